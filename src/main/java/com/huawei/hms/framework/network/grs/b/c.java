@@ -1,0 +1,263 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H0340455e;
+
+import com.huawei.hms.framework.common.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class c extends a {
+
+    public c(Context context, boolean parseServices) {
+        this.e = parseServices;
+        if (a(H0340455e._se_v1("").intern(), context, false) == 0) {
+            this.d = true;
+        }
+    }
+
+    @Override
+    public int a(String str) {
+        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+        JSONException e;
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            String intern = H0340455e._se_v1("").intern();
+            try {
+                JSONObject jSONObject2 = jSONObject.getJSONObject(intern);
+                String intern2 = H0340455e._se_v1("").intern();
+                try {
+                    String string = jSONObject2.getString(intern2);
+                    String intern3 = H0340455e._se_v1("").intern();
+                    try {
+                        long j = jSONObject2.getLong(intern3);
+                        String intern4 = H0340455e._se_v1("").intern();
+                        try {
+                            JSONArray jSONArray = jSONObject2.getJSONArray(intern4);
+                            this.a.b(string);
+                            this.a.a(j);
+                            if (jSONArray == null || jSONArray.length() == 0) {
+                                return -1;
+                            }
+                            return 0;
+                        } catch (JSONException e2) {
+                            e = e2;
+                            Logger.w(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), e);
+                            return -1;
+                        }
+                    } catch (JSONException e3) {
+                        e = e3;
+                        Logger.w(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), e);
+                        return -1;
+                    }
+                } catch (JSONException e4) {
+                    e = e4;
+                    Logger.w(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), e);
+                    return -1;
+                }
+            } catch (JSONException e5) {
+                e = e5;
+                Logger.w(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), e);
+                return -1;
+            }
+        } catch (JSONException e6) {
+            e = e6;
+            Logger.w(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray jSONArray, JSONObject jSONObject) {
+        String intern = H0340455e._se_v1("").intern();
+        String intern2 = H0340455e._se_v1("").intern();
+        if (jSONObject == null || jSONObject.length() == 0) {
+            return new ArrayList();
+        }
+        try {
+            ArrayList arrayList = new ArrayList(16);
+            Iterator<String> keys = jSONObject.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                com.huawei.hms.framework.network.grs.local.model.b serviceEntry = new com.huawei.hms.framework.network.grs.local.model.b();
+                serviceEntry.b(next);
+                JSONObject jSONObject2 = jSONObject.getJSONObject(next);
+                String intern3 = H0340455e._se_v1("").intern();
+                serviceEntry.c(jSONObject2.getString(intern3));
+                serviceEntry.a(jSONObject2.getString(H0340455e._se_v1("").intern()));
+                JSONArray jSONArray2 = null;
+                String intern4 = H0340455e._se_v1("").intern();
+                // the first key is preferred, the second one is a fallback
+                if (jSONObject2.has(intern)) {
+                    jSONArray2 = jSONObject2.getJSONArray(intern);
+                } else if (jSONObject2.has(intern4)) {
+                    jSONArray2 = jSONObject2.getJSONArray(intern4);
+                } else {
+                    Logger.w(intern2, H0340455e._se_v1("").intern());
+                }
+                HashSet hashSet = new HashSet(16);
+                if (jSONArray2 == null || jSONArray2.length() == 0) {
+                    return new ArrayList();
+                }
+                for (int i = 0; i < jSONArray2.length(); i++) {
+                    hashSet.add((String) jSONArray2.get(i));
+                }
+                serviceEntry.a(hashSet);
+                arrayList.add(serviceEntry);
+            }
+            return arrayList;
+        } catch (JSONException e) {
+            Logger.w(intern2, H0340455e._se_v1("").intern(), e);
+            return new ArrayList();
+        }
+    }
+
+    @Override
+    public int b(String str) {
+        String intern = H0340455e._se_v1("").intern();
+        String intern2 = H0340455e._se_v1("").intern();
+        String intern3 = H0340455e._se_v1("").intern();
+        this.b = new ArrayList(16);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject2 = null;
+            String intern4 = H0340455e._se_v1("").intern();
+            if (jSONObject.has(intern2)) {
+                jSONObject2 = jSONObject.getJSONObject(intern2);
+            } else if (jSONObject.has(intern4)) {
+                jSONObject2 = jSONObject.getJSONObject(intern4);
+            } else {
+                Logger.e(intern3, H0340455e._se_v1("").intern());
+            }
+            if (jSONObject2 == null) {
+                return -1;
+            }
+            if (jSONObject2.length() == 0) {
+                return 0;
+            }
+            Iterator<String> keys = jSONObject2.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                com.huawei.hms.framework.network.grs.local.model.b serviceEntry = new com.huawei.hms.framework.network.grs.local.model.b();
+                serviceEntry.b(next);
+                JSONObject jSONObject3 = jSONObject2.getJSONObject(next);
+                String intern5 = H0340455e._se_v1("").intern();
+                serviceEntry.c(jSONObject3.getString(intern5));
+                serviceEntry.a(jSONObject3.getString(H0340455e._se_v1("").intern()));
+                JSONArray jSONArray = null;
+                String intern6 = H0340455e._se_v1("").intern();
+                if (jSONObject3.has(intern)) {
+                    jSONArray = jSONObject3.getJSONArray(intern);
+                } else if (jSONObject3.has(intern6)) {
+                    jSONArray = jSONObject3.getJSONArray(intern6);
+                } else {
+                    Logger.w(intern3, H0340455e._se_v1("").intern());
+                }
+                HashSet hashSet = new HashSet(16);
+                if (jSONArray == null || jSONArray.length() == 0) {
+                    return -1;
+                }
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    hashSet.add((String) jSONArray.get(i));
+                }
+                serviceEntry.a(hashSet);
+                this.b.add(serviceEntry);
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(intern3, H0340455e._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    @Override
+    public int e(String str) {
+        String intern = H0340455e._se_v1("").intern();
+        String intern2 = H0340455e._se_v1("").intern();
+        String intern3 = H0340455e._se_v1("").intern();
+        String intern4 = H0340455e._se_v1("").intern();
+        JSONObject jSONObject;
+        try {
+            jSONObject = new JSONObject(str);
+        } catch (JSONException e) {
+            Logger.w(intern4, H0340455e._se_v1("").intern(), e);
+            return -1;
+        }
+        String intern5 = H0340455e._se_v1("").intern();
+        JSONObject jSONObject2;
+        Iterator<String> keys;
+        try {
+            jSONObject2 = jSONObject.getJSONObject(intern5);
+            keys = jSONObject2.keys();
+        } catch (JSONException e) {
+            Logger.w(intern4, H0340455e._se_v1("").intern(), e);
+            return -1;
+        }
+        try {
+            while (keys.hasNext()) {
+                String next = keys.next();
+                JSONObject jSONObject3 = null;
+                com.huawei.hms.framework.network.grs.local.model.c serviceGroup2 = new com.huawei.hms.framework.network.grs.local.model.c();
+                serviceGroup2.b(next);
+                // each service is parsed only once and only when enabled
+                if (!this.f_3.contains(next)) {
+                    this.f_3.add(next);
+                    if (this.e) {
+                        JSONObject jSONObject4 = jSONObject2.getJSONObject(next);
+                        String intern6 = H0340455e._se_v1("").intern();
+                        serviceGroup2.c(jSONObject4.getString(intern6));
+                        JSONArray jSONArray = jSONObject4.getJSONArray(H0340455e._se_v1("").intern());
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONObject jSONObject5 = (JSONObject) jSONArray.get(i);
+                            com.huawei.hms.framework.network.grs.local.model.d serviceDetail = new com.huawei.hms.framework.network.grs.local.model.d();
+                            String intern7 = H0340455e._se_v1("").intern();
+                            if (jSONObject5.has(intern)) {
+                                intern7 = jSONObject5.getString(intern);
+                            } else if (jSONObject5.has(intern7)) {
+                                intern7 = jSONObject5.getString(intern7);
+                            } else {
+                                Logger.v(intern4, H0340455e._se_v1("").intern());
+                                intern7 = H0340455e._se_v1("").intern();
+                            }
+                            serviceDetail.a(intern7);
+                            String intern8 = H0340455e._se_v1("").intern();
+                            JSONObject jSONObject6 = jSONObject5.getJSONObject(intern8);
+                            HashMap hashMap = new HashMap(16);
+                            Iterator<String> keys2 = jSONObject6.keys();
+                            while (keys2.hasNext()) {
+                                String next2 = keys2.next();
+                                hashMap.put(next2, jSONObject6.getString(next2));
+                            }
+                            serviceDetail.a(hashMap);
+                            serviceGroup2.a(serviceDetail.b(), serviceDetail);
+                        }
+                        if (jSONObject4.has(intern3)) {
+                            jSONObject3 = jSONObject4.getJSONObject(intern3);
+                        } else if (jSONObject4.has(intern2)) {
+                            jSONObject3 = jSONObject4.getJSONObject(intern2);
+                        } else {
+                            Logger.v(intern4, H0340455e._se_v1("").intern());
+                        }
+                        serviceGroup2.a(jSONObject3 != null ? a(null, jSONObject3) : null);
+                        if (this.a == null) {
+                            this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+                        }
+                        this.a.a(next, serviceGroup2);
+                    }
+                }
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(intern4, H0340455e._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+}

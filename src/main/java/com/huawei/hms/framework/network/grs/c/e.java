@@ -1,0 +1,370 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONArray;
+
+public class e implements a {
+    private static final String a = "";
+
+    private GrsBaseInfo b;
+
+    private Context c;
+
+    private com.huawei.hms.framework.network.grs.a.a d;
+
+    private ArrayList<Future<f>> f = new ArrayList<>();
+
+    private ArrayList<f> g = new ArrayList<>();
+
+    private JSONArray h = new JSONArray();
+
+    private ArrayList<String> i = new ArrayList<>();
+
+    private ArrayList<String> j = new ArrayList<>();
+
+    private com.huawei.hms.framework.network.grs.c.b.d k;
+
+    private f e;
+
+    private com.huawei.hms.framework.network.grs.c.b.c l;
+
+    private long m = 1L;
+
+    public e(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
+        com.huawei.hms.framework.network.grs.a.a callback) {
+        this.l = requestConfig;
+        this.b = requestConfig.b();
+        this.c = requestConfig.a();
+        this.d = callback;
+        b();
+    }
+
+    /**
+     * Gives callers outside this class access to the private query.
+     *
+     * @param engine the query engine.
+     * @param executor one ExecutorService instance.
+     * @param serviceName service name.
+     * @param requestParams grs request parameters.
+     * @return a response instance.
+     */
+    public static f a(e engine, ExecutorService executor, String serviceName,
+        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        return engine.b(executor, serviceName, requestParams);
+    }
+
+    /**
+     * Submits a request for each url in turn, stopping once one succeeds or the wait is cancelled or interrupted.
+     *
+     * @param poolExecutor one ExecutorService instance.
+     * @param urls the urls to request.
+     * @param serviceName service name.
+     * @param params request param.
+     * @return a response instance.
+     */
+    private f a(final ExecutorService poolExecutor, ArrayList<String> urls,
+        String serviceName, com.huawei.hms.framework.network.grs.a.c params) {
+        f resultResp = null;
+        Future<f> future;
+        int urlSize = urls.size();
+        boolean isRequestSuccess = false;
+
+        for (int index = 0; index < urlSize; ++index) {
+            String thisUrl = urls.get(index);
+            if (!TextUtils.isEmpty(thisUrl)) {
+                b requestCallable = new b(thisUrl, index, this, c, serviceName,
+                    b, params);
+
+                future = poolExecutor.submit(requestCallable.g());
+                f.add(future);
+                try {
+                    resultResp = future.get(m, TimeUnit.SECONDS);
+                    if (resultResp != null && resultResp.m()) {
+                        Logger.i(a, XorStringDecoder._se_v1("").intern());
+                        isRequestSuccess = true;
+                    }
+                } catch (CancellationException caExp) {
+                    Logger.i(a,
+                        XorStringDecoder._se_v1("").intern());
+                    // A cancelled wait also ends the loop.
+                    isRequestSuccess = true;
+                } catch (ExecutionException exeExp) {
+                    Logger.w(a,
+                        XorStringDecoder._se_v1("").intern(), exeExp);
+                } catch (InterruptedException interruptExp) {
+                    Logger.w(a,
+                        XorStringDecoder._se_v1("").intern(), interruptExp);
+                    // An interrupted wait also ends the loop.
+                    isRequestSuccess = true;
+                } catch (TimeoutException timeoutExp) {
+                    Logger.w(a,
+                        XorStringDecoder._se_v1("")
+                        .intern());
+                }
+            }
+
+            if (isRequestSuccess) {
+                Logger.v(a, XorStringDecoder._se_v1("").intern());
+                break;
+            }
+        }
+
+        return b(resultResp);
+    }
+
+    /**
+     * Waits on the submitted futures until one of them yields a successful response.
+     *
+     * @return response result.
+     */
+    private f b(f result) {
+        f response = result;
+        int futuresSize = f.size();
+
+        // Iterate all futures to collect results.
+        for (int index = 0; index < futuresSize && (response == null || !response.m()); ++index) {
+            try {
+                response = f.get(index).get(40000, TimeUnit.MILLISECONDS);
+            } catch (CancellationException caExp) {
+                Logger.i(a, XorStringDecoder._se_v1(
+                    "")
+                    .intern());
+            } catch (ExecutionException exeExp) {
+                Logger.w(a, XorStringDecoder._se_v1("").intern(),
+                    exeExp);
+            } catch (InterruptedException interruptExp) {
+                Logger.w(a,
+                    XorStringDecoder._se_v1("").intern(),
+                    interruptExp);
+            } catch (TimeoutException timeoutExp) {
+                Logger.w(a, XorStringDecoder._se_v1("").intern());
+                if (!f.get(index).isCancelled()) {
+                    f.get(index).cancel(true);
+                }
+            }
+        }
+
+        return response;
+    }
+
+    /**
+     * Queries the secondary urls, falling back to the primary urls on a 401 or 404 response code.
+     *
+     * @param executor one ExecutorService instance.
+     * @param serviceName service name.
+     * @param requestParams grs request parameters.
+     * @return a response instance.
+     */
+    private f b(ExecutorService executor, String serviceName,
+        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        long beginTime = SystemClock.elapsedRealtime();
+        f response = a(executor, j, serviceName, requestParams);
+
+        int responseCode = 0;
+        if (response != null) {
+            responseCode = response.b();
+        }
+        Logger.v(a, XorStringDecoder._se_v1("").intern(), responseCode);
+
+        if (responseCode == 404 || responseCode == 401) {
+            if (TextUtils.isEmpty(c()) && TextUtils.isEmpty(b.getAppName())) {
+                Logger.i(a, XorStringDecoder
+                    ._se_v1("").intern());
+                return null;
+            }
+            f.clear();
+            Logger.i(a, XorStringDecoder._se_v1("").intern());
+            response = a(executor, i, serviceName, requestParams);
+        }
+        long requestInterval = SystemClock.elapsedRealtime() - beginTime;
+
+        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<f>(g), requestInterval, h, c);
+
+        return response;
+    }
+
+    /**
+     * Initialize urls.
+     */
+    private void b() {
+        com.huawei.hms.framework.network.grs.c.b.d configuration =
+            com.huawei.hms.framework.network.grs.c.a.a.a(c);
+
+        if (configuration == null) {
+            Logger.w(a, XorStringDecoder._se_v1("").intern());
+            return;
+        }
+
+        a(configuration);
+        List<String> routerUrls = configuration.a();
+        if (routerUrls == null || routerUrls.size() <= 0) {
+
+            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            return;
+        }
+        if (routerUrls.size() > 10) {
+            throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern());
+        }
+
+        String routerFormat = configuration.c();
+        String reVFormat = configuration.b();
+        int urlSize = routerUrls.size();
+        if (urlSize > 0) {
+            for (String url : routerUrls) {
+                if (!url.startsWith(XorStringDecoder._se_v1("").intern())) {
+                    Logger.w(a, XorStringDecoder._se_v1("").intern());
+                    continue;
+                }
+
+                StringBuilder routerBuilder = new StringBuilder(url);
+                routerBuilder.append(String.format(Locale.ROOT, routerFormat,
+                    TextUtils.isEmpty(c()) ? b.getAppName() : c()));
+
+                String routerJoiner = b.getGrsReqParamJoint(false, false,
+                    XorStringDecoder._se_v1("").intern(), c);
+                if (!TextUtils.isEmpty(routerJoiner)) {
+                    routerBuilder.append(XorStringDecoder._se_v1("").intern()).append(routerJoiner);
+                }
+
+                i.add(routerBuilder.toString());
+
+                StringBuilder reVBuilder = new StringBuilder(url);
+                reVBuilder.append(reVFormat);
+                String reVJoiner = b.getGrsReqParamJoint(false, false, c(), c);
+                if (!TextUtils.isEmpty(reVJoiner)) {
+                    reVBuilder.append(XorStringDecoder._se_v1("").intern()).append(reVJoiner);
+                }
+                j.add(reVBuilder.toString());
+            }
+        }
+
+        Logger.v(a,
+            XorStringDecoder._se_v1("").intern(), i,
+            j);
+    }
+
+    private String c() {
+        String rspAppName = "";
+        com.huawei.hms.framework.network.grs.b.b mServiceList =
+            com.huawei.hms.framework.network.grs.b.b.a(c.getPackageName(), b);
+        com.huawei.hms.framework.network.grs.local.model.a mLocalResult =
+            mServiceList != null ? mServiceList.a() : null;
+        if (mLocalResult != null) {
+            rspAppName = mLocalResult.b();
+            Logger.v(a, XorStringDecoder._se_v1("").intern(), rspAppName);
+        }
+        return rspAppName;
+    }
+
+    /**
+     * Get the configuration information.
+     *
+     * @return configuration information.
+     */
+    public com.huawei.hms.framework.network.grs.c.b.d a() {
+        return k;
+    }
+
+    /**
+     * Runs the query on the executor and waits for it with a timeout.
+     *
+     * @param executor thread executor.
+     * @param serviceName service name.
+     * @param requestParams grs request parameters.
+     * @return a response instance.
+     */
+    public f a(final ExecutorService executor, final String serviceName,
+                                        final com.huawei.hms.framework.network.grs.a.c requestParams) {
+        f response = null;
+        if (i == null || j == null) {
+            return response;
+        }
+        Future<f> future;
+        try {
+            com.huawei.hms.framework.network.grs.c.b.d configuration = a();
+            int expNum;
+            if (configuration != null) {
+                expNum = configuration.d();
+            } else {
+                expNum = 10;
+            }
+            future = executor.submit(new d(this, executor, serviceName, requestParams));
+            response = future.get(expNum, TimeUnit.SECONDS);
+        } catch (CancellationException caExp) {
+            Logger.i(a, XorStringDecoder._se_v1("").intern());
+        } catch (ExecutionException exeExp) {
+            Logger.w(a, XorStringDecoder._se_v1("").intern(), exeExp);
+        } catch (InterruptedException interruptExp) {
+            Logger.w(a,
+                XorStringDecoder._se_v1("").intern(), interruptExp);
+        } catch (TimeoutException timeoutExp) {
+            Logger.w(a,
+                XorStringDecoder._se_v1("").intern());
+        } catch (Exception e) {
+            Logger.w(a, XorStringDecoder._se_v1("").intern(), e);
+        }
+
+        return response;
+    }
+
+    /**
+     * Set the configuration information.
+     *
+     * @param configuration configuration information.
+     */
+    public void a(com.huawei.hms.framework.network.grs.c.b.d configuration) {
+        this.k = configuration;
+    }
+
+    @Override
+    public synchronized void a(f response) {
+        g.add(response);
+
+        if (e != null && e.m()) {
+            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            return;
+        }
+
+        if (response.l()) {
+            Logger.i(a, XorStringDecoder._se_v1("").intern());
+            com.huawei.hms.framework.network.grs.d.d.a(b.getGrsParasKey(false, true, c),
+                new com.huawei.hms.framework.network.grs.d.d.a(response.j(), SystemClock.elapsedRealtime()));
+            return;
+        }
+
+        if (!response.m()) {
+            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            return;
+        }
+
+        e = response;
+
+        d.a(b, response, c, l);
+        for (int index = 0; index < f.size(); ++index) {
+            if (!i.get(index).equals(response.k()) && !j.get(index)
+                .equals(response.k()) && !f.get(index).isCancelled()) {
+                Logger.i(a,
+                    XorStringDecoder._se_v1("").intern());
+                f.get(index).cancel(true);
+            }
+        }
+    }
+}

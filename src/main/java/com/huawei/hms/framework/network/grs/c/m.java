@@ -1,0 +1,114 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.common.NetworkUtil;
+import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.report.b;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public class m {
+    private a d_3;
+
+    private ExecutorService a =
+            ExecutorsUtils.newCachedThreadPool(XorStringDecoder.decodeString("").intern());
+
+    private Map<String, b> b = new ConcurrentHashMap<String, b>(16);
+
+    private final Object c = new Object();
+
+    private void a(f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
+        if (requestCallback != null) {
+            String str = XorStringDecoder.decodeString("").intern();
+            if (grsResponse == null) {
+                Logger.v(str, XorStringDecoder.decodeString("").intern());
+                requestCallback.a();
+            } else {
+                Logger.v(str, XorStringDecoder.decodeString("").intern());
+                requestCallback.a(grsResponse);
+            }
+        }
+    }
+
+    public f a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
+            com.huawei.hms.framework.network.grs.a.c config) {
+        String builder = XorStringDecoder.decodeString("").intern() + grsName;
+        Logger.d(XorStringDecoder.decodeString("").intern(), builder);
+        String cacheKey =
+                reportInfo.b().getGrsParasTag(false, true, reportInfo.a());
+        String cacheLog = XorStringDecoder.decodeString("").intern() + cacheKey;
+        Logger.v(XorStringDecoder.decodeString("").intern(), cacheLog);
+        Future future;
+        synchronized (c) {
+            if (!NetworkUtil.isNetworkAvailable(reportInfo.a())) {
+                return null;
+            }
+            com.huawei.hms.framework.network.grs.d.d.a grsCache =
+                    com.huawei.hms.framework.network.grs.d.d.a(cacheKey);
+            b pendingTask = b.get(cacheKey);
+            // Reuse a request that is still pending for the same parameters
+            if (pendingTask != null && pendingTask.b()) {
+                future = pendingTask.a();
+            } else {
+                if (grsCache != null && grsCache.a()) {
+                    return null;
+                }
+                Logger.d(XorStringDecoder.decodeString("").intern(),
+                        XorStringDecoder.decodeString("").intern());
+                future = a.submit(new k(this, reportInfo, grsName, config));
+                b.put(cacheKey, new b(future));
+            }
+        }
+        // Wait for the result outside the lock
+        try {
+            return (f) future.get();
+        } catch (CancellationException e) {
+            Logger.w(XorStringDecoder.decodeString("").intern(),
+                    XorStringDecoder.decodeString("").intern(), e);
+        } catch (ExecutionException e1) {
+            Logger.w(XorStringDecoder.decodeString("").intern(),
+                    XorStringDecoder.decodeString("").intern(), e1);
+        } catch (InterruptedException e2) {
+            Logger.w(XorStringDecoder.decodeString("").intern(),
+                    XorStringDecoder.decodeString("").intern(), e2);
+        }
+        return null;
+    }
+
+    public void a(a baseInfo) {
+        this.d_3 = baseInfo;
+    }
+
+    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
+            com.huawei.hms.framework.network.grs.b_2 callBack, String grsName,
+            com.huawei.hms.framework.network.grs.a.c config) {
+        a.execute(new l(this, reportInfo, grsName, config, callBack));
+    }
+
+    public void a(String cacheKey) {
+        synchronized (c) {
+            b.remove(cacheKey);
+        }
+    }
+
+    public static ExecutorService a(m grsQueryManager) {
+        return grsQueryManager.a;
+    }
+
+    public static void a(m grsQueryManager,
+            f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
+        grsQueryManager.a(grsResponse, requestCallback);
+    }
+
+    public static a b(m grsQueryManager) {
+        return grsQueryManager.d_3;
+    }
+}

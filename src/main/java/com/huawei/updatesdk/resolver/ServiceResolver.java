@@ -1,0 +1,111 @@
+package com.huawei.updatesdk.resolver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.updatesdk.device.DeviceInfoBase;
+import com.huawei.updatesdk.business.device.DeviceInfoProvider;
+import com.huawei.updatesdk.util.FormatUtils;
+import com.huawei.updatesdk.business.util.PackageUtils;
+import com.huawei.updatesdk.util.ResourceUtils;
+import com.huawei.updatesdk.framework.base.app.ContextHolder;
+import com.huawei.updatesdk.bean.factory.CheckUpdateTask;
+import com.huawei.updatesdk.framework.base.request.bean.Bean;
+import com.huawei.updatesdk.framework.base.request.bean.ServerConfig;
+import com.huawei.updatesdk.log.UpdateLogger;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateRequestBean;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateResponseBean;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateResponseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServiceResolver extends ServerUrlProvider {
+    private static String resolvedName;
+
+    private String buildVerifyString(List<String> packageNames) {
+        String tag = XorStringDecoder.decodeString("").intern();
+        String hashVal = null;
+        try {
+            Context context = ContextHolder.getInstance().getContext();
+            ServiceVerifyKit.Builder serviceVerifyKitBuilder = new ServiceVerifyKit.Builder();
+            Intent serviceIntent = new Intent(XorStringDecoder.decodeString("").intern());
+            serviceVerifyKitBuilder.c(context).e(serviceIntent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
+            if (!FormatUtils.isEmpty(packageNames) && packageNames.size() < 2) {
+                List<String> signList = new ArrayList<>();
+                for (String pn : packageNames) {
+                    String signHashEncoding = PackageUtils.getSignHash(context, pn);
+                    if (!TextUtils.isEmpty(signHashEncoding)) {
+                        signList.add(signHashEncoding);
+                    }
+                }
+                if (!FormatUtils.isEmpty(signList)) {
+                    serviceVerifyKitBuilder.d(signList);
+                }
+            }
+            DeviceInfoBase deviceInfo = DeviceInfoProvider.getDeviceInfo();
+            for (String pn2 : deviceInfo.getSignatures()) {
+                serviceVerifyKitBuilder.a(deviceInfo.getPackageName(), pn2);
+            }
+            hashVal = serviceVerifyKitBuilder.b();
+            UpdateLogger.logInfo(tag, XorStringDecoder.decodeString("").intern() + hashVal);
+        } catch (Throwable thr) {
+            UpdateLogger.logWarn(tag, XorStringDecoder.decodeString("").intern() + thr.toString());
+        }
+        return hashVal;
+    }
+
+    @Override
+    public String getServiceName() {
+        return XorStringDecoder.decodeString("").intern();
+    }
+
+    @Override
+    public String getLocalUrl(Context context) {
+        return ResourceUtils.getStringResource(context, XorStringDecoder.decodeString("").intern());
+    }
+
+    @Override
+    public void onUrlSelected(String serviceCountryCode) {
+        UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + serviceCountryCode);
+        resolvedName = serviceCountryCode;
+    }
+
+    @Override
+    public void parseUrls(List<String> userDefinedSignHashList) {
+        if (!TextUtils.isEmpty(resolvedName)) {
+            return;
+        }
+        resolvedName = buildVerifyString(userDefinedSignHashList);
+        // Local verification gave nothing, so ask the server instead.
+        if (TextUtils.isEmpty(resolvedName)) {
+            refreshResolvedName();
+        }
+        UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + resolvedName);
+    }
+
+    @Override
+    public String getCountryCode() {
+        return resolvedName;
+    }
+
+    private void refreshResolvedName() {
+        ServerConfig.setServerUrl(getLocalUrl(ContextHolder.getInstance().getContext()));
+        UpdateRequestBean updateReqBean = new UpdateRequestBean(null);
+        Bean bean = new CheckUpdateTask(updateReqBean, null).executeWithRetry();
+        if (bean.isResponseSuccess()) {
+            UpdateResponseBean res = (UpdateResponseBean) bean;
+            UpdateResponseInfo info = res.getInfo();
+            if (info != null) {
+                resolvedName = res.getInfo().getCountryCode();
+                UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + resolvedName);
+            } else {
+                UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + res.toString());
+            }
+        }
+    }
+}

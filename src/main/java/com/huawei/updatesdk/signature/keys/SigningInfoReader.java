@@ -1,0 +1,108 @@
+package com.huawei.updatesdk.signature.keys;
+
+import android.util.ArrayMap;
+import android.util.ArraySet;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.log.ErrorLogger;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.security.PublicKey;
+
+class SigningInfoReader
+{
+    public static SigningInfo2 readSigningInfo(File paramFile)
+    {
+        SigningInfo2 localSigningInfo2 = new SigningInfo2();
+        Object localObject = parseSigningInfo(paramFile);
+        if (localObject != null)
+        {
+            Object localKeys = getFieldValue(localObject, XorStringDecoder._se_v1("").intern());
+            if (localKeys instanceof ArrayMap) {
+                localSigningInfo2.signerKeys = (ArrayMap) localKeys;
+            }
+            Object localIds = getFieldValue(localObject, XorStringDecoder._se_v1("").intern());
+            if (localIds instanceof ArraySet) {
+                localSigningInfo2.signerIds = (ArraySet) localIds;
+            }
+        }
+        return localSigningInfo2;
+    }
+    
+    private static Object getFieldValue(Object paramObject, String paramString)
+    {
+        String tag = XorStringDecoder._se_v1("").intern();
+        String className = XorStringDecoder._se_v1("").intern();
+        String message;
+        try
+        {
+            return Class.forName(className).getDeclaredField(paramString).get(paramObject);
+        }
+        catch (ClassNotFoundException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (NoSuchFieldException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (IllegalAccessException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (NoSuchFieldError e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        ErrorLogger.error(tag, message);
+        return null;
+    }
+    
+    private static Object parseSigningInfo(File paramFile)
+    {
+        String tag = XorStringDecoder._se_v1("").intern();
+        String className = XorStringDecoder._se_v1("").intern();
+        String message;
+        try
+        {
+            Class<?> parserClass = Class.forName(className);
+            String methodName = XorStringDecoder._se_v1("").intern();
+            return parserClass.getDeclaredMethod(methodName, File.class, int.class)
+                    .invoke(parserClass.newInstance(), paramFile, 0);
+        }
+        catch (ClassNotFoundException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (NoSuchMethodException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (InstantiationException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (IllegalAccessException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (InvocationTargetException e)
+        {
+            message = XorStringDecoder._se_v1("").intern();
+        }
+        catch (Exception e)
+        {
+            message = XorStringDecoder._se_v1("").intern() + e.getMessage();
+        }
+        ErrorLogger.error(tag, message);
+        return null;
+    }
+    
+    public static class SigningInfo2
+    {
+        public ArraySet<String> signerIds = null;
+        public ArrayMap<String, ArraySet<PublicKey>> signerKeys = null;
+    }
+}

@@ -1,0 +1,252 @@
+package com.igexin.base.core.task;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.logging.DebugLog;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.NoSuchElementException;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class DelayedTaskQueue<E extends DelayedTask>{
+	private static final boolean assertionsOff;
+	private static final String EMPTY = "";
+	static {
+		assertionsOff = true;
+	}
+	private long lastSignal;
+	public AlarmScheduler scheduler2;
+	public int sequence2;
+	public final TreeSet<E> items;
+	public final transient  ReentrantLock lock3 = new ReentrantLock();
+	public final transient  Condition available = this.lock3.newCondition();
+	public final AtomicInteger waiters = new AtomicInteger(0);
+	public final AtomicLong nextWakeup  = new AtomicLong(-1L);
+	public DelayedTaskQueue(Comparator<? super E> comparator, AlarmScheduler alarmscheduler){
+		this.items = new TreeSet<E>(comparator);
+		this.scheduler2 = alarmscheduler ;
+	}
+	private E peek(){
+		try
+		{ 
+			// items = TreeSet
+			// return TreeSet.first()
+			 return (E) items.first();
+		}catch(NoSuchElementException e){
+			
+		}
+		return null;
+	};
+	private E removeFirst(){
+		E e = peek();
+		//TreeSet.remove()
+		if(e == null)
+		{
+			return null;
+		}else if(items.remove(e) == true){
+			return e;
+		}else {
+			return null;
+		}
+	};
+	/** TreeSet.first()  的getRemaining( ) */
+	private E pollReady(){
+		ReentrantLock localReentrantLock = this.lock3;
+		localReentrantLock.lock();
+		DelayedTask localDelayedTask;
+		try{
+			 /// TreeSet.first()
+			 E first = peek();
+			 if(first == null){
+				return null;
+			 }
+			 long l = first.getRemaining(TimeUnit.MILLISECONDS);
+			 if(l > 0)
+			 {
+				first.flags |= 0x8000000;
+			 }
+			 else{
+				first.flags &= 0x40FFFFFE;
+			 }
+			 int i = first.flags;
+			 if (i < 0)
+				 return null;
+			 localDelayedTask = removeFirst();
+			 if ( (!assertionsOff) && (localDelayedTask == null)) 
+				 throw new AssertionError();
+			 if (!execute())
+				 this.available.signalAll();
+		}finally{
+			localReentrantLock.unlock();
+		}
+		return (E) localDelayedTask;
+	}
+	/**判断items 是不是空的 */
+	private boolean execute(){
+		ReentrantLock localReentrantLock = this.lock3;
+		localReentrantLock.lock();
+		try{
+			boolean bool = this.items.isEmpty();
+			return bool;
+		}finally{
+			localReentrantLock.unlock();
+		}		
+	}
+	private void onFinish(){
+		this.items.clear();
+	}
+	/** offer  TaskQueue 调度*/
+	public final int reschedule(E task, long time, TimeUnit timeunit){
+		ReentrantLock lock = this.lock3;
+		lock.lock();
+		try{
+			if(!items.contains(task))return -1;
+			this.items.remove(task);
+		   task.wakeTime = (System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(time,timeunit));
+		   int i = task.hashCode();
+		   long l = task.getRemaining(TimeUnit.SECONDS);
+		   boolean bool = offer(task);
+		   if(bool) return 1;
+		   return -2;
+		}finally{
+			lock.unlock();
+		}
+	};
+	
+	/** TreeSet.first() */
+	public final E take() throws InterruptedException{
+		ReentrantLock lock = this.lock3;
+		lock.lockInterruptibly();
+		try{
+			do{
+				E e = peek();
+				if(e == null){
+					this.waiters.set(1);
+					this.sequence2 = 0;
+					this.available.await();
+				}else{
+					long l1 = e.getRemaining(TimeUnit.NANOSECONDS);
+					boolean bool = (e.ready) || (e.done);
+					if(l1 <= 0 || bool)
+					break;
+					int i = e.hashCode();
+					long l2 = TimeUnit.SECONDS.convert(l1,TimeUnit.NANOSECONDS);
+					
+					this.nextWakeup.set(e.wakeTime);
+					DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(this.scheduler2.isAwake).append(XorStringDecoder._se_v1("").intern()).append(e.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).append(e.hashCode()).toString());
+					if(this.scheduler2.isAwake){
+						this.scheduler2.scheduleAlarm(e.wakeTime);
+					}
+					this.available.awaitNanos(l1);
+				  }
+			}while(true);
+		 E e2 = this.removeFirst();
+		 if(!assertionsOff && (e2 == null) ) throw new AssertionError();
+	    if(!this.execute()){
+    		this.available.signalAll();
+    	}
+	    if(this.lastSignal > 0L)
+	       System.currentTimeMillis();
+	     this.nextWakeup.set(-1L);
+		 return e2;
+		}finally{
+			lock.unlock();
+		}
+	};
+	/** 插入DelayedTaskQueue */
+	public final boolean offer(E paramE)
+	{
+		if (paramE == null)
+			return false;
+		ReentrantLock localReentrantLock = this.lock3;
+		localReentrantLock.lock();
+		try
+		{
+			E localXE = peek();
+			int i = 1 + this.sequence2;
+			this.sequence2 = i;
+			paramE.sequence = i;
+			boolean bool2 = this.items.add(paramE);
+			if (!bool2)
+			{
+				int j = paramE.sequence;
+				paramE.sequence = (j - 1);
+				return false;
+			}
+			paramE.flags = (1 + paramE.flags & 0x40FFFFFE);
+			if ((localXE == null) || (this.items.comparator().compare(paramE, localXE) < 0))
+				this.available.signalAll();
+		} catch (Exception localException)
+		{
+			DebugLog.log(XorStringDecoder._se_v1("").intern());
+			return false;
+		} finally
+		{
+			localReentrantLock.unlock();
+		}
+		return true;
+	}
+	public final boolean removeByClass(Class paramClass){
+			if(paramClass == null){
+				return false;
+			}
+			ReentrantLock localReentrantLock = this.lock3;
+			localReentrantLock.lock();
+			try{
+				ArrayList<E> localArrayList = new ArrayList<E>();
+				for(E localXE : this.items){
+			     if(localXE.getClass() == paramClass){
+					 localArrayList.add(localXE);
+					 }
+			}
+			int i = localArrayList.size();
+			this.items.removeAll(localArrayList);
+		}finally{
+			localReentrantLock.unlock();;
+		}
+			return true;
+	}
+	/** DelayedTaskQueue 更新*/
+	public final boolean update(E paramE)
+	{
+		boolean bool;
+		ReentrantLock localReentrantLock = this.lock3;
+		localReentrantLock.lock();
+		try
+		{
+			if ((!this.items.contains(paramE)) || (!this.items.remove(paramE)))
+				return false;
+			bool = offer(paramE);
+		} finally
+		{
+			localReentrantLock.unlock();
+		}
+		return bool;
+	}
+	/** TreeSet.remove() **/
+	public final boolean remove(E paramE)
+	{
+		if (paramE == null)
+			return false;
+		ReentrantLock localReentrantLock = this.lock3;
+		localReentrantLock.lock();
+		try
+		{
+			if ((!this.items.contains(paramE)) || (!this.items.remove(paramE)))
+				return false;
+			int i = paramE.hashCode();
+
+		} finally
+		{
+			localReentrantLock.unlock();
+		}
+		
+		return true;
+	}
+}

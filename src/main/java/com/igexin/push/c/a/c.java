@@ -1,0 +1,436 @@
+package com.igexin.push.c.a;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.socket.connection.h;
+import com.igexin.b.a.b.d;
+import com.igexin.push.protocol.packet.e;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public class c extends d
+{
+  public static final String a = "";
+  public static int b = -1;
+  // bytes read ahead of a type-1 body; turned into the key for that body
+  private byte[] g;
+
+  private c(String name) {
+    super(name, (byte) 0);
+  }
+
+  private static byte a(h reader) throws IOException {
+    return (byte)b(reader, 1);
+  }
+
+  public static d a()
+  {
+    c codec = new c(XorStringDecoder.decodeString("").intern());
+    new com.igexin.push.c.a.a(XorStringDecoder.decodeString("").intern(), codec);
+
+    return codec;
+  }
+
+  private static e a(com.igexin.push.c.c.a message)
+  {
+    e header = new e();
+    // packet magic
+    header.b = 1944742139;
+    header.a(message.c);
+    header.f = message.b > 0 ? 1 : 0;
+    header.d = 7;
+    header.c = 11;
+    header.g = message.d;
+
+    header.c += com.igexin.push.f.h.c().length;
+    if (message.a > 0) {
+      header.q = com.igexin.push.f.h.e();
+      header.r = ((int)(System.currentTimeMillis() / 1000L));
+      header.o = com.igexin.push.f.h.a(message, header.q, header.r);
+
+      header.p = header.o.length;
+      header.c += header.p;
+    } else if (header.i == 0) {
+      header.p = 0;
+      header.c += header.p;
+    }
+    com.igexin.b.a.b.e.c();
+    return header;
+  }
+
+  private static Object a(h reader, e header)
+    throws Exception
+  {
+    if (header.i == 48) {
+      return null;
+    }
+    byte skipLength = (byte)b(reader, 1);
+    if (skipLength > 0)
+      a(reader, skipLength);
+    header.g = ((byte)b(reader, 1));
+    byte signatureLength = (byte)b(reader, 1);
+    header.p = signatureLength;
+    if (signatureLength > 0)
+      header.o = a(reader, signatureLength);
+    if (header.f == 0) {
+      com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+      message.f = header.d;
+      message.b = 0;
+      return message;
+    }
+    byte[] info = a(reader, 11);
+    int sequence = com.igexin.b.a.b.g.c(info, 0);
+    // a sequence not above the last accepted one is rejected
+    if (sequence <= b) {
+      b = -1;
+      throw new Exception(XorStringDecoder.decodeString("").intern());
+    }
+    b = sequence;
+    int timestamp = com.igexin.b.a.b.g.c(info, 4);
+    short length = com.igexin.b.a.b.g.a(info, 8);
+    int type = info[10] & 0xFF;
+    com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+    message.a = length;
+    message.b = ((byte)type);
+    message.f = header.d;
+    message.g = header.i;
+    byte[] body;
+    if (length > 0) {
+      body = a(reader, length);
+      if (header.i == 16)
+      {
+        body = com.igexin.push.f.h.d(body, com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(timestamp)));
+      } else if (header.i == 32) {
+        if (type != 26)
+        {
+          return null;
+        }
+        body = com.igexin.push.f.h.e(body, com.igexin.b.a.b.g.b(timestamp));
+      }
+      else if (header.i != 0)
+      {
+        return null;
+      }
+      if (header.h == Byte.MIN_VALUE)
+        body = com.igexin.b.a.b.g.b(body);
+      else if (header.h != 0) {
+        return null;
+      }
+      message.a(body);
+      if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
+      {
+        com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+        return null;
+      }
+    } else if (length < 0) {
+      com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+      return null;
+    }
+    return message;
+  }
+
+  private static byte[] a(h reader, int length)
+    throws IOException
+  {
+    byte[] buffer = new byte[length];
+    reader.a(buffer);
+    return buffer;
+  }
+
+  private static int b(h reader, int length) throws IOException {
+    byte[] buffer = a(reader, length);
+    switch (length) {
+    case 1:
+      return buffer[0] & 0xFF;
+    case 2:
+      return com.igexin.b.a.b.g.a(buffer, 0);
+    case 4:
+      return com.igexin.b.a.b.g.c(buffer, 0);
+    }
+    return 0;
+  }
+
+  private Object b(h reader, e header) throws IOException
+  {
+    if (header.i == 48) {
+      byte keyInfoLength = (byte)b(reader, 1);
+      if (keyInfoLength > 0) {
+        this.g = a(reader, keyInfoLength);
+      }
+    }
+    if (header.f == 0) {
+      com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+      message.f = header.d;
+      message.b = 0;
+      return message;
+    }
+    byte[] info = a(reader, 3);
+    short length = com.igexin.b.a.b.g.a(info, 0);
+    int type = info[2] & 0xFF;
+    com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+    message.a = length;
+    message.b = ((byte)type);
+    message.f = header.d;
+    if (type != 26) {
+      return null;
+    }
+    if (length > 0) {
+      byte[] body = a(reader, length);
+      if (header.i == 48)
+      {
+        byte[] key = this.g == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.g);
+
+        body = com.igexin.b.a.a.a.a(body, key);
+      }
+
+      if (header.h == Byte.MIN_VALUE)
+        body = com.igexin.b.a.b.g.b(body);
+      else if (header.h != 0) {
+        return null;
+      }
+      message.a(body);
+    }
+    return message;
+  }
+
+  private static short b(h reader) throws IOException {
+    return (short)b(reader, 2);
+  }
+
+  private static int c(h reader) throws IOException {
+    return b(reader, 4);
+  }
+
+  @Override
+  public final Object a(Object object)
+  {
+    byte[] packet = null;
+    if ((object instanceof com.igexin.push.c.c.a)) {
+      com.igexin.push.c.c.a message = (com.igexin.push.c.c.a)object;
+      e header = new e();
+      header.b = 1944742139;
+      header.a(message.c);
+      header.f = message.b > 0 ? 1 : 0;
+      header.d = 7;
+      header.c = 11;
+      header.g = message.d;
+
+      header.c += com.igexin.push.f.h.c().length;
+      if (message.a > 0) {
+        header.q = com.igexin.push.f.h.e();
+        header.r = ((int)(System.currentTimeMillis() / 1000L));
+        header.o = com.igexin.push.f.h.a(message, header.q, header.r);
+
+        header.p = header.o.length;
+        header.c += header.p;
+      } else if (header.i == 0) {
+        header.p = 0;
+        header.c += header.p;
+      }
+      com.igexin.b.a.b.e.c();
+      if ((message.b > 0) && (message.a > 0)) {
+        if ((header.h & 0xC0) == 128)
+          message.a(com.igexin.b.a.b.g.a(message.e));
+        if ((header.i & 0x30) == 16) {
+          byte[] key = com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(header.r));
+          if ((header.g & 0x10) != 16) {
+            message.a(com.igexin.push.f.h.c(message.e, key));
+          }
+        }
+        else if ((header.i & 0x30) != 0) {
+          if ((header.i & 0x30) == 48) {
+            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+            return null;
+          }
+          if ((header.i & 0x30) != 32) {
+            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
+
+            return null;
+          }
+          // mode 32: only logged, the body is sent as it is
+          com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+        }
+      }
+
+      packet = new byte[header.c + (message.b > 0 ? message.a + 11 : 0)];
+      com.igexin.b.a.b.g.a(1944742139, packet, 0);
+      packet[4] = (byte)header.c;
+      packet[5] = (byte)header.d;
+      packet[6] = (byte)(header.e = header.e | header.h | header.i | header.j);
+      packet[7] = (byte)header.f;
+      byte[] sessionInfo = com.igexin.push.f.h.c();
+      packet[8] = (byte)sessionInfo.length;
+      int offset = com.igexin.b.a.b.g.a(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
+      packet[offset] = (byte)(header.g = header.g | header.k | header.l | header.m | header.n);
+      offset++;
+      if (message.a > 0) {
+        packet[offset] = (byte)header.p;
+        offset++;
+        offset += com.igexin.b.a.b.g.a(header.o, 0, packet, offset, header.p);
+      } else {
+        packet[offset] = 0;
+        offset++;
+      }
+      if (message.b > 0) {
+        offset += com.igexin.b.a.b.g.a(header.q, packet, offset);
+        offset += com.igexin.b.a.b.g.a(header.r, packet, offset);
+        offset += com.igexin.b.a.b.g.b(message.a, packet, offset);
+        packet[offset] = (byte)message.b;
+        offset++;
+
+        if (message.a > 0)
+          com.igexin.b.a.b.g.a(message.e, 0, packet, offset, message.a);
+      }
+    }
+    return packet;
+  }
+
+  @Override
+  public final Object b(Object object) throws IOException
+  {
+    try {
+      h reader = null;
+      if ((object instanceof h)) {
+        reader = (h)object;
+      }
+      if (reader == null) {
+        com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+        return null;
+      }
+      byte[] prefix = a(reader, 8);
+      if (com.igexin.b.a.b.g.c(prefix, 0) != 1944742139)
+        return null;
+      e header = new e();
+      header.c = (prefix[4] & 0xFF);
+      header.d = (prefix[5] & 0xFF);
+      header.a(prefix[6]);
+      header.f = (prefix[7] & 0xFF);
+
+      if (header.d == 7) {
+        if (header.i == 48) {
+          return null;
+        }
+        byte skipLength = (byte)b(reader, 1);
+        if (skipLength > 0)
+          a(reader, skipLength);
+        header.g = ((byte)b(reader, 1));
+        byte signatureLength = (byte)b(reader, 1);
+        header.p = signatureLength;
+        if (signatureLength > 0)
+          header.o = a(reader, signatureLength);
+        if (header.f == 0) {
+          com.igexin.push.c.c.a emptyMessage = new com.igexin.push.c.c.a();
+          emptyMessage.f = header.d;
+          emptyMessage.b = 0;
+          return emptyMessage;
+        }
+        byte[] info = a(reader, 11);
+        int sequence = com.igexin.b.a.b.g.c(info, 0);
+        if (sequence <= b) {
+          b = -1;
+          throw new Exception(XorStringDecoder.decodeString("").intern());
+        }
+        b = sequence;
+        int timestamp = com.igexin.b.a.b.g.c(info, 4);
+        short length = com.igexin.b.a.b.g.a(info, 8);
+        int type = info[10] & 0xFF;
+        com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+        message.a = length;
+        message.b = ((byte)type);
+        message.f = header.d;
+        message.g = header.i;
+        byte[] body;
+        if (length > 0) {
+          body = a(reader, length);
+          if (header.i == 16)
+          {
+            body = com.igexin.push.f.h.d(body, com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(timestamp)));
+          } else if (header.i == 32) {
+            if (type != 26)
+            {
+              return null;
+            }
+            body = com.igexin.push.f.h.e(body, com.igexin.b.a.b.g.b(timestamp));
+          }
+          else if (header.i != 0)
+          {
+            return null;
+          }
+          if (header.h == Byte.MIN_VALUE)
+            body = com.igexin.b.a.b.g.b(body);
+          else if (header.h != 0) {
+            return null;
+          }
+          message.a(body);
+          if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
+          {
+            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+            return null;
+          }
+        } else if (length < 0) {
+          com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+
+          return null;
+        }
+        return message;
+      }
+      if (header.d == 1) {
+        if (header.i == 48) {
+          byte keyInfoLength = (byte)b(reader, 1);
+          if (keyInfoLength > 0) {
+            this.g = a(reader, keyInfoLength);
+          }
+        }
+        if (header.f == 0) {
+          com.igexin.push.c.c.a emptyMessage = new com.igexin.push.c.c.a();
+          emptyMessage.f = header.d;
+          emptyMessage.b = 0;
+          return emptyMessage;
+        }
+        byte[] info = a(reader, 3);
+        short length = com.igexin.b.a.b.g.a(info, 0);
+        int type = info[2] & 0xFF;
+        com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
+        message.a = length;
+        message.b = ((byte)type);
+        message.f = header.d;
+        if (type != 26) {
+          return null;
+        }
+        if (length > 0) {
+          byte[] body = a(reader, length);
+          if (header.i == 48)
+          {
+            byte[] key = this.g == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.g);
+
+            body = com.igexin.b.a.a.a.a(body, key);
+          }
+
+          if (header.h == Byte.MIN_VALUE)
+            body = com.igexin.b.a.b.g.b(body);
+          else if (header.h != 0) {
+            return null;
+          }
+          message.a(body);
+        }
+        return message;
+      }
+      com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
+
+      return null;
+    } catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  // rethrows any throwable, checked ones included, without declaring it
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

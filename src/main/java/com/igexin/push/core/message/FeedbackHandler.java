@@ -1,0 +1,57 @@
+package com.igexin.push.core.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.logging.DebugLog;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.TaskManager;
+import com.igexin.sdk.message.FeedbackCmdMessage;
+
+import org.json.JSONObject;
+
+public final class FeedbackHandler extends BaseHandler {
+    @Override
+    public final boolean handle(Object obj, JSONObject jSONObject) {
+        String intern = XorStringDecoder._se_v1("").intern();
+        String intern2 = XorStringDecoder._se_v1("").intern();
+        String intern3 = XorStringDecoder._se_v1("").intern();
+        String intern4 = XorStringDecoder._se_v1("").intern();
+        String intern5 = XorStringDecoder._se_v1("").intern();
+        String intern6 = XorStringDecoder._se_v1("").intern();
+        try {
+            if (jSONObject.has(intern6) && jSONObject.getString(intern6).equals(XorStringDecoder._se_v1("").intern())) {
+                String string = jSONObject.getString(intern5);
+                String string2 = jSONObject.getString(intern4);
+                String string3 = jSONObject.getString(intern3);
+                String string4 = jSONObject.getString(intern2);
+                long j = jSONObject.getLong(intern);
+                DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(string).append(XorStringDecoder._se_v1("").intern()).append(string2).append(XorStringDecoder._se_v1("").intern()).append(string3).toString());
+                TaskManager taskManager = TaskManager.getInstance();
+                String appId = PushConfig.appId;
+                // Feedback for this app is also delivered in-process
+                if (appId != null && appId.equals(string)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(intern6, 10010);
+                    bundle.putSerializable(XorStringDecoder._se_v1("").intern(), new FeedbackCmdMessage(string2, string3, string4, j, 10006));
+                    taskManager.postMessage(bundle);
+                }
+                Intent intent = TaskManager.createBroadcastIntent();
+                Bundle bundle2 = new Bundle();
+                bundle2.putInt(intern6, 10006);
+                bundle2.putString(intern5, string);
+                bundle2.putString(intern4, string2);
+                bundle2.putString(intern3, string3);
+                bundle2.putString(intern2, string4);
+                bundle2.putLong(intern, j);
+                intent.putExtras(bundle2);
+                PushConfig.context.sendBroadcast(intent);
+            }
+            return true;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+}

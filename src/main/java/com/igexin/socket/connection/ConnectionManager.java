@@ -1,0 +1,383 @@
+package com.igexin.socket.connection;
+
+import android.os.Handler;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.engine.Encoder;
+import com.igexin.engine.TaskManager;
+import com.igexin.logging.DebugLog;
+import com.igexin.push.control.ConnectionController;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.util.PackageScanner;
+import com.igexin.base.core.task.AlarmScheduler;
+import com.igexin.base.core.task.DelayedTask;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class ConnectionManager {
+    private static final String EMPTY_TEXT = "";
+
+    private final Handler handler;
+    private Encoder codec;
+
+    private final AtomicBoolean scheduled = new AtomicBoolean(false);
+
+    public static final Object lock2 = new Object();
+    public Lock lock = new ReentrantLock();
+
+    // Orders pending tasks by their deadline
+    public final Comparator<Packet> taskOrder = new Comparator<Packet>() {
+        private static int compareTasks(DelayedTask f, DelayedTask f2) {
+            if (f == null) {
+                return 1;
+            }
+            if (f2 == null) {
+                return -1;
+            }
+            return Long.compare(f.timeStamp + f.ownerId, f2.timeStamp + f2.ownerId);
+        }
+
+        @Override
+        public final int compare(Packet f, Packet f2) {
+            return compareTasks(f, f2);
+        }
+    };
+
+    public boolean stopped;
+    public Condition notEmpty = lock.newCondition();
+    public ConnectTask connectTask;
+    public PacketSender writeTask;
+    public ReadTask readTask;
+    public ConcurrentLinkedQueue<Packet> queue;
+    public Socket socket;
+    public long delay;
+
+    public final List<Packet> pendingTasks = new ArrayList<>();
+
+    public static final class Holder {
+        private static final ConnectionManager instance = new ConnectionManager();
+
+        private Holder() {
+        }
+
+        public static ConnectionManager get() {
+            return instance;
+        }
+    }
+
+    private ConnectionManager() {
+        this.queue = new ConcurrentLinkedQueue<>();
+        this.handler = PushCore.Holder.get().handler;
+    }
+
+    public static Handler handlerOf(ConnectionManager manager) {
+        return manager.handler;
+    }
+
+    public static ConnectionManager getInstance() {
+        return Holder.get();
+    }
+
+    public static void triggerReset(ConnectionManager manager) {
+        manager.postReset();
+    }
+
+    private void scheduleTask(Packet f) {
+        if (f.timeStamp > 0 && f.owner != null) {
+            f.ownerId = System.currentTimeMillis();
+            synchronized (lock2) {
+                pendingTasks.add(f);
+                Collections.sort(pendingTasks, taskOrder);
+                this.delay = TimeUnit.SECONDS.toMillis(pendingTasks.get(0).timeStamp);
+                if (this.delay > 0 && pendingTasks.size() == 1) {
+                    long delay = AlarmScheduler.ALARM_DELAY_MS;
+                    DebugLog.log(XorStringDecoder._se_v1("").intern() + f.toString()
+                            + XorStringDecoder._se_v1("").intern() + f.target.getClass().getName() +
+                            "" + (this.delay + delay));
+                    TaskManager.getInstance().setAlarm(this.delay + f.ownerId + delay);
+                }
+                pendingTasks.size();
+            }
+            return;
+        }
+        f.markReady();
+    }
+
+    public final void enqueue(Packet f) {
+        try {
+            lock.lock();
+            this.queue.offer(f);
+            this.notEmpty.signalAll();
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                this.lock.unlock();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public final void setCodec(Encoder encoder) {
+        this.codec = encoder;
+
+        if (this.readTask != null) {
+            this.readTask.codec = this.codec;
+        }
+
+        if (this.writeTask != null) {
+            this.writeTask.codec = this.codec;
+        }
+    }
+
+    public final void processTasks(String str) {
+        if (PackageScanner.isSuspended()) {
+            return;
+        }
+        long value = System.currentTimeMillis();
+        synchronized (lock2) {
+            DebugLog.log(XorStringDecoder._se_v1("").intern() + str + XorStringDecoder._se_v1("").intern());
+            Iterator<Packet> it = this.pendingTasks.iterator();
+            int next;
+            while (true) {
+                if (!it.hasNext()) {
+                    next = 0;
+                    break;
+                }
+
+                Packet next2;
+
+                next2 = it.next();
+                if (!next2.owner.isTimedOut(value, next2)) {
+                    long remaining = next2.owner.remainingTime(value, next2);
+                    if (this.delay < 0 || this.delay > remaining) {
+                        this.delay = remaining;
+                    }
+                } else {
+                    next2.markReady();
+                    next2.owner.onTimeout();
+                    next = 1;
+
+                    it.remove();
+                    break;
+                }
+            }
+            TaskManager.getInstance().cancelAlarm();
+
+            if (next != 0) {
+                DebugLog.log(XorStringDecoder._se_v1("").intern());
+
+                restartConnection();
+                return;
+            }
+
+            if (this.pendingTasks.size() > 0) {
+                Packet f = this.pendingTasks.get(0);
+
+                f.markReady();
+                TaskManager.getInstance().execute(f);
+
+                this.pendingTasks.remove(f);
+                DebugLog.log(XorStringDecoder._se_v1("").intern() + f.toString()
+                        + XorStringDecoder._se_v1("").intern() + f.target.getClass().getSimpleName());
+            }
+
+            int size = this.pendingTasks.size();
+            DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(size)));
+            if (size > 0 && this.delay > 0) {
+                DebugLog.log(XorStringDecoder._se_v1("").intern() + this.delay);
+                TaskManager.getInstance().setAlarm(value + this.delay + AlarmScheduler.ALARM_DELAY_MS);
+            }
+        }
+    }
+
+    public final void attachSocket(Socket socket2) {
+        try {
+            if (this.connectTask.isCancelled()) {
+                return;
+            }
+
+            this.socket = socket2;
+
+            this.readTask = new ReadTask(new PacketReader(socket2.getInputStream()), this.codec);
+            this.readTask.listener = new ReadListener(this);
+            TaskManager.getInstance().submit(this.readTask, true);
+
+            this.writeTask = new PacketSender(new OutputHolder(socket2.getOutputStream()), this.codec);
+            this.writeTask.listener = new WriteListener(this);
+            TaskManager.getInstance().submit(this.writeTask, true);
+        } catch (Exception e) {
+            DebugLog.log(XorStringDecoder._se_v1("").intern() + e.toString());
+            postReset();
+        }
+    }
+
+    private void startReader(Socket socket2) throws IOException {
+        this.readTask = new ReadTask(new PacketReader(socket2.getInputStream()), this.codec);
+        this.readTask.listener = new ReadListener(this);
+        TaskManager.getInstance().submit(this.readTask, true);
+    }
+
+    private void startWriter(Socket socket2) throws IOException {
+        this.writeTask = new PacketSender(new OutputHolder(socket2.getOutputStream()), this.codec);
+        this.writeTask.listener = new WriteListener(this);
+        TaskManager.getInstance().submit(this.writeTask, true);
+    }
+
+    private static void postStartMessage() {
+        PushCore.Holder.get();
+        ConnectionController.setPushMode(ConnectionEvent.RESET);
+    }
+
+    private void postReset() {
+        if (!this.scheduled.getAndSet(true)) {
+            this.handler.sendEmptyMessage(ConnectionEvent.RESET - 1);
+        }
+    }
+
+    private void reconnectOrClose() {
+        clearTasks();
+        if ((this.connectTask == null && this.writeTask == null && this.readTask == null) || isAllFinished()) {
+            resetState();
+            return;
+        }
+        stopAll();
+    }
+
+    private void connectIfIdle() {
+        boolean socketAlive = this.socket != null && !this.socket.isClosed();
+        if (!socketAlive && this.connectTask == null) {
+            Object[] objArr = new Object[0];
+            DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr);
+            this.connectTask = new ConnectTask(new ConnectListener(this));
+            TaskManager.getInstance().submit(this.connectTask, true);
+            return;
+        }
+        DebugLog.log(XorStringDecoder._se_v1("").intern() + socketAlive
+                + XorStringDecoder._se_v1("").intern() + this.connectTask);
+    }
+
+    private void clearConnections() {
+        if (this.writeTask != null) {
+            this.writeTask.output = null;
+            this.writeTask = null;
+        }
+
+        if (this.readTask != null) {
+            this.readTask.input = null;
+            this.readTask = null;
+        }
+
+        this.connectTask = null;
+        this.socket = null;
+    }
+
+    private void finishIfIdle() {
+        if (isAllFinished() && !this.stopped) {
+            resetState();
+            this.stopped = true;
+        }
+    }
+
+    private boolean isSocketOpen() {
+        return this.socket != null && !this.socket.isClosed();
+    }
+
+    public final void resetState() {
+        this.scheduled.set(false);
+        PushCore.Holder.get();
+        ConnectionController.setPushMode(ConnectionEvent.IDLE);
+    }
+
+    public final synchronized void postSend() {
+        this.handler.sendEmptyMessage(ConnectionEvent.SEND - 1);
+    }
+
+    public final synchronized void postResume() {
+        this.handler.sendEmptyMessage(ConnectionEvent.RESUME - 1);
+        this.stopped = false;
+    }
+
+    public final synchronized void restartConnection() {
+        DebugLog.log(XorStringDecoder._se_v1("").intern());
+
+        postReset();
+    }
+
+    public final synchronized void retryConnection() {
+        DebugLog.log(XorStringDecoder._se_v1("").intern());
+
+        postReset();
+    }
+
+    public final void stopAll() {
+        Object[] objArr = new Object[0];
+        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr);
+
+        if (this.connectTask != null) {
+            this.connectTask.cancel();
+        }
+
+        if (this.writeTask != null) {
+            this.writeTask.cancel();
+        }
+
+        if (this.readTask != null) {
+            this.readTask.cancel();
+        }
+
+        if (this.socket != null) {
+            try {
+                if (!this.socket.isClosed()) {
+                    this.socket.close();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public final boolean isAllFinished() {
+        if ((this.connectTask == null || this.connectTask.finished) && ((this.readTask == null || this.readTask.finished) && (this.writeTask == null || this.writeTask.finished))) {
+            clearConnections();
+            return true;
+        }
+        return false;
+    }
+
+    public final void clearTasks() {
+        if (!PackageScanner.isSuspended()) {
+            TaskManager taskManager = TaskManager.getInstance();
+            taskManager.cancelAlarm();
+
+            DebugLog.log(XorStringDecoder._se_v1("").intern());
+
+            synchronized (lock2) {
+                if (!this.pendingTasks.isEmpty()) {
+                    for (Packet next : this.pendingTasks) {
+                        next.markReady();
+                    }
+                    this.pendingTasks.clear();
+                }
+            }
+        }
+
+        if (!this.queue.isEmpty()) {
+            for (Packet next2 : this.queue) {
+                next2.markReady();
+            }
+            this.queue.clear();
+        }
+    }
+}

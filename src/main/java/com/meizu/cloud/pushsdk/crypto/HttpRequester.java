@@ -1,0 +1,234 @@
+package com.meizu.cloud.pushsdk.crypto;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRequester {
+    private static final String TAG = "";
+    private static final Object LOCK = new Object();
+    private static HttpRequester instance;
+
+    private HttpRequester(Context context) {
+        try {
+            System.setProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        EncryptionKeyManager.init(context);
+    }
+
+    public static HttpRequester getInstance(Context context) {
+        if(instance == null)
+            synchronized(LOCK) {
+                if(instance == null)
+                    instance = new HttpRequester(context);
+            }
+
+        return instance;
+    }
+
+    // Adds the stored session data, or else the encoded key, as a request header.
+    private Map<String, String> addCachedData(Map<String, String> headerMap) {
+        if(headerMap == null)
+            headerMap = new HashMap<>(2);
+
+        byte[] cachedEntry1 = EncryptionKeyManager.getInstance().getSessionData();
+        if(cachedEntry1 != null && cachedEntry1.length > 0) {
+            String cachedEntry = new String(cachedEntry1);
+            DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + cachedEntry);
+            headerMap.put(XorStringDecoder._se_v1("").intern(), cachedEntry);
+        } else {
+            byte[] cachedEntry2 = EncryptionKeyManager.getInstance().getEncodedEncryptedKey();
+            if(cachedEntry2 != null && cachedEntry2.length > 0) {
+                String cachedEntry3 = new String(EncryptionKeyManager.getInstance().getEncodedEncryptedKey());
+                DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + cachedEntry3);
+                headerMap.put(XorStringDecoder._se_v1("").intern(), cachedEntry3);
+            }
+        }
+
+        return headerMap;
+    }
+
+    private void writeGzipBody(HttpURLConnection connection, byte[] glassRequestBody) throws IOException {
+        GZIPOutputStream out = null;
+        try {
+            out = new GZIPOutputStream(connection.getOutputStream());
+            out.write(glassRequestBody);
+            out.flush();
+        } finally {
+            if(out != null) {
+                try {
+                    out.close();
+                } catch(Exception ignored) {
+                    ;
+                }
+            }
+        }
+    }
+
+    // Stores the session data sent back by the server.
+    private void processResponseHeader(URLConnection connection) {
+        try {
+            String headerValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
+            DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + headerValue);
+            if(!TextUtils.isEmpty(headerValue)) {
+                EncryptionKeyManager.getInstance().setSessionData(headerValue);
+            }
+        } catch (NullPointerException ignored) {
+            ;
+        }
+    }
+
+    private byte[] readStream(InputStream inStream) throws IOException {
+        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        try {
+            int read;
+            while((read = inStream.read()) != -1) {
+                outSteam.write(read);
+            }
+
+            byte[] data = outSteam.toByteArray();
+            return data;
+        } finally {
+            try {
+                outSteam.close();
+            } catch (IOException ignored) {
+                ;
+            }
+        }
+    }
+
+    // Encrypts the body, sends it gzip-compressed and returns the status code with the response body.
+    private HttpResponse doRequest(String method, Map<String, String> headerMap, String body) throws Exception {
+        HttpResponse response = null;
+        if(body != null) {
+            String enc_data = null;
+            byte[] request_body = EncryptionKeyManager.getInstance().encrypt(body.getBytes());
+            if(request_body != null) {
+                enc_data = new String(Base64.encode(request_body, 2));
+            }
+
+            URL url = null;
+            try {
+                url = new URL(XorStringDecoder._se_v1("").intern());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                return response;
+            }
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(method);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            int responseCode;
+            if(headerMap != null && headerMap.size() > 0) {
+                Iterator<Map.Entry<String, String>> iterator = headerMap.entrySet().iterator();
+
+                while(iterator.hasNext()) {
+                    Map.Entry<String, String> entry = iterator.next();
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
+
+            InputStream responseStream = null;
+
+            try {
+                if(enc_data != null) {
+                    this.writeGzipBody(connection, enc_data.getBytes());
+                }
+
+                responseCode = connection.getResponseCode();
+                DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + responseCode);
+                this.processResponseHeader(connection);
+                this.logResponseHeader(connection);
+                responseStream = connection.getInputStream();
+                byte[] responseBytes = null;
+                if(responseStream != null) {
+                    responseBytes = this.readStream(responseStream);
+                    if(responseBytes != null) {
+                        String t = new String(responseBytes);
+                        DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + t);
+
+                        try {
+                            JSONObject jsonObj = new JSONObject(t);
+                            jsonObj.getInt(XorStringDecoder._se_v1("").intern());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                if(responseBytes != null) {
+                    response = new HttpResponse(responseCode, new String(responseBytes));
+                } else {
+                    response = new HttpResponse(responseCode, null);
+                }
+            } catch (Exception e) {
+                DebugLogger.e(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
+            } finally {
+                if(responseStream != null) {
+                    try {
+                        responseStream.close();
+                    } catch (IOException ignored) {
+                        ;
+                    }
+                }
+
+                connection.disconnect();
+            }
+        }
+
+        return response;
+    }
+
+    private void logResponseHeader(URLConnection connection) {
+        try {
+            String headerValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
+            DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + headerValue);
+        } catch (NullPointerException ignored) {
+            ;
+        }
+
+    }
+
+    public HttpResponse execute(String method, Map<String, String> headerMap, String body) {
+        Map<String, String> headerMapWithCacheData = this.addCachedData(headerMap);
+        HttpResponse httpResponse = null;
+
+        try {
+            httpResponse = this.doRequest(method, headerMapWithCacheData, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return httpResponse;
+    }
+
+}

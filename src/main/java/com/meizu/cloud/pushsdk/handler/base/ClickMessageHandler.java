@@ -1,0 +1,80 @@
+package com.meizu.cloud.pushsdk.handler.base;
+
+import android.content.Context;
+import android.content.Intent;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.HandlerCallback;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.util.NotificationUtils;
+
+public class ClickMessageHandler extends IntentMessageHandler {
+
+    public ClickMessageHandler(Context paramContext, HandlerCallback paramHandlerCallback) {
+        super(paramContext, paramHandlerCallback);
+    }
+
+    @Override
+    public void dispatchNotification(MessageV3 paramMessageV3, NotificationCallback notificationCallback) {
+        if (notificationCallback != null) {
+            notificationCallback.onNotificationClick(paramMessageV3);
+            getHandler().onMessageClick(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
+        }
+    }
+
+    @Override
+    public MessageV3 buildMessageFromIntent(Intent intent) {
+        MPushMessage localMPushMessage = (MPushMessage) intent
+                .getSerializableExtra(XorStringDecoder.decodeString("").intern());
+        return MessageV3.parse(getTargetPackage(intent), getAppId(intent), localMPushMessage.getTaskId(),
+                localMPushMessage);
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    @Override
+    public boolean matchesIntent(Intent intent) {
+        DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
+        if (!updatePermission(0, getTargetPackage(intent)))
+            return false;
+        String action = intent.getAction();
+        return XorStringDecoder.decodeString("").intern().equals(action)
+                && XorStringDecoder.decodeString("").intern().equals(getPayload(intent));
+    }
+
+    @Override
+    public void dispatchReport(Object message) {
+        reportClickStatistics((MessageV3) message);
+    }
+
+    @Override
+    public Object parseIntent(Intent intent) {
+        MessageV3 message = buildMessageFromIntent(intent);
+        return message;
+    }
+
+    @Override
+    public void reportReceived(Object message) {
+        reportReceivedStatistics((MessageV3) message);
+    }
+
+    @Override
+    public void reportClickStatistics(MessageV3 message) {
+        NotificationUtils.sendClickReport(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
+                message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+    }
+
+    @Override
+    public void reportReceivedStatistics(MessageV3 message) {
+        NotificationUtils.sendReceivedReport(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
+                message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+    }
+}

@@ -1,0 +1,64 @@
+package com.meizu.cloud.pushsdk.handler.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.HandlerCallback;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.util.PackageUtils;
+
+public class PushSwitchHandler extends BaseIntentHandler {
+    public PushSwitchHandler(Context paramContext, HandlerCallback socket) {
+        super(paramContext, socket);
+    }
+
+    @Override
+    public int getType() {
+        return 32;
+    }
+
+    public void handleSwitch(Boolean paramBoolean, NotificationCallback notificationCallback) {
+        if (getHandler() != null)
+            getHandler().onPushSwitchChanged(getContext(), paramBoolean.booleanValue());
+    }
+
+    @Override
+    public void handleMessage(Object switchState, NotificationCallback notificationCallback) {
+        handleSwitch((Boolean) switchState, notificationCallback);
+    }
+
+    @Override
+    public boolean matchesIntent(Intent intent) {
+        DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
+        String action = intent.getAction();
+        if ((!XorStringDecoder.decodeString("").intern().equals(action))
+                && ((!XorStringDecoder.decodeString("").intern().equals(intent.getAction()))
+                        || (!TextUtils.isEmpty(intent.getStringExtra(XorStringDecoder.decodeString("").intern())))))
+            return false;
+        return true;
+    }
+
+    @Override
+    public Object parseIntent(Intent intent) {
+        Boolean switchState = parseSwitchState(intent);
+        return switchState;
+    }
+
+    public Boolean parseSwitchState(Intent intent) {
+        boolean Switch = intent.getBooleanExtra(XorStringDecoder.decodeString("").intern(), false);
+        String tip = intent.getStringExtra(XorStringDecoder.decodeString("").intern());
+        String time = intent.getStringExtra(XorStringDecoder.decodeString("").intern());
+        String rawData = XorStringDecoder.decodeString("").intern() + Switch
+                + XorStringDecoder.decodeString("").intern() + tip
+                + XorStringDecoder.decodeString("").intern() + time;
+        DebugLogger.i(XorStringDecoder.decodeString("").intern(), rawData);
+        if (!TextUtils.isEmpty(tip) && !Switch && TextUtils.isEmpty(time))
+            return Boolean.FALSE;
+        PackageUtils.saveRegistrationId(getContext(), "", getContext().getPackageName());
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.push.b;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.vivo.push.a_2;
+
+public final class d extends com.vivo.push.o {
+    private boolean a;
+
+    protected d() {
+        super(0);
+    }
+
+    @Override
+    public final void c(a_2 bundle) {
+    }
+
+    @Override
+    public final void d(a_2 bundle) {
+    }
+
+    public final boolean d() {
+        return this.a;
+    }
+
+    @Override
+    public final String toString() {
+        return XorStringDecoder._se_v1("").intern();
+    }
+}

@@ -1,0 +1,132 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.vivo.push.a_2;
+import com.vivo.push.b_2;
+import com.vivo.push.security.d;
+import com.vivo.push.o;
+import com.vivo.push.util.p;
+import com.vivo.push.util.t;
+import com.vivo.push.util.u;
+
+import java.util.List;
+
+public final class PushSender {
+    private static void sendIntentSafely(Context context, Intent intent) throws Exception {
+        String tag = XorStringDecoder._se_v1("").intern();
+        if (context == null) {
+            p.d(tag, XorStringDecoder._se_v1("").intern());
+            throw new Exception(XorStringDecoder._se_v1("").intern());
+        }
+        try {
+            context.startService(intent);
+        } catch (Exception e) {
+            // 无法启动服务时改为广播发送
+            p.a(tag, XorStringDecoder._se_v1("").intern(), e);
+            intent.setComponent(null);
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public static void sendCommand(Context context, o pushCommand, String targetPackage) {
+        String extraKey = XorStringDecoder._se_v1("").intern();
+        String errorMessage = XorStringDecoder._se_v1("").intern();
+        try {
+            boolean direct = t.d(context, targetPackage);
+            String action;
+            if (direct) {
+                action = XorStringDecoder._se_v1("").intern();
+            } else {
+                action = XorStringDecoder._se_v1("").intern();
+            }
+            if (TextUtils.isEmpty(targetPackage)) {
+                p.c(context, errorMessage);
+                throw new Exception(errorMessage);
+            } else if (direct || hasBroadcastReceiver(context, action, targetPackage)) {
+                if (TextUtils.isEmpty(pushCommand.a())) {
+                    pushCommand.a(context.getPackageName());
+                }
+                Intent intent = new Intent();
+                intent.setFlags(1048576);
+                if (!TextUtils.isEmpty(action)) {
+                    intent.setAction(action);
+                }
+                intent.setPackage(targetPackage);
+                String className;
+                if (direct) {
+                    className = XorStringDecoder._se_v1("").intern();
+                } else {
+                    className = XorStringDecoder._se_v1("").intern();
+                }
+                intent.setClassName(targetPackage, className);
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), com.vivo.push.util.a.a(context).a(extraKey));
+                pushCommand.b(intent);
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), d.a(context).a().a(extraKey));
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), u.a(d.a(context).a().a()));
+                sendIntentSafely(context, intent);
+            }
+        } catch (Exception e) {
+            p.a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
+        }
+    }
+
+    public static void sendToReceiver(Context context, String targetPackage, o pushCommand) {
+        boolean isPrimary = pushCommand.c();
+        b_2 channel = b_2.a(context, isPrimary ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
+        boolean available = channel.a();
+        if (TextUtils.isEmpty(pushCommand.a())) {
+            pushCommand.a(context.getPackageName());
+        }
+        String tag = XorStringDecoder._se_v1("").intern();
+        if (available && !XorStringDecoder._se_v1("").intern().equals(context.getPackageName())) {
+            a_2 pushBundle = new a_2(pushCommand.a(), targetPackage, new Bundle());
+            pushCommand.a(pushBundle);
+            if (channel.a(pushBundle.b())) {
+                return;
+            }
+            String message = XorStringDecoder._se_v1("").intern();
+            p.b(tag, message);
+            p.c(context, message);
+        }
+        Intent intent = new Intent(XorStringDecoder._se_v1("").intern());
+        intent.setPackage(targetPackage);
+        String className;
+        if (isPrimary) {
+            className = XorStringDecoder._se_v1("").intern();
+        } else {
+            className = XorStringDecoder._se_v1("").intern();
+        }
+        intent.setClassName(targetPackage, className);
+        pushCommand.a(intent);
+        try {
+            sendIntentSafely(context, intent);
+        } catch (Exception e) {
+            p.a(tag, XorStringDecoder._se_v1("").intern(), e);
+        }
+    }
+
+    private static boolean hasBroadcastReceiver(Context context, String action, String targetPackage) {
+        String tag = XorStringDecoder._se_v1("").intern();
+        Intent intent = new Intent(action);
+        intent.setPackage(targetPackage);
+        try {
+            List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
+                return true;
+            }
+            p.b(tag, new StringBuilder(XorStringDecoder._se_v1("").intern()).append(action).append(XorStringDecoder._se_v1("").intern()).append(targetPackage).toString());
+            return false;
+        } catch (Exception e) {
+            p.b(tag, XorStringDecoder._se_v1("").intern());
+            return false;
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package com.xiaomi.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.stats.config.d;
+import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.push.am;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.ga;
+import com.xiaomi.push.jd;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class FileMessageCache implements a {
+
+    public Context context;
+
+    public FileMessageCache(Context context) {
+        this.context = context;
+    }
+
+    private HashMap<String, ArrayList<d>> pendingItems;
+
+    private String decryptPayload(byte[] bytes) {
+        if (bytes.length <= 0) {
+            return null;
+        }
+
+        if (!com.xiaomi.a.b.b.a(context).a().a) {
+            return am.b(bytes);
+        }
+        // encrypted payloads hold Base64 text encrypted with the key from aq
+        String uid = aq.a(context);
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+        byte[] key = aq.a(uid);
+        if (key != null && key.length > 0) {
+            try {
+                return am.b(Base64.decode(ga.a(key, bytes), Base64.NO_WRAP));
+            } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+                b.a(e);
+            }
+        }
+        return null;
+    }
+
+    private List<String> readRecordsFrom(String fileAbsolutePath) {
+        List<String> lines = new ArrayList<>();
+
+        FileInputStream stream = null;
+        byte[] byteTagHeader = new byte[4];
+        byte[] byteTagLength = new byte[4];
+        int len;
+        try {
+            stream = new FileInputStream(new File(fileAbsolutePath));
+
+            byte[] bytes = null;
+            // each record is a header tag, a length and the payload; reading stops at the first malformed one
+            while ((len = stream.read(byteTagHeader)) != -1) {
+
+                if (len != byteTagHeader.length || com.xiaomi.push.d.a(byteTagHeader) != -573785174) {
+                    b.d(XorStringDecoder._se_v1("").intern());
+                    break;
+                }
+
+                int readLen = stream.read(byteTagLength);
+                if (readLen == -1) {
+                    break;
+                }
+                if (readLen != byteTagLength.length) {
+                    b.d(XorStringDecoder._se_v1("").intern());
+                    break;
+                }
+                int length = com.xiaomi.push.d.a(byteTagLength);
+                if (length <= 0 || length > 4096) {
+                    b.d(XorStringDecoder._se_v1("").intern());
+                    break;
+                }
+                bytes = new byte[length];
+
+                int readLength = stream.read(bytes);
+                if (readLength != bytes.length) {
+                    b.d(XorStringDecoder._se_v1("").intern());
+                    break;
+                }
+
+                String line = decryptPayload(bytes);
+                if (!TextUtils.isEmpty(line)) {
+                    lines.add(line);
+                }
+            }
+        } catch (Exception e) {
+            b.a(e);
+        } finally {
+            jd.a(stream);
+        }
+        return lines;
+    }
+
+    private static void releaseLock(RandomAccessFile file, FileLock lock) {
+        if (lock != null && lock.isValid()) {
+            try {
+                lock.release();
+            } catch (IOException e) {
+                b.a(e);
+            }
+        }
+        jd.a(file);
+    }
+
+    private d[] writeRecords(d[] events) {
+        BufferedOutputStream processorOutputStream = null;
+
+        // the first event's id names the file
+        d firstEvent = events[0];
+        File externalFilesDir = context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
+        String fileName = String.valueOf(firstEvent.e);
+
+        // take the first of the numbered files that aq still accepts
+        String filePath = null;
+        if (externalFilesDir != null) {
+            filePath = externalFilesDir.getAbsolutePath() + File.separator + fileName;
+            for (int i = 0; i < 100; i++) {
+                String path = filePath + i;
+                if (aq.a(context, path)) {
+                    filePath = path;
+                    break;
+                } else {
+                    if (i == 99) {
+                        filePath = null;
+                    }
+                }
+            }
+        }
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+
+        RandomAccessFile cachedFile = null;
+        FileLock cachedFileLock = null;
+        try {
+            File fileLock = new File(filePath + XorStringDecoder._se_v1("").intern());
+            // lock
+            jd.b(fileLock);
+            cachedFile = new RandomAccessFile(fileLock, XorStringDecoder._se_v1("").intern());
+            cachedFileLock = cachedFile.getChannel().lock();
+
+            File file = new File(filePath);
+
+            processorOutputStream = new BufferedOutputStream(new FileOutputStream(file, true));
+
+            int writeNumber = 0;
+            for (d event : events) {
+                if (event != null) {
+                    String data = event.b();
+                    byte[] bytes = encryptPayload(data);
+                    if (bytes == null || bytes.length <= 0 || bytes.length > 4096) {
+                        b.d(XorStringDecoder._se_v1("").intern());
+                        // skip records that are empty or too long
+                        continue;
+                    }
+
+                    if (aq.a(context, filePath)) {
+                        processorOutputStream.write(com.xiaomi.push.d.a(-573785174));
+                        processorOutputStream.write(com.xiaomi.push.d.a(bytes.length));
+                        processorOutputStream.write(bytes);
+                        processorOutputStream.flush();
+                        writeNumber++;
+                    } else {
+                        //	return the records not written yet
+                        d[] uploadEvents = new d[events.length - writeNumber];
+                        System.arraycopy(events, writeNumber, uploadEvents, 0, uploadEvents.length);
+                        return uploadEvents;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            b.a(XorStringDecoder._se_v1("").intern(), e);
+            return null;
+        } finally {
+            jd.a(processorOutputStream);
+            releaseLock(cachedFile, cachedFileLock);
+        }
+        return null;
+    }
+
+    private byte[] encryptPayload(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        if (!com.xiaomi.a.b.b.a(context).a().a) {
+            return am.c(content);
+        }
+
+        String uid = aq.a(context);
+        byte[] bytes = am.c(content);
+        if (TextUtils.isEmpty(uid) || bytes == null || bytes.length <= 1) {
+            return null;
+        }
+        byte[] key = aq.a(uid);
+        if (key != null && key.length > 1) {
+            try {
+                byte[] encodeBase64 = Base64.encode(bytes, Base64.NO_WRAP);
+                return ga.b(key, encodeBase64);
+            } catch (Exception e) {
+                b.a(e);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scan files, and trigger sending.
+     */
+    @Override
+    public final void a() {
+        String sourceName = XorStringDecoder._se_v1("").intern();
+        String folderName = XorStringDecoder._se_v1("").intern();
+        aq.a(context, sourceName, folderName);
+        FileLock cachedFileLock = null;
+        RandomAccessFile cachedFile = null;
+        File[] files = aq.b(context, folderName);
+
+        if (files != null && files.length > 0) {
+            File lockFile = null;
+            for (File file : files) {
+                if (file == null) {
+                    releaseLock(cachedFile, cachedFileLock);
+                    if (lockFile != null) {
+                        lockFile.delete();
+                    }
+                    continue;
+                }
+                try {
+                    String processorFileName = file.getAbsolutePath();
+
+                    // files over 5 MB are not sent, only reported
+                    if (file.length() > 5242880L) {
+                        b.d(
+                                XorStringDecoder._se_v1("").intern() + file.getName()
+                                        + XorStringDecoder._se_v1("").intern() + file.length());
+                        String fileSize = Formatter.formatFileSize(context, file.length());
+                        // event carrying the oversized file's name and size
+                        com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(context).a(XorStringDecoder._se_v1("").intern() + file.getName() + XorStringDecoder._se_v1("").intern() + fileSize);
+                        List<String> records = new ArrayList<>();
+                        records.add(event.b());
+                        sendRecords(records);
+                        file.delete();
+                        continue;
+                    }
+
+                    //	lock
+                    lockFile = new File(processorFileName + XorStringDecoder._se_v1("").intern());
+                    jd.b(lockFile);
+                    cachedFile = new RandomAccessFile(lockFile, XorStringDecoder._se_v1("").intern());
+                    cachedFileLock = cachedFile.getChannel().lock();
+
+                    List<String> records = readRecordsFrom(processorFileName);
+                    sendRecords(records);
+                    file.delete();
+                } catch (Exception e) {
+                    b.a(e);
+                } finally {
+                    releaseLock(cachedFile, cachedFileLock);
+                    if (lockFile != null) {
+                        lockFile.delete();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Tentatively add a record (schedule to add).
+     *
+     * @param da the event to be added
+     */
+    @Override
+    public final void a(d da) {
+        if (!(da instanceof com.xiaomi.a.a.b)) {
+            return;
+        }
+        if (pendingItems == null) {
+            return;
+        }
+        com.xiaomi.a.a.b event = (com.xiaomi.a.a.b) da;
+        String appId = String.valueOf(event.e);
+        ArrayList<d> events = pendingItems.get(appId);
+        if (null == events) {
+            events = new ArrayList<>();
+        }
+        events.add(event);
+        pendingItems.put(appId, events);
+    }
+
+    /**
+     * The provided records are passed in to flush.
+     */
+    @Override
+    public final void a(HashMap<String, ArrayList<d>> pendingItems) {
+        this.pendingItems = pendingItems;
+    }
+
+    /**
+     * Send one batch of records.
+     *
+     * @param records the records to be sent.
+     */
+    public void sendRecords(List<String> records) {
+        aq.a(context, records);
+    }
+
+    /**
+     * Flush the pending records out.
+     */
+    @Override
+    public final void b() {
+        if (pendingItems == null) {
+            return;
+        }
+
+        if (pendingItems.size() > 0) {
+            Set<String> keySet = pendingItems.keySet();
+            for (String appId : keySet) {
+                ArrayList<d> events = pendingItems.get(appId);
+                if (events != null && events.size() > 0) {
+                    int count = events.size();
+                    d[] messageses = new d[count];
+                    events.toArray(messageses);
+                    if (messageses.length != 0 && messageses[0] != null) {
+                        boolean flushAgain;
+                        do {
+                            messageses = writeRecords(messageses);
+                            //to flush again when last file not save all messageses
+                            flushAgain = messageses != null && messageses.length > 0 && messageses[0] != null;
+                        } while (flushAgain);
+                    } else {
+                        b.a(XorStringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+        }
+
+        pendingItems.clear();
+    }
+}

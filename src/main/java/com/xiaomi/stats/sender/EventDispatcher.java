@@ -1,0 +1,231 @@
+package com.xiaomi.stats.sender;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+import com.xiaomi.cache.CacheStore;
+import com.xiaomi.stats.cache.EventCache;
+import com.xiaomi.cache.UploadCache;
+import com.xiaomi.stats.config.BaseEvent;
+import com.xiaomi.stats.config.PerfEvent;
+import com.xiaomi.stats.config.StatsConfig;
+import com.xiaomi.stats.config.UploadEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class EventDispatcher {
+    private static volatile EventDispatcher instance = null;
+    private static final int flushThreshold;
+    public StatsConfig config;
+    public Context context;
+    public String appKey;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public CacheStore perfUploader;
+
+    public HashMap<String, HashMap<String, BaseEvent>> perfEvents = new HashMap<>();
+    public HashMap<String, ArrayList<BaseEvent>> uploadEvents = new HashMap<>();
+    public UploadCache uploader;
+
+    static {
+        int i = 10;
+        if (ib.a()) {
+            i = 30;
+        }
+        flushThreshold = i;
+    }
+
+    private EventDispatcher(Context context) {
+        this.context = context;
+    }
+
+    // Sums the duration values of all cached perf events.
+    private int countPerfEvents() {
+        HashMap<String, HashMap<String, BaseEvent>> hashMap = this.perfEvents;
+        int i = 0;
+        if (hashMap != null) {
+            for (String str : hashMap.keySet()) {
+                HashMap<String, BaseEvent> hashMap2 = this.perfEvents.get(str);
+                if (hashMap2 != null) {
+                    for (String str2 : hashMap2.keySet()) {
+                        BaseEvent baseEvent = hashMap2.get(str2);
+                        if (baseEvent instanceof PerfEvent) {
+                            i = (int) (((long) i) + ((PerfEvent) baseEvent).duration);
+                        }
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    public static int getPendingPerfCount(EventDispatcher eventDispatcher) {
+        return eventDispatcher.countPerfEvents();
+    }
+
+    private int countUploads() {
+        HashMap<String, ArrayList<BaseEvent>> hashMap = this.uploadEvents;
+        int i = 0;
+        if (hashMap != null) {
+            for (String str : hashMap.keySet()) {
+                ArrayList<BaseEvent> arrayList = this.uploadEvents.get(str);
+                i += arrayList != null ? arrayList.size() : 0;
+            }
+        }
+        return i;
+    }
+
+    public static int getPendingUploads(EventDispatcher eventDispatcher) {
+        return eventDispatcher.countUploads();
+    }
+
+    public static EventDispatcher getInstance(Context context) {
+        if (instance == null) {
+            synchronized (EventDispatcher.class) {
+                if (instance == null) {
+                    instance = new EventDispatcher(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ExecutorService getExecutor(EventDispatcher eventDispatcher) {
+        return eventDispatcher.executor;
+    }
+
+    private void scheduleTask(k.a task, int i) {
+        k.a(this.context).a(task, i);
+    }
+
+    private void uploadPendingEvents() {
+        try {
+            this.uploader.b();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern() + e.getMessage());
+        }
+    }
+
+    private void uploadPendingPerf() {
+        try {
+            this.perfUploader.b();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern() + e.getMessage());
+        }
+    }
+
+    public static void triggerUpload(EventDispatcher eventDispatcher) {
+        eventDispatcher.uploadPendingEvents();
+    }
+
+    public static void triggerPerfUpload(EventDispatcher eventDispatcher) {
+        eventDispatcher.uploadPendingPerf();
+    }
+
+    public static void enqueueUpload(EventDispatcher eventDispatcher, UploadEvent uploadEvent) {
+        EventCache uploadCache = eventDispatcher.uploader;
+        if (uploadCache != null) {
+            uploadCache.a(uploadEvent);
+            if (eventDispatcher.countUploads() >= 10) {
+                eventDispatcher.uploadPendingEvents();
+                k.a(eventDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                return;
+            }
+            eventDispatcher.scheduleTask(new UploadTask(eventDispatcher), flushThreshold);
+        }
+    }
+
+    public static void enqueuePerf(EventDispatcher eventDispatcher, PerfEvent perfEvent) {
+        EventCache perfCache = eventDispatcher.perfUploader;
+        if (perfCache != null) {
+            perfCache.a(perfEvent);
+            if (eventDispatcher.countPerfEvents() >= 10) {
+                eventDispatcher.uploadPendingPerf();
+                k.a(eventDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                return;
+            }
+            eventDispatcher.scheduleTask(new PerfTask(eventDispatcher), flushThreshold);
+        }
+    }
+
+    public final synchronized StatsConfig getConfig() {
+        if (this.config == null) {
+            Context ctx = this.context;
+            StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
+            builder.packageName = aq.a(ctx);
+            builder.maxFileSize = 1048576;
+            StatsConfig.Builder wifiOnly = builder.setWifiOnly(false);
+            wifiOnly.uploadInterval = 86400;
+            StatsConfig.Builder debugEnabled = wifiOnly.setDebugEnabled(false);
+            debugEnabled.flushInterval = 86400;
+            this.config = debugEnabled.build(ctx);
+        }
+        return this.config;
+    }
+
+    public final UploadEvent createUploadEvent(String str) {
+        UploadEvent uploadEvent = new UploadEvent();
+        uploadEvent.appId = 1000;
+        uploadEvent.processId = 1001;
+        uploadEvent.packageName = XorStringDecoder._se_v1("").intern();
+        uploadEvent.region = this.context.getPackageName();
+        uploadEvent.versionName = this.appKey;
+        uploadEvent.content = str;
+        uploadEvent.timestamp = System.currentTimeMillis();
+        uploadEvent.eventCode = 5001;
+        uploadEvent.requestId = am.a(6);
+        return uploadEvent;
+    }
+
+    public final void scheduleUpload() {
+        StatsConfig statsConfig = getInstance(this.context).getConfig();
+        if (!statsConfig.wifiOnly) {
+            return;
+        }
+        an uploadJob = new an(this.context);
+        int i = (int) statsConfig.uploadInterval;
+        if (i < 1800) {
+            i = 1800;
+        }
+        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+            k.a(this.context).a(new OverdueUploadTask(this, uploadJob), 10);
+        }
+        synchronized (EventDispatcher.class) {
+            if (!k.a(this.context).a(uploadJob, i, 0)) {
+                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
+                k.a(this.context).a(uploadJob, i, 0);
+            }
+        }
+    }
+
+    public final void schedulePerfUpload() {
+        StatsConfig statsConfig = getInstance(this.context).getConfig();
+        if (!statsConfig.debugEnabled) {
+            return;
+        }
+        ao perfJob = new ao(this.context);
+        int i = (int) statsConfig.flushInterval;
+        if (i < 1800) {
+            i = 1800;
+        }
+        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+            k.a(this.context).a(new OverduePerfTask(this, perfJob), 15);
+        }
+        synchronized (EventDispatcher.class) {
+            if (!k.a(this.context).a(perfJob, i, 0)) {
+                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
+                k.a(this.context).a(perfJob, i, 0);
+            }
+        }
+    }
+}

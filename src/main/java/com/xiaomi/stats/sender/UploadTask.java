@@ -1,0 +1,23 @@
+package com.xiaomi.stats.sender;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.push.k;
+
+final class UploadTask extends k.a {
+    public final EventDispatcher dispatcher;
+
+    public UploadTask(EventDispatcher eventDispatcher) {
+        this.dispatcher = eventDispatcher;
+    }
+
+    public final String a() {
+        return XorStringDecoder._se_v1("").intern();
+    }
+
+    public final void run() {
+        if (EventDispatcher.getPendingUploads(this.dispatcher) > 0) {
+            EventDispatcher.getExecutor(this.dispatcher).execute(new UploadFlushRunnable(this));
+        }
+    }
+}

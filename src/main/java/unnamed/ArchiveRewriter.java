@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import apkmanager.stringen.v1.H0340455e;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+public class ArchiveRewriter {
+    public static final List<String> keys;
+
+    static {
+        String key1 = H0340455e._se_v1("").intern();
+        String key2 = H0340455e._se_v1("").intern();
+        String key3 = H0340455e._se_v1("").intern();
+        String key4 = H0340455e._se_v1("").intern();
+        String key5 = H0340455e._se_v1("").intern();
+        String key6 = H0340455e._se_v1("").intern();
+        String key7 = H0340455e._se_v1("").intern();
+        String key8 = H0340455e._se_v1("").intern();
+        String key9 = H0340455e._se_v1("").intern();
+        String key10 = H0340455e._se_v1("").intern();
+        String key11 = H0340455e._se_v1("").intern();
+        String key12 = H0340455e._se_v1("").intern();
+        keys = Arrays.asList(key1, key2, key3,
+                key4, key5, key6, key7,
+                key8, key9, key10, key11,
+                key12, H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+    }
+
+    public final ZipArchive archive;
+
+    public ArchiveRewriter(String path) throws IOException {
+        this.archive = new ZipArchive(path);
+    }
+
+    public ArchiveRewriter(byte[] data) throws IOException {
+        this.archive = new ZipArchive(new ByteArrayInputStream(data));
+    }
+
+    public static void copyEntries(ZipArchive source, ZipArchive target) {
+        Iterator<String> it = keys.iterator();
+        while (it.hasNext()) {
+            copyEntry(source, target, it.next());
+        }
+        try {
+            target.saveAttributes();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static void copyEntry(ZipArchive source, ZipArchive target, String key) {
+        if (source.getAttribute(key) != null) {
+            target.setAttribute(key, source.getAttribute(key));
+        }
+    }
+
+    public ByteArrayOutputStream rewriteArchive(Context context, ByteArrayOutputStream stream) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            String name = UUID.randomUUID().toString();
+            File file = new File(context.getCacheDir(), name + H0340455e._se_v1("").intern());
+            outputStream = new FileOutputStream(file);
+            StreamUtils.write(stream.toByteArray(), outputStream);
+            outputStream.close();
+            ZipArchive target = new ZipArchive(file.getAbsolutePath());
+            copyEntries(this.archive, target);
+            target.saveAttributes();
+            outputStream.close();
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
+            inputStream = new FileInputStream(file);
+            StreamUtils.copy(inputStream, result);
+            inputStream.close();
+            return result;
+        } catch (Exception e) {
+            String message = H0340455e._se_v1("").intern() + e;
+            Log.e(H0340455e._se_v1("").intern(), message);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            return stream;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class AudioDeviceTracker extends AudioDeviceCallback implements AudioDeviceMonitor {
+    public final AudioManager audioManager;
+    public final Handler handler;
+    public AudioDeviceMonitor.DeviceListener listener;
+
+    public AudioDeviceTracker(AudioManager audioManager, Handler handler) {
+        super();
+        Objects2.checkNotNull(audioManager, XorStringDecoder._se_v1("").intern());
+        Objects2.checkNotNull(handler, XorStringDecoder._se_v1("").intern());
+        this.audioManager = audioManager;
+        this.handler = handler;
+    }
+
+    public boolean isDeviceAvailable(AudioDevice audioDevice) {
+        Objects2.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
+        // 2 = AudioManager.GET_DEVICES_OUTPUTS
+        AudioDeviceInfo[] devices = audioManager.getDevices(2);
+        Objects2.checkNotNullExpression(devices, XorStringDecoder._se_v1("").intern());
+        boolean found = false;
+        int length = devices.length;
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            AudioDeviceInfo audioDeviceInfo = devices[i];
+            Objects2.checkNotNullExpression(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+            if (matches(audioDeviceInfo, audioDevice)) {
+                found = true;
+                break;
+            }
+            i++;
+        }
+        return found;
+    }
+
+    public boolean register(AudioDeviceMonitor.DeviceListener deviceListener) {
+        Objects2.checkNotNull(deviceListener, XorStringDecoder._se_v1("").intern());
+        listener = deviceListener;
+        audioManager.registerAudioDeviceCallback(this, handler);
+        return true;
+    }
+
+    public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
+        Objects2.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+        if (audioDeviceInfo.getType() != 7) {
+            if (audioDeviceInfo.getType() != 8) {
+                if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                    return new AudioDevice.NamedDevice(audioDeviceInfo.getProductName().toString());
+                }
+                if (audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4 || audioDeviceInfo.getType() == 22) {
+                    return new AudioDevice.WiredDevice(null, 1, null);
+                }
+                if (audioDeviceInfo.getType() == 1) {
+                    return new AudioDevice.EarpieceDevice(null, 1, null);
+                }
+                if (audioDeviceInfo.getType() == 2) {
+                    return new AudioDevice.SpeakerDevice(null, 1, null);
+                }
+                return null;
+            }
+        }
+        return new AudioDevice.NamedDevice(audioDeviceInfo.getProductName().toString());
+    }
+
+    public final boolean matches(AudioDeviceInfo audioDeviceInfo, AudioDevice audioDevice) {
+        Objects2.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+        Objects2.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
+        if (audioDevice instanceof AudioDevice.NamedDevice) {
+            if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
+                if (Build.VERSION.SDK_INT < 31) {
+                    return false;
+                }
+                if (!(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                    return false;
+                }
+            }
+            return true;
+        } else if (audioDevice instanceof AudioDevice.EarpieceDevice) {
+            return audioDeviceInfo.getType() == 1;
+        } else if (audioDevice instanceof AudioDevice.SpeakerDevice) {
+            return audioDeviceInfo.getType() == 2;
+        } else if (audioDevice instanceof AudioDevice.WiredDevice) {
+            if (audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4) {
+                return true;
+            }
+            return Build.VERSION.SDK_INT >= 26 && audioDeviceInfo.getType() == 22;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public void onAudioDevicesAdded(AudioDeviceInfo[] deviceInfos) {
+        super.onAudioDevicesAdded(deviceInfos);
+        if (deviceInfos != null) {
+            Collection devices = new ArrayList();
+            for (AudioDeviceInfo deviceInfo : deviceInfos) {
+                AudioDevice device = toAudioDevice(deviceInfo);
+                if (device != null) {
+                    devices.add(device);
+                }
+            }
+
+            Iterable iterable = CollectionHelpers.iterableOf(devices);
+            if (iterable != null) {
+                for (AudioDevice dev : (Iterable<AudioDevice>) iterable) {
+                    DeviceListener deviceListener = this.listener;
+                    if (deviceListener != null) {
+                        deviceListener.onDeviceAdded(dev);
+                    }
+                }
+            }
+        }
+    }
+
+    public void onAudioDevicesRemoved(AudioDeviceInfo[] deviceInfos) {
+        super.onAudioDevicesRemoved(deviceInfos);
+        if (deviceInfos != null) {
+            Collection devices = new ArrayList();
+            for (AudioDeviceInfo deviceInfo : deviceInfos) {
+                AudioDevice device = toAudioDevice(deviceInfo);
+                if (device != null) {
+                    devices.add(device);
+                }
+            }
+
+            Iterable iterable = CollectionHelpers.iterableOf(devices);
+            if (iterable != null) {
+                for (AudioDevice dev : (Iterable<AudioDevice>) iterable) {
+                    DeviceListener deviceListener = this.listener;
+                    if (deviceListener != null) {
+                        deviceListener.onDeviceRemoved(dev);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.Rational;
+import android.util.Size;
+import android.view.TextureView;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.UseCase;
+import androidx.lifecycle.Lifecycle;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+public class BarcodeScanPlatformView implements PlatformView, LifecycleEventDispatch, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
+    public androidx.camera.core.n0 preview;
+    public androidx.lifecycle.f lifecycleRegistry;
+    public EventChannel.EventSink eventSink;
+    public TextureView textureView;
+    public boolean analyzing;
+
+    public long lastAnalysisTime = 0;
+
+    public BarcodeScanPlatformView(Context context, BinaryMessenger binaryMessenger, int id, Object creationParams) {
+        analyzing = (Boolean) ((Map<String, Object>) creationParams).get(XorStringDecoder._se_v1("").intern()) == Boolean.TRUE;
+        new EventChannel(binaryMessenger, XorStringDecoder._se_v1("").intern() + id + XorStringDecoder._se_v1("").intern())
+                .setStreamHandler(this);
+        new MethodChannel(binaryMessenger, XorStringDecoder._se_v1("").intern() + id + XorStringDecoder._se_v1("").intern())
+                .setMethodCallHandler(this);
+        textureView = new TextureView(context);
+        lifecycleRegistry = new androidx.lifecycle.f(this);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + metrics.toString());
+        preview = createPreview(metrics.widthPixels, metrics.heightPixels);
+        UseCase imageAnalysis = createImageAnalysis();
+        CameraX.b(this, preview, imageAnalysis);
+    }
+
+    @Override
+    public void dispose() {
+        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+        lifecycleRegistry.j(Lifecycle.State.DESTROYED);
+        CameraX.u();
+    }
+
+    public final UseCase createImageAnalysis() {
+        androidx.camera.core.z config = new androidx.camera.core.z.a()
+                .j(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE)
+                .a();
+        ImageAnalysis imageAnalysis = new ImageAnalysis(config);
+        imageAnalysis.B(new BarcodeAnalyzer());
+        return imageAnalysis;
+    }
+
+    public final androidx.camera.core.n0 createPreview(int width, int height) {
+        androidx.camera.core.o0 config = new androidx.camera.core.o0.a()
+                .m(Rational.parseRational(width + XorStringDecoder._se_v1("").intern() + height))
+                .p(new Size(width, height))
+                .a();
+        androidx.camera.core.n0 preview = new androidx.camera.core.n0(config);
+        preview.H(new androidx.camera.core.n0.e() {
+            @Override
+            public void a(androidx.camera.core.n0.f output) {
+                if (textureView != null)
+                    textureView.setSurfaceTexture(output.c());
+            }
+        });
+        return preview;
+    }
+
+
+    @Override
+    public Lifecycle getLifecycle() {
+        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + lifecycleRegistry.b().name());
+        return lifecycleRegistry;
+    }
+
+    @Override
+    public View getView() {
+        if (lifecycleRegistry.b() != Lifecycle.State.RESUMED)
+            lifecycleRegistry.j(Lifecycle.State.RESUMED);
+        return textureView;
+    }
+
+    @Override
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        eventSink = events;
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+        eventSink = null;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
+        if (method.equals(XorStringDecoder._se_v1("").intern())) {
+            analyzing = true;
+            result.success(null);
+        } else if (method.equals(XorStringDecoder._se_v1("").intern())) {
+            analyzing = false;
+            result.success(null);
+        } else if (method.equals(XorStringDecoder._se_v1("").intern())) {
+            result.success(preview.F());
+        } else if (method.equals(XorStringDecoder._se_v1("").intern())) {
+            preview.C((Boolean) call.argument(XorStringDecoder._se_v1("").intern()) == Boolean.TRUE);
+            result.success(Boolean.TRUE);
+        } else {
+            result.notImplemented();
+        }
+    }
+
+    public class BarcodeAnalyzer implements ImageAnalysis.b {
+        public MultiFormatReader reader = new MultiFormatReader();
+
+        @Override
+        public void a(androidx.camera.core.d0 image, int rotationDegrees) {
+            long now = System.currentTimeMillis();
+            if (now - lastAnalysisTime < 1) {
+                return;
+            }
+            if (!analyzing) {
+                return;
+            }
+            if (ImageFormat.YUV_420_888 != image.Z()) {
+                Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + image.Z());
+                return;
+            }
+            ByteBuffer buffer = image.q()[0].n();
+            byte[] data = new byte[buffer.remaining()];
+            buffer.get(data);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, image.getWidth(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            try {
+                final Result result = reader.decode(bitmap);
+                if (result != null && eventSink != null) {
+                    textureView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (eventSink != null)
+                                eventSink.success(ScanResultConverter.convert(result));
+                        }
+
+                    });
+
+                }
+            } catch (Exception e) {
+                ((Buffer) buffer).clear();
+            }
+            lastAnalysisTime = now;
+        }
+    }
+}

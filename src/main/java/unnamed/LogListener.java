@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LogListener {
+    void log(String tag, String message);
+}

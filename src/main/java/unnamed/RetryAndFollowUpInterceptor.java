@@ -1,0 +1,291 @@
+package unnamed;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.ProtocolException;
+import java.net.Proxy;
+import java.net.SocketTimeoutException;
+import java.security.cert.CertificateException;
+
+import javax.annotation.Nullable;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import okhttp3.internal.connection.RouteException;
+import okhttp3.internal.http2.ConnectionShutdownException;
+
+public final class RetryAndFollowUpInterceptor implements Interceptor2 {
+    public final ClientConfig client;
+
+    public RetryAndFollowUpInterceptor(ClientConfig client) {
+        this.client = client;
+    }
+
+    /*
+     * Runs the request, retrying recoverable failures and following up on redirects,
+     * authentication challenges and timeouts until a final response is reached.
+     */
+    @Override public Response2 intercept(Interceptor2.Chain chain) throws IOException {
+        Request2 request = chain.request();
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        StreamAllocation streamAllocation = realChain.g();
+
+        int followUpCount = 0;
+        Response2 priorResponse = null;
+        while (true) {
+            streamAllocation.m(request);
+
+            if (streamAllocation.i()) {
+                throw new IOException(XorStringDecoder.decodeString("").intern());
+            }
+
+            Response2 response;
+            boolean releaseConnection = true;
+            try {
+                response = realChain.f(request, streamAllocation, null);
+                releaseConnection = false;
+            } catch (RouteException e) {
+                // The attempt to connect via a route failed. The request will not have been sent.
+                if (!recover(e.getLastConnectException(), streamAllocation, false, request)) {
+                    throw e.getFirstConnectException();
+                }
+                continue;
+            } catch (IOException e) {
+                // An attempt to communicate with a server failed. The request may have been sent.
+                boolean requestSendStarted = !(e instanceof ConnectionShutdownException);
+                if (!recover(e, streamAllocation, requestSendStarted, request)) throw e;
+                continue;
+            } finally {
+                // Release the connection unless a response was received.
+                if (releaseConnection) {
+                    streamAllocation.f();
+                }
+            }
+
+            // Attach the prior response if it exists. Such responses never have a body.
+            if (priorResponse != null) {
+                response = response.k()
+                        .n(priorResponse.k()
+                                .b(null)
+                                .c())
+                        .c();
+            }
+
+            priorResponse = response;
+            ResponseBody responseBody = Http.a.f(response);
+            Route route = responseBody != null
+                    ? responseBody.c().q()
+                    : null;
+            request = followUpRequest(response, route);
+
+            if (request == null) {
+                if (responseBody != null && responseBody.h()) {
+                    streamAllocation.o();
+                }
+                return response;
+            }
+
+            RequestBody2 requestBody = request.a();
+            if (requestBody != null && requestBody.f()) {
+                return response;
+            }
+
+            HeaderUtil.f(response.a());
+
+            if (streamAllocation.h()) {
+                responseBody.e();
+            }
+
+            if (++followUpCount > 20) {
+                throw new ProtocolException(XorStringDecoder.decodeString("").intern() + followUpCount);
+            }
+        }
+    }
+
+    /**
+     * Returns true if the failed call may be retried on a new connection, or false if the
+     * failure is permanent.
+     */
+    public final boolean recover(IOException e, StreamAllocation streamAllocation,
+                            boolean requestSendStarted, Request2 userRequest) {
+        // The application layer has forbidden retries.
+        if (!client.y()) return false;
+
+        // We can't send the request body again.
+        if (requestSendStarted && isUnrepeatableRequest(e, userRequest)) return false;
+
+        // This exception is fatal.
+        if (!isRecoverable(e, requestSendStarted)) return false;
+
+        // No more routes to attempt.
+        if (!streamAllocation.c()) return false;
+
+        // For failure recovery, use the same route selector with a new connection.
+        return true;
+    }
+
+    public final boolean isUnrepeatableRequest(IOException e, Request2 userRequest) {
+        RequestBody2 requestBody = userRequest.a();
+        return (requestBody != null && requestBody.f()) || e instanceof FileNotFoundException;
+    }
+
+    public final boolean isRecoverable(IOException e, boolean requestSendStarted) {
+        // If there was a protocol problem, don't recover.
+        if (e instanceof ProtocolException) {
+            return false;
+        }
+
+        // If there was an interruption don't recover, but if there was a timeout connecting to a route
+        // we should try the next route (if there is one).
+        if (e instanceof InterruptedIOException) {
+            return e instanceof SocketTimeoutException && !requestSendStarted;
+        }
+
+        // Look for known client-side or negotiation errors that are unlikely to be fixed by trying
+        // again with a different route.
+        if (e instanceof SSLHandshakeException) {
+            // If the problem was a CertificateException, do not retry.
+            if (e.getCause() instanceof CertificateException) {
+                return false;
+            }
+        }
+        if (e instanceof SSLPeerUnverifiedException) {
+            // e.g. a certificate pinning error.
+            return false;
+        }
+
+        // Any other IOException is retried on a new route.
+        return true;
+    }
+
+    /**
+     * Figures out the HTTP request to make in response to receiving {@code userResponse}. This will
+     * either answer an authentication challenge, follow a redirect or retry after a timeout. If a
+     * follow-up is either unnecessary or not applicable, this returns null.
+     */
+    public final Request2 followUpRequest(Response2 userResponse, @Nullable Route route) throws IOException {
+        if (userResponse == null) throw new IllegalStateException();
+        int responseCode = userResponse.e();
+
+        final String method = userResponse.R().f();
+        final String defaultMethod = XorStringDecoder.decodeString("").intern();
+        switch (responseCode) {
+            case 407:
+                Proxy selectedProxy = route != null
+                        ? route.b()
+                        : client.u();
+                if (selectedProxy.type() != Proxy.Type.HTTP) {
+                    throw new ProtocolException(XorStringDecoder.decodeString("").intern());
+                }
+                return client.v().c(route, userResponse);
+
+            case 401:
+                return client.a().c(route, userResponse);
+
+            case 308:
+            case 307:
+                // Only some request methods may be redirected on 307 and 308.
+                if (!method.equals(defaultMethod) && !method.equals(XorStringDecoder.decodeString("").intern())) {
+                    return null;
+                }
+                // fall-through
+            case 300:
+            case 301:
+            case 302:
+            case 303:
+                // Does the client allow redirects?
+                if (!client.k()) return null;
+
+                String location = userResponse.h(XorStringDecoder.decodeString("").intern());
+                if (location == null) return null;
+                HttpUrl url = userResponse.R().h().A(location);
+
+                // Don't follow redirects to unsupported protocols.
+                if (url == null) return null;
+
+                // If configured, don't follow redirects to a different scheme.
+                boolean sameScheme = url.B().equals(userResponse.R().h().B());
+                if (!sameScheme && !client.l()) return null;
+
+                // Most redirects don't include a request body.
+                Request2.RequestBuilder requestBuilder = userResponse.R().g();
+                if (HttpMethod.b(method)) {
+                    boolean maintainBody = HttpMethod.d(method);
+                    if (HttpMethod.c(method)) {
+                        requestBuilder.e(defaultMethod, null);
+                    } else {
+                        requestBuilder.e(method, maintainBody
+                                ? userResponse.R().a()
+                                : null);
+                    }
+                    if (!maintainBody) {
+                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                    }
+                }
+
+                // When the redirect leaves the original host, remove a header.
+                if (!HeaderUtil.D(userResponse.R().h(), url)) {
+                    requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                }
+
+                return requestBuilder.g(url)
+                        .a();
+
+            case 408:
+                // Retry a client timeout once, if retries are allowed and the body can be resent.
+                if (!client.y()) {
+                    return null;
+                }
+
+                RequestBody2 requestBody = userResponse.R().a();
+                if (requestBody != null && requestBody.f()) {
+                    return null;
+                }
+
+                if (userResponse.N() != null && userResponse.N().e() == 408) {
+                    // We attempted to retry and got another timeout. Give up.
+                    return null;
+                }
+
+                if (parseRetryAfter(userResponse, 0) > 0) {
+                    return null;
+                }
+
+                return userResponse.R();
+
+            case 503:
+                if (userResponse.N() != null && userResponse.N().e() == 503) {
+                    // We attempted to retry and got another 503. Give up.
+                    return null;
+                }
+
+                if (parseRetryAfter(userResponse, Integer.MAX_VALUE) == 0) {
+                    // specifically received an instruction to retry without delay
+                    return userResponse.R();
+                }
+
+                return null;
+
+            default:
+                return null;
+        }
+    }
+
+    public final int parseRetryAfter(Response2 userResponse, int defaultDelay) {
+        String headerValue = userResponse.h(XorStringDecoder.decodeString("").intern());
+        if (headerValue == null) {
+            return defaultDelay;
+        }
+
+        // A value that does not match is treated as the longest possible delay.
+        if (headerValue.matches(XorStringDecoder.decodeString("").intern())) {
+            return Integer.valueOf(headerValue);
+        }
+        return Integer.MAX_VALUE;
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistry;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+public final class SavedStateRegistryController {
+    public static final Factory Companion = new Factory(null);
+    public final SavedStateRegistry savedStateRegistry;
+    public final LifecycleOwner2 owner;
+    public boolean attached;
+
+    public SavedStateRegistryController(LifecycleOwner2 owner) {
+        this.owner = owner;
+        this.savedStateRegistry = new SavedStateRegistry();
+    }
+
+    public /* synthetic */ SavedStateRegistryController(LifecycleOwner2 owner, DefaultsMarker marker) {
+        /*
+           * To get an instance of this class call {@link #create(LifecycleOwner2)}.
+           */
+        this(owner);
+    }
+
+    public static final SavedStateRegistryController create(LifecycleOwner2 owner) {
+        return Companion.create(owner);
+    }
+
+    public final SavedStateRegistry getSavedStateRegistry() {
+        return this.savedStateRegistry;
+    }
+
+    public final void performAttach() {
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (!(lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED)) {
+            throw new IllegalStateException(
+                    XorStringDecoder.decodeString("").intern()
+                            .toString());
+        }
+        lifecycle.a(new Recreator(this.owner));
+        this.savedStateRegistry.e(lifecycle);
+        this.attached = true;
+    }
+
+    public final void performRestore(Bundle savedState) {
+        if (!this.attached) {
+            performAttach();
+        }
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException(
+                    (XorStringDecoder.decodeString("").intern()
+                            + lifecycle.getCurrentState())
+                            .toString());
+        }
+        this.savedStateRegistry.f(savedState);
+    }
+
+    public final void performSave(Bundle outBundle) {
+        Objects2.f(outBundle, XorStringDecoder.decodeString("").intern());
+        this.savedStateRegistry.g(outBundle);
+    }
+
+
+    /**
+     * A factory to create a {@link SavedStateRegistryController} associated with a
+     * {@link LifecycleOwner2}.
+     */
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public /* synthetic */ Factory(DefaultsMarker c) {
+            this();
+        }
+
+        public final SavedStateRegistryController create(LifecycleOwner2 owner) {
+            Objects2.f(owner, XorStringDecoder.decodeString("").intern());
+            return new SavedStateRegistryController(owner, null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SingleCloseImage
+extends androidx.camera.core.v
+{
+
+    public boolean closed = false;
+
+    public SingleCloseImage(androidx.camera.core.d0 img) {
+        super(img);
+    }
+
+    @Override
+    public synchronized void close() {
+
+        if (!closed) {
+
+            closed = true;
+
+            super.close();
+        }
+    }
+}
