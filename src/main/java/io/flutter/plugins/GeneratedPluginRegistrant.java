@@ -45,13 +45,13 @@ import unnamed.KeyboardPlugin;
 import unnamed.OnOnePlugin;
 import unnamed.PackageInfoUpdatePlugin;
 import unnamed.PermissionHandlerPlugin;
-import unnamed.PhotoManagerPlugin;
+import unnamed.PhotoManagerFlutterPlugin;
 import unnamed.PhotoViewPlugin;
 import unnamed.PickerMediaPlugin;
 import unnamed.PickerMediaVideoPlugin;
 import unnamed.PlatformDeviceIdPlugin;
 import unnamed.PositionedTapCompatPlugin;
-import unnamed.SignCoursePlugin;
+import unnamed.SigningPlugin;
 import unnamed.SoberPlugin;
 import unnamed.SqfliteAndroidWebviewPlugin;
 import unnamed.VideoCompressPlugin;
@@ -229,7 +229,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(_insertPluginTag, XorStringDecoder.decodeString("").intern(), e);
     }
     try {
-      flutterEngine.getPlugins().add(new PhotoManagerPlugin());
+      flutterEngine.getPlugins().add(new PhotoManagerFlutterPlugin());
     } catch (Exception e) {
       Log.e(_insertPluginTag, XorStringDecoder.decodeString("").intern(), e);
     }
@@ -264,7 +264,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(_insertPluginTag, XorStringDecoder.decodeString("").intern(), e);
     }
     try {
-      flutterEngine.getPlugins().add(new SignCoursePlugin());
+      flutterEngine.getPlugins().add(new SigningPlugin());
     } catch (Exception e) {
       Log.e(_insertPluginTag, XorStringDecoder.decodeString("").intern(), e);
     }
