@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public final class ByteBufferUtil {
+
+    /** Rewinds the buffer so that the next reader starts at its beginning. */
+    public static ByteBuffer d(ByteBuffer buffer) {
+        return buffer.rewind();
+    }
+}
