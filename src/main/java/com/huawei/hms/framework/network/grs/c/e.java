@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class e implements a {
+public class e implements a_2 {
     private static final String a = "";
 
     private GrsBaseInfo b;
@@ -90,7 +90,7 @@ public class e implements a {
         for (int index = 0; index < urlSize; ++index) {
             String thisUrl = urls.get(index);
             if (!TextUtils.isEmpty(thisUrl)) {
-                b requestCallable = new b(thisUrl, index, this, c, serviceName,
+                b_2 requestCallable = new b_2(thisUrl, index, this, c, serviceName,
                     b, params);
 
                 future = poolExecutor.submit(requestCallable.g());

@@ -6,6 +6,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.report.b;
 
 import java.util.Map;
@@ -110,5 +111,16 @@ public class m {
 
     public static a b(m grsQueryManager) {
         return grsQueryManager.d_3;
+    }
+
+    public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
+            com.huawei.hms.framework.network.grs.a.c config) {
+        return (GrsResponse) a(reportInfo, grsName, config);
+    }
+
+    public void requestAsync(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
+            com.huawei.hms.framework.network.grs.b_2 callBack, String grsName,
+            com.huawei.hms.framework.network.grs.a.c config) {
+        a(reportInfo, callBack, grsName, config);
     }
 }

@@ -35,7 +35,7 @@ public class HttpsConnector {
         try {
             httpsConn.setSSLSocketFactory(SslUtils.createSslSocketFactory(context));
             httpsConn.setHostnameVerifier(SslUtils.createHostnameVerifier());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | AssertionError e) {
             Logger.w(tag, H0340455e._se_v1("").intern());
         }
         httpsConn.setConnectTimeout(10000);

@@ -56,7 +56,7 @@ public class CountryResolver {
                 if (!XorStringDecoder._se_v1("").intern().equals(source.trim())) {
                     continue;
                 }
-                String fetchedCountry = new CountryCodeFetcher(context, dataSource, new GrsBaseInfo()).fetchCountryCode(countryMode);
+                String fetchedCountry = new CountryCodeFetcher(context, dataSource, grsBaseInfo).fetchCountryCode(countryMode);
                 Logger.i(TAG, XorStringDecoder._se_v1("").intern() + fetchedCountry);
                 return fetchedCountry;
             }

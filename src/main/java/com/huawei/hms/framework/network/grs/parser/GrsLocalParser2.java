@@ -100,7 +100,7 @@ public class GrsLocalParser2 extends AbstractGrsLocalLoader {
             for (int i = 0; i < groups.length(); i++) {
                 JSONObject group = groups.getJSONObject(i);
                 ServiceEntry serviceEntry = new ServiceEntry();
-                serviceEntry.setId(group.getString(XorStringDecoder._se_v1("").intern()));
+                serviceEntry.setGroupId(group.getString(XorStringDecoder._se_v1("").intern()));
                 serviceEntry.setName(group.getString(XorStringDecoder._se_v1("").intern()));
                 serviceEntry.setDescription(group.getString(XorStringDecoder._se_v1("").intern()));
                 boolean hasItems = group.has(itemsKey);
@@ -121,7 +121,7 @@ public class GrsLocalParser2 extends AbstractGrsLocalLoader {
                 for (int j = 0; j < items.length(); j++) {
                     set.add((String) items.get(j));
                 }
-                serviceEntry.setItems(set);
+                serviceEntry.setCountries(set);
                 this.countryGroups.add(serviceEntry);
             }
             return 0;

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GrsResponse {
+public class GrsResponse implements com.huawei.hms.framework.network.grs.c.f {
     private long createTime;
     private int errorCode;
     private String errorDesc;
@@ -39,6 +39,12 @@ public class GrsResponse {
 
     private byte[] rawBody;
     private int retryAfter;
+
+    private int index;
+
+    private long startTime;
+
+    private long endTime;
 
     private Map<String, List<String>> headers;
     private static final String TAG = "";
@@ -304,6 +310,42 @@ public class GrsResponse {
 
     public Exception getException() {
         return exception;
+    }
+
+    public Exception getErrorException() {
+        return exception;
+    }
+
+    public int getStatusCode() {
+        return httpStatus;
+    }
+
+    public String getStatusDescription() {
+        return errorDesc;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
     }
 
     public int getResultCode() {

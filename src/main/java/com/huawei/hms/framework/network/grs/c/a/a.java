@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.report.d;
+import com.huawei.hms.framework.network.grs.c.b.d;
 import com.huawei.hms.framework.network.grs.utils.c;
 
 import java.util.ArrayList;

@@ -1,0 +1,44 @@
+package com.huawei.hms.framework.network.grs;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.hms.framework.network.grs.b.b;
+import com.huawei.hms.framework.network.grs.b.c;
+import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
+import com.huawei.hms.framework.network.grs.parser.GrsLocalParser2;
+import com.huawei.hms.framework.network.grs.query.GrsQuery;
+
+/**
+ * The GRS entry point: looks a service's URL up in the app's local route config, then in the answers kept from
+ * the GRS server, then asks the server.
+ */
+public class GrsClient {
+    private static GrsCacheManager cacheManager;
+
+    private final Context context;
+
+    private final GrsBaseInfo grsBaseInfo;
+
+    private final GrsLocalParser2 localConfig;
+
+    public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
+        this.context = context.getApplicationContext();
+        this.grsBaseInfo = grsBaseInfo;
+        localConfig = new GrsLocalParser2(this.context, true);
+        new b(this.context.getPackageName(), new c(this.context, true));
+        synchronized (GrsClient.class) {
+            if (cacheManager == null) {
+                cacheManager = new GrsCacheManager(this.context);
+            }
+        }
+    }
+
+    public String synGetGrsUrl(String serviceName, String key) {
+        String url = localConfig.getEndpoint(context, null, grsBaseInfo, serviceName, key, true);
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return new GrsQuery(context, cacheManager, grsBaseInfo).query(true);
+    }
+}

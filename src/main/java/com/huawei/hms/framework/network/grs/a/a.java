@@ -1,0 +1,13 @@
+package com.huawei.hms.framework.network.grs.a;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.c.f;
+
+/**
+ * Told of the first successful answer of a GRS request, to keep it.
+ */
+public interface a {
+    void a(GrsBaseInfo grsBaseInfo, f response, Context context, com.huawei.hms.framework.network.grs.c.b.c reportInfo);
+}

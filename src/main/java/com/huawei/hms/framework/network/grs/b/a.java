@@ -1,0 +1,50 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.parser.AbstractGrsLocalLoader;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The obfuscated name of {@link AbstractGrsLocalLoader}, for parsers of the object-keyed config layout:
+ * {@link #a(String)} reads the app entry, {@link #b(String)} the country groups, {@link #e(String)} the services.
+ */
+public abstract class a extends AbstractGrsLocalLoader {
+    public com.huawei.hms.framework.network.grs.local.model.a a;
+
+    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+
+    public boolean d;
+
+    public boolean e;
+
+    public Set<String> f_3 = serviceNames;
+
+    public int a(String grsName, Context context, boolean isAssetsLoad) {
+        countryMode = e;
+        return loadConfig(grsName, context, isAssetsLoad);
+    }
+
+    public abstract int a(String json);
+
+    public abstract int b(String json);
+
+    public abstract int e(String json);
+
+    @Override
+    public int parseGrsJson(String json) {
+        return a(json);
+    }
+
+    @Override
+    public int parseLocalJson(String json) {
+        return b(json);
+    }
+
+    @Override
+    public int parseFallbackJson(String json) {
+        return e(json);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hms.framework.network.grs.c.b;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.report.ReportInfo;
+
+/**
+ * The request engine's name for {@link ReportInfo}.
+ */
+public interface c {
+    Context getContext();
+
+    GrsBaseInfo getBaseInfo();
+
+    default Context a() {
+        return getContext();
+    }
+
+    default GrsBaseInfo b() {
+        return getBaseInfo();
+    }
+}

@@ -1,0 +1,30 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs the engine's query of its server URLs.
+ */
+public class d implements Callable<f> {
+    private final e engine;
+
+    private final ExecutorService executor;
+
+    private final String serviceName;
+
+    private final com.huawei.hms.framework.network.grs.a.c requestParams;
+
+    public d(e engine, ExecutorService executor, String serviceName,
+        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        this.engine = engine;
+        this.executor = executor;
+        this.serviceName = serviceName;
+        this.requestParams = requestParams;
+    }
+
+    @Override
+    public f call() {
+        return e.a(engine, executor, serviceName, requestParams);
+    }
+}

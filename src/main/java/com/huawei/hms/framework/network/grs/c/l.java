@@ -1,0 +1,32 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import com.huawei.hms.framework.network.grs.b_2;
+
+/**
+ * An asynchronous request of the manager: runs it as a synchronous one and hands the answer to the callback.
+ */
+public class l implements Runnable {
+    private final m manager;
+
+    private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
+
+    private final String serviceName;
+
+    private final com.huawei.hms.framework.network.grs.a.c requestParams;
+
+    private final b_2 callback;
+
+    public l(m manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+        com.huawei.hms.framework.network.grs.a.c requestParams, b_2 callback) {
+        this.manager = manager;
+        this.reportInfo = reportInfo;
+        this.serviceName = serviceName;
+        this.requestParams = requestParams;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        m.a(manager, manager.a(reportInfo, serviceName, requestParams), callback);
+    }
+}

@@ -1,0 +1,48 @@
+package com.huawei.hms.framework.network.grs.cache;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
+
+/**
+ * Keeps the GRS answers: the route data of the last successful request and when it expires, the services asked
+ * for, and the request controller that asks the server.
+ */
+public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.a {
+    private final PreferencesStore localCache;
+
+    private final PreferencesStore preferences;
+
+    private final m requestController = new m();
+
+    public GrsCacheManager(Context context) {
+        localCache = new PreferencesStore(context, XorStringDecoder.decodeString("").intern());
+        preferences = new PreferencesStore(context, XorStringDecoder.decodeString("").intern());
+        requestController.a(this);
+    }
+
+    public PreferencesStore getLocalCache() {
+        return localCache;
+    }
+
+    public PreferencesStore getPreferences() {
+        return preferences;
+    }
+
+    public m getRequestController() {
+        return requestController;
+    }
+
+    @Override
+    public void a(GrsBaseInfo grsBaseInfo, f response, Context context,
+        com.huawei.hms.framework.network.grs.c.b.c reportInfo) {
+        GrsResponse grsResponse = (GrsResponse) response;
+        localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getContent());
+        localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getExpireTime());
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.hms.framework.network.grs.cache;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.a.c;
+
+/**
+ * The cache's name for {@link com.huawei.hms.framework.network.grs.local.PreferencesStore}; {@link #get} reads
+ * the answers kept.
+ */
+public class PreferencesStore extends c {
+    public PreferencesStore(Context context, String name) {
+        super(context, name);
+    }
+
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
+    }
+}

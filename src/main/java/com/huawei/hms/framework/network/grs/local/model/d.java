@@ -1,0 +1,20 @@
+package com.huawei.hms.framework.network.grs.local.model;
+
+import java.util.Map;
+
+/**
+ * The obfuscated parser's name for {@link ServiceDetail}.
+ */
+public class d extends ServiceDetail {
+    public void a(String groupId) {
+        setGroupId(groupId);
+    }
+
+    public void a(Map<String, String> endpoints) {
+        setEndpoints(endpoints);
+    }
+
+    public String b() {
+        return getGroupId();
+    }
+}

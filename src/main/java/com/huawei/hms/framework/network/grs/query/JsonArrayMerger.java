@@ -1,0 +1,14 @@
+package com.huawei.hms.framework.network.grs.query;
+
+import com.huawei.hms.framework.network.grs.c.n;
+
+import org.json.JSONException;
+
+/**
+ * The readable name of {@link n}: the union of the arrays of two JSON objects.
+ */
+public class JsonArrayMerger {
+    public static String mergeJson(String remote, String local) throws JSONException {
+        return n.a(remote, local);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The TLS helpers' logger: writes to logcat.
+ */
+public class Logger4 {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
