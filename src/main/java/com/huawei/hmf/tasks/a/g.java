@@ -17,6 +17,27 @@ public final class g
   public static final WeakHashMap<Activity, WeakReference<g>> b = new WeakHashMap<>();
   public final List<WeakReference<Cancelable<?>>> a = new ArrayList<>();
   
+  // Adds the fragment to the activity on first use and registers a task to cancel when the activity stops.
+  public static void a(Activity activity, Cancelable<?> cancelable)
+  {
+    g fragment;
+    synchronized (b)
+    {
+      WeakReference<g> reference = b.get(activity);
+      fragment = reference == null ? null : reference.get();
+      if (fragment == null)
+      {
+        fragment = new g();
+        activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        b.put(activity, new WeakReference<>(fragment));
+      }
+    }
+    synchronized (fragment.a)
+    {
+      fragment.a.add(new WeakReference<Cancelable<?>>(cancelable));
+    }
+  }
+  
   @Override
   public final void onStop()
   {
