@@ -7,12 +7,14 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.stats.config.d;
+import com.xiaomi.stats.config.BaseEvent;
+import com.xiaomi.stats.config.UploadEvent;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
 import com.xiaomi.push.jd;
+import com.xiaomi.stats.sender.EventDispatcher;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -41,14 +43,14 @@ public class FileMessageCache implements a {
         this.context = context;
     }
 
-    private HashMap<String, ArrayList<d>> pendingItems;
+    private HashMap<String, ArrayList<BaseEvent>> pendingItems;
 
     private String decryptPayload(byte[] bytes) {
         if (bytes.length <= 0) {
             return null;
         }
 
-        if (!com.xiaomi.a.b.b.a(context).a().a) {
+        if (!EventDispatcher.getInstance(context).getConfig().enabled) {
             return am.b(bytes);
         }
         // encrypted payloads hold Base64 text encrypted with the key from aq
@@ -131,13 +133,13 @@ public class FileMessageCache implements a {
         jd.a(file);
     }
 
-    private d[] writeRecords(d[] events) {
+    private BaseEvent[] writeRecords(BaseEvent[] events) {
         BufferedOutputStream processorOutputStream = null;
 
         // the first event's id names the file
-        d firstEvent = events[0];
+        BaseEvent firstEvent = events[0];
         File externalFilesDir = context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
-        String fileName = String.valueOf(firstEvent.e);
+        String fileName = String.valueOf(firstEvent.appId);
 
         // take the first of the numbered files that aq still accepts
         String filePath = null;
@@ -173,9 +175,9 @@ public class FileMessageCache implements a {
             processorOutputStream = new BufferedOutputStream(new FileOutputStream(file, true));
 
             int writeNumber = 0;
-            for (d event : events) {
+            for (BaseEvent event : events) {
                 if (event != null) {
-                    String data = event.b();
+                    String data = event.toJsonString();
                     byte[] bytes = encryptPayload(data);
                     if (bytes == null || bytes.length <= 0 || bytes.length > 4096) {
                         b.d(XorStringDecoder._se_v1("").intern());
@@ -191,7 +193,7 @@ public class FileMessageCache implements a {
                         writeNumber++;
                     } else {
                         //	return the records not written yet
-                        d[] uploadEvents = new d[events.length - writeNumber];
+                        BaseEvent[] uploadEvents = new BaseEvent[events.length - writeNumber];
                         System.arraycopy(events, writeNumber, uploadEvents, 0, uploadEvents.length);
                         return uploadEvents;
                     }
@@ -211,7 +213,7 @@ public class FileMessageCache implements a {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        if (!com.xiaomi.a.b.b.a(context).a().a) {
+        if (!EventDispatcher.getInstance(context).getConfig().enabled) {
             return am.c(content);
         }
 
@@ -264,9 +266,9 @@ public class FileMessageCache implements a {
                                         + XorStringDecoder._se_v1("").intern() + file.length());
                         String fileSize = Formatter.formatFileSize(context, file.length());
                         // event carrying the oversized file's name and size
-                        com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(context).a(XorStringDecoder._se_v1("").intern() + file.getName() + XorStringDecoder._se_v1("").intern() + fileSize);
+                        UploadEvent event = EventDispatcher.getInstance(context).createUploadEvent(XorStringDecoder._se_v1("").intern() + file.getName() + XorStringDecoder._se_v1("").intern() + fileSize);
                         List<String> records = new ArrayList<>();
-                        records.add(event.b());
+                        records.add(event.toJsonString());
                         sendRecords(records);
                         file.delete();
                         continue;
@@ -299,16 +301,16 @@ public class FileMessageCache implements a {
      * @param da the event to be added
      */
     @Override
-    public final void a(d da) {
-        if (!(da instanceof com.xiaomi.a.a.b)) {
+    public final void a(BaseEvent da) {
+        if (!(da instanceof UploadEvent)) {
             return;
         }
         if (pendingItems == null) {
             return;
         }
-        com.xiaomi.a.a.b event = (com.xiaomi.a.a.b) da;
-        String appId = String.valueOf(event.e);
-        ArrayList<d> events = pendingItems.get(appId);
+        UploadEvent event = (UploadEvent) da;
+        String appId = String.valueOf(event.appId);
+        ArrayList<BaseEvent> events = pendingItems.get(appId);
         if (null == events) {
             events = new ArrayList<>();
         }
@@ -320,7 +322,7 @@ public class FileMessageCache implements a {
      * The provided records are passed in to flush.
      */
     @Override
-    public final void a(HashMap<String, ArrayList<d>> pendingItems) {
+    public final void a(HashMap<String, ArrayList<BaseEvent>> pendingItems) {
         this.pendingItems = pendingItems;
     }
 
@@ -345,10 +347,10 @@ public class FileMessageCache implements a {
         if (pendingItems.size() > 0) {
             Set<String> keySet = pendingItems.keySet();
             for (String appId : keySet) {
-                ArrayList<d> events = pendingItems.get(appId);
+                ArrayList<BaseEvent> events = pendingItems.get(appId);
                 if (events != null && events.size() > 0) {
                     int count = events.size();
-                    d[] messageses = new d[count];
+                    BaseEvent[] messageses = new BaseEvent[count];
                     events.toArray(messageses);
                     if (messageses.length != 0 && messageses[0] != null) {
                         boolean flushAgain;

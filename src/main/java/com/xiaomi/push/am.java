@@ -1,0 +1,26 @@
+package com.xiaomi.push;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+public class am {
+    private static final String ID_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private static final SecureRandom random = new SecureRandom();
+
+    /** A random id of the given length. */
+    public static String a(int length) {
+        StringBuilder id = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            id.append(ID_CHARS.charAt(random.nextInt(ID_CHARS.length())));
+        }
+        return id.toString();
+    }
+
+    public static String b(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static byte[] c(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.stats.sender;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.push.an;
+import com.xiaomi.push.k;
+
+/** Runs the periodic job once now: its last run is older than its period. */
+final class OverdueUploadTask extends k.a {
+    private final EventDispatcher dispatcher;
+    private final an job;
+
+    OverdueUploadTask(EventDispatcher dispatcher, an job) {
+        this.dispatcher = dispatcher;
+        this.job = job;
+    }
+
+    @Override
+    public String a() {
+        return XorStringDecoder._se_v1("").intern();
+    }
+
+    @Override
+    public void run() {
+        EventDispatcher.getExecutor(dispatcher).execute(job);
+    }
+}

@@ -1,0 +1,154 @@
+package com.xiaomi.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.format.Formatter;
+
+import com.pushsdk.MainActivity;
+import com.xiaomi.cache.CacheManager;
+import com.xiaomi.cache.FileMessageCache;
+import com.xiaomi.push.at;
+import com.xiaomi.push.k;
+import com.xiaomi.stats.config.PerfEvent;
+import com.xiaomi.stats.config.StatsConfig;
+import com.xiaomi.stats.config.UploadEvent;
+import com.xiaomi.stats.sender.EventDispatcher;
+import com.xiaomi.stats.sender.StatsManager;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Xiaomi client reports, set going by the app's start (MainActivity registers the push client). Every hidden
+ * name is "": the cache folder is the external files root, all job ids are the same (a job that is scheduled
+ * cancels the one before), a JSON record holds its last field under the key "", and the lock files' open mode is
+ * "", which RandomAccessFile refuses: the caches make their numbered file but write and read no record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatsReportTest {
+    private Application app;
+    private EventDispatcher dispatcher;
+
+    @Before
+    public void startApp() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {EventDispatcher.class, at.class, k.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        dispatcher = EventDispatcher.getInstance(app);
+    }
+
+    private void drain() throws Exception {
+        EventDispatcher.getExecutor(dispatcher).submit(() -> { }).get();
+    }
+
+    @Test
+    public void statsSetUpFromTheAppStartRunTheirScheduledJob() throws Exception {
+        assertTrue(dispatcher.uploader instanceof FileMessageCache);
+        assertTrue(dispatcher.perfUploader instanceof CacheManager);
+        assertTrue(dispatcher.getConfig().wifiOnly && dispatcher.getConfig().debugEnabled);
+        drain();
+        assertTrue(at.a(app).a("", "") > 0);
+    }
+
+    @Test
+    public void uploadEventsAreFlushedAtTenIntoANumberedCacheFile() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            StatsManager.recordUpload(app, dispatcher.createUploadEvent("event " + i));
+        }
+        drain();
+        assertEquals(9, EventDispatcher.getPendingUploads(dispatcher));
+
+        StatsManager.recordUpload(app, dispatcher.createUploadEvent("event 9"));
+        drain();
+        assertEquals(0, EventDispatcher.getPendingUploads(dispatcher));
+        File cacheFile = new File(app.getExternalFilesDir(""), "10000");
+        assertTrue(cacheFile.exists());
+        assertEquals(0, cacheFile.length());
+
+        dispatcher.uploader.a();
+        assertFalse(cacheFile.exists());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void anOversizedCacheFileIsReportedAndDeleted() throws Exception {
+        File big = new File(app.getExternalFilesDir(""), "big");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(5 * 1024 * 1024 + 1);
+        }
+        dispatcher.uploader.a();
+
+        assertFalse(big.exists());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        List<String> records = sent.get(0).getStringArrayListExtra("");
+        assertEquals(1, records.size());
+        assertEquals("big" + Formatter.formatFileSize(app, 5 * 1024 * 1024 + 1), new JSONObject(records.get(0)).getString(""));
+    }
+
+    @Test
+    public void perfEventsAreMergedAndFlushedOnceTheirCountsReachTen() throws Exception {
+        PerfEvent event = new PerfEvent();
+        event.appId = 7;
+        event.packageName = app.getPackageName();
+        event.duration = 4;
+        event.timestamp = 1;
+        StatsManager.recordPerf(app, event);
+        drain();
+        assertEquals(4, EventDispatcher.getPendingPerfCount(dispatcher));
+
+        PerfEvent again = new PerfEvent();
+        again.appId = 7;
+        again.packageName = app.getPackageName();
+        again.duration = 6;
+        again.timestamp = 1;
+        StatsManager.recordPerf(app, again);
+        drain();
+        assertEquals(0, EventDispatcher.getPendingPerfCount(dispatcher));
+        File cacheFile = new File(app.getExternalFilesDir(""), "7" + app.getPackageName() + "0");
+        assertTrue(cacheFile.exists());
+
+        dispatcher.perfUploader.loadAndUpload();
+        assertFalse(cacheFile.exists());
+    }
+
+    @Test
+    public void nothingIsRecordedWhileTheSwitchesAreOff() throws Exception {
+        dispatcher.config = new StatsConfig.Builder().build(app);
+        StatsManager.recordUpload(app, dispatcher.createUploadEvent("event"));
+        StatsManager.recordPerf(app, new PerfEvent());
+        drain();
+        assertEquals(0, EventDispatcher.getPendingUploads(dispatcher));
+        assertEquals(0, EventDispatcher.getPendingPerfCount(dispatcher));
+    }
+
+    @Test
+    public void uploadEventBuiltFromAString() throws Exception {
+        UploadEvent event = dispatcher.createUploadEvent("content");
+        assertEquals(1000, event.appId);
+        assertEquals(5001, event.eventCode);
+        assertEquals(app.getPackageName(), event.region);
+        assertEquals("", event.versionName);
+        assertEquals(6, event.requestId.length());
+        assertEquals("content", new JSONObject(event.toJsonString()).getString(""));
+    }
+}
