@@ -1,0 +1,30 @@
+package com.huawei.hms.availableupdate;
+
+import android.content.Context;
+
+// The download resume record b under readable names: the received bytes (d) and the total size (b).
+public class UpdateRecord extends b {
+    public void load(Context context, String packageName) {
+        a(context, packageName);
+    }
+
+    public boolean matches(String url, int size, String hash) {
+        return b(url, size, hash);
+    }
+
+    public int getRetryCount() {
+        return a();
+    }
+
+    public int getVersionCode() {
+        return b();
+    }
+
+    public void init(String url, int size, String hash) {
+        a(url, size, hash);
+    }
+
+    public void setRetryCount(Context context, int received, String packageName) {
+        a(context, received, packageName);
+    }
+}

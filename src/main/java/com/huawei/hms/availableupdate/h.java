@@ -1,0 +1,5 @@
+package com.huawei.hms.availableupdate;
+
+// DownloadParams under its short name.
+public class h extends DownloadParams {
+}
