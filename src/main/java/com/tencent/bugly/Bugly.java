@@ -20,7 +20,7 @@ public class Bugly {
             return;
         }
         Bugly.appId = appId;
-        Beta.init();
+        Beta.init(context);
     }
 
     public static void setAppChannel(Context context, String channel) {

@@ -1,8 +1,15 @@
 package com.tencent.bugly.beta;
 
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.tencent.bugly.Bugly;
+import com.tencent.bugly.beta.download.BetaReceiver;
+import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
 import java.io.ByteArrayOutputStream;
@@ -36,8 +43,20 @@ public class Beta {
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private static volatile UpgradeInfo upgradeInfo;
 
-    /** Called by Bugly.init: the first, silent check waits for initDelay. */
-    public static void init() {
+    /**
+     * Called by Bugly.init: BetaReceiver hears network changes and taps on the upgrade's notification, and the
+     * first, silent check waits for initDelay.
+     */
+    public static void init(Context context) {
+        e.b.v = context.getApplicationContext();
+        BetaNotifyManager.instance = new BetaNotifyManager(e.b.v);
+        IntentFilter filter = new IntentFilter(BetaReceiver.CONNECTIVITY_CHANGE);
+        filter.addAction(BetaNotifyManager.instance.intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            e.b.v.registerReceiver(new BetaReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            e.b.v.registerReceiver(new BetaReceiver(), filter);
+        }
         if (autoInit && autoCheckUpgrade) {
             executor.schedule(() -> fetchStrategy(false, true), initDelay, TimeUnit.MILLISECONDS);
         }
@@ -76,6 +95,9 @@ public class Beta {
         }
         if (ret == 0) {
             upgradeInfo = info;
+            if (info != null && enableNotification && BetaNotifyManager.instance != null) {
+                BetaNotifyManager.instance.a(info);
+            }
         }
         UpgradeListener listener = upgradeListener;
         if (listener != null) {
