@@ -315,6 +315,17 @@ public abstract class ExceptionFormatter {
 		}
 	}
 
+	/**
+	 * Formats a throwable with the settings above; frames are written by a plain {@link FrameFormatter} until
+	 * another is set.
+	 */
+	public static String toText(Throwable throwable) {
+		if (kFrameFormatter == null) {
+			setFrameFormatter(new FrameFormatter());
+		}
+		return formatThrowable(new ThrowableInfo(throwable));
+	}
+
 	public static void addRootPackage(String rootPackage) {
 		ExceptionFormatter.kRootPackages.add(rootPackage);
 	}

@@ -12,4 +12,12 @@ public final class Preconditions {
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Objects2.requireNonNull(value, expression);
     }
+
+    /** Hands a float back when it is a finite number; the name of the value is the message otherwise. */
+    public static float c(float value, String name) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            throw new IllegalArgumentException(name);
+        }
+        return value;
+    }
 }

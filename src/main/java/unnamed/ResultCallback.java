@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback {
+public interface ResultCallback<T> {
     void success(Object result);
     void error(String code, String message, Object details);
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings an {@link AppInstance} may be started with. */
+public class AppConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The common type of the function interfaces, whatever their number of arguments. */
+public interface BaseFunction<R> {
+}

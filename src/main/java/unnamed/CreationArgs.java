@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a model is created from. */
+public interface CreationArgs {
+}

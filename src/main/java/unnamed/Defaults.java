@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The settings a {@link SettingsHolder} holds, and their default values. */
+public final class Defaults {
+    private Defaults() {
+    }
+
+    public interface Settings2 {
+    }
+
+    public static final class DefaultValues implements Settings2 {
+        public static final DefaultValues INSTANCE = new DefaultValues();
+
+        private DefaultValues() {
+        }
+    }
+}

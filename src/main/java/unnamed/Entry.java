@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a data set. */
+public interface Entry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A model that a {@link TypedFactory} creates. */
+public interface Model {
+}

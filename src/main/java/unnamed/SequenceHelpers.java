@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the sequence helpers. */
+public class SequenceHelpers {
+}

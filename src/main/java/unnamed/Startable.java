@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that starts. */
+public interface Startable {
+    void onStart();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an {@link Active} state hands its work to. */
+public interface StateDelegate {
+}

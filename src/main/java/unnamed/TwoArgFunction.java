@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of {@link BinaryFunction}. */
+public interface TwoArgFunction<P1, P2, R> extends BinaryFunction<P1, P2, R> {
+}

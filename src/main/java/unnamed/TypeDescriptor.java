@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Describes a type by its class. */
+public interface TypeDescriptor {
+    Class<?> getType();
+}

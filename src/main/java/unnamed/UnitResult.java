@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The result of a function that gives nothing back. */
+public final class UnitResult {
+    private UnitResult() {
+    }
+}

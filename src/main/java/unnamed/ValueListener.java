@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Is told of a value. */
+public interface ValueListener<T> {
+}
