@@ -112,15 +112,20 @@ public class UpdateFlowPageTest {
     }
 
     @Test
-    public void storeLeavingThePackageOldFinishesWithCode8AndBackCancels() {
+    public void packageStillOldAfterTheStoreFinishesWithCode8() {
         installTarget(29);
         BridgeActivity bridge = startBridge(UpdateFlowPage.class);
         ShadowActivity shadow = shadowOf(bridge);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(8, shadow.getResultIntent().getIntExtra("", -1));
+    }
 
+    @Test
+    public void onlyOneUpdateBridgeRunsAtATimeAndBackCancelsIt() {
+        startBridge(UpdateFlowPage.class);
         BridgeActivity second = startBridge(UpdateFlowPage.class);
-        assertTrue(second.isFinishing()); // a second update bridge is closed while the first one is held
+        assertTrue(second.isFinishing());
+
         started.remove(0).destroy();
         BridgeActivity third = startBridge(UpdateFlowPage.class);
         assertFalse(third.isFinishing());
