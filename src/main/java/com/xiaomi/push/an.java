@@ -25,11 +25,15 @@ public class an extends k.a {
         EventDispatcher.getExecutor(dispatcher).execute(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.triggerUpload(dispatcher);
-                dispatcher.uploader.a();
+                send(dispatcher);
                 at.a(context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(),
                         System.currentTimeMillis());
             }
         });
+    }
+
+    protected void send(EventDispatcher dispatcher) {
+        EventDispatcher.triggerUpload(dispatcher);
+        dispatcher.uploader.a();
     }
 }

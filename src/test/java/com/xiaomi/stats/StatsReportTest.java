@@ -105,23 +105,23 @@ public class StatsReportTest {
         assertEquals("big" + Formatter.formatFileSize(app, 5 * 1024 * 1024 + 1), new JSONObject(records.get(0)).getString(""));
     }
 
-    @Test
-    public void perfEventsAreMergedAndFlushedOnceTheirCountsReachTen() throws Exception {
+    /** A perf event of app 7 whose count (named duration) is the given one. */
+    private PerfEvent perfEvent(long count) {
         PerfEvent event = new PerfEvent();
         event.appId = 7;
         event.packageName = app.getPackageName();
-        event.duration = 4;
+        event.duration = count;
         event.timestamp = 1;
-        StatsManager.recordPerf(app, event);
+        return event;
+    }
+
+    @Test
+    public void perfEventsAreMergedAndFlushedOnceTheirCountsReachTen() throws Exception {
+        StatsManager.recordPerf(app, perfEvent(4));
         drain();
         assertEquals(4, EventDispatcher.getPendingPerfCount(dispatcher));
 
-        PerfEvent again = new PerfEvent();
-        again.appId = 7;
-        again.packageName = app.getPackageName();
-        again.duration = 6;
-        again.timestamp = 1;
-        StatsManager.recordPerf(app, again);
+        StatsManager.recordPerf(app, perfEvent(6));
         drain();
         assertEquals(0, EventDispatcher.getPendingPerfCount(dispatcher));
         File cacheFile = new File(app.getExternalFilesDir(""), "7" + app.getPackageName() + "0");

@@ -6,7 +6,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.k;
 
 /** Runs the periodic job once now: its last run is older than its period. */
-final class OverdueUploadTask extends k.a {
+class OverdueUploadTask extends k.a {
     private final EventDispatcher dispatcher;
     private final an job;
 
