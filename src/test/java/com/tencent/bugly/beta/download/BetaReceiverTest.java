@@ -2,6 +2,7 @@ package com.tencent.bugly.beta.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,7 @@ public class BetaReceiverTest {
     private BetaActivity startedDialogHost() {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(BetaActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(started, 0));
         return Robolectric.buildActivity(BetaActivity.class, started).setup().get();
     }
 
