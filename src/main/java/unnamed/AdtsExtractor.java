@@ -16,7 +16,7 @@ public final class AdtsExtractor implements Extractor {
 
     @Override // unnamed.Extractor
     public void init(ExtractorOutput extractorOutput) {
-        this.reader.createTracks(extractorOutput, new PayloadReaderFactory.TrackIdGenerator(0, 1));
+        this.reader.createTracks(extractorOutput, new PayloadReader.TrackIdGenerator(0, 1));
         extractorOutput.endTracks();
         extractorOutput.seekMap(new SeekResultHolder.Unseekable(-9223372036854775807L));
     }
@@ -30,7 +30,7 @@ public final class AdtsExtractor implements Extractor {
         this.buffer.setPosition(0);
         this.buffer.setLimit(bytesRead);
         if (!this.started) {
-            this.reader.packetStarted(0L, 4);
+            this.reader.startPacket(0L, 4);
             this.started = true;
         }
         this.reader.consume(this.buffer);
@@ -44,7 +44,7 @@ public final class AdtsExtractor implements Extractor {
     @Override // unnamed.Extractor
     public void seek(long position, long timeUs) {
         this.started = false;
-        this.reader.seek();
+        this.reader.reset();
     }
 
     @Override // unnamed.Extractor

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes extractors. */
+public interface ExtractorsFactory {
+    Extractor[] createExtractors();
+}
