@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Null checks of the JSON adapters. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A frame of a coroutine's call stack. */
+public interface CoroutineFrame {
+    CoroutineFrame getCallerFrame();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The JSON codec that asks adapter factories for adapters. */
+public final class Gson {
+}

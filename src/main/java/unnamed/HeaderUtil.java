@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Closeable;
+
+/** Response helpers. */
+public final class HeaderUtil {
+    private HeaderUtil() {
+    }
+
+    /** Closes a body, ignoring failures. */
+    public static void f(Closeable body) {
+        IoUtils2.closeQuietly(body);
+    }
+
+    /** Whether two URLs are reached over the same connection: scheme, host and port. */
+    public static boolean D(HttpUrl a, HttpUrl b) {
+        return a.url.getProtocol().equals(b.url.getProtocol()) && a.url.getHost().equals(b.url.getHost())
+                && a.url.getPort() == b.url.getPort();
+    }
+}

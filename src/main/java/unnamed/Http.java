@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Reaches the exchange a response came over. */
+public final class Http {
+    public static final Http a = new Http();
+
+    private Http() {
+    }
+
+    /** The exchange of a response, null when it came from no server. */
+    public ResponseBody f(Response2 response) {
+        return response.exchange;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/** An http or https URL. */
+public final class HttpUrl {
+    public final URL url;
+
+    public HttpUrl(URL url) {
+        this.url = url;
+    }
+
+    /** The link resolved against this URL; null when it is not an http or https URL. */
+    public HttpUrl A(String link) {
+        try {
+            URL resolved = new URL(url, link);
+            return resolved.getProtocol().startsWith("http") ? new HttpUrl(resolved) : null;
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+
+    /** The scheme. */
+    public String B() {
+        return url.getProtocol();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Reader;
+
+/** Another name of {@link JsonReader}, as the date adapter reads it. */
+public class JsonInput extends JsonReader {
+    public JsonInput(Reader in) {
+        super(in);
+    }
+}

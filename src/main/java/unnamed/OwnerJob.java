@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The job that owns a coroutine. */
+public interface OwnerJob {
+}

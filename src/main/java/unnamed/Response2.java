@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.Map;
+
+/** An HTTP response: its request, code, headers (names in lower case), body and the response before it. */
+public final class Response2 {
+    private final Request2 request;
+    private final int code;
+    private final Map<String, String> headers;
+    private final InputStream body;
+    private final Response2 priorResponse;
+    ResponseBody exchange;
+
+    public Response2(Request2 request, int code, Map<String, String> headers, InputStream body,
+            Response2 priorResponse) {
+        this.request = request;
+        this.code = code;
+        this.headers = headers;
+        this.body = body;
+        this.priorResponse = priorResponse;
+    }
+
+    /** The code. */
+    public int e() {
+        return code;
+    }
+
+    /** The request. */
+    public Request2 R() {
+        return request;
+    }
+
+    /** A header's value, null when absent. */
+    public String h(String name) {
+        return headers.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    /** The response this one follows up. */
+    public Response2 N() {
+        return priorResponse;
+    }
+
+    /** The body. */
+    public InputStream a() {
+        return body;
+    }
+
+    /** A builder that starts from this response. */
+    public Builder k() {
+        return new Builder(this);
+    }
+
+    public static final class Builder {
+        private final Response2 response;
+        private InputStream body;
+        private Response2 priorResponse;
+
+        Builder(Response2 response) {
+            this.response = response;
+            this.body = response.body;
+            this.priorResponse = response.priorResponse;
+        }
+
+        /** Sets the response this one follows up. */
+        public Builder n(Response2 priorResponse) {
+            this.priorResponse = priorResponse;
+            return this;
+        }
+
+        /** Sets the body. */
+        public Builder b(InputStream body) {
+            this.body = body;
+            return this;
+        }
+
+        public Response2 c() {
+            Response2 built = new Response2(response.request, response.code, response.headers, body, priorResponse);
+            built.exchange = response.exchange;
+            return built;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The dispatcher of a coroutine scope. */
+public class ScopeDispatcher {
+}
