@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.app.AppEnvironment;
+import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
 import com.huawei.updatesdk.log.ErrorLogger;
@@ -189,7 +189,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     private static String createDownloadDir() {
 
-        String storageDir = AppEnvironment.getInstance().getStorageDir();
+        String storageDir = ContextHolder.getInstance().getBasePath();
         if (TextUtils.isEmpty(storageDir)) {
             return "";
         }
@@ -232,7 +232,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     private void notifyState(int progress, long size, String packageName, int handlerIntentFlag) {
         DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.setStatus(progress);
+        downloadRequest.setOffset(progress);
         downloadRequest.setSize(size);
         downloadRequest.setPackageName(packageName);
         Handler aHandler = handler;
@@ -274,7 +274,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     break;
                 case 4:
                     InstallLauncher.install(
-                            AppEnvironment.getInstance().getContext(),
+                            ContextHolder.getInstance().getContext(),
                             getDownloadDir() + XorStringDecoder._se_v1("").intern(),
                             request.getPackageName());
                     // falls through: the final state is reported as for 3 and 5

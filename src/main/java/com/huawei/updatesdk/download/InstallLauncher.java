@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.base.common.logging.impl.writer.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;

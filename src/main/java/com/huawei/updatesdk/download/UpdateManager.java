@@ -5,10 +5,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.base.framework.request.callback.BaseRequest;
 import com.huawei.updatesdk.base.framework.request.callback.BaseResponse;
 import com.huawei.updatesdk.base.framework.request.callback.RequestCallback;
+import com.huawei.updatesdk.info.AppInfo;
 import com.huawei.updatesdk.resolver.ResolverFactory;
 import com.huawei.updatesdk.task.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.UpgradeInfo;
-import com.huawei.updatesdk.service.appmgr.bean.UpgradeRequest;
 import com.huawei.updatesdk.service.appmgr.bean.UpgradeResponse;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
@@ -26,7 +26,7 @@ public class UpdateManager {
     }
 
     public static void checkUpdate(boolean checkApptUpgradeInfo) {
-        TaskManager.executeTask(new UpgradeRequest(checkApptUpgradeInfo ? UpdateConfig.getInstance().getRegionCode() : null),
+        TaskManager.newTask(new AppInfo(checkApptUpgradeInfo ? UpdateConfig.getInstance().getRegionCode() : null),
                 new UpdateCheckCallback(checkApptUpgradeInfo));
     }
 
@@ -55,7 +55,7 @@ public class UpdateManager {
                     return;
                 } else {
                     if (!this.silent) {
-                        ResolverFactory.forKey(XorStringDecoder._se_v1("").intern()).save(info.getValue());
+                        ResolverFactory.forKey(XorStringDecoder._se_v1("").intern()).onUrlSelected(info.getValue());
                     }
                     listener.onUpdateFound(info);
                     return;

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
-import com.huawei.updatesdk.log.core.writer.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

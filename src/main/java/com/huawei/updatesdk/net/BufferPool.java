@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net;
 
 import apkmanager.stringen.v1.H0340455e;
 
-import com.huawei.updatesdk.base.common.debug.log.error.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H0340455e;
 
-import com.huawei.updatesdk.base.common.debug.log.error.ErrorLogger;
-import com.huawei.updatesdk.base.common.utils.ByteStringBuffer;
-import com.huawei.updatesdk.base.common.utils.CloseUtils;
+import com.huawei.updatesdk.log.ErrorLogger;
+import com.huawei.updatesdk.stringpool.ByteArrayBuffer;
+import com.huawei.updatesdk.stringpool.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -107,7 +107,7 @@ public class HttpRequestClient {
                 bis = new BufferedInputStream(httpURLConnection.getErrorStream());
             }
 
-            ByteStringBuffer bos = new ByteStringBuffer();
+            ByteArrayBuffer bos = new ByteArrayBuffer();
             byte[] buffer = BufferPool.getInstance().obtain();
             int len = 0;
             while (-1 != (len = bis.read(buffer))) {
@@ -121,8 +121,8 @@ public class HttpRequestClient {
             if (null != this.httpURLConnection) {
                 this.httpURLConnection.disconnect();
             }
-            CloseUtils.closeQuietly(dos);
-            CloseUtils.closeQuietly(bis);
+            FileUtils.closeQuietly(dos);
+            FileUtils.closeQuietly(bis);
         }
     }
 

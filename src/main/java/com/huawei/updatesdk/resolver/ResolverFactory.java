@@ -17,7 +17,7 @@ public class ResolverFactory {
         if (resolvers.containsKey(key)) {
             return resolvers.get(key);
         }
-        resolvers.put(key, XorStringDecoder.decodeString("").intern().equals(key) ? new SecondaryServiceResolver() : new ServiceResolver());
+        resolvers.put(key, XorStringDecoder.decodeString("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceResolver());
         return resolvers.get(key);
     }
 }

@@ -9,10 +9,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.log.UpdateLogger;
-import com.huawei.updatesdk.base.common.logging.impl.writer.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.core.check.QueryChecker;
-import com.huawei.updatesdk.core.storage.KeyValueStore;
+import com.huawei.updatesdk.storage.KeyValueStore;
 import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class ServerUrlProvider {
         }
 
         KeyValueStore store2 = KeyValueStore.getInstance();
-        String cachedUrl = store2.getCachedUrl(countryCode);
+        String cachedUrl = store2.getString(countryCode);
         UpdateConfig updateConfig = UpdateConfig.getInstance();
         updateConfig.setServerUrl(cachedUrl);
         return false;

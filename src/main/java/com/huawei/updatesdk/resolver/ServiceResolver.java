@@ -12,14 +12,14 @@ import com.huawei.updatesdk.business.device.DeviceInfoProvider;
 import com.huawei.updatesdk.util.FormatUtils;
 import com.huawei.updatesdk.business.util.PackageUtils;
 import com.huawei.updatesdk.util.ResourceUtils;
-import com.huawei.updatesdk.framework.base.app.ContextHolder;
+import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.bean.factory.CheckUpdateTask;
-import com.huawei.updatesdk.framework.base.request.bean.Bean;
-import com.huawei.updatesdk.framework.base.request.bean.ServerConfig;
+import com.huawei.updatesdk.base.bean.factory.model.Bean;
 import com.huawei.updatesdk.log.UpdateLogger;
-import com.huawei.updatesdk.service.appmgr.bean.UpdateRequestBean;
-import com.huawei.updatesdk.service.appmgr.bean.UpdateResponseBean;
-import com.huawei.updatesdk.service.appmgr.bean.UpdateResponseInfo;
+import com.huawei.updatesdk.info.AppInfo;
+import com.huawei.updatesdk.service.appmgr.bean.UpgradeResponse;
+import com.huawei.updatesdk.service.appmgr.bean.UpgradeInfo;
+import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class ServiceResolver extends ServerUrlProvider {
                 }
             }
             DeviceInfoBase deviceInfo = DeviceInfoProvider.getDeviceInfo();
-            for (String pn2 : deviceInfo.getSignatures()) {
-                serviceVerifyKitBuilder.a(deviceInfo.getPackageName(), pn2);
+            for (String pn2 : deviceInfo.getKeys()) {
+                serviceVerifyKitBuilder.a(deviceInfo.getName(), pn2);
             }
             hashVal = serviceVerifyKitBuilder.b();
             UpdateLogger.logInfo(tag, XorStringDecoder.decodeString("").intern() + hashVal);
@@ -94,14 +94,14 @@ public class ServiceResolver extends ServerUrlProvider {
     }
 
     private void refreshResolvedName() {
-        ServerConfig.setServerUrl(getLocalUrl(ContextHolder.getInstance().getContext()));
-        UpdateRequestBean updateReqBean = new UpdateRequestBean(null);
+        UpdateConfig.getInstance().setServerUrl(getLocalUrl(ContextHolder.getInstance().getContext()));
+        AppInfo updateReqBean = new AppInfo(null);
         Bean bean = new CheckUpdateTask(updateReqBean, null).executeWithRetry();
         if (bean.isResponseSuccess()) {
-            UpdateResponseBean res = (UpdateResponseBean) bean;
-            UpdateResponseInfo info = res.getInfo();
+            UpgradeResponse res = (UpgradeResponse) bean;
+            UpgradeInfo info = res.getUpgradeInfo();
             if (info != null) {
-                resolvedName = res.getInfo().getCountryCode();
+                resolvedName = info.getValue();
                 UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + resolvedName);
             } else {
                 UpdateLogger.logInfo(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + res.toString());

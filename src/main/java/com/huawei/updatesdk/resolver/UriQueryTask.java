@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.business.storage.KeyValueStore;
-import com.huawei.updatesdk.framework.base.app.ContextHolder;
+import com.huawei.updatesdk.storage.KeyValueStore;
+import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.log.UpdateLogger;
-import com.huawei.updatesdk.framework.log.support.common.util.ErrorLogger;
-import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
+import com.huawei.updatesdk.log.ErrorLogger;
+import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 
 public class UriQueryTask extends AsyncTask<Void, Void, String> {
     private String uri;
@@ -40,7 +40,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
                 UpdateLogger.logError(TAG, XorStringDecoder.decodeString("").intern());
             } else {
                 strHash = cursor.getString(cursor.getColumnIndex(XorStringDecoder.decodeString("").intern()));
-                OtaUpdateManager.getInstance().setHash(strHash);
+                UpdateConfig.getInstance().setServerUrl(strHash);
                 KeyValueStore.getInstance().putLong(this.cacheKey, System.currentTimeMillis());
                 KeyValueStore.getInstance().putString(this.cacheKey, strHash);
             }

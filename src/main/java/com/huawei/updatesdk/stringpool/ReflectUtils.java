@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.stringpool;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.base.common.log.core.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.stringpool;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.base.common.log.core.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.context.ContextHolder;
-import com.huawei.updatesdk.log.core.writer.impl.ErrorLogger;
+import com.huawei.updatesdk.base.framework.context.ContextHolder;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 public final class AppInfoProvider {
     private static String cachedAppInfo;

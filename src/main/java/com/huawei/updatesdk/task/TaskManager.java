@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.bean.factory.CheckUpdateTask;
-import com.huawei.updatesdk.bean.factory.callback.TaskCallback;
+import com.huawei.updatesdk.base.bean.factory.model.UpdateListener;
 import com.huawei.updatesdk.info.AppInfo;
-import com.huawei.updatesdk.log.core.writer.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TaskManager {
     private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
 
-    public static CheckUpdateTask newTask(AppInfo appInfo, TaskCallback listener) {
+    public static CheckUpdateTask newTask(AppInfo appInfo, UpdateListener listener) {
         CheckUpdateTask task = new CheckUpdateTask(appInfo, listener);
         executeTask(task, appInfo);
         return task;

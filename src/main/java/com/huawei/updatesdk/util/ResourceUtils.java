@@ -40,7 +40,7 @@ public final class ResourceUtils {
         try {
             return cxt.getResources().getString(findResourceIdOfType(cxt, name, XorStringDecoder._se_v1("").intern()));
         } catch (Resources.NotFoundException e) {
-            UpdateLogger.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + name);
+            UpdateLogger.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + name);
             return "";
         }
     }

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.util;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.log.core.writer.impl.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.verify.runtime.TextTransform;
 
 import java.util.HashMap;

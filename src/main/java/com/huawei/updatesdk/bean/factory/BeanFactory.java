@@ -2,7 +2,7 @@ package com.huawei.updatesdk.bean.factory;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.framework.support.bean.base.Bean;
+import com.huawei.updatesdk.base.bean.factory.model.Bean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpgradeBean;
 
@@ -21,7 +21,7 @@ public class BeanFactory {
         pool.put(XorStringDecoder._se_v1("").intern(), AppInfoBean.class);
     }
 
-    public static Bean createBeanByName(String dataString)
+    public static Bean create(String dataString)
             throws IllegalAccessException, InstantiationException {
         Class cls = pool.get(dataString);
         if (cls == null) {

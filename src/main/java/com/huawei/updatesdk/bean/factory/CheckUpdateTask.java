@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.base.bean.context.AppContext;
+import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.base.bean.factory.model.Bean;
 import com.huawei.updatesdk.base.bean.factory.model.UpdateListener;
 import com.huawei.updatesdk.base.bean.factory.model.UpdateRequest;
 import com.huawei.updatesdk.log.UpdateLogger;
-import com.huawei.updatesdk.base.common.log.core.output.ErrorLogger;
+import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.net.HttpRequestClient;
-import com.huawei.updatesdk.base.common.util.StringUtils;
+import com.huawei.updatesdk.stringpool.StringUtils2;
 import com.huawei.updatesdk.base.common.util.network.NetworkUtils;
 import com.huawei.updatesdk.task.AppInfoProvider;
 import com.huawei.updatesdk.task.TaskManager;
@@ -154,7 +154,7 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
 
     private boolean isResponseInvalid(String paramString)
     {
-        return (TextUtils.isEmpty(paramString)) || (!StringUtils.isBracketed(paramString));
+        return (TextUtils.isEmpty(paramString)) || (!StringUtils2.hasPrefixAndSuffix(paramString));
     }
 
     private void logException(String paramString, Throwable paramThrowable)
@@ -218,7 +218,7 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
         try
         {
             localBean = BeanFactory.create(this.request.getUrl());
-            if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance().getContext()))
+            if (!NetworkUtils.isNetworkAvailable(ContextHolder.getInstance().getContext()))
             {
                 localBean.setResultCode(3);
                 localBean.setErrorType(Bean.ErrorType.NO_NETWORK);
@@ -230,7 +230,7 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
                 ErrorLogger.logError(str3, XorStringDecoder.decodeString("").intern() + this.request.getUrl() + str2 + str5 + str1 + str4);
                 HttpRequestClient localHttpRequestClient = this.connection = new HttpRequestClient();
                 String str6 = XorStringDecoder.decodeString("").intern();
-                HttpRequestClient.HttpResponse localHttpResponse = localHttpRequestClient.post(str5, str4, str6, getStoredValue(), AppContext.getInstance().getContext());
+                HttpRequestClient.HttpResponse localHttpResponse = localHttpRequestClient.post(str5, str4, str6, getStoredValue(), ContextHolder.getInstance().getContext());
                 String str7 = localHttpResponse.getBody();
                 localBean.setResponseCode(localHttpResponse.getStatusCode());
                 UpdateLogger.logInfo(str3, XorStringDecoder.decodeString("").intern() + localBean.getResponseCode());
