@@ -29,10 +29,6 @@ public final class UpdateConfig {
         return serviceCountry;
     }
 
-    public void setServiceCountry(String serviceCountry) {
-        this.serviceCountry = serviceCountry;
-    }
-
     public String getRegionCode() {
         return Locale.getDefault().getCountry();
     }
