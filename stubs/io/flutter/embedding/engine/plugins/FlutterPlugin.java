@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 /** Stand-in for the Flutter embedding's plugin interface and the binding handed to a plugin on attach. */
 public interface FlutterPlugin {
@@ -30,6 +31,10 @@ public interface FlutterPlugin {
 
         public FlutterEngine getFlutterEngine() {
             return flutterEngine;
+        }
+
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return flutterEngine.getPlatformViewRegistry();
         }
     }
 }

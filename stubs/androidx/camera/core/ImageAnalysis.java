@@ -1,0 +1,26 @@
+package androidx.camera.core;
+
+/** Stand-in for CameraX's ImageAnalysis (obfuscated members): hands each camera image to an analyzer. */
+public final class ImageAnalysis extends UseCase {
+    public final z config;
+    public b analyzer;
+
+    public ImageAnalysis(z config) {
+        this.config = config;
+    }
+
+    /** Sets the analyzer. */
+    public void B(b analyzer) {
+        this.analyzer = analyzer;
+    }
+
+    public enum ImageReaderMode {
+        ACQUIRE_LATEST_IMAGE,
+        ACQUIRE_NEXT_IMAGE
+    }
+
+    /** Analyses a camera image turned by the given degrees. */
+    public interface b {
+        void a(d0 image, int rotationDegrees);
+    }
+}

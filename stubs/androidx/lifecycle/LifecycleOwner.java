@@ -1,0 +1,6 @@
+package androidx.lifecycle;
+
+/** Stand-in for AndroidX's LifecycleOwner: something with a lifecycle. */
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
+}

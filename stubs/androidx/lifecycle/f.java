@@ -1,0 +1,35 @@
+package androidx.lifecycle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Stand-in for AndroidX's LifecycleRegistry (obfuscated name): a lifecycle whose owner sets its state. */
+public class f extends Lifecycle {
+    private final LifecycleOwner owner;
+    private final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
+    private State state = State.INITIALIZED;
+
+    public f(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public State getCurrentState() {
+        return state;
+    }
+
+    @Override
+    public void a(LifecycleObserver observer) {
+        observers.add(observer);
+    }
+
+    /** Sets the current state. */
+    public void j(State state) {
+        this.state = state;
+    }
+
+    /** The current state. */
+    public State b() {
+        return state;
+    }
+}
