@@ -98,6 +98,22 @@ public class DebugLog {
         }
     }
 
+    public static void logFormat(String format, Object[] args) {
+        log(format, args);
+    }
+
+    public static void write(String message) {
+        log(message);
+    }
+
+    public static void print(String message) {
+        log(message);
+    }
+
+    public static void debug(String message) {
+        log(message);
+    }
+
     private static void logMessage(String message, String unused) {
         log(message, new Object[]{});
     }

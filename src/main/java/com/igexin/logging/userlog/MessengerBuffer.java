@@ -98,6 +98,16 @@ public class MessengerBuffer extends Handler
 		pending.append(XorStringDecoder._se_v1("").intern()).append(separator);
 	}
 
+	public final void append(String paramString)
+	{
+		log(paramString);
+	}
+
+	public final void append2(String paramString)
+	{
+		log(paramString);
+	}
+
 	@Override
 	public void handleMessage(Message paramMessage)
 	{

@@ -65,8 +65,8 @@ public class ConnectionManager {
             try {
                 MobileRoutingManager.getInstance().scheduler.setAddresses((List) null);
                 WifiRoutingManager.getInstance().scheduler.setAddresses((List) null);
-                WifiRoutingManager.getInstance().releaseEntries();
-                MobileRoutingManager.getInstance().releaseEntries();
+                WifiRoutingManager.getInstance().stopEntries();
+                MobileRoutingManager.getInstance().stopEntries();
                 WifiRoutingManager.getInstance();
                 RoutingManager.clearSavedState();
             } catch (Throwable e) {

@@ -236,7 +236,7 @@ public abstract class RoutingManager {
         AddressProber entry = new AddressProber();
         entry.probing = getChannelType() == XfrConfig.ChannelType.SECONDARY;
         XfrStrategy strategy = createStrategy();
-        entry.setEntry(strategy);
+        entry.setListener(strategy);
         entry.entry = item;
         synchronized (entriesLock) {
             entries.put(item.getOrigin(), entry);
@@ -468,7 +468,7 @@ public abstract class RoutingManager {
             for (Map.Entry<String,
                     AddressProber> stringAddressProberEntry :
                     entries.entrySet()) {
-                stringAddressProberEntry.getValue().setEntry(null);
+                stringAddressProberEntry.getValue().setListener(null);
                 stringAddressProberEntry.getValue().reportResult();
             }
         }
@@ -545,18 +545,18 @@ public abstract class RoutingManager {
                     AddressProber> stringAddressProberEntry :
                     entries.entrySet()) {
                 XfrStrategy strategy = createStrategy();
-                stringAddressProberEntry.getValue().setEntry(strategy);
+                stringAddressProberEntry.getValue().setListener(strategy);
                 if (stringAddressProberEntry.getValue().entry != null) {
                     stringAddressProberEntry.getValue().entry.reset();
                 }
                 AddressProber prober = stringAddressProberEntry.getValue();
                 synchronized (XfrStrategy.class) {
-                    if (prober.strategy != null) {
-                        if (AddressProber.probeExecutor == null) {
-                            AddressProber.probeExecutor = new ThreadPoolExecutor(0, 12, 60L,
+                    if (prober.listener != null) {
+                        if (AddressProber.executor == null) {
+                            AddressProber.executor = new ThreadPoolExecutor(0, 12, 60L,
                                     TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        prober.probeFuture = AddressProber.probeExecutor.submit(new AddressProber.ProbeTask(prober));
+                        prober.probeFuture = AddressProber.executor.submit(new ProbeTask(prober));
                     }
                 }
             }

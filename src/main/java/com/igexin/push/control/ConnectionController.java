@@ -6,7 +6,7 @@ import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.base.core.net.NetworkConnector;
 import com.igexin.base.core.net.socket.connection.ConnectionDispatcher;
-import com.igexin.base.core.net.socket.connection.ConnectionTask;
+import com.igexin.socket.connection.ConnectTask;
 import com.igexin.base.core.net.socket.connection.PushMode;
 import com.igexin.base.core.task.DelayedTask;
 import com.igexin.base.core.task.DelayedTaskQueue;
@@ -144,7 +144,7 @@ public class ConnectionController {
 
         DelayedTaskQueue<DelayedTask> taskQueue = NetworkConnector.getInstance().taskQueue;
         if (taskQueue != null) {
-            taskQueue.removeByClass(ConnectionTask.class);
+            taskQueue.removeByClass(ConnectTask.class);
         }
 
         reset(false);

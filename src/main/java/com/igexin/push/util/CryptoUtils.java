@@ -34,6 +34,11 @@ public final class CryptoUtils
     return (byte)XorStringDecoder._se_v1("").intern().indexOf(hexChar);
   }
   
+  public static byte[] transform(byte[] data, byte[] key)
+  {
+    return com.igexin.base.util.rc4.Rc4Cipher.crypt(data, key);
+  }
+
   private static String generateAesKeyHex()
     throws NoSuchAlgorithmException
   {

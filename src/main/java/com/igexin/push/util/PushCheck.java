@@ -514,7 +514,7 @@ public class PushCheck {
     }
 
     public static void updateScreenState() {
-        PushConfig.screenOn = ((PowerManager) PushConfig.appContext.getSystemService(XorStringDecoder._se_v1("").intern())).isScreenOn() ? 1 : 0;
+        PushConfig.screenOn = ((PowerManager) PushConfig.appContext.getSystemService(XorStringDecoder._se_v1("").intern())).isScreenOn();
     }
 
     private static boolean hasNativeLibrary(Context context) {

@@ -28,7 +28,7 @@ public final class ConnectHandler extends Handler {
                     if (!connected && connectionMgr.connectTask == null) {
                         DebugLog.log(new StringBuilder(XorStringDecoder.decodeString("")
                                 .intern()).toString());
-                        connectionMgr.connectTask = new ConnectTask(new com.igexin.base.lib.task.net.connection.ConnectionManager.ConnectCallback(connectionMgr));
+                        connectionMgr.connectTask = new ConnectTask(new ConnectListener(connectionMgr));
                         TaskScheduler.getInstance().schedule(connectionMgr.connectTask, true);
                         break;
                     }

@@ -3,7 +3,6 @@ package com.igexin.socket.connection;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.push.handler.PushHandler;
 import com.igexin.socket.connection.callback.ReadCallback;
 
 final class ReadListener implements ReadCallback {
@@ -26,7 +25,7 @@ final class ReadListener implements ReadCallback {
         if (message == null || !message.equals(XorStringDecoder._se_v1("").intern())) {
             ConnectionManager.triggerReset(this.manager);
         } else {
-            PushHandler.Holder.get().handleReadFailure();
+            ConnectionManager.Holder.get().retryConnection();
         }
     }
 

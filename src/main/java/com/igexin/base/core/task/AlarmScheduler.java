@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class AlarmScheduler extends BroadcastReceiver implements Comparator {
+public class AlarmScheduler extends BroadcastReceiver implements Comparator, com.igexin.engine.TaskManager {
     public static final String emptyTagE = "";
     public static final String emptyTagF = "";
     public static final String emptyTagG = "";
@@ -69,6 +69,15 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
     public final ReentrantLock queueLock = new ReentrantLock();
     public boolean initialized = false;
     public final HashMap<Long, Job> taskMap = new HashMap<>(7);
+
+    private static AlarmScheduler instance;
+
+    public static synchronized AlarmScheduler getInstance() {
+        if (instance == null) {
+            instance = new AlarmScheduler();
+        }
+        return instance;
+    }
 
     public AlarmScheduler() {
         this.taskQueue = new DelayedTaskQueue<>(this, this);
@@ -114,7 +123,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
         this.schedulerThread.lastRunTime = TimeUnit.MILLISECONDS.convert(time, unit);
     }
 
-    private void initialize(Context context) {
+    public final void initialize(Context context) {
         if (!this.initialized) {
             if (!PackageScanner.isAlarmDisabled()) {
                 this.pm = (PowerManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
@@ -164,7 +173,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
 
     private boolean offerTask(DelayedTask task) {
         DelayedTaskQueue<DelayedTask> queue = this.taskQueue;
-        return queue != null && queue.enqueue(task);
+        return queue != null && queue.offer(task);
     }
 
     private boolean addTask(DelayedTask task, boolean execute, int attempts, long wakeTime, byte priority, Object result, Dispatcher listener, int ownerId, TaskCallback callback) {
@@ -281,6 +290,38 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
             return true;
         }
         return submit(task, wait && schedule);
+    }
+
+    public final boolean submit(DelayedTask task, boolean wait, boolean schedule) {
+        return execute(task, wait, schedule);
+    }
+
+    public final boolean addTask(DelayedTask task, boolean wait, boolean schedule) {
+        return execute(task, wait, schedule);
+    }
+
+    public final boolean schedule(DelayedTask task, boolean schedule) {
+        return submit(task, schedule);
+    }
+
+    public final boolean execute(DelayedTask task) {
+        return dropTask(task);
+    }
+
+    public final boolean dispatch(Object object) {
+        return dropTask(object);
+    }
+
+    public final void setAlarm(long when) {
+        scheduleCheckAlarm(when);
+    }
+
+    public final void cancelAlarm() {
+        cancelCheckAlarm();
+    }
+
+    public final void wakeUp() {
+        interruptWorker();
     }
 
     public final boolean dropTask(Object object) {

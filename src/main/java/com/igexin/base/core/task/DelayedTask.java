@@ -22,7 +22,7 @@ public abstract class DelayedTask extends AbstractTimed implements Expirable, Co
 	public Exception error;
 	public final Condition condition;
 	public int flags;
-	public int ownerId;
+	public long ownerId;
 	public TaskCallback owner;
 	public Object result;
 	public volatile boolean canceled;
@@ -55,6 +55,9 @@ public abstract class DelayedTask extends AbstractTimed implements Expirable, Co
 		this.condition = this.lock.newCondition();
 	}
 	
+	public int getPriority(){
+		return this.status >> 4;
+	}
 	private int getStatus(){
 		return 0xF & this.status;
 	}

@@ -158,7 +158,7 @@ public final class ClientInfo {
         String processName = AppContext.getProcessName(PushConfig.context);
         String processKey = XorStringDecoder._se_v1("").intern();
         deviceObj.put(processKey, processName);
-        int notificationEnabled = PushCheck.isNotificationEnabled(PushConfig.context) ? 1 : 0;
+        int notificationEnabled = PushCheck.invokeNotificationCheck(PushConfig.context) ? 1 : 0;
         String notificationKey = XorStringDecoder._se_v1("").intern();
         deviceObj.put(notificationKey, notificationEnabled);
         String deviceInfo = PrefsReader.getString(PushConfig.deviceInfoKey, "")

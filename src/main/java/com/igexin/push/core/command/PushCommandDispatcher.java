@@ -16,7 +16,7 @@ import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.base.runtime.scheduler.TaskScheduler;
-import com.igexin.base.runtime.scheduler.net.connection.ConnectionTask;
+import com.igexin.socket.connection.ConnectTask;
 import com.igexin.base.runtime.scheduler.net.connection.ConnectionTaskManager;
 import com.igexin.base.core.task.DelayedTask;
 import com.igexin.base.core.task.DelayedTaskQueue;
@@ -615,13 +615,13 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
         String keyRaw = StringDecoder.decodeString("").intern();
         try {
             for (TaskRecord taskRecord : TaskStore.getInstance().tasks) {
-                if (taskRecord.retryCount >= PushSwitches.maxRetryCount - 1) {
-                    DebugLog.log(new StringBuilder(StringDecoder.decodeString("").intern()).append(taskRecord.retryCount).append(StringDecoder.decodeString("").intern()).append(taskRecord.id).toString());
+                if (taskRecord.count >= PushSwitches.maxRetryCount - 1) {
+                    DebugLog.log(new StringBuilder(StringDecoder.decodeString("").intern()).append(taskRecord.count).append(StringDecoder.decodeString("").intern()).append(taskRecord.id).toString());
                     continue;
                 }
-                if (taskRecord.lastTime + 20000L <= System.currentTimeMillis()) {
+                if (taskRecord.time + 20000L <= System.currentTimeMillis()) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    String data = taskRecord.data;
+                    String data = taskRecord.content;
                     JSONObject json = new JSONObject(data);
                     MessagePacket packet = new MessagePacket();
                     packet.type = 128;
@@ -631,18 +631,18 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                         packet.rawBytes = Base64.decode(json.optString(keyRaw).getBytes(), 0);
                         json.remove(keyRaw);
                     }
-                    packet.body = taskRecord.data;
+                    packet.body = taskRecord.content;
                     packet.clientId = PushConfig.clientId;
-                    DebugLog.log(new StringBuilder(StringDecoder.decodeString("").intern()).append(taskRecord.data).toString());
+                    DebugLog.log(new StringBuilder(StringDecoder.decodeString("").intern()).append(taskRecord.content).toString());
                     // Count this attempt on the stored record before sending again
                     TaskStore taskStore = TaskStore.getInstance();
                     long recordId = taskRecord.id;
                     long sentTime = System.currentTimeMillis();
                     TaskRecord stored = taskStore.findTask(recordId);
                     if (stored != null) {
-                        stored.lastTime = sentTime;
-                        stored.retryCount++;
-                        TaskScheduler.getInstance().submit(new TaskStoreUpdate(taskStore, TaskStore.toValues(stored), recordId), true, true);
+                        stored.time = sentTime;
+                        stored.count++;
+                        TaskScheduler.getInstance().submit(new TaskStoreUpdate(taskStore, TaskStore.toContentValues(stored), recordId), true, true);
                     }
                     PushCore.Instance.getInstance().connectionController.send(new StringBuilder(StringDecoder.decodeString("").intern()).append(PushConfig.clientId).toString(), packet, false);
                     return;
@@ -748,7 +748,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
         if (packet == null) {
             return false;
         }
-        CommandBase commandBase = handlers.get(packet.commandId);
+        CommandBase commandBase = handlers.get(packet.type);
         if ((packet instanceof StatusPacket) || (packet instanceof AckPacket) || (packet instanceof ErrorPacket) || (packet instanceof SessionPacket) || (packet instanceof RegisterPacket) || (packet instanceof InitPacket)) {
             DebugLog.log(new StringBuilder(StringDecoder.decodeString("").intern()).append(packet.getClass().getName()).append(StringDecoder.decodeString("").intern()).toString());
             ConnectionTaskManager.getInstance().processTasks(packet.getClass().getName());
@@ -783,7 +783,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
             }
             DelayedTaskQueue<DelayedTask> taskQueue = TaskScheduler.getInstance().taskQueue;
             if (taskQueue != null) {
-                taskQueue.removeByClass(ConnectionTask.class);
+                taskQueue.removeByClass(ConnectTask.class);
             }
             ConnectionController.reset(false);
         } else if (obj instanceof ResetEvent) {
@@ -924,7 +924,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                             AppContext.Instance.getInstance();
                             String processName = AppContext.getProcessName(PushConfig.context);
                             info.put(StringDecoder.decodeString("").intern(), processName);
-                            info.put(StringDecoder.decodeString("").intern(), PushCheck.isNotificationEnabled(PushConfig.context) ? 1 : 0);
+                            info.put(StringDecoder.decodeString("").intern(), PushCheck.invokeNotificationCheck(PushConfig.context) ? 1 : 0);
                             info.put(StringDecoder.decodeString("").intern(), ByteUtils.encodeString(PushConfig.secretKey, EMPTY_STRING).replaceAll(StringDecoder.decodeString("").intern(), EMPTY_STRING));
                             JSONObject wrapper = new JSONObject();
                             wrapper.put(StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern());

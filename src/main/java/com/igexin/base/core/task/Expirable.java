@@ -1,0 +1,4 @@
+package com.igexin.base.core.task;
+
+public interface Expirable {
+}

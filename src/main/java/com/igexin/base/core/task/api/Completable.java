@@ -1,0 +1,4 @@
+package com.igexin.base.core.task.api;
+
+public interface Completable {
+}

@@ -1,0 +1,18 @@
+package com.igexin.base.util;
+
+import android.content.Context;
+
+public final class InvokeUtil {
+    private InvokeUtil() {
+    }
+
+    /** The running application, read from the process's activity thread; null when there is none. */
+    public static Context findAppContext() {
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Context) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+}

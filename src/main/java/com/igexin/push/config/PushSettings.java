@@ -1,0 +1,8 @@
+package com.igexin.push.config;
+
+public final class PushSettings {
+    public static boolean recordingEnabled;
+
+    private PushSettings() {
+    }
+}

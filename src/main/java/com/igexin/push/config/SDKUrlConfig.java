@@ -1,0 +1,37 @@
+package com.igexin.push.config;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The push server addresses, each "scheme://host:port"; the server's config replaces the built-in one. */
+public final class SDKUrlConfig {
+    public static String[] xfrAddress = {XorStringDecoder.decodeString("").intern()};
+    private static volatile String connectAddress;
+
+    private SDKUrlConfig() {
+    }
+
+    /** The address the next connect uses: the one the address scheduler picked, else the first configured. */
+    public static String getConnectAddress() {
+        return connectAddress != null ? connectAddress : xfrAddress[0];
+    }
+
+    public static void setConnectAddress(String address) {
+        connectAddress = address;
+    }
+
+    public static String[] getXfrAddress() {
+        return xfrAddress;
+    }
+
+    public static List<String> getDefaultXfrList() {
+        return new ArrayList<>(Arrays.asList(xfrAddress));
+    }
+
+    public static boolean hasMultipleXfr() {
+        return xfrAddress.length > 1;
+    }
+}

@@ -1,0 +1,35 @@
+package com.igexin.push.connect;
+
+import com.igexin.push.core.PushConfig;
+
+/** The addresses probed over the primary channel. */
+public final class WifiRoutingManager extends RoutingManager {
+    private static WifiRoutingManager instance;
+
+    private WifiRoutingManager() {
+        super(PushConfig.primaryChannelInfo, PushConfig.primaryChannelStats);
+    }
+
+    public static synchronized WifiRoutingManager getInstance() {
+        if (instance == null) {
+            instance = new WifiRoutingManager();
+        }
+        return instance;
+    }
+
+    @Override
+    public int getChannelType() {
+        return XfrConfig.ChannelType.PRIMARY;
+    }
+
+    /** A probed address that answered takes its place by latency; the addresses are saved soon after. */
+    @Override
+    public XfrStrategy createStrategy() {
+        return (result, entry) -> {
+            if (result == ConnectConfig.ProbeResult.SUCCESS) {
+                addItem(entry);
+                scheduleSave();
+            }
+        };
+    }
+}

@@ -1,0 +1,64 @@
+package com.igexin.push.core;
+
+import android.content.Intent;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.push.control.ConnectionController;
+import com.igexin.socket.connection.ConnectionManager;
+
+/** Runs the connection for the app's requests and tells the app what became of them. */
+public final class TaskManager {
+    private static final TaskManager INSTANCE = new TaskManager();
+
+    private TaskManager() {
+    }
+
+    public static TaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void restart() {
+        ConnectionController.reset(true);
+    }
+
+    public void resume() {
+        ConnectionManager.getInstance().postResume();
+    }
+
+    public void stop() {
+        ConnectionManager.getInstance().stopAll();
+    }
+
+    public void cancelTask(String packageName, String reason) {
+        notifyApp(packageName, reason);
+    }
+
+    public void cancelTaskDelayed(String packageName, String reason) {
+        notifyApp(packageName, reason);
+    }
+
+    public void cancelFeedbackTask(String packageName, String reason) {
+        notifyApp(packageName, reason);
+    }
+
+    public void dispatch(String taskId, String appId, String packageName, String sessionKey) {
+        Intent intent = createBroadcastIntent();
+        intent.setPackage(packageName);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), taskId);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), appId);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), sessionKey);
+        PushConfig.context.sendBroadcast(intent);
+    }
+
+    public static Intent createBroadcastIntent() {
+        return new Intent(XorStringDecoder.decodeString("").intern());
+    }
+
+    private static void notifyApp(String packageName, String reason) {
+        Intent intent = createBroadcastIntent();
+        intent.setPackage(packageName);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), reason);
+        PushConfig.context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.igexin.push.protocol;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.handler.IntervalStrategy;
+import com.igexin.push.handler.ReconnectBackoff;
+
+/** The reconnect clock: each reading is the wait before the next connect, growing until the network changes. */
+public final class Services {
+    public static final Services instance = new Services();
+    public final Clock clock = new Clock();
+
+    private Services() {
+    }
+
+    public Services getInstance() {
+        return this;
+    }
+
+    /** The network changed: the waits start over. */
+    public void refresh() {
+        PushConfig.reconnectInterval = 0L;
+    }
+
+    public static final class Clock {
+        private final IntervalStrategy strategy = new ReconnectBackoff();
+
+        public long now() {
+            return strategy.nextInterval();
+        }
+    }
+}

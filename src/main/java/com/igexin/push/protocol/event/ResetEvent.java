@@ -1,0 +1,7 @@
+package com.igexin.push.protocol.event;
+
+import com.igexin.schedule.data.ReceivedMessage;
+
+/** The connection was reset. */
+public final class ResetEvent extends ReceivedMessage {
+}

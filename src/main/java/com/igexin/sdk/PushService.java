@@ -1,0 +1,32 @@
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.base.core.task.AlarmScheduler;
+import com.igexin.logging.userlog.MessengerBuffer;
+import com.igexin.push.core.AppContext;
+import com.igexin.push.core.PushConfig;
+
+/**
+ * The push service. Its start sets the SDK's runtime going: the app's context, and the alarm-driven scheduler
+ * that runs the SDK's tasks. A client binds to it for the service's log lines.
+ */
+public class PushService extends Service {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Context app = getApplicationContext();
+        AppContext.context = app;
+        PushConfig.context = app;
+        PushConfig.appContext = app;
+        AlarmScheduler.getInstance().initialize(app);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return MessengerBuffer.getInstance().messenger.getBinder();
+    }
+}

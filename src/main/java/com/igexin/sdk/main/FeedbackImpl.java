@@ -1,0 +1,42 @@
+package com.igexin.sdk.main;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.protocol.packet.DataPacket;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Reports what became of a push message (an action id) to the server. */
+public final class FeedbackImpl {
+    private static final FeedbackImpl INSTANCE = new FeedbackImpl();
+
+    private FeedbackImpl() {
+    }
+
+    public static FeedbackImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public void feedbackMessageAction(PushTaskBean task, String actionId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(XorStringDecoder.decodeString("").intern(), task.getTaskId());
+            json.put(XorStringDecoder.decodeString("").intern(), task.getMessageId());
+            json.put(XorStringDecoder.decodeString("").intern(), task.getAppid());
+            json.put(XorStringDecoder.decodeString("").intern(), actionId);
+        } catch (JSONException ignored) {
+        }
+        DataPacket packet = new DataPacket();
+        packet.type = 128;
+        packet.seqId = (int) System.currentTimeMillis();
+        packet.tag = XorStringDecoder.decodeString("").intern();
+        packet.body = json.toString();
+        packet.clientId = PushConfig.clientId;
+        PushCore.Instance.getInstance().connectionController.send(
+                XorStringDecoder.decodeString("").intern() + PushConfig.clientId, packet, false);
+    }
+}
