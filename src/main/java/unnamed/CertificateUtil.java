@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Base64;
 
+import apkmanager.stringen.v1.XorStringDecoder;
+
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
 import java.security.Signature;
@@ -27,7 +29,7 @@ public final class CertificateUtil {
     public static List<X509Certificate> parseCertificateChain(String text) {
         List<X509Certificate> chain = new ArrayList<>();
         try {
-            CertificateFactory factory = CertificateFactory.getInstance("X.509");
+            CertificateFactory factory = CertificateFactory.getInstance(XorStringDecoder._se_v1("").intern());
             JSONArray array = new JSONArray(text);
             for (int i = 0; i < array.length(); i++) {
                 byte[] der = Base64.decode(array.getString(i), Base64.DEFAULT);

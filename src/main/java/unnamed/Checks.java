@@ -6,9 +6,6 @@ public final class Checks {
     }
 
     public static <T> T checkNotNull(T value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        return value;
+        return ArrayUtil.checkNotNull(value);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apkmanager.stringen.v1.XorStringDecoder;
+
 /** Writes one stack frame as a line: its location, then the archive its class came from when asked. */
 public class FrameFormatter {
     public String formatFrame(StackTraceElement element, boolean includeModule, boolean includeVersion) {
@@ -13,7 +15,7 @@ public class FrameFormatter {
     public String formatSuffix(StackTraceElement element) {
         try {
             String jar = ExceptionFormatter.getJarFileName(Class.forName(element.getClassName()));
-            return jar == null ? "" : " [" + jar + ']';
+            return jar == null ? "" : XorStringDecoder.decodeString("").intern() + jar;
         } catch (ClassNotFoundException | LinkageError e) {
             return "";
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** An http or https URL. */
@@ -15,8 +16,8 @@ public final class HttpUrl {
     public HttpUrl A(String link) {
         try {
             URL resolved = new URL(url, link);
-            return resolved.getProtocol().startsWith("http") ? new HttpUrl(resolved) : null;
-        } catch (MalformedURLException e) {
+            return resolved.openConnection() instanceof HttpURLConnection ? new HttpUrl(resolved) : null;
+        } catch (IOException e) {
             return null;
         }
     }

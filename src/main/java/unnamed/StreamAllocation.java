@@ -20,7 +20,6 @@ public final class StreamAllocation {
     private final Proxy proxy;
     private ResponseBody exchange;
     private int failures;
-    private boolean canceled;
 
     public StreamAllocation(Proxy proxy) {
         this.proxy = proxy;
@@ -31,13 +30,9 @@ public final class StreamAllocation {
         exchange = null;
     }
 
-    /** Whether the call is canceled. */
+    /** Whether the call is canceled; nothing cancels a call of this client. */
     public boolean i() {
-        return canceled;
-    }
-
-    public void cancel() {
-        canceled = true;
+        return false;
     }
 
     /** Releases the connection after a failed exchange. */

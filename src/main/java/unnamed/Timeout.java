@@ -16,10 +16,6 @@ public class Timeout {
         return this;
     }
 
-    public long timeoutNanos() {
-        return timeoutNanos;
-    }
-
     public boolean hasDeadline() {
         return hasDeadline;
     }
