@@ -62,7 +62,7 @@ final class ClientCommandHandler extends BaseCommandHandler {
             case 2005:
                 if (clientInfo == null || clientInfo.isDisabled()) {
                     PushClient3.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1005);
-                    break;
+                    return;
                 } else {
                     int iError = ResultUtil.getErrorCode((BaseCommand) pushCommand);
                     if (iError != 0) {

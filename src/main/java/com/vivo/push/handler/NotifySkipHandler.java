@@ -69,7 +69,7 @@ final class NotifySkipHandler extends BasePushTask {
         }
         if (equals) {
             MapCommand mapCommand = new MapCommand(1030L);
-            Map hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern());
             hashMap.put(XorStringDecoder.decode("").intern(), String.valueOf(notificationMessageCommand.getMsgId()));
             hashMap.put(XorStringDecoder.decode("").intern(), this.context.getPackageName());

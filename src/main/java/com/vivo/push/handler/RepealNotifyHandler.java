@@ -23,7 +23,7 @@ final class RepealNotifyHandler extends BasePushTask {
 	@Override
     public final void handle(PushCommand pushCommand) {
         LongIdCommand longIdCommand = (LongIdCommand) pushCommand;
-        boolean forceExpand = PushClient3.getInstance().isForceExpand();
+        boolean forceExpand = PushClient3.getInstance().shouldVerifySignature();
         String tag = XorStringDecoder.decodeString("").intern();
         if (forceExpand && !verifySignature(ContextUtil.getVerifyKey(context), longIdCommand.getTimestampText(), longIdCommand.getContent())) {
             LogUtil.log(tag, XorStringDecoder.decodeString("").intern());

@@ -55,8 +55,8 @@ final class TagsCommandHandler extends BasePushTask {
             TaskManager.post(new SetTagsTask(this, code, tempTags, tempAliases, label));
         }
         if (tempDeleteTags.size() > 0 || tempDeleteAliases.size() > 0) {
-            if (tempDeleteTags.size() > 0) {
-                PushClient3.getInstance().deleteTag(tempDeleteTags.get(0));
+            for (String tag : tempDeleteTags) {
+                PushClient3.getInstance().deleteTag(tag);
             }
             PushClient3.getInstance().notifyResult(stringListCommand.getLabel(), code);
             TaskManager.post(new DeleteTagsTask(this, code, tempDeleteTags, tempDeleteAliases, label));

@@ -32,6 +32,15 @@ public final class TagStore {
         return new ArrayList<String>(this.tags);
     }
 
+    public final synchronized void addTags(java.util.List<String> added) {
+        this.tags.removeAll(added);
+        this.tags.addAll(added);
+    }
+
+    public final synchronized void removeTag(String tag) {
+        this.tags.remove(tag);
+    }
+
     public final boolean hasTags() {
         if (this.tags == null || this.tags.size() == 0) {
             return false;
