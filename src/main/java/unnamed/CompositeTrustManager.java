@@ -64,7 +64,7 @@ public class CompositeTrustManager implements X509TrustManager {
         Logger4.info(TAG, XorStringDecoder._se_v1("").intern());
         for (X509TrustManager tm : trustManagers) {
             try {
-                tm.checkServerTrusted(chain, authType);
+                tm.checkClientTrusted(chain, authType);
                 return;  // someone trusts them
             } catch (CertificateException e) {
                 Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
