@@ -9,10 +9,12 @@ import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.push.core.AppContext;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.command.PushCommandDispatcher;
 
 /**
  * The push service. Its start sets the SDK's runtime going: the app's context, and the alarm-driven scheduler
- * that runs the SDK's tasks. A client binds to it for the service's log lines.
+ * that runs the SDK's tasks and hands what the connection reads to the command dispatcher. A client binds to it
+ * for the service's log lines.
  */
 public class PushService extends Service {
     @Override
@@ -22,7 +24,9 @@ public class PushService extends Service {
         AppContext.context = app;
         PushConfig.context = app;
         PushConfig.appContext = app;
-        AlarmScheduler.getInstance().initialize(app);
+        AlarmScheduler scheduler = AlarmScheduler.getInstance();
+        scheduler.initialize(app);
+        scheduler.addTaskToMap(PushCommandDispatcher.getInstance());
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ServiceClient extends Handler implements ServiceConnection {
      * @param context          {@link Context}
      * @param userLoggerInterface {@link IUserLoggerInterface}
      */
-    private void initialize(Context context, IUserLoggerInterface userLoggerInterface) {
+    public void initialize(Context context, IUserLoggerInterface userLoggerInterface) {
 
         if (userLoggerInterface == null) {
             Log.i(XorStringDecoder.FullDecodeString("").intern(), XorStringDecoder.FullDecodeString("").intern());

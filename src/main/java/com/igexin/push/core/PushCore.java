@@ -6,10 +6,8 @@ import android.os.HandlerThread;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.control.ConnectionController;
-import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.protocol.packet.Packet;
 import com.igexin.socket.connection.ConnectHandler;
 
@@ -18,7 +16,7 @@ import java.util.List;
 
 /**
  * The push service's core: the connection's handler thread, the connection controller and the sender of the
- * session's packets. {@link #init()} makes them and has the scheduler hand read packets to the dispatcher.
+ * session's packets. {@link #init()} makes them.
  */
 public final class PushCore {
     public static final PushCore Instance = new PushCore();
@@ -52,7 +50,6 @@ public final class PushCore {
             handler = new ConnectHandler(thread.getLooper());
             connectionController = new ConnectionController();
             packetSender = new Sender();
-            AlarmScheduler.getInstance().addTaskToMap(PushCommandDispatcher.getInstance());
             PushConfig.taskManagerReady.set(true);
         }
     }

@@ -70,13 +70,9 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
     public boolean initialized = false;
     public final HashMap<Long, Job> taskMap = new HashMap<>(7);
 
-    private static AlarmScheduler instance;
-
+    /** The scheduler: the last one made, which every delayed task uses; one is made if there is none. */
     public static synchronized AlarmScheduler getInstance() {
-        if (instance == null) {
-            instance = new AlarmScheduler();
-        }
-        return instance;
+        return DelayedTask.scheduler != null ? DelayedTask.scheduler : new AlarmScheduler();
     }
 
     public AlarmScheduler() {
