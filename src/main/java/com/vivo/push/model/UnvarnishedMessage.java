@@ -41,10 +41,6 @@ public final class UnvarnishedMessage {
         this.msgId = msgId;
     }
 
-    public long getMsgId() {
-        return this.msgId;
-    }
-
     public String getMessage() {
         return this.message;
     }
