@@ -9,8 +9,7 @@ public final class InvokeUtil {
     /** The running application, read from the process's activity thread; null when there is none. */
     public static Context findAppContext() {
         try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            return (Context) activityThread.getMethod("currentApplication").invoke(null);
+            return android.app.ActivityThread.currentApplication();
         } catch (Throwable t) {
             return null;
         }

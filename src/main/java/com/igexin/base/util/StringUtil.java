@@ -1,5 +1,6 @@
 package com.igexin.base.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public final class StringUtil {
@@ -8,7 +9,7 @@ public final class StringUtil {
 
     public static String getMD5(String text) {
         try {
-            return bytesToHexString(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+            return bytesToHexString(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return null;
         }

@@ -1,8 +1,6 @@
 package com.igexin.push.config;
 
-import com.igexin.push.core.cache.PropertyFile;
-
-/** Stores the settings the app or the server changed. */
+/** Applies the settings the app changed to the running service. */
 public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -11,9 +9,5 @@ public final class ConfigManager {
 
     public static ConfigManager getInstance() {
         return INSTANCE;
-    }
-
-    public void save(String key, Object value) {
-        PropertyFile.getInstance().put(key, value);
     }
 }

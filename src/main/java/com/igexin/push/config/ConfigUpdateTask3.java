@@ -1,17 +1,15 @@
 package com.igexin.push.config;
 
 import com.igexin.push.task.PushTask;
+import com.igexin.push.timer.SessionTimer;
 
-/** Stores the heartbeat interval the app set. */
+/** The app set the heartbeat interval: the session timer takes it from its next run. */
 public final class ConfigUpdateTask3 extends PushTask {
-    private final ConfigManager manager;
-
     public ConfigUpdateTask3(ConfigManager manager) {
-        this.manager = manager;
     }
 
     @Override
     public void execute() {
-        manager.save("heartbeatInterval", PushSwitches.heartbeatInterval);
+        SessionTimer.getInstance().scheduleNext();
     }
 }

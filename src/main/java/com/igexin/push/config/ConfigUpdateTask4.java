@@ -2,16 +2,13 @@ package com.igexin.push.config;
 
 import com.igexin.push.task.PushTask;
 
-/** Stores the poll interval the app set. */
+/** The app set the poll interval (seconds): the poll timer takes it when it is made. */
 public final class ConfigUpdateTask4 extends PushTask {
-    private final ConfigManager manager;
-
     public ConfigUpdateTask4(ConfigManager manager) {
-        this.manager = manager;
     }
 
     @Override
     public void execute() {
-        manager.save("pollInterval", PushSwitches.pollInterval);
+        SdkConfig.pollingInterval = PushSwitches.pollInterval * 1000L;
     }
 }

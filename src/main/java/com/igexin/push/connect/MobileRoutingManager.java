@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import com.igexin.push.core.PushConfig;
 
 /** The addresses probed over the secondary channel. */
-public final class MobileRoutingManager extends RoutingManager {
+public final class MobileRoutingManager extends ProbedRoutingManager {
     private static MobileRoutingManager instance;
 
     private MobileRoutingManager() {
@@ -20,16 +20,5 @@ public final class MobileRoutingManager extends RoutingManager {
     @Override
     public int getChannelType() {
         return XfrConfig.ChannelType.SECONDARY;
-    }
-
-    /** A probed address that answered takes its place by latency; the addresses are saved soon after. */
-    @Override
-    public XfrStrategy createStrategy() {
-        return (result, entry) -> {
-            if (result == ConnectConfig.ProbeResult.SUCCESS) {
-                addItem(entry);
-                scheduleSave();
-            }
-        };
     }
 }

@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import com.igexin.push.core.PushConfig;
 
 /** The addresses probed over the primary channel. */
-public final class WifiRoutingManager extends RoutingManager {
+public final class WifiRoutingManager extends ProbedRoutingManager {
     private static WifiRoutingManager instance;
 
     private WifiRoutingManager() {
@@ -20,16 +20,5 @@ public final class WifiRoutingManager extends RoutingManager {
     @Override
     public int getChannelType() {
         return XfrConfig.ChannelType.PRIMARY;
-    }
-
-    /** A probed address that answered takes its place by latency; the addresses are saved soon after. */
-    @Override
-    public XfrStrategy createStrategy() {
-        return (result, entry) -> {
-            if (result == ConnectConfig.ProbeResult.SUCCESS) {
-                addItem(entry);
-                scheduleSave();
-            }
-        };
     }
 }

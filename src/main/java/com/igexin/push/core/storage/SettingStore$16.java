@@ -3,7 +3,7 @@ package com.igexin.push.core.storage;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.task.PushTask;
 
-/** Stores the stored device identity on the scheduler. */
+/** Sets the stored device identity, on the scheduler. */
 public final class SettingStore$16 extends PushTask {
     private final String identity;
 
@@ -14,6 +14,5 @@ public final class SettingStore$16 extends PushTask {
     @Override
     public void execute() {
         PushConfig.storedIdentity = identity;
-        SettingStore.save("storedIdentity", identity);
     }
 }
