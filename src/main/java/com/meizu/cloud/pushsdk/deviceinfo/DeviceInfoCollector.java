@@ -9,6 +9,7 @@ import apkmanager.stringen.v1.H0340455e;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.base.util.DeviceUtils;
+import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class DeviceInfoCollector {
     }
 
     private void putDeviceId(Context context) {
-        String deviceId = DeviceUtils.getDeviceId(context);
+        String deviceId = DeviceIdentifier.getDeviceId(context);
         putString(H0340455e._se_v1("").intern(), deviceId);
     }
 

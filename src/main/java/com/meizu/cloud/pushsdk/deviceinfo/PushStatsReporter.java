@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.H0340455e;
 
 import com.meizu.cloud.pushsdk.base.params.ReportParams;
-import com.meizu.cloud.pushsdk.common.concurrent.TaskExecutor;
-import com.meizu.cloud.pushsdk.deviceinfo.report.ReportClient;
+import com.meizu.cloud.pushsdk.crypto.HttpRequester;
+import com.meizu.cloud.pushsdk.executor.CachedExecutor;
 
 import java.util.Map;
 
@@ -33,11 +33,11 @@ public class PushStatsReporter {
     }
 
     public static void reportAsync(final Context context) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        CachedExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ReportParams params = buildParams(context);
-                ReportClient reportClient = ReportClient.getInstance(context);
+                HttpRequester reportClient = HttpRequester.getInstance(context);
                 String reportData = params.toString();
                 reportClient.execute(H0340455e._se_v1("").intern(), null, reportData);
             }

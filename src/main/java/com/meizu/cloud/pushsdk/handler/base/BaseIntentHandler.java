@@ -75,7 +75,7 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), logFlag);
         T message = parseIntent(intent);
         String payload = getPayload(intent);
-        if (!validateMessage(message, payload)) {
+        if (!verifyMessage(message, payload)) {
             String failLog = XorStringDecoder._se_v1("").intern();
             DebugLogger.e(XorStringDecoder._se_v1("").intern(), failLog);
             return false;
@@ -162,15 +162,26 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         return true;
     }
 
-    public boolean shouldNotify(T message) {
-        return true;
+    @SuppressWarnings("unchecked")
+    public boolean checkMessage(MessageV3 message, String payload) {
+        return validateMessage((T) message, payload);
     }
 
-    public abstract void onNotificationReady(T message, NotificationCallback notificationCallback);
+    public boolean shouldNotify(T message) {
+        return isUriPackageInstalledObject(message);
+    }
 
-    public void onPreProcess(T message) {}
+    public void onNotificationReady(T message, NotificationCallback notificationCallback) {
+        handleMessage(message, notificationCallback);
+    }
 
-    public void onPostProcess(T message) {}
+    public void onPreProcess(T message) {
+        reportReceived(message);
+    }
+
+    public void onPostProcess(T message) {
+        dispatchReport(message);
+    }
 
     public String parseJsonField(String json) {
         String field = XorStringDecoder._se_v1("").intern();
@@ -189,14 +200,16 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
     }
 
     public int getActionType(T message) {
-        return 0;
+        return getDisplayStatus(message);
     }
 
-    // hook for subclasses, does nothing by default
-    public void onFailure(T message) {}
+    public void onFailure(T message) {
+        scheduleNotification(message);
+    }
 
-    // hook for subclasses, does nothing by default
-    public void onSuccess(T message) {}
+    public void onSuccess(T message) {
+        sendMessage(message);
+    }
 
     public Context getContext() {
         return appContext;
@@ -205,7 +218,7 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
     public String getAppId(Intent intent) {
         String appId = intent != null ? intent.getStringExtra(XorStringDecoder._se_v1("").intern()) : null;
         if (TextUtils.isEmpty(appId)) {
-            appId = DeviceIdentifier.getAppId(getContext());
+            appId = DeviceIdentifier.getDeviceId(getContext());
             String emptyLog = XorStringDecoder._se_v1("").intern() + appId;
             DebugLogger.e(XorStringDecoder._se_v1("").intern(), emptyLog);
         }
@@ -298,9 +311,9 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
             String traceLog = XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyKey() + XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyId();
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), traceLog);
             if (!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
-                NotificationHelper.clearByKey(getContext(), messageV3.getUploadDataPackageName(), notificationModel.getNotifyKey());
+                NotificationHelper.cancelNotificationByName(getContext(), messageV3.getUploadDataPackageName(), notificationModel.getNotifyKey());
             } else {
-                NotificationHelper.clearById(getContext(), messageV3.getUploadDataPackageName(), notificationModel.getNotifyId());
+                NotificationHelper.cancelNotification(getContext(), messageV3.getUploadDataPackageName(), notificationModel.getNotifyId());
             }
         }
     }

@@ -45,6 +45,11 @@ public class CountInfo implements Parcelable {
         this.first = first;
     }
 
+    /** The cancel handler reads the first count as its type. */
+    public int getDeviceId() {
+        return first;
+    }
+
     public void setSecond(int second) {
         this.second = second;
     }

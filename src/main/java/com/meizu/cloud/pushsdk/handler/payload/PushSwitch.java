@@ -98,6 +98,23 @@ public class PushSwitch implements Parcelable {
         return tag;
     }
 
+    // The cancel report reads the switch's fields, in order, as its ids.
+    public String getDeviceId() {
+        return name;
+    }
+
+    public String getTaskId() {
+        return description;
+    }
+
+    public String getSeqId() {
+        return tag;
+    }
+
+    public String getPushTimestamp() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }

@@ -61,6 +61,6 @@ public class SubAliasHandler extends BaseIntentHandler {
     }
 
     private void saveAlias(String alias) {
-        PackageUtils.storeAlias(getContext(), getContext().getPackageName(), alias);
+        PackageUtils.saveSubAlias(getContext(), getContext().getPackageName(), alias);
     }
 }

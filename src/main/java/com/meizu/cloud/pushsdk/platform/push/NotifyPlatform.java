@@ -26,7 +26,7 @@ public class NotifyPlatform extends AbstractPushTask {
 
     public NotifyPlatform(Context context, ScheduledExecutorService scheduledExecutorService, boolean z) {
         this(context, null, null, null, scheduledExecutorService);
-        this.required = z;
+        this.checkRequired = z;
     }
 
     // Type 0 needs nothing more, type 1 needs notification ids, type 2 needs a tag

@@ -11,8 +11,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.common.concurrent.executor.ExecutorFactory;
 import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
-import com.meizu.cloud.pushsdk.net.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.net.response.Callback;
+import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
+import com.meizu.cloud.pushsdk.network.response.Callback;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdTransformer;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
@@ -48,7 +48,7 @@ public class RegisterPlatform extends AbstractPushTask {
 
     public RegisterPlatform(Context context, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService, boolean z) {
         this(context, requestBuilder, scheduledExecutorService);
-        this.required = z;
+        this.checkRequired = z;
     }
 
     public static Handler getHandler(RegisterPlatform registerPlatform) {
@@ -154,7 +154,7 @@ public class RegisterPlatform extends AbstractPushTask {
                 registerStatus.setMessage(XorStringDecoder._se_v1("").intern());
             } else {
                 this.retryCount = 0;
-                Callback response = this.client.register(this.appId, this.appKey, deviceId);
+                Callback response = this.client.createRequest(this.appId, this.appKey, deviceId);
                 if (response.isSuccess()) {
                     registerStatus = new RegisterStatus((String) response.getResult());
                     DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + registerStatus);
@@ -165,9 +165,9 @@ public class RegisterPlatform extends AbstractPushTask {
                 } else {
                     ErrorInfo errorInfo = response.getError();
                     if (errorInfo.getCause() != null) {
-                        DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + errorInfo.getCode() + XorStringDecoder._se_v1("").intern() + errorInfo.getCause());
+                        DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + errorInfo.getErrorCode() + XorStringDecoder._se_v1("").intern() + errorInfo.getCause());
                     }
-                    registerStatus.setCode(String.valueOf(errorInfo.getCode()));
+                    registerStatus.setCode(String.valueOf(errorInfo.getErrorCode()));
                     registerStatus.setMessage(errorInfo.getMessage());
                     DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + registerStatus);
                 }

@@ -1,0 +1,18 @@
+package com.meizu.cloud.pushsdk.manager.config;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+/** The push server environment the client connects to. */
+public enum Environment2 {
+    DEFAULT(XorStringDecoder._se_v1("").intern());
+
+    private final String value;
+
+    Environment2(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

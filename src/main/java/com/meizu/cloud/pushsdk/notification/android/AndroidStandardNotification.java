@@ -1,0 +1,13 @@
+package com.meizu.cloud.pushsdk.notification.android;
+
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.notification.BaseNotification;
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
+/** The system's own look, asked for by name. */
+public class AndroidStandardNotification extends BaseNotification {
+    public AndroidStandardNotification(Context context, PushNotificationBuilder builder) {
+        super(context, builder);
+    }
+}

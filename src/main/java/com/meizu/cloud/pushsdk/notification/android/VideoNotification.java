@@ -1,0 +1,12 @@
+package com.meizu.cloud.pushsdk.notification.android;
+
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
+/** A video message: the system look, expanding to the video's picture; a click opens the message's target. */
+public class VideoNotification extends AndroidPictureNotification {
+    public VideoNotification(Context context, PushNotificationBuilder builder) {
+        super(context, builder);
+    }
+}

@@ -1,0 +1,16 @@
+package com.meizu.cloud.pushsdk.notification.model.styleenum;
+
+/** The notification's base look, by the code a message gives. */
+public enum BaseStyleModel {
+    FLYME(0), PURE_PICTURE(1), ANDROID(2);
+
+    private final int code;
+
+    BaseStyleModel(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,8 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/** The answer to a tag subscription. */
+public class SubTagsStatus extends BasicPushStatus {
+    public SubTagsStatus(String json) {
+        super(json);
+    }
+}
