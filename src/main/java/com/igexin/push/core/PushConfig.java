@@ -2,6 +2,8 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.extension.mod.PushTaskBean;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,6 +16,7 @@ public final class PushConfig {
     public static String appId;
     public static String appKey;
     public static String appVersion;
+    public static String packageName;
     public static String channel;
     public static String clientId;
     public static String sdkName;
@@ -98,6 +101,8 @@ public final class PushConfig {
     public static byte[] keySecret;
     public static byte[] cipherKey;
 
+    public static final Map<String, PushTaskBean> tasks = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> notificationIds = new ConcurrentHashMap<>();
     public static final Map<String, Long> sentMessages = new ConcurrentHashMap<>();
     public static final AtomicBoolean taskManagerReady = new AtomicBoolean(false);
 

@@ -51,6 +51,16 @@ public final class TaskManager {
         PushConfig.context.sendBroadcast(intent);
     }
 
+    /** Tells the app that a push message's task was handed on to the given app. */
+    public void reportTask(String taskId, String messageId, String appId, String payload) {
+        Intent intent = createBroadcastIntent();
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), taskId);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), messageId);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), appId);
+        intent.putExtra(XorStringDecoder.decodeString("").intern(), payload);
+        PushConfig.context.sendBroadcast(intent);
+    }
+
     public static Intent createBroadcastIntent() {
         return new Intent(XorStringDecoder.decodeString("").intern());
     }

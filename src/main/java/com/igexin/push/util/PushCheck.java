@@ -105,8 +105,8 @@ public class PushCheck {
                 DependencyNode node = new DependencyNode();
                 if (!item.has(nameKey)) continue;
 
-                if (nodes.containsKey(node.name)) return true;
                 node.name = item.getString(nameKey);
+                if (nodes.containsKey(node.name)) return true;
 
                 List<String> dependencies = new ArrayList<String>();
                 if (!item.has(typeKey)) continue;
@@ -543,7 +543,7 @@ public class PushCheck {
         return millis >= 1182566108138L ;
     }
 
-    public static boolean hasActivityResolver(Intent intent, Context context) {
+    public static boolean isIntentResolvable(Intent intent, Context context) {
         if(intent == null || context == null) return false;
         try {
             List<ResolveInfo> activitiesInfo = context.getPackageManager().queryIntentActivities(intent, 0);

@@ -10,6 +10,10 @@ public final class ActionMessageBean extends BaseActionBean {
     public String content = "";
     public String url = "";
     public String actionType = XorStringDecoder._se_v1("").intern();
+    public String packageName;
+    public String launchType = "";
+    public String appId = "";
+    public String failedActionId;
 
     private String getRequestId() {
         return requestId;

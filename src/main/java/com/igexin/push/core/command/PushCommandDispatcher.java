@@ -44,6 +44,7 @@ import com.igexin.push.core.handler.ServiceStatusHandler;
 import com.igexin.push.core.handler.SessionAckHandler;
 import com.igexin.push.core.handler.StartupTask;
 import com.igexin.push.core.command.message.Command26Handler;
+import com.igexin.push.core.action.ActionRegistry;
 import com.igexin.push.core.action.ClientInfo;
 import com.igexin.push.core.action.TaskRecord;
 import com.igexin.push.core.settings.SettingWriter;
@@ -506,6 +507,15 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
         dataPacket.body = payload;
         dataPacket.clientId = PushConfig.clientId;
         PushCore.Instance.getInstance().connectionController.send(new StringBuilder(StringDecoder.decodeString("").intern()).append(PushConfig.clientId).toString(), dataPacket, false);
+    }
+
+    /** Runs the action of a push message's task by its id. */
+    public static void dispatch(String taskId, String messageId, String actionId) {
+        ActionRegistry.getInstance().execute(taskId, messageId, actionId);
+    }
+
+    public final void dispatchMessage(String taskId, String messageId, String actionId) {
+        dispatch(taskId, messageId, actionId);
     }
 
     @TargetApi(12)
