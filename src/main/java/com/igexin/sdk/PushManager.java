@@ -4,6 +4,9 @@ import android.content.Context;
 
 /** The SDK's entry for the app. */
 public class PushManager {
+    /** Read by the GTC core to make sure the push SDK is in the app. */
+    public static int a_4;
+
     private static final PushManager INSTANCE = new PushManager();
 
     public static PushManager getInstance() {

@@ -26,7 +26,7 @@ public final class ReportTaskScheduler {
         }
         String data = XorStringDecoder._se_v1("").intern();
         if (string.contains(data)) {
-            string.replace(data, XorStringDecoder._se_v1("").intern());
+            string = string.replace(data, XorStringDecoder._se_v1("").intern());
         }
         return string;
     }

@@ -87,7 +87,7 @@ public final class SessionInfoTask implements ReportTask {
         String clientId = ReportTaskScheduler.cleanString(ClientIdStore.clientId);
         String appId = ReportTaskScheduler.cleanString(ClientIdStore.appIdentifier);
         String offsetSeparator = XorStringDecoder._se_v1("").intern();
-        DimConfigApplier.instance.applyCodes();
+        DimConfigApplier.SingletonHolder.getInstance();
 
         // current UTC offset in hours, including daylight saving time
         Calendar calendar = Calendar.getInstance();

@@ -16,11 +16,11 @@ public final class DimConfigApplier {
     private DimConfigApplier() {
         applyConfig(HttpHelper.fetchByCallback(new ConfigCallback() {
             @Override
-            public final void onMessage(String str) {
+            public final void onSuccess(String str) {
             }
 
             @Override
-            public final void onConfig(Map<String, String> map, Map<String, String> map2) {
+            public final void onComplete(Map<String, String> map, Map<String, String> map2) {
                 DimConfigApplier.applyConfig(map2);
             }
         }));

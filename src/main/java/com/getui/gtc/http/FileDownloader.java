@@ -33,8 +33,8 @@ public final class FileDownloader {
   }
 
   private static boolean isRateLimited(ConfigBundle.ConfigItem item) {
-    int times = ConfigManager.getInstance().sdkConfigManager.getDownloadTimes(item.itemId);
-    long lastTime = ConfigManager.getInstance().sdkConfigManager.getLastDownloadTime(item.itemId);
+    int times = ConfigManager.getInstance().sdkConfigManager.getStatus(item.itemId);
+    long lastTime = ConfigManager.getInstance().sdkConfigManager.getEndTime(item.itemId);
     long currentTime = System.currentTimeMillis();
 
     boolean result = true;
@@ -62,7 +62,7 @@ public final class FileDownloader {
       }
     }
 
-    ConfigManager.getInstance().sdkConfigManager.saveDownloadRecord(item.itemId, lastTime, times);
+    ConfigManager.getInstance().sdkConfigManager.saveRecord(item.itemId, lastTime, times);
 
     return result;
   }

@@ -45,7 +45,7 @@ public final class SdkLoader2 {
             callback.onLoaded(loadSdk);
           }
         } catch (Exception e) {
-          GtcLog.logThrowable(e);
+          GtcLog.error(e);
           if (callback != null) {
             callback.onLoaded(false);
           }

@@ -32,7 +32,7 @@ public final class SdkManager {
         sdk = StubCache.InstanceHolder.getInstance();
 
         ClientIdStore.init();
-        DimConfigApplier.InstanceHolder.getInstance();
+        DimConfigApplier.SingletonHolder.getInstance();
         ReportTaskScheduler.startTasks();
         handler.post(new Runnable() {
             @Override

@@ -35,7 +35,7 @@ public final class DatabaseStore {
                 if ((localCursor != null) && (localCursor.moveToNext())) {
                     byte[] arrayOfByte = localCursor.getBlob(0);
                     if (arrayOfByte != null) {
-                        byte[] arrayOfByteR = AesCipher.encrypt(arrayOfByte, CryptoUtils.digestHex(paramContext.getPackageName()));
+                        byte[] arrayOfByteR = AesCipher.decrypt(arrayOfByte, CryptoUtils.digestHex(paramContext.getPackageName()));
                         str1 = new String(arrayOfByteR);
                     }
                 }

@@ -532,7 +532,7 @@ public class DeviceIdProvider {
                 Uri uri = Uri.parse(uriString);
                 Cursor cursor = null;
                 try {
-                    cursor = context.getContentResolver().query(uri, null, null, projection, null);
+                    cursor = context.getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                         cachedValue = cursor.getString(cursor.getColumnIndex(XorStringDecoder._se_v1("").intern()));
@@ -570,7 +570,7 @@ public class DeviceIdProvider {
                 String uriString = XorStringDecoder._se_v1("").intern();
                 Uri uri = Uri.parse(uriString);
                 try {
-                    Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{XorStringDecoder._se_v1("").intern()}, null);
+                    Cursor cursor = context.getContentResolver().query(uri, new String[]{XorStringDecoder._se_v1("").intern()}, null, null, null);
                     if (cursor == null) {
                         return false;
                     }

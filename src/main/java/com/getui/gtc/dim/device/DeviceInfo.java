@@ -50,7 +50,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Inet4Address;
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
@@ -70,11 +69,11 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
 import static com.getui.gtc.dim.device2.DeviceUtils.getMacByIp;
+import static com.getui.gtc.dim.device2.DeviceUtils.execCommand;
 import static com.getui.gtc.dim.device2.DeviceUtils.getPackageInfo2;
-import static com.getui.gtc.dim.device2.DeviceUtils.getProperty;
 import static com.getui.gtc.dim.device2.DeviceUtils.getTelephonyValue;
 import static com.getui.gtc.dim.device2.DeviceUtils.hasPermission;
-import static com.getui.gtc.dim.device2.DeviceUtils.intToIpString;
+import static com.getui.gtc.dim.device2.DeviceUtils.intToIp;
 import static com.getui.gtc.dim.device2.DeviceUtils.isMobileNetwork;
 import static com.getui.gtc.dim.device2.DeviceUtils.isNetworkActive;
 import static com.getui.gtc.dim.device2.DeviceUtils.isWifiNetwork;
@@ -115,7 +114,7 @@ public final class DeviceInfo {
     /**
      * 收到广播后唤醒等待 Wi-Fi 扫描结果的线程
      */
-    public static BroadcastReceiver scanResultReceiver = new BroadcastReceiver() {
+    public static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (!"".equals(intent.getAction())) {
@@ -258,16 +257,15 @@ public final class DeviceInfo {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new RuntimeException(XorStringDecoder._se_v1("").intern());
             }
-            OaidHelper.init();
-            OaidHelper.Provider provider = OaidHelper.provider;
+            DeviceIdProvider.IdProvider provider = DeviceIdProvider.provider;
             if (provider != null && context != null) {
-                OaidHelper.appContext = context.getApplicationContext();
-                if (OaidHelper.available = OaidHelper.isAvailable()) {
-                    OaidHelper.supported = provider.isSupported(OaidHelper.appContext);
+                DeviceIdProvider.appContext = context.getApplicationContext();
+                if (DeviceIdProvider.isAvailable()) {
+                    DeviceIdProvider.initialized = provider.isReady(DeviceIdProvider.appContext);
                 }
             }
-            if (OaidHelper.supported) {
-                return OaidHelper.getId();
+            if (DeviceIdProvider.initialized) {
+                return DeviceIdProvider.getId();
             }
             return null;
         } catch (Throwable e) {
@@ -342,20 +340,20 @@ public final class DeviceInfo {
             if (!TextUtils.isEmpty(brand)) {
                 String brandLower = brand.toLowerCase();
                 if (romVendorMap.containsKey(brandLower)) {
-                    return getProperty(romVendorMap.get(brandLower), "");
+                    return execCommand(romVendorMap.get(brandLower), "");
                 }
                 if (romModelMap.containsKey(brandLower)) {
-                    return getProperty(romModelMap.get(brandLower), "");
+                    return execCommand(romModelMap.get(brandLower), "");
                 }
             }
             String manufacturer = getManufacturer();
             if (!TextUtils.isEmpty(manufacturer)) {
                 String manufacturerLower = manufacturer.toLowerCase();
                 if (romVendorMap.containsKey(manufacturerLower)) {
-                    return getProperty(romVendorMap.get(manufacturerLower), "");
+                    return execCommand(romVendorMap.get(manufacturerLower), "");
                 }
                 if (romModelMap.containsKey(manufacturerLower)) {
-                    return getProperty(romModelMap.get(manufacturerLower), "");
+                    return execCommand(romModelMap.get(manufacturerLower), "");
                 }
             }
         } catch (Throwable e) {
@@ -725,7 +723,7 @@ public final class DeviceInfo {
     }
 
     /**
-     * 获取同时具有 IPv4 地址的网络接口上的 IPv6 地址
+     * 获取网络接口上的 IPv4 地址
      */
     @MutableMethod(name = "ip")
     public static String getIpv4Addresses(Context context) {
@@ -748,25 +746,18 @@ public final class DeviceInfo {
                 String name = network.getName().toLowerCase();
                 if ((isOnMobile && (name.contains(dev1) || name.contains(dev2))) || (isOnWifi && name.contains(wlan1))) {
                     List<InterfaceAddress> interfaceAddressList = network.getInterfaceAddresses();
-                    List<String> ipv6sOnCurrentType = new ArrayList<>();
-                    boolean hasIpv4 = false;
+                    List<String> ipv4sOnCurrentType = new ArrayList<>();
                     for (InterfaceAddress interfaceAddress : interfaceAddressList) {
                         InetAddress inetAddress = interfaceAddress.getAddress();
-                        if (!inetAddress.isLoopbackAddress()) {
-                            if (inetAddress instanceof Inet6Address) {
-                                ipv6sOnCurrentType.add(inetAddress.getHostAddress());
-                            } else if (inetAddress instanceof Inet4Address) {
-                                hasIpv4 = true;
-                            }
+                        if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                            ipv4sOnCurrentType.add(inetAddress.getHostAddress());
                         }
                     }
-                    if (hasIpv4) {
-                        if (isOnMobile) {
-                            mobileIps.addAll(ipv6sOnCurrentType);
-                        }
-                        if (isOnWifi) {
-                            wifiIps.addAll(ipv6sOnCurrentType);
-                        }
+                    if (isOnMobile) {
+                        mobileIps.addAll(ipv4sOnCurrentType);
+                    }
+                    if (isOnWifi) {
+                        wifiIps.addAll(ipv4sOnCurrentType);
                     }
                 }
             }
@@ -944,7 +935,7 @@ public final class DeviceInfo {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 String wifiSSID = wifiInfo.getSSID();
                 int gatewayIpAddress = wifiManager.getDhcpInfo().gateway;
-                String macOfGateway = getMacByIp(intToIpString(gatewayIpAddress));
+                String macOfGateway = getMacByIp(intToIp(gatewayIpAddress));
                 wifiSSID = wifiSSID.replace(XorStringDecoder._se_v1("").intern(), "");
                 return new StringBuilder(XorStringDecoder._se_v1("").intern()).append(wifiSSID).append(XorStringDecoder._se_v1("").intern()).append(macOfGateway).toString();
             } else {
