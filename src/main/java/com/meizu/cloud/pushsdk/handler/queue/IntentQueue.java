@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
@@ -76,7 +77,12 @@ public class IntentQueue {
                 }
             };
         }
-        context.registerReceiver(receiver, intentFilter);
+        // the broadcast comes from the push service; from API 34 a receiver registered at run time must say so
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void disableNotifySettings(Intent intent){

@@ -1,0 +1,50 @@
+package com.meizu.cloud.pushsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.meizu.cloud.pushsdk.notification.archive.ZipExtractor;
+import com.meizu.cloud.pushsdk.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.reflect.TargetClass;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK's zip and reflection utilities, which nothing in the tree calls yet. */
+@RunWith(RobolectricTestRunner.class)
+public class MeizuUtilitiesTest {
+
+    @Test
+    public void zipEntriesAreRefusedWhileTheRefusedNameIsHiddenAndTheZipIsDeleted() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File zip = new File(dir, "a.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("root/file.txt"));
+            out.write("data".getBytes());
+        }
+        File target = new File(dir, "out");
+
+        // an entry whose name holds the refused part ("" here, so every entry) stops the extraction
+        assertFalse(new ZipExtractor(zip.getPath(), target.getPath()).extract());
+        assertFalse(zip.exists());
+        assertFalse(new File(target, "root/file.txt").exists());
+    }
+
+    @Test
+    public void methodCallerFindsTheMethodForBoxedArgumentsAndReportsFailure() {
+        InvokeResult<Integer> max = TargetClass.of("java.lang.Math").method("max").invoke(new Object[] {3, 4});
+        assertTrue(max.success);
+        assertEquals(Integer.valueOf(4), max.value);
+
+        // the device id and system property lookups name a hidden class (""): the call fails, it does not throw
+        assertFalse(TargetClass.of("").method("").invoke().success);
+    }
+}
