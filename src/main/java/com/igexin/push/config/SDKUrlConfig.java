@@ -9,6 +9,7 @@ import java.util.List;
 /** The push server addresses, each "scheme://host:port"; the server's config replaces the built-in one. */
 public final class SDKUrlConfig {
     public static String[] xfrAddress = {XorStringDecoder.decodeString("").intern()};
+    public static String biUploadServiceUrl = XorStringDecoder.decodeString("").intern();
     private static volatile String connectAddress;
 
     private SDKUrlConfig() {
@@ -21,6 +22,10 @@ public final class SDKUrlConfig {
 
     public static void setConnectAddress(String address) {
         connectAddress = address;
+    }
+
+    public static String getBiUploadServiceUrl() {
+        return biUploadServiceUrl;
     }
 
     public static String[] getXfrAddress() {

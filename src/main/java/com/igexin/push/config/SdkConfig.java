@@ -10,6 +10,7 @@ public final class SdkConfig {
     public static String prefixWhitelist;
     public static int silentStartHour;
     public static int silentDuration;
+    public static int httpBodyLimitKb = 1024;
     public static long expireTime;
     public static long pollingInterval = 604800000L;
 

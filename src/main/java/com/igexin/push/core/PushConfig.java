@@ -41,6 +41,7 @@ public final class PushConfig {
     public static String extraData;
     public static String lastDate;
     public static String logPrefix;
+    public static String imageCacheDir;
     public static String sessionToken;
     public static String sessionExtra;
     public static String checkKey;
@@ -78,6 +79,7 @@ public final class PushConfig {
     public static long lastSendTime;
     public static long lastRetryTime;
     public static long lastRecordTime;
+    public static long lastBiUpdateTime;
     public static long lastSessionCheckTime;
     public static long lastSessionSyncTime;
     public static long sessionRetryTime;

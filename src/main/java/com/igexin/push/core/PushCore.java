@@ -1,6 +1,5 @@
 package com.igexin.push.core;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -24,7 +23,7 @@ public final class PushCore {
     public Handler handler;
     public ConnectionController connectionController;
     public Sender packetSender;
-    public SQLiteDatabase database;
+    public DatabaseHelper database;
     public int port;
 
     private PushCore() {
@@ -50,6 +49,7 @@ public final class PushCore {
             handler = new ConnectHandler(thread.getLooper());
             connectionController = new ConnectionController();
             packetSender = new Sender();
+            database = new DatabaseHelper(PushConfig.context);
             PushConfig.taskManagerReady.set(true);
         }
     }
@@ -72,6 +72,10 @@ public final class PushCore {
         public static PushCore get() {
             Instance.init();
             return Instance;
+        }
+
+        public static PushCore getInstance() {
+            return get();
         }
     }
 

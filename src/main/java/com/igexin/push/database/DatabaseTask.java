@@ -17,6 +17,6 @@ public abstract class DatabaseTask extends PushTask {
 
     @Override
     public void onRun() {
-        this.database = PushCore.Instance.database;
+        this.database = PushCore.Instance.database.getWritableDatabase();
     }
 }

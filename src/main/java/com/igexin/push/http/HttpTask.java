@@ -4,7 +4,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.codec.ByteCodec;
+import com.igexin.lib.codec.ByteCodec;
 import com.igexin.base.core.io.IoUtils;
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.task.DelayedTask;
@@ -28,7 +28,7 @@ public final class HttpTask extends DelayedTask
     private HttpURLConnection connection;
     public HttpRequest data;
 
-    private HttpTask(HttpRequest request) {
+    public HttpTask(HttpRequest request) {
         super(0);
         this.data = request;
     }

@@ -8,8 +8,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.codec.PayloadCodec;
-import com.igexin.base.lang.bytes.ByteUtils;
+import com.igexin.lib.codec.ByteCodec;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.cache.PropertyFile;
@@ -111,9 +110,9 @@ public final class DeviceInfoReporter {
                         payload.put(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
                         payload.put(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
                         payload.put(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
-                        payload.put(XorStringDecoder.decodeString("").intern(), new String(ByteUtils.encode(buildDeviceInfo(context).getBytes()), XorStringDecoder.decodeString("").intern()));
+                        payload.put(XorStringDecoder.decodeString("").intern(), new String(ByteCodec.encode(buildDeviceInfo(context).getBytes()), XorStringDecoder.decodeString("").intern()));
 
-                        byte[] response = HttpUtil.post(SDKUrlConfig.getBiUploadServiceUrl(), PayloadCodec.encode(payload.toString().getBytes()));
+                        byte[] response = HttpUtil.post(SDKUrlConfig.getBiUploadServiceUrl(), ByteCodec.encode(payload.toString().getBytes()));
                         if (response != null) {
                             new String(response);
                         }

@@ -1,5 +1,6 @@
 package com.igexin.push.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -52,6 +53,19 @@ public final class PackageScanner {
 
     public static String getDeviceTag() {
         return Build.BRAND + Build.MODEL;
+    }
+
+    public static String getDeviceDetail() {
+        return Build.BRAND;
+    }
+
+    /** The app's target SDK level. */
+    public static String getContextDetail(Context context) {
+        return String.valueOf(context.getApplicationInfo().targetSdkVersion);
+    }
+
+    public static String getRuntimeDetail() {
+        return System.getProperty("java.vm.version");
     }
 
     /** The device's own id, a source for deriving keys. */

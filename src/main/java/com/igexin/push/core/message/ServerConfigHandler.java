@@ -8,8 +8,8 @@ import com.igexin.base.core.task.net.connection.ConnectionManager;
 import com.igexin.push.config.ConfigConstants;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.request.IdcConfigRequest;
-import com.igexin.push.net.http.HttpTask;
+import com.igexin.push.core.task.IdcConfigTask;
+import com.igexin.push.http.HttpTask;
 import com.igexin.push.storage.StorageManager;
 import com.igexin.push.storage.model.CacheEntry;
 import com.igexin.push.util.CryptoHelper;
@@ -26,7 +26,7 @@ public final class ServerConfigHandler extends BaseHandler {
     private static void requestIdcConfig(String str, JSONArray jSONArray) {
         try {
             DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + str);
-            TaskScheduler.getInstance().submit(new HttpTask(new IdcConfigRequest(str, jSONArray)), false, true);
+            TaskScheduler.getInstance().submit(new HttpTask(new IdcConfigTask(str, jSONArray)), false, true);
         } catch (Exception e) {
             DebugLog.log(TAG + e.toString());
         }

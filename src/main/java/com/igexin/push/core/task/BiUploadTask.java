@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.core.util.ByteCodec;
+import com.igexin.lib.codec.ByteCodec;
 import com.igexin.base.core.util.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
@@ -56,7 +56,7 @@ public final class BiUploadTask extends HttpTask {
             root.put(XorStringDecoder.decodeString("").intern(), PushConfig.clientId);
             String body = new String(ByteCodec.encode(bytes), XorStringDecoder.decodeString("").intern());
             root.put(XorStringDecoder.decodeString("").intern(), body);
-            this.requestBody = root.toString().getBytes();
+            this.body = root.toString().getBytes();
 
         } catch (Exception e) {
 
