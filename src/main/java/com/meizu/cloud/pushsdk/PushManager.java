@@ -15,19 +15,8 @@ public class PushManager {
         PlatformNotificationManager.getInstance(context).register(appId, appKey, context.getPackageName());
     }
 
-    public static void subscribeAlias(Context context, String appId, String appKey, String pushId, String alias) {
-        alias(context, appId, appKey, pushId, alias, 0);
-    }
-
-    public static void unsubscribeAlias(Context context, String appId, String appKey, String pushId, String alias) {
-        alias(context, appId, appKey, pushId, alias, 1);
-    }
-
-    public static void checkAlias(Context context, String appId, String appKey, String pushId) {
-        alias(context, appId, appKey, pushId, null, 2);
-    }
-
-    private static void alias(Context context, String appId, String appKey, String pushId, String alias, int operation) {
+    /** Operation 0 subscribes the push id to the alias, 1 unsubscribes it, 2 asks for it; the answer comes back to the push receiver. */
+    public static void subAlias(Context context, String appId, String appKey, String pushId, String alias, int operation) {
         PushSdkManager.getInstance(context);
         PlatformNotificationManager.getInstance(context).subAlias(appId, appKey, pushId, alias, operation,
                 context.getPackageName());

@@ -28,7 +28,7 @@ public class PlatformTaskTest {
 
     @Test
     public void aliasSubscriptionRunsUpToTheHiddenApiAndTellsTheApp() throws Exception {
-        PushManager.subscribeAlias(app, "app-1", "key-1", "push-1", "alias-1");
+        PushManager.subAlias(app, "app-1", "key-1", "push-1", "alias-1", 0);
 
         // no push service on the device: the signed request goes to the push API, whose address is hidden ("")
         SubAliasStatus status = null;

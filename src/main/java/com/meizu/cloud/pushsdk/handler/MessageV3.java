@@ -78,7 +78,7 @@ public class MessageV3 implements Parcelable {
     }
 
     /** Sets the notification message and reads what it shows and asks for. */
-    public void setNotificationMessage(String notificationMessage) {
+    private void setNotificationMessage(String notificationMessage) {
         this.notificationMessage = notificationMessage;
         if (TextUtils.isEmpty(notificationMessage)) {
             return;
