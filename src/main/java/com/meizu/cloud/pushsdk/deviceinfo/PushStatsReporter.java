@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H0340455e;
 
 import com.meizu.cloud.pushsdk.base.params.ReportParams;
 import com.meizu.cloud.pushsdk.crypto.HttpRequester;
-import com.meizu.cloud.pushsdk.executor.CachedExecutor;
+import com.meizu.cloud.pushsdk.executor.SerialExecutor;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class PushStatsReporter {
     }
 
     public static void reportAsync(final Context context) {
-        CachedExecutor.getInstance().execute(new Runnable() {
+        SerialExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ReportParams params = buildParams(context);
