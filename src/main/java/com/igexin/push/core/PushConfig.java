@@ -42,6 +42,8 @@ public final class PushConfig {
     public static String lastDate;
     public static String logPrefix;
     public static String imageCacheDir;
+    public static String intentFilterValue;
+    public static String intentReplaceValue;
     public static String sessionToken;
     public static String sessionExtra;
     public static String checkKey;

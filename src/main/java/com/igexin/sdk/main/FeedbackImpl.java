@@ -22,12 +22,18 @@ public final class FeedbackImpl {
     }
 
     public void feedbackMessageAction(PushTaskBean task, String actionId) {
+        feedbackMessageAction(task, actionId, null);
+    }
+
+    /** Reports an action id with the extra data of the action taken. */
+    public void feedbackMessageAction(PushTaskBean task, String actionId, String extra) {
         JSONObject json = new JSONObject();
         try {
             json.put(XorStringDecoder.decodeString("").intern(), task.getTaskId());
             json.put(XorStringDecoder.decodeString("").intern(), task.getMessageId());
             json.put(XorStringDecoder.decodeString("").intern(), task.getAppid());
             json.put(XorStringDecoder.decodeString("").intern(), actionId);
+            json.put(XorStringDecoder.decodeString("").intern(), extra);
         } catch (JSONException ignored) {
         }
         DataPacket packet = new DataPacket();

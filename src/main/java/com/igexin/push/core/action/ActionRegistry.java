@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action.handler.IntentUriAction;
+import com.igexin.push.core.action.handler.NotifyActionHandler;
 import com.igexin.push.core.action.handler.PackageLaunchAction;
 import com.igexin.push.core.action.handler.UrlOpenAction;
 import com.igexin.push.core.command.PushCommandDispatcher;
@@ -28,6 +29,7 @@ public final class ActionRegistry {
     private final Map<String, PushMessageInterface> actions = new HashMap<>();
 
     private ActionRegistry() {
+        actions.put(XorStringDecoder._se_v1("").intern(), new NotifyActionHandler());
         actions.put(XorStringDecoder._se_v1("").intern(), new PackageLaunchAction());
         actions.put(XorStringDecoder._se_v1("").intern(), new UrlOpenAction());
         actions.put(XorStringDecoder._se_v1("").intern(), new IntentUriAction());

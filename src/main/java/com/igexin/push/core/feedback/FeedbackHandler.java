@@ -5,7 +5,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushIntentProcessor;
+import com.igexin.push.core.MessageRouter;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.main.FeedbackImpl;
 
@@ -34,7 +34,7 @@ public class FeedbackHandler {
         if (appid != null && task != null) {
             if (appid.equals(PushConfig.appContext.getPackageName()) && task.equals(PushConfig.intentFilterValue)) {
                 intent.putExtra(taskID, PushConfig.intentReplaceValue);
-                PushIntentProcessor.getInstance().process(intent);
+                MessageRouter.getInstance().handleIntent(intent);
                 PushTaskBean taskBean = new PushTaskBean();
                 taskBean.setAppid(intent.getStringExtra(XorStringDecoder.decodeString("").intern()));
                 taskBean.setMessageId(intent.getStringExtra(XorStringDecoder.decodeString("").intern()));

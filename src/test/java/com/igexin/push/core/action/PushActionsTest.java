@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.TaskManager;
 import com.igexin.push.core.action.handler.IntentUriAction;
+import com.igexin.push.core.action.handler.NotifyActionHandler;
 import com.igexin.push.core.action.handler.PackageLaunchAction;
 import com.igexin.push.core.action.handler.UrlOpenAction;
+import com.igexin.push.core.bean.NotifyActionBean;
 import com.igexin.push.core.command.PushCommandDispatcher;
+import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.extension.mod.PushMessageInterface.ActionPrepareState;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.PushService;
@@ -47,6 +52,8 @@ public class PushActionsTest {
     public void forgetApp() {
         PushConfig.appId = null;
         PushConfig.packageName = null;
+        PushConfig.intentFilterValue = null;
+        PushConfig.intentReplaceValue = null;
     }
 
     private static JSONObject action(Object value) throws Exception {
@@ -115,6 +122,45 @@ public class PushActionsTest {
         assertFalse(ActionRegistry.getInstance().load(message));
         assertTrue(PushConfig.tasks.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The notification service is looked up by its hidden name (none): the posted notification stays, and the
+     * tagged message's task is not stopped (the push database's name is hidden too). The next action runs.
+     */
+    @Test
+    public void notifyActionRunsTheNextAction() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(7, new Notification());
+        NotifyActionHandler handler = new NotifyActionHandler();
+        NotifyActionBean bean = (NotifyActionBean) handler.parseAction(action(true));
+        assertTrue(bean.cancelAll);
+        PushTaskBean task = task("t", "m");
+        IntentUriBean next = (IntentUriBean) new IntentUriAction().parseAction(action(MAIN_URI));
+        next.setActionId(bean.getDoActionId());
+        next.setDoActionId("");
+        task.addBaseAction(next);
+        PushConfig.tasks.put(PushCommandDispatcher.joinWithSeparator("t", "m"), task);
+
+        assertTrue(handler.executeAction(task, bean));
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A notification click for this app is handed to the app with its task replaced; its action id is read from the
+     * same hidden extra as the app id, so it is no number and no feedback is sent.
+     */
+    @Test
+    public void clickIsHandedToTheApp() {
+        PushConfig.intentFilterValue = app.getPackageName();
+        PushConfig.intentReplaceValue = "replaced";
+        Intent click = new Intent().putExtra("", app.getPackageName());
+
+        FeedbackHandler.handleFeedback(click);
+        Intent handed = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(app.getPackageName(), handed.getPackage());
+        assertEquals("replaced", handed.getStringExtra(""));
     }
 
     /** The task is reported to the app; the launcher's action and category names are hidden, so nothing starts. */

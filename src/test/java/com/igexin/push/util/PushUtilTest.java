@@ -1,0 +1,95 @@
+package com.igexin.push.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.igexin.lib.core.crypto.CryptoUtils;
+import com.igexin.push.core.PushConfig;
+import com.igexin.sdk.GetuiPushException;
+import com.igexin.sdk.PushService;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushUtilTest {
+
+    /**
+     * The manifest is checked for a debuggable app: the first check, for the SDK's native library (its file name is
+     * hidden), fails before the components are looked at.
+     */
+    @Test
+    public void manifestCheckOfTheDebuggableApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        for (Application context : new Application[]{app, null}) {
+            try {
+                PushCheck.checkManifestConfig(context);
+                throw new AssertionError("the check passed");
+            } catch (GetuiPushException expected) {
+            }
+        }
+    }
+
+    /** The default cipher seals the session key and opens it again; the native key library is not here. */
+    @Test
+    public void defaultCipherRoundTrip() {
+        PushConfig.cipherKey = "key".getBytes();
+        byte[] sealed = CryptoHelper.applyDefaultCipher("session".getBytes());
+
+        assertFalse(new String(sealed).equals("session"));
+        assertArrayEquals("session".getBytes(), CryptoHelper.applyDefaultCipher(sealed));
+        assertEquals("00ff10", com.igexin.push.util.CryptoUtils.bytesToHex(new byte[]{0, -1, 16}));
+        assertFalse(CryptoHelper.isInitialized());
+    }
+
+    /**
+     * The config record is written encrypted and read back. Its field separator is hidden (""), so each character
+     * reads as a field: the third field is the record's third character.
+     */
+    @Test
+    public void configFileWriteAndRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PushService.class).create();
+        PushConfig.configFilePath = new File(app.getFilesDir(), "cfg").getPath();
+        PushConfig.encryptKey = "k";
+        PushConfig.configHead = "h";
+        PushConfig.configTimestamp = 42;
+        PushConfig.appId = "a";
+        PushConfig.clientId = "c";
+
+        LocalStore.saveConfigFile();
+        byte[] raw = LocalStore.readBytes(PushConfig.configFilePath);
+        assertFalse(new String(raw).contains("h42ac"));
+        assertEquals("h42ac" + app.getPackageName(), new String(CryptoUtils.decrypt(raw, "k")));
+        assertEquals("2", LocalStore.readConfigValue());
+        PushConfig.appId = null;
+        PushConfig.clientId = null;
+    }
+
+    /** The id file is created under its lock; its charset name is hidden, so no content is written or read. */
+    @Test
+    public void idFileWrite() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PushService.class).create();
+        File id = new File(app.getFilesDir(), "id");
+        PushConfig.idFilePath = id.getPath();
+        PushConfig.idFileContent = "cid";
+
+        LocalStore.writeLockedFile();
+        assertTrue(id.exists());
+        assertEquals(0, id.length());
+        assertNull(LocalStore.readIdFile());
+    }
+}
