@@ -2,6 +2,7 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.base.util.StringUtil;
 import com.igexin.push.extension.mod.PushTaskBean;
 
 import java.util.Map;
@@ -52,6 +53,13 @@ public final class PushConfig {
     public static String secondaryChannelInfo;
     public static String primaryChannelStats;
     public static String secondaryChannelStats;
+    public static String previousClientId;
+    public static String deviceToken;
+    public static String addedTag;
+    public static String removedTag;
+    public static String pushToken;
+    public static String ackData;
+    public static String currentLocation;
 
     public static boolean connected;
     public static boolean networkConnected;
@@ -93,6 +101,9 @@ public final class PushConfig {
     public static long debugExpireAt;
     public static long backoffDelay;
     public static long reconnectInterval;
+    public static long configInterval;
+    public static long lastIdcConfigTime;
+    public static long lastBiUpdateTime;
     public static int dailyCount;
     public static int sendCount;
     public static int silentCount;
@@ -111,5 +122,11 @@ public final class PushConfig {
     public static final AtomicBoolean taskManagerReady = new AtomicBoolean(false);
 
     private PushConfig() {
+    }
+
+    /** Takes a new session; the client id is made from it. */
+    public static void setSession(long session) {
+        sessionTimestamp = session;
+        clientId = StringUtil.getMD5(String.valueOf(session));
     }
 }

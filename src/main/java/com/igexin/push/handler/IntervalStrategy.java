@@ -1,6 +1,5 @@
 package com.igexin.push.handler;
 
-/** The wait before the next connect. */
-public interface IntervalStrategy {
-    long nextInterval();
+/** The wait before the next connect, as a reconnect state. */
+public interface IntervalStrategy extends ConnectState {
 }

@@ -1,8 +1,7 @@
 package com.igexin.push.protocol;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.handler.IntervalStrategy;
-import com.igexin.push.handler.ReconnectBackoff;
+import com.igexin.push.handler.ConnectStateManager;
 
 /** The reconnect clock: each reading is the wait before the next connect, growing until the network changes. */
 public final class Services {
@@ -22,10 +21,8 @@ public final class Services {
     }
 
     public static final class Clock {
-        private final IntervalStrategy strategy = new ReconnectBackoff();
-
         public long now() {
-            return strategy.nextInterval();
+            return ConnectStateManager.Holder.getInstance().state.nextInterval();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class NetworkCheckTimer extends BaseTimer {
         lastElapsed = SystemClock.elapsedRealtime();
     }
 
-    private void setLastElapsed(long elapsed) {
+    public void setLastElapsed(long elapsed) {
         this.lastElapsed = elapsed;
     }
 

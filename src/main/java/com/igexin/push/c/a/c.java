@@ -2,14 +2,17 @@ package com.igexin.push.c.a;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.socket.connection.h;
-import com.igexin.b.a.b.d;
+import com.igexin.base.kernel.net.Encoder;
+import com.igexin.logging.DebugLog;
+import com.igexin.push.codec.MessageConverter;
+import com.igexin.push.handler.packet.Frame;
 import com.igexin.push.protocol.packet.e;
+import com.igexin.socket.connection.PacketReader;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public class c extends d
+public class c extends Encoder
 {
   public static final String a = "";
   public static int b = -1;
@@ -20,31 +23,31 @@ public class c extends d
     super(name, (byte) 0);
   }
 
-  private static byte a(h reader) throws IOException {
+  private static byte a(PacketReader reader) throws IOException {
     return (byte)b(reader, 1);
   }
 
-  public static d a()
+  public static Encoder a()
   {
     c codec = new c(XorStringDecoder.decodeString("").intern());
-    new com.igexin.push.c.a.a(XorStringDecoder.decodeString("").intern(), codec);
+    new MessageConverter(XorStringDecoder.decodeString("").intern(), codec);
 
     return codec;
   }
 
-  private static e a(com.igexin.push.c.c.a message)
+  private static e a(Frame message)
   {
     e header = new e();
     // packet magic
     header.b = 1944742139;
-    header.a(message.c);
-    header.f = message.b > 0 ? 1 : 0;
+    header.a(message.extra);
+    header.f = message.type > 0 ? 1 : 0;
     header.d = 7;
     header.c = 11;
-    header.g = message.d;
+    header.g = message.flags;
 
     header.c += com.igexin.push.f.h.c().length;
-    if (message.a > 0) {
+    if (message.length > 0) {
       header.q = com.igexin.push.f.h.e();
       header.r = ((int)(System.currentTimeMillis() / 1000L));
       header.o = com.igexin.push.f.h.a(message, header.q, header.r);
@@ -59,7 +62,7 @@ public class c extends d
     return header;
   }
 
-  private static Object a(h reader, e header)
+  private static Object a(PacketReader reader, e header)
     throws Exception
   {
     if (header.i == 48) {
@@ -74,9 +77,9 @@ public class c extends d
     if (signatureLength > 0)
       header.o = a(reader, signatureLength);
     if (header.f == 0) {
-      com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-      message.f = header.d;
-      message.b = 0;
+      Frame message = new Frame();
+      message.mode = header.d;
+      message.type = 0;
       return message;
     }
     byte[] info = a(reader, 11);
@@ -90,11 +93,11 @@ public class c extends d
     int timestamp = com.igexin.b.a.b.g.c(info, 4);
     short length = com.igexin.b.a.b.g.a(info, 8);
     int type = info[10] & 0xFF;
-    com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-    message.a = length;
-    message.b = ((byte)type);
-    message.f = header.d;
-    message.g = header.i;
+    Frame message = new Frame();
+    message.length = length;
+    message.type = ((byte)type);
+    message.mode = header.d;
+    message.attribute = header.i;
     byte[] body;
     if (length > 0) {
       body = a(reader, length);
@@ -117,30 +120,30 @@ public class c extends d
       else if (header.h != 0) {
         return null;
       }
-      message.a(body);
+      message.setBody(body);
       if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
       {
-        com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+        DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
         return null;
       }
     } else if (length < 0) {
-      com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+      DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
       return null;
     }
     return message;
   }
 
-  private static byte[] a(h reader, int length)
+  private static byte[] a(PacketReader reader, int length)
     throws IOException
   {
     byte[] buffer = new byte[length];
-    reader.a(buffer);
+    reader.readBytes(buffer);
     return buffer;
   }
 
-  private static int b(h reader, int length) throws IOException {
+  private static int b(PacketReader reader, int length) throws IOException {
     byte[] buffer = a(reader, length);
     switch (length) {
     case 1:
@@ -153,7 +156,7 @@ public class c extends d
     return 0;
   }
 
-  private Object b(h reader, e header) throws IOException
+  private Object b(PacketReader reader, e header) throws IOException
   {
     if (header.i == 48) {
       byte keyInfoLength = (byte)b(reader, 1);
@@ -162,18 +165,18 @@ public class c extends d
       }
     }
     if (header.f == 0) {
-      com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-      message.f = header.d;
-      message.b = 0;
+      Frame message = new Frame();
+      message.mode = header.d;
+      message.type = 0;
       return message;
     }
     byte[] info = a(reader, 3);
     short length = com.igexin.b.a.b.g.a(info, 0);
     int type = info[2] & 0xFF;
-    com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-    message.a = length;
-    message.b = ((byte)type);
-    message.f = header.d;
+    Frame message = new Frame();
+    message.length = length;
+    message.type = ((byte)type);
+    message.mode = header.d;
     if (type != 26) {
       return null;
     }
@@ -191,35 +194,35 @@ public class c extends d
       else if (header.h != 0) {
         return null;
       }
-      message.a(body);
+      message.setBody(body);
     }
     return message;
   }
 
-  private static short b(h reader) throws IOException {
+  private static short b(PacketReader reader) throws IOException {
     return (short)b(reader, 2);
   }
 
-  private static int c(h reader) throws IOException {
+  private static int c(PacketReader reader) throws IOException {
     return b(reader, 4);
   }
 
   @Override
-  public final Object a(Object object)
+  public final Object encode(Object object)
   {
     byte[] packet = null;
-    if ((object instanceof com.igexin.push.c.c.a)) {
-      com.igexin.push.c.c.a message = (com.igexin.push.c.c.a)object;
+    if ((object instanceof Frame)) {
+      Frame message = (Frame)object;
       e header = new e();
       header.b = 1944742139;
-      header.a(message.c);
-      header.f = message.b > 0 ? 1 : 0;
+      header.a(message.extra);
+      header.f = message.type > 0 ? 1 : 0;
       header.d = 7;
       header.c = 11;
-      header.g = message.d;
+      header.g = message.flags;
 
       header.c += com.igexin.push.f.h.c().length;
-      if (message.a > 0) {
+      if (message.length > 0) {
         header.q = com.igexin.push.f.h.e();
         header.r = ((int)(System.currentTimeMillis() / 1000L));
         header.o = com.igexin.push.f.h.a(message, header.q, header.r);
@@ -231,32 +234,32 @@ public class c extends d
         header.c += header.p;
       }
       com.igexin.b.a.b.e.c();
-      if ((message.b > 0) && (message.a > 0)) {
+      if ((message.type > 0) && (message.length > 0)) {
         if ((header.h & 0xC0) == 128)
-          message.a(com.igexin.b.a.b.g.a(message.e));
+          message.setBody(com.igexin.b.a.b.g.a(message.body));
         if ((header.i & 0x30) == 16) {
           byte[] key = com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(header.r));
           if ((header.g & 0x10) != 16) {
-            message.a(com.igexin.push.f.h.c(message.e, key));
+            message.setBody(com.igexin.push.f.h.c(message.body, key));
           }
         }
         else if ((header.i & 0x30) != 0) {
           if ((header.i & 0x30) == 48) {
-            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
           if ((header.i & 0x30) != 32) {
-            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(a + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
           // mode 32: only logged, the body is sent as it is
-          com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+          DebugLog.log(a + XorStringDecoder.decodeString("").intern());
         }
       }
 
-      packet = new byte[header.c + (message.b > 0 ? message.a + 11 : 0)];
+      packet = new byte[header.c + (message.type > 0 ? message.length + 11 : 0)];
       com.igexin.b.a.b.g.a(1944742139, packet, 0);
       packet[4] = (byte)header.c;
       packet[5] = (byte)header.d;
@@ -267,7 +270,7 @@ public class c extends d
       int offset = com.igexin.b.a.b.g.a(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
       packet[offset] = (byte)(header.g = header.g | header.k | header.l | header.m | header.n);
       offset++;
-      if (message.a > 0) {
+      if (message.length > 0) {
         packet[offset] = (byte)header.p;
         offset++;
         offset += com.igexin.b.a.b.g.a(header.o, 0, packet, offset, header.p);
@@ -275,30 +278,30 @@ public class c extends d
         packet[offset] = 0;
         offset++;
       }
-      if (message.b > 0) {
+      if (message.type > 0) {
         offset += com.igexin.b.a.b.g.a(header.q, packet, offset);
         offset += com.igexin.b.a.b.g.a(header.r, packet, offset);
-        offset += com.igexin.b.a.b.g.b(message.a, packet, offset);
-        packet[offset] = (byte)message.b;
+        offset += com.igexin.b.a.b.g.b(message.length, packet, offset);
+        packet[offset] = (byte)message.type;
         offset++;
 
-        if (message.a > 0)
-          com.igexin.b.a.b.g.a(message.e, 0, packet, offset, message.a);
+        if (message.length > 0)
+          com.igexin.b.a.b.g.a(message.body, 0, packet, offset, message.length);
       }
     }
     return packet;
   }
 
   @Override
-  public final Object b(Object object) throws IOException
+  public final Object decode(Object object) throws IOException
   {
     try {
-      h reader = null;
-      if ((object instanceof h)) {
-        reader = (h)object;
+      PacketReader reader = null;
+      if ((object instanceof PacketReader)) {
+        reader = (PacketReader)object;
       }
       if (reader == null) {
-        com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+        DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
         return null;
       }
@@ -324,9 +327,9 @@ public class c extends d
         if (signatureLength > 0)
           header.o = a(reader, signatureLength);
         if (header.f == 0) {
-          com.igexin.push.c.c.a emptyMessage = new com.igexin.push.c.c.a();
-          emptyMessage.f = header.d;
-          emptyMessage.b = 0;
+          Frame emptyMessage = new Frame();
+          emptyMessage.mode = header.d;
+          emptyMessage.type = 0;
           return emptyMessage;
         }
         byte[] info = a(reader, 11);
@@ -339,11 +342,11 @@ public class c extends d
         int timestamp = com.igexin.b.a.b.g.c(info, 4);
         short length = com.igexin.b.a.b.g.a(info, 8);
         int type = info[10] & 0xFF;
-        com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-        message.a = length;
-        message.b = ((byte)type);
-        message.f = header.d;
-        message.g = header.i;
+        Frame message = new Frame();
+        message.length = length;
+        message.type = ((byte)type);
+        message.mode = header.d;
+        message.attribute = header.i;
         byte[] body;
         if (length > 0) {
           body = a(reader, length);
@@ -366,15 +369,15 @@ public class c extends d
           else if (header.h != 0) {
             return null;
           }
-          message.a(body);
+          message.setBody(body);
           if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
           {
-            com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
         } else if (length < 0) {
-          com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern());
+          DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
           return null;
         }
@@ -388,18 +391,18 @@ public class c extends d
           }
         }
         if (header.f == 0) {
-          com.igexin.push.c.c.a emptyMessage = new com.igexin.push.c.c.a();
-          emptyMessage.f = header.d;
-          emptyMessage.b = 0;
+          Frame emptyMessage = new Frame();
+          emptyMessage.mode = header.d;
+          emptyMessage.type = 0;
           return emptyMessage;
         }
         byte[] info = a(reader, 3);
         short length = com.igexin.b.a.b.g.a(info, 0);
         int type = info[2] & 0xFF;
-        com.igexin.push.c.c.a message = new com.igexin.push.c.c.a();
-        message.a = length;
-        message.b = ((byte)type);
-        message.f = header.d;
+        Frame message = new Frame();
+        message.length = length;
+        message.type = ((byte)type);
+        message.mode = header.d;
         if (type != 26) {
           return null;
         }
@@ -417,11 +420,11 @@ public class c extends d
           else if (header.h != 0) {
             return null;
           }
-          message.a(body);
+          message.setBody(body);
         }
         return message;
       }
-      com.igexin.b.a.c.a.a(a + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
+      DebugLog.log(a + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
 
       return null;
     } catch (Throwable thrown) {

@@ -52,7 +52,7 @@ import com.igexin.push.core.storage.SettingStore;
 import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.core.storage.TaskStoreUpdate;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.codec.PacketCodec;
+import com.igexin.push.c.a.c;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.protocol.event.ResetEvent;
 import com.igexin.push.protocol.packet.AckPacket;
@@ -805,7 +805,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                 DebugLog.log(StringDecoder.decodeString("").intern(), stepArgs);
                 TaskManager.getInstance().stop();
             }
-            PacketCodec.lastSeq = -1;
+            c.b = -1;
             if (PushConfig.connectionPaused) {
                 DebugLog.log(ConnectionController.logTag + StringDecoder.decodeString("").intern());
                 MessengerBuffer.getInstance().append(StringDecoder.decodeString("").intern());

@@ -9,10 +9,12 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.logging.a_2;
-import com.igexin.push.handler.c_2;
-import com.igexin.push.core.e_2;
-import com.igexin.push.core.p;
+import com.igexin.logging.DebugLog;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.storage.DatabaseCallback;
+import com.igexin.push.handler.ConnectStateManager;
+import com.igexin.push.timer.NetworkCheckTimer;
+import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.util.h;
 import com.igexin.push.util.k;
 import com.igexin.push.util.n;
@@ -20,7 +22,7 @@ import com.igexin.push.util.n;
 import java.util.Random;
 import java.util.UUID;
 
-public class e implements a {
+public class e implements DatabaseCallback {
    public static final String a_4 = "";
    private static final int   A    = 50;
    private static final int   B    = 30;
@@ -94,7 +96,7 @@ public class e implements a {
 
          if (cursor != null && cursor.moveToFirst()) {
             byte[] blob = cursor.getBlob(cursor.getColumnIndex(columnValue));
-            result = com.igexin.b.a.a.a.a(blob, e_2.J);
+            result = com.igexin.b.a.a.a.a(blob, PushConfig.encryptKey);
          }
       } catch (Exception ex) {
          // do nothing
@@ -147,9 +149,9 @@ public class e implements a {
                  new String[]{XorStringDecoder._se_v1("").intern()}, null, null, null);
          if (cursor != null && cursor.moveToFirst()) {
             byte[] keyBytes = cursor.getBlob(cursor.getColumnIndex(column));
-            String encodeKey = com.igexin.b.b.a.a(p.b.getPackageName());
+            String encodeKey = com.igexin.b.b.a.a(PushConfig.context.getPackageName());
             byte[] decryptedKeyBytes = com.igexin.b.a.a.a.a(keyBytes, encodeKey);
-            e_2.J = new String(decryptedKeyBytes);
+            PushConfig.encryptKey = new String(decryptedKeyBytes);
          }
       } catch (Exception ignored) {
       } finally {
@@ -159,14 +161,14 @@ public class e implements a {
       }
 
       // 数据库中没有密钥时由 A 生成
-      if (e_2.J == null) {
-         String source = e_2.A;
+      if (PushConfig.encryptKey == null) {
+         String source = PushConfig.identity;
          if (source == null) {
             source = XorStringDecoder._se_v1("").intern();
          }
-         e_2.J = com.igexin.b.b.a.a(source);
+         PushConfig.encryptKey = com.igexin.b.b.a.a(source);
       }
-      a_2.a(a_4 + XorStringDecoder._se_v1("").intern());
+      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern());
    }
 
    private void d(SQLiteDatabase db) {
@@ -179,49 +181,49 @@ public class e implements a {
       if (_w != null) {
          try {
             String nw = new String(_w);
-            e_2.w = nw.equals(blank) ? 0L : Long.parseLong(nw);
+            PushConfig.sessionTimestamp = nw.equals(blank) ? 0L : Long.parseLong(nw);
          } catch (Exception ex) {
             // pass
          }
-         a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + e_2.w);
+         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
       }
       byte[] _x = a(db, 20);
       if (_x != null) {
          String nx = new String(_x);
          nx = nx.equals(blank) ? null : nx;
-         e_2.y = nx;
-         e_2.x = nx;
-         a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + nx);
+         PushConfig.sessionToken = nx;
+         PushConfig.clientId = nx;
+         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + nx);
       }
       String _i = b(db, 3);
       if (!TextUtils.isEmpty(_i)) {
-         e_2.I = !_i.equals(blank) ? _i : null;
+         PushConfig.storedIdentity = !_i.equals(blank) ? _i : null;
       }
-      String nl = e_2.I;
+      String nl = PushConfig.storedIdentity;
 
       String _f = b(db, 2);
       if (!TextUtils.isEmpty(_f)) {
-         e_2.F = !_f.equals(blank) ? _f : null;
+         PushConfig.sessionExtra = !_f.equals(blank) ? _f : null;
       }
 
       String _g = b(db, 46);
       if (!TextUtils.isEmpty(_g)) {
-         e_2.G = !_g.equals(blank) ? _g : null;
+         PushConfig.lastDate = !_g.equals(blank) ? _g : null;
       }
 
       String _h = b(db, 48);
       if (!TextUtils.isEmpty(_h)) {
-         e_2.H = !_h.equals(blank) ? _h : null;
+         PushConfig.ackData = !_h.equals(blank) ? _h : null;
       }
 
       String _z = b(db, 51);
       if (!TextUtils.isEmpty(_z)) {
-         e_2.z = !_z.equals(blank) ? _z : null;
+         PushConfig.currentLocation = !_z.equals(blank) ? _z : null;
       }
    }
 
    public static void e() {
-      String uniqueId = e_2.A;
+      String uniqueId = PushConfig.identity;
       boolean empty = TextUtils.isEmpty(uniqueId);
       String errorTag = XorStringDecoder._se_v1("").intern();
       if (empty || uniqueId.length() <= 8) { // A 为空或长度 <= 8 时重新生成
@@ -230,9 +232,9 @@ public class e implements a {
             uniqueId = new StringBuilder(prefix).append(n.g()).toString();
          } else {
             try {
-               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(i() + e_2.d + UUID.randomUUID())).toString();
+               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(i() + PushConfig.appId + UUID.randomUUID())).toString();
             } catch (Throwable ex) {
-               a_2.a(a_4 + errorTag + ex.toString());
+               DebugLog.log(a_4 + errorTag + ex.toString());
                uniqueId = new StringBuilder(prefix).append(i()).toString();
             }
          }
@@ -240,12 +242,12 @@ public class e implements a {
       StringBuilder id = new StringBuilder(XorStringDecoder._se_v1("").intern())
           .append(uniqueId).append(XorStringDecoder._se_v1("").intern())
           .append(System.currentTimeMillis());
-      e_2.I = id.toString();
-      if (e_2.I.length() >= 64) {
+      PushConfig.storedIdentity = id.toString();
+      if (PushConfig.storedIdentity.length() >= 64) {
          try {
-            e_2.I = e_2.I.substring(0, 62);
+            PushConfig.storedIdentity = PushConfig.storedIdentity.substring(0, 62);
          } catch (Throwable ex) {
-            a_2.a(a_4 + errorTag + ex.toString());
+            DebugLog.log(a_4 + errorTag + ex.toString());
          }
       }
    }
@@ -263,16 +265,16 @@ public class e implements a {
    private static void e(SQLiteDatabase db) {
       String _f = b(db, 2);
       if (!TextUtils.isEmpty(_f)) {
-         e_2.F = _f.equals(XorStringDecoder._se_v1("").intern()) ? null : _f;
+         PushConfig.sessionExtra = _f.equals(XorStringDecoder._se_v1("").intern()) ? null : _f;
       }
    }
 
    private static void i(SQLiteDatabase db) {
       String _i = b(db, 3);
       if (!TextUtils.isEmpty(_i)) {
-         e_2.I = _i.equals(XorStringDecoder._se_v1("").intern()) ? null : _i;
+         PushConfig.storedIdentity = _i.equals(XorStringDecoder._se_v1("").intern()) ? null : _i;
       }
-      String nl = e_2.I;
+      String nl = PushConfig.storedIdentity;
    }
 
    private static void j(SQLiteDatabase db) {
@@ -280,11 +282,11 @@ public class e implements a {
       if (_w != null) {
          try {
             String nw = new String(_w);
-            e_2.w = nw.equals("") ? 0L : Long.parseLong(nw);
+            PushConfig.sessionTimestamp = nw.equals("") ? 0L : Long.parseLong(nw);
          } catch (Exception ex) {
             // pass
          }
-         a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + e_2.w);
+         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
       }
    }
 
@@ -293,36 +295,36 @@ public class e implements a {
       if (_x != null) {
          String nx = new String(_x);
          nx = nx.equals(XorStringDecoder._se_v1("").intern()) ? null : nx;
-         e_2.y = nx;
-         e_2.x = nx;
-         a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + nx);
+         PushConfig.sessionToken = nx;
+         PushConfig.clientId = nx;
+         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + nx);
       }
    }
 
    private static void f(SQLiteDatabase db) {
       String _z = b(db, 51);
       if (!TextUtils.isEmpty(_z)) {
-         e_2.z = _z.equals(XorStringDecoder._se_v1("").intern()) ? null : _z;
+         PushConfig.currentLocation = _z.equals(XorStringDecoder._se_v1("").intern()) ? null : _z;
       }
    }
 
    private static void g(SQLiteDatabase db) {
       String _g = b(db, 46);
       if (!TextUtils.isEmpty(_g)) {
-         e_2.G = _g.equals(XorStringDecoder._se_v1("").intern()) ? null : _g;
+         PushConfig.lastDate = _g.equals(XorStringDecoder._se_v1("").intern()) ? null : _g;
       }
    }
 
    private static void h(SQLiteDatabase db) {
       String _h = b(db, 48);
       if (!TextUtils.isEmpty(_h)) {
-         e_2.H = _h.equals(XorStringDecoder._se_v1("").intern()) ? null : _h;
+         PushConfig.ackData = _h.equals(XorStringDecoder._se_v1("").intern()) ? null : _h;
       }
    }
 
    // ===== Load from database =====
    @Override
-   public final void a(SQLiteDatabase db) {
+   public final void loadTasks(SQLiteDatabase db) {
       String blank = XorStringDecoder._se_v1("").intern();
       c(db);
 
@@ -351,13 +353,13 @@ public class e implements a {
                       itemId == 50) {
                      _b = cursor.getBlob(1);
                      if (_b != null) {
-                        _b = com.igexin.b.a.a.a.a(_b, e_2.J);
+                        _b = com.igexin.b.a.a.a.a(_b, PushConfig.encryptKey);
                      }
                   } else {
                      _s = cursor.getString(1);
                   }
                } catch (Throwable ex) {
-                  a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + ex.toString());
+                  DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + ex.toString());
                   continue;
                }
                if (_b == null && _s == null) {
@@ -367,127 +369,127 @@ public class e implements a {
                   case 1: {
                      String nw = new String(_b);
                      try {
-                        e_2.w = nw.equals(blank) ? 0L : Long.parseLong(nw);
+                        PushConfig.sessionTimestamp = nw.equals(blank) ? 0L : Long.parseLong(nw);
                      } catch (Exception ex) {
-                        e_2.w = 0L;
+                        PushConfig.sessionTimestamp = 0L;
                      }
-                     long lw = e_2.w;
+                     long lw = PushConfig.sessionTimestamp;
                      break;
                   }
                   case 2:
-                     e_2.F = _s.equals(blank) ? null : _s;
+                     PushConfig.sessionExtra = _s.equals(blank) ? null : _s;
                      break;
                   case 3:
-                     e_2.I = _s.equals(blank) ? null : _s;
+                     PushConfig.storedIdentity = _s.equals(blank) ? null : _s;
                      break;
                   case 4:
-                     e_2.q = _s.equals(blank) || Boolean.parseBoolean(_s);
+                     PushConfig.sdkEnabled = _s.equals(blank) || Boolean.parseBoolean(_s);
                      break;
                   case 6:
-                     e_2.N = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.firstRunTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 8:
-                     e_2.O = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.lastBiUpdateTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 40: {
                      boolean enabled = !_s.equals(blank) && Boolean.parseBoolean(_s);
-                     c_2.b.a().b_3 = enabled;
-                     a_2.a(XorStringDecoder._se_v1("").intern().concat(String.valueOf(enabled)));
+                     ConnectStateManager.Holder.getInstance().enabled = enabled;
+                     DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(enabled)));
                      if (enabled) {
-                        com.igexin.push.e.b.d.a.a().g();
+                        PollingTimer.Holder.getInstance().start();
                      }
                      break;
                   }
                   case 11:
-                     e_2.Q = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.configTimestamp = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 12:
-                     e_2.R = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.lastRecordTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 13:
-                     e_2.T = _s.equals(blank) ? null : _s;
+                     PushConfig.deviceToken = _s.equals(blank) ? null : _s;
                      break;
                   case 14:
-                     e_2.am = new String(_b);
+                     PushConfig.secretKey = new String(_b);
                      break;
                   case 15:
                      if (!_s.equals(blank)) {
-                        e_2.U = Boolean.parseBoolean(_s);
-                        boolean isEnabled = e_2.q;
+                        PushConfig.pushEnabled = Boolean.parseBoolean(_s);
+                        boolean isEnabled = PushConfig.sdkEnabled;
                      }
                      break;
                   case 16:
-                     e_2.V = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.debugExpireAt = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 17:
-                     e_2.X = _s.equals(blank) ? null : _s;
+                     PushConfig.checkKey = _s.equals(blank) ? null : _s;
                      break;
                   case 18:
-                     e_2.Z = _s.equals(blank) ? 0 : Integer.parseInt(_s);
+                     PushConfig.dailyCount = _s.equals(blank) ? 0 : Integer.parseInt(_s);
                      break;
                   case 19:
                      _s = new String(_b);
-                     e_2.E = _s.equals(blank) ? null : _s;
+                     PushConfig.previousClientId = _s.equals(blank) ? null : _s;
                      break;
                   case 20:
                      _s = new String(_b);
                      _s = _s.equals(blank) ? null : _s;
-                     e_2.y = _s;
-                     e_2.x = _s;
+                     PushConfig.sessionToken = _s;
+                     PushConfig.clientId = _s;
                      break;
                   case 21:
-                     e_2.an = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.lastIdcConfigTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 22:
                   case 23:
                      _s = new String(_b);
                      _s = _s.equals(blank) ? null : _s;
                      if (itemId == 22) {
-                        e_2.ap = _s;
+                        PushConfig.secondaryChannelStats = _s;
                      } else {
-                        e_2.ao = _s;
+                        PushConfig.primaryChannelStats = _s;
                      }
-                     a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 31:
                   case 30:
                      _s = new String(_b);
                      _s = _s.equals(blank) ? null : _s;
                      if (itemId == 31) {
-                        e_2.aq = _s;
+                        PushConfig.primaryChannelInfo = _s;
                      } else {
-                        e_2.ar = _s;
+                        PushConfig.secondaryChannelInfo = _s;
                      }
-                     a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 32:
-                     e_2.S = _s.equals(blank) ? 0L : Long.parseLong(_s);
+                     PushConfig.nextCheckTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
                      break;
                   case 46:
-                     e_2.G = _s.equals(blank) ? null : _s;
+                     PushConfig.lastDate = _s.equals(blank) ? null : _s;
                      break;
                   case 47:
-                     e_2.aw = _s.equals(blank) ? 0 : Integer.parseInt(_s);
+                     PushConfig.silentCount = _s.equals(blank) ? 0 : Integer.parseInt(_s);
                      break;
                   case 48:
-                     e_2.H = _s.equals(blank) ? null : _s;
+                     PushConfig.ackData = _s.equals(blank) ? null : _s;
                      break;
                   case 50:
                   case 49:
                      _s = new String(_b);
                      _s = _s.equals(blank) ? null : _s;
                      if (itemId == 50) {
-                        e_2.at = _s;
+                        PushConfig.addedTag = _s;
                      } else {
-                        e_2.as = _s;
+                        PushConfig.removedTag = _s;
                      }
-                     a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 51:
-                     e_2.z = _s.equals(blank) ? null : _s;
+                     PushConfig.currentLocation = _s.equals(blank) ? null : _s;
                      break;
                   case 52:
-                     e_2.e_3 = blank.equals(_s) ? null : _s;
+                     PushConfig.pushToken = blank.equals(_s) ? null : _s;
                      break;
                   default:
                      break;
@@ -500,184 +502,184 @@ public class e implements a {
             cursor.close();
          }
       }
-      if (e_2.w == 0L) {
+      if (PushConfig.sessionTimestamp == 0L) {
 
          long val = k.d();
          if (val != 0L) {
-            e_2.w = val;
+            PushConfig.sessionTimestamp = val;
             a(db, 1, h.a(String.valueOf(val).getBytes()));
          }
       }
 
-      if (e_2.x == null) {
+      if (PushConfig.clientId == null) {
          String strVal = k.b();
          if (strVal != null) {
-            e_2.y = strVal;
-            e_2.x = strVal;
+            PushConfig.sessionToken = strVal;
+            PushConfig.clientId = strVal;
             a(db, 20, h.a(strVal.getBytes()));
          }
       }
 
-      if (e_2.x == null && e_2.w != 0L) {
-         e_2.y = com.igexin.b.b.a.a(String.valueOf(e_2.w));
-         e_2.a(e_2.w);
-         a(db, 20, h.a(e_2.x.getBytes()));
+      if (PushConfig.clientId == null && PushConfig.sessionTimestamp != 0L) {
+         PushConfig.sessionToken = com.igexin.b.b.a.a(String.valueOf(PushConfig.sessionTimestamp));
+         PushConfig.setSession(PushConfig.sessionTimestamp);
+         a(db, 20, h.a(PushConfig.clientId.getBytes()));
       }
 
-      if (XorStringDecoder._se_v1("").intern().equals(e_2.x) ||
-              (e_2.x != null && !e_2.x.matches(XorStringDecoder._se_v1("").intern()))) {
+      if (XorStringDecoder._se_v1("").intern().equals(PushConfig.clientId) ||
+              (PushConfig.clientId != null && !PushConfig.clientId.matches(XorStringDecoder._se_v1("").intern()))) {
 
-         if (e_2.w != 0L) {
-            a().a(e_2.w);
-            e_2.y = e_2.x;
+         if (PushConfig.sessionTimestamp != 0L) {
+            a().a(PushConfig.sessionTimestamp);
+            PushConfig.sessionToken = PushConfig.clientId;
 
             k.f();
          } else {
-            e_2.y = null;
-            e_2.x = blank;
-            e_2.w = 0L;
+            PushConfig.sessionToken = null;
+            PushConfig.clientId = blank;
+            PushConfig.sessionTimestamp = 0L;
          }
       }
 
-      if (TextUtils.isEmpty(e_2.am) || blank.equals(e_2.am)) {
-         e_2.am = com.igexin.b.b.a.a();
+      if (TextUtils.isEmpty(PushConfig.secretKey) || blank.equals(PushConfig.secretKey)) {
+         PushConfig.secretKey = com.igexin.b.b.a.a();
 
-         a(db, 14, h.a(e_2.am.getBytes()));
+         a(db, 14, h.a(PushConfig.secretKey.getBytes()));
       }
 
       String remoteKey = k.c();
-      if (e_2.F == null && remoteKey != null && remoteKey.length() > 5) {
-         e_2.F = remoteKey;
+      if (PushConfig.sessionExtra == null && remoteKey != null && remoteKey.length() > 5) {
+         PushConfig.sessionExtra = remoteKey;
 
          b(db, 2, remoteKey);
       }
 
-      if (e_2.I == null) {
+      if (PushConfig.storedIdentity == null) {
          e();
 
-         b(db, 3, e_2.I);
-         String nl = e_2.I;
+         b(db, 3, PushConfig.storedIdentity);
+         String nl = PushConfig.storedIdentity;
       }
 
       if (b_3) {
          b_3 = false;
 
-         if (!TextUtils.isEmpty(e_2.J)) {
-            String encodeKey = com.igexin.b.b.a.a(e_2.i.getPackageName());
-            byte[] encodedKey = com.igexin.b.a.a.a.b(e_2.J.getBytes(), encodeKey);
+         if (!TextUtils.isEmpty(PushConfig.encryptKey)) {
+            String encodeKey = com.igexin.b.b.a.a(PushConfig.context.getPackageName());
+            byte[] encodedKey = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(), encodeKey);
             a(db, 25, encodedKey);
          }
 
-         if (e_2.w != 0L) {
-            a(db, 1, h.a(String.valueOf(e_2.w).getBytes()));
+         if (PushConfig.sessionTimestamp != 0L) {
+            a(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
          }
 
-         if (!TextUtils.isEmpty(e_2.x)) {
-            a(db, 20, h.a(e_2.x.getBytes()));
+         if (!TextUtils.isEmpty(PushConfig.clientId)) {
+            a(db, 20, h.a(PushConfig.clientId.getBytes()));
          }
 
-         if (!TextUtils.isEmpty(e_2.F) && e_2.F.length() > 5) {
-            b(db, 2, e_2.F);
+         if (!TextUtils.isEmpty(PushConfig.sessionExtra) && PushConfig.sessionExtra.length() > 5) {
+            b(db, 2, PushConfig.sessionExtra);
          }
 
-         if (!TextUtils.isEmpty(e_2.I)) {
-            b(db, 3, e_2.I);
+         if (!TextUtils.isEmpty(PushConfig.storedIdentity)) {
+            b(db, 3, PushConfig.storedIdentity);
          }
 
-         if (!TextUtils.isEmpty(e_2.G)) {
-            b(db, 46, e_2.G);
+         if (!TextUtils.isEmpty(PushConfig.lastDate)) {
+            b(db, 46, PushConfig.lastDate);
          }
 
-         if (!TextUtils.isEmpty(e_2.z)) {
-            b(db, 51, e_2.z);
+         if (!TextUtils.isEmpty(PushConfig.currentLocation)) {
+            b(db, 51, PushConfig.currentLocation);
          }
 
-         if (!TextUtils.isEmpty(e_2.H)) {
-            b(db, 48, e_2.H);
+         if (!TextUtils.isEmpty(PushConfig.ackData)) {
+            b(db, 48, PushConfig.ackData);
          }
       }
    }
 
    @Override
-   public final void b() {
+   public final void onOpen() {
       // do nothing
    }
 
    @Override
-   public final void b(SQLiteDatabase db) {
-      byte[] bw = com.igexin.b.a.a.a.b(String.valueOf(e_2.w).getBytes(), e_2.J);
-      long _w = e_2.w;
+   public final void onUpgrade(SQLiteDatabase db) {
+      byte[] bw = com.igexin.b.a.a.a.b(String.valueOf(PushConfig.sessionTimestamp).getBytes(), PushConfig.encryptKey);
+      long _w = PushConfig.sessionTimestamp;
       a(db, 1, bw);
 
-      b(db, 4, String.valueOf(e_2.q));
-      b(db, 8, String.valueOf(e_2.O));
-      b(db, 32, String.valueOf(e_2.S));
-      b(db, 3, e_2.I);
-      b(db, 11, String.valueOf(e_2.Q));
-      b(db, 12, String.valueOf(e_2.R));
-      bw = com.igexin.b.a.a.a.b(e_2.x.getBytes(), e_2.J);
+      b(db, 4, String.valueOf(PushConfig.sdkEnabled));
+      b(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
+      b(db, 32, String.valueOf(PushConfig.nextCheckTime));
+      b(db, 3, PushConfig.storedIdentity);
+      b(db, 11, String.valueOf(PushConfig.configTimestamp));
+      b(db, 12, String.valueOf(PushConfig.lastRecordTime));
+      bw = com.igexin.b.a.a.a.b(PushConfig.clientId.getBytes(), PushConfig.encryptKey);
       a(db, 20, bw);
-      b(db, 2, e_2.F);
-      bw = com.igexin.b.a.a.a.b(e_2.J.getBytes(),
-              com.igexin.b.b.a.a(e_2.i.getPackageName()));
+      b(db, 2, PushConfig.sessionExtra);
+      bw = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(),
+              com.igexin.b.b.a.a(PushConfig.context.getPackageName()));
       a(db, 25, bw);
    }
 
    public final boolean a(boolean isEnable) {
-      if (e_2.U == isEnable) {
+      if (PushConfig.pushEnabled == isEnable) {
          return false;
       } else {
-         e_2.U = isEnable;
+         PushConfig.pushEnabled = isEnable;
          if (!isEnable) {
-            a_2.a();
+            DebugLog.disableLog();
          }
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 15, String.valueOf(e_2.U));
+               e.a(d, 15, String.valueOf(PushConfig.pushEnabled));
             }
          }, false, true);
       }
    }
 
    public final boolean a(int limit) {
-      e_2.Z = limit;
+      PushConfig.dailyCount = limit;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 18, String.valueOf(e_2.Z));
+            e.a(d, 18, String.valueOf(PushConfig.dailyCount));
          }
       }, false, true);
    }
 
    public final boolean d(String xval) {
-      if (xval.equals(e_2.X)) {
+      if (xval.equals(PushConfig.checkKey)) {
          return false;
       } else {
-         e_2.X = xval;
+         PushConfig.checkKey = xval;
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 17, String.valueOf(e_2.X));
+               e.a(d, 17, String.valueOf(PushConfig.checkKey));
             }
          }, false, true);
       }
    }
 
    public final boolean a(long wval) {
-      e_2.a(wval);
+      PushConfig.setSession(wval);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 1, h.a(String.valueOf(e_2.w).getBytes()));
+            e.a(d, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
             e.a();
-            e.a(d, 20, e.e(e_2.x));
+            e.a(d, 20, e.e(PushConfig.clientId));
 
             k.a();
          }
@@ -685,30 +687,30 @@ public class e implements a {
    }
 
    private boolean e(long last) {
-      if (e_2.O == last) {
+      if (PushConfig.lastBiUpdateTime == last) {
          return false;
       }
-      e_2.O = last;
+      PushConfig.lastBiUpdateTime = last;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 8, String.valueOf(e_2.O));
+            e.a(d, 8, String.valueOf(PushConfig.lastBiUpdateTime));
          }
       }, false, true);
    }
 
    private boolean j(String token) {
-      if (token.equals(e_2.T)) {
+      if (token.equals(PushConfig.deviceToken)) {
          return false;
       } else {
-         e_2.T = token;
+         PushConfig.deviceToken = token;
          com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 13, e_2.T);
+               e.a(d, 13, PushConfig.deviceToken);
             }
          }, false, true);
          return true;
@@ -716,13 +718,13 @@ public class e implements a {
    }
 
    public final boolean a(String value) {
-      e_2.F = value;
+      PushConfig.sessionExtra = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 2, e_2.F);
+            e.a(d, 2, PushConfig.sessionExtra);
 
             String current = k.c();
             if (current == null || current.length() <= 5) {
@@ -751,8 +753,8 @@ public class e implements a {
    }
 
    public final boolean b(long last) {
-      e_2.an = last;
-      a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + last);
+      PushConfig.lastIdcConfigTime = last;
+      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + last);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
@@ -764,40 +766,40 @@ public class e implements a {
    }
 
    public final boolean b(int zone) {
-      if (e_2.aw == zone) {
+      if (PushConfig.silentCount == zone) {
          return false;
       }
-      e_2.aw = zone;
+      PushConfig.silentCount = zone;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 47, String.valueOf(e_2.aw));
+            e.a(d, 47, String.valueOf(PushConfig.silentCount));
          }
       }, false, true);
    }
 
    public final boolean b(final String value) {
-      e_2.G = value;
+      PushConfig.lastDate = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 46, e_2.G);
+            e.a(d, 46, PushConfig.lastDate);
          }
       }, false, true);
    }
 
    public final boolean c(final String value) {
-      e_2.H = value;
+      PushConfig.ackData = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 48, e_2.H);
+            e.a(d, 48, PushConfig.ackData);
          }
       }, false, true);
    }
@@ -813,39 +815,39 @@ public class e implements a {
    }
 
    public final boolean c() {
-      e_2.w = 0L;
-      e_2.x = XorStringDecoder._se_v1("").intern();
+      PushConfig.sessionTimestamp = 0L;
+      PushConfig.clientId = XorStringDecoder._se_v1("").intern();
 
       return d();
    }
 
    public final boolean c(long qval) {
-      if (e_2.Q == qval) {
+      if (PushConfig.configTimestamp == qval) {
          return false;
       } else {
-         e_2.Q = qval;
+         PushConfig.configTimestamp = qval;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 11, String.valueOf(e_2.Q));
+               e.a(d, 11, String.valueOf(PushConfig.configTimestamp));
             }
          }, false, true);
       }
    }
 
    public final boolean d(long nval) {
-      if (e_2.N == nval) {
+      if (PushConfig.firstRunTime == nval) {
          return false;
       } else {
-         e_2.N = nval;
+         PushConfig.firstRunTime = nval;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 6, String.valueOf(e_2.N));
+               e.a(d, 6, String.valueOf(PushConfig.firstRunTime));
             }
          }, false, true);
       }
@@ -865,9 +867,9 @@ public class e implements a {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 2, e_2.F);
-            e.a(d, 1, e.e(String.valueOf(e_2.w)));
-            e.a(d, 20, e.e(e_2.x));
+            e.a(d, 2, PushConfig.sessionExtra);
+            e.a(d, 1, e.e(String.valueOf(PushConfig.sessionTimestamp)));
+            e.a(d, 20, e.e(PushConfig.clientId));
 
             e.f();
          }
@@ -875,11 +877,11 @@ public class e implements a {
    }
 
    private boolean a(String cid, String session, long token) {
-      e_2.w = token;
-      if (TextUtils.isEmpty(e_2.F)) {
-         e_2.F = session;
+      PushConfig.sessionTimestamp = token;
+      if (TextUtils.isEmpty(PushConfig.sessionExtra)) {
+         PushConfig.sessionExtra = session;
       }
-      e_2.x = cid;
+      PushConfig.clientId = cid;
 
       return d();
    }
@@ -891,10 +893,10 @@ public class e implements a {
       final String aliasVal = alias.equals(XorStringDecoder._se_v1("").intern()) ? null : alias;
 
       if (isAdd) {
-         if (alias.equals(e_2.ao)) {
+         if (alias.equals(PushConfig.primaryChannelStats)) {
             return false;
          }
-         e_2.ao = aliasVal;
+         PushConfig.primaryChannelStats = aliasVal;
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
@@ -903,10 +905,10 @@ public class e implements a {
             }
          }, false, true);
       } else {
-         if (alias.equals(e_2.ap)) {
+         if (alias.equals(PushConfig.secondaryChannelStats)) {
             return false;
          }
-         e_2.ap = aliasVal;
+         PushConfig.secondaryChannelStats = aliasVal;
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
@@ -923,16 +925,16 @@ public class e implements a {
       }
       final String tagVal = tag.equals(XorStringDecoder._se_v1("").intern()) ? null : tag;
 
-      if (isAdd && !TextUtils.equals(e_2.at, tag)) {
-         e_2.at = tagVal;
+      if (isAdd && !TextUtils.equals(PushConfig.addedTag, tag)) {
+         PushConfig.addedTag = tagVal;
       } else {
-         if (isAdd || TextUtils.equals(e_2.as, tag)) {
+         if (isAdd || TextUtils.equals(PushConfig.removedTag, tag)) {
             return false;
          }
-         e_2.as = tagVal;
+         PushConfig.removedTag = tagVal;
       }
 
-      a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
+      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
@@ -950,10 +952,10 @@ public class e implements a {
       final String text = first.equals(XorStringDecoder._se_v1("").intern()) ? null : first;
 
       if (isClientTag) {
-         if (first.equals(e_2.aq)) {
+         if (first.equals(PushConfig.primaryChannelInfo)) {
             return false;
          }
-         e_2.aq = text;
+         PushConfig.primaryChannelInfo = text;
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
@@ -962,10 +964,10 @@ public class e implements a {
             }
          }, false, true);
       } else {
-         if (first.equals(e_2.ar)) {
+         if (first.equals(PushConfig.secondaryChannelInfo)) {
             return false;
          }
-         e_2.ar = text;
+         PushConfig.secondaryChannelInfo = text;
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
@@ -977,14 +979,14 @@ public class e implements a {
    }
 
    private boolean f(long R) {
-      if (e_2.R != R) {
-         e_2.R = R;
+      if (PushConfig.lastRecordTime != R) {
+         PushConfig.lastRecordTime = R;
 
          com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 12, String.valueOf(e_2.R));
+               e.a(d, 12, String.valueOf(PushConfig.lastRecordTime));
             }
          }, false, true);
 
@@ -995,14 +997,14 @@ public class e implements a {
    }
 
    private boolean g(long v) {
-      if (e_2.V != v) {
-         e_2.V = v;
+      if (PushConfig.debugExpireAt != v) {
+         PushConfig.debugExpireAt = v;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 16, String.valueOf(e_2.V));
+               e.a(d, 16, String.valueOf(PushConfig.debugExpireAt));
             }
          }, false, true);
       } else {
@@ -1011,14 +1013,14 @@ public class e implements a {
    }
 
    private boolean h(long sval) {
-      if (e_2.S != sval) {
-         e_2.S = sval;
+      if (PushConfig.nextCheckTime != sval) {
+         PushConfig.nextCheckTime = sval;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
             @Override
             public final void a_() {
                e.a();
-               e.a(d, 32, String.valueOf(e_2.S));
+               e.a(d, 32, String.valueOf(PushConfig.nextCheckTime));
             }
          }, false, true);
       }
@@ -1026,22 +1028,22 @@ public class e implements a {
    }
 
    private boolean i(String cc) {
-      e_2.z = cc;
+      PushConfig.currentLocation = cc;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 51, e_2.z);
+            e.a(d, 51, PushConfig.currentLocation);
          }
       }, false, true);
    }
 
-   private void g() {
+   public final void g() {
       com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
-            e.this.b(d);
+            e.this.onUpgrade(d);
          }
       }, false, true);
    }
@@ -1050,19 +1052,19 @@ public class e implements a {
       if (TextUtils.isEmpty(cid)) {
          return false;
       }
-      e_2.E = cid;
+      PushConfig.previousClientId = cid;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
          public final void a_() {
             e.a();
-            e.a(d, 19, e.e(e_2.E));
+            e.a(d, 19, e.e(PushConfig.previousClientId));
          }
       }, false, true);
    }
 
    private boolean f(final String cid3) {
-      e_2.e_3 = cid3;
+      PushConfig.pushToken = cid3;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
          @Override
@@ -1084,20 +1086,20 @@ public class e implements a {
    }
 
    private static void j() {
-      String oldCid = e_2.x;
-      a_2.a(a_4 + XorStringDecoder._se_v1("").intern() + e_2.x);
+      String oldCid = PushConfig.clientId;
+      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.clientId);
 
-      e_2.I = null;
+      PushConfig.storedIdentity = null;
       e();
 
       e instance = a();
-      String sessionId = e_2.I;
+      String sessionId = PushConfig.storedIdentity;
       instance.k(sessionId);
 
       a().c();
 
-      e_2.o_2 = 0;
+      PushConfig.quickCheckCount = 0;
 
-      com.igexin.push.e.b.e.g().a = SystemClock.elapsedRealtime();
+      NetworkCheckTimer.getInstance().setLastElapsed(SystemClock.elapsedRealtime());
    }
 }

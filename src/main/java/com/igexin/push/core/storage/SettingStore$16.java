@@ -1,10 +1,9 @@
 package com.igexin.push.core.storage;
 
-import com.igexin.push.core.PushConfig;
-import com.igexin.push.task.PushTask;
+import com.igexin.push.core.e.e;
 
-/** Sets the stored device identity, on the scheduler. */
-public final class SettingStore$16 extends PushTask {
+/** Writes the stored identity (settings item 3), on the scheduler. */
+public final class SettingStore$16 extends com.igexin.push.a.d {
     private final String identity;
 
     public SettingStore$16(SettingStore store, String identity) {
@@ -12,7 +11,7 @@ public final class SettingStore$16 extends PushTask {
     }
 
     @Override
-    public void execute() {
-        PushConfig.storedIdentity = identity;
+    public void a_() {
+        e.a(d, 3, identity);
     }
 }

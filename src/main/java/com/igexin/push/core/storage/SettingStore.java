@@ -3,10 +3,11 @@ package com.igexin.push.core.storage;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.e.e;
 
 /**
- * The push service's settings, as the running service holds them in {@link PushConfig}. Keeping them across
- * starts is the settings database's part (core.e.e, which loads them into the service's state).
+ * The push service's settings: each setter sets the service's state ({@link PushConfig}) and writes the item to
+ * the settings database through the settings store {@link e}, which loads them when the database opens.
  */
 public final class SettingStore {
     public static final String TAG = XorStringDecoder.decodeString("").intern();
@@ -19,63 +20,65 @@ public final class SettingStore {
         return INSTANCE;
     }
 
-    /** Drops the device identity, so that a new one is made. */
+    /** Drops the stored identity and makes a new one; {@code SettingStore$16} writes it. */
     public static void resetState() {
-        PushConfig.identity = null;
-        PushConfig.devIdValid = false;
+        PushConfig.storedIdentity = null;
+        e.e();
     }
 
-    /** The settings are set in place: nothing waits to be written here. */
+    /** Writes every item of the service's state. */
     public void flush() {
+        e.a().g();
     }
 
-    /** The session's timestamp, token and extra are set in place by the caller. */
+    /** Writes the session's timestamp, token and extra. */
     public void saveSession() {
+        e.a().d();
     }
 
     public void updateSessionTimestamp(long timestamp) {
-        PushConfig.sessionTimestamp = timestamp;
+        e.a().a(timestamp);
     }
 
     /** The routing's addresses of the primary (wifi) or the secondary channel. */
     public void setAlias(String json, boolean primary) {
-        if (primary) {
-            PushConfig.primaryChannelInfo = json;
-        } else {
-            PushConfig.secondaryChannelInfo = json;
-        }
+        e.a().a(json, primary);
     }
 
     /** The routing's address-scheduler stats of the primary or the secondary channel. */
     public void saveString(String json, boolean primary) {
-        if (primary) {
-            PushConfig.primaryChannelStats = json;
-        } else {
-            PushConfig.secondaryChannelStats = json;
-        }
+        e.a().b(json, primary);
     }
 
     public void setCheckKey(String checkKey) {
-        PushConfig.checkKey = checkKey;
+        e.a().d(checkKey);
     }
 
     public void setEnabled(boolean enabled) {
-        PushConfig.pushEnabled = enabled;
+        e.a().a(enabled);
     }
 
     public void setFirstRunTime(long time) {
-        PushConfig.firstRunTime = time;
+        e.a().d(time);
     }
 
     public void setLastDate(String date) {
-        PushConfig.lastDate = date;
+        e.a().b(date);
     }
 
     public void setLimit(int count) {
-        PushConfig.dailyCount = count;
+        e.a().a(count);
     }
 
     public void setSilentCount(int count) {
-        PushConfig.silentCount = count;
+        e.a().b(count);
+    }
+
+    public void setAckData(String ackData) {
+        e.a().c(ackData);
+    }
+
+    public void setIdcFailTime(long time) {
+        e.a().b(time);
     }
 }

@@ -1,5 +1,5 @@
 package com.igexin.push.protocol.packet;
 
-/** A heartbeat. */
-public final class HeartbeatPacket extends Packet {
+/** A heartbeat: a frame of type 0 with no body. */
+public class HeartbeatPacket extends Packet {
 }

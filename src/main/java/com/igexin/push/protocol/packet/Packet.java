@@ -1,10 +1,7 @@
 package com.igexin.push.protocol.packet;
 
-import com.igexin.schedule.data.ReceivedMessage;
-
 /** A packet of the push protocol: its frame type and body. */
-public class Packet extends ReceivedMessage {
-    public int type;
+public class Packet extends com.igexin.push.handler.packet.Packet {
     public int length;
     public byte[] data;
 
@@ -15,5 +12,15 @@ public class Packet extends ReceivedMessage {
 
     public byte[] encode() {
         return data;
+    }
+
+    @Override
+    public final void parse(byte[] data) {
+        decode(data);
+    }
+
+    @Override
+    public final byte[] toBytes() {
+        return encode();
     }
 }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.base.util.bytes.ByteBufferUtil;
 
-public final class SessionPacket extends Packet {
+public class SessionPacket extends Packet {
     public static final int TYPE = 0x9;
 
     public long timestamp;

@@ -1,0 +1,40 @@
+package com.igexin.push.util;
+
+import com.igexin.push.core.PushConfig;
+
+/** The copy of the session in the service's files, beside the settings database. */
+public final class k {
+    private k() {
+    }
+
+    /** Writes the session and client id to the config file. */
+    public static void a() {
+        LocalStore.saveConfigFile();
+    }
+
+    /** The client id in the config file. */
+    public static String b() {
+        return LocalStore.readConfigValue();
+    }
+
+    /** The session extra in the id file. */
+    public static String c() {
+        return LocalStore.readIdFile();
+    }
+
+    /** The session in the config file. */
+    public static long d() {
+        return LocalStore.readTimestamp();
+    }
+
+    /** Writes the session extra to the id file. */
+    public static void e() {
+        if (PushConfig.sessionExtra != null && PushConfig.idFilePath != null) {
+            LocalStore.writeBytes(PushConfig.sessionExtra.getBytes(), PushConfig.idFilePath, false);
+        }
+    }
+
+    public static void f() {
+        a();
+    }
+}
