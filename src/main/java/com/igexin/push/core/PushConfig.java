@@ -103,7 +103,6 @@ public final class PushConfig {
     public static long reconnectInterval;
     public static long configInterval;
     public static long lastIdcConfigTime;
-    public static long lastBiUpdateTime;
     public static int dailyCount;
     public static int sendCount;
     public static int silentCount;
