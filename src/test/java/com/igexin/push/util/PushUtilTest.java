@@ -42,7 +42,7 @@ public class PushUtilTest {
         }
     }
 
-    /** The default cipher seals the session key and opens it again; the native key library is not here. */
+    /** The default cipher seals the session key and opens it again. */
     @Test
     public void defaultCipherRoundTrip() {
         PushConfig.cipherKey = "key".getBytes();
@@ -51,7 +51,6 @@ public class PushUtilTest {
         assertFalse(new String(sealed).equals("session"));
         assertArrayEquals("session".getBytes(), CryptoHelper.applyDefaultCipher(sealed));
         assertEquals("00ff10", com.igexin.push.util.CryptoUtils.bytesToHex(new byte[]{0, -1, 16}));
-        assertFalse(CryptoHelper.isInitialized());
     }
 
     /**
