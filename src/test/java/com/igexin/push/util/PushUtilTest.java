@@ -15,6 +15,7 @@ import com.igexin.sdk.GetuiPushException;
 import com.igexin.sdk.PushService;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +43,21 @@ public class PushUtilTest {
         }
     }
 
-    /** The default cipher seals the session key and opens it again. */
+    /** The default cipher seals the session key and opens it again; so do the primary and secondary keys. */
     @Test
-    public void defaultCipherRoundTrip() {
+    public void cryptoRoundTrips() {
         PushConfig.cipherKey = "key".getBytes();
         byte[] sealed = CryptoHelper.applyDefaultCipher("session".getBytes());
-
         assertFalse(new String(sealed).equals("session"));
         assertArrayEquals("session".getBytes(), CryptoHelper.applyDefaultCipher(sealed));
+
+        byte[] key = "time".getBytes();
+        byte[] body = "body".getBytes();
+        byte[] primary = CryptoHelper.encryptWithPrimaryKey(key, body);
+        byte[] secondary = CryptoHelper.encryptWithSecondaryKey(key, body);
+        assertFalse(Arrays.equals(primary, secondary));
+        assertArrayEquals(body, CryptoHelper.decryptWithPrimaryKey(key, primary));
+        assertArrayEquals(body, CryptoHelper.decryptWithSecondaryKey(key, secondary));
         assertEquals("00ff10", com.igexin.push.util.CryptoUtils.bytesToHex(new byte[]{0, -1, 16}));
     }
 
