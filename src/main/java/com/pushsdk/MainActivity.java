@@ -15,5 +15,6 @@ public class MainActivity extends FlutterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MiPushClient.registerPush(this, XorStringDecoder._se_v1("").intern());
+        com.igexin.sdk.PushManager.getInstance().initialize(this);
     }
 }

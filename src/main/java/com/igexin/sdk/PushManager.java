@@ -1,6 +1,9 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.push.core.AppContext;
 
 /** The SDK's entry for the app. */
 public class PushManager {
@@ -11,6 +14,12 @@ public class PushManager {
 
     public static PushManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the push service from the app's start. */
+    public void initialize(Context context) {
+        Context app = context.getApplicationContext();
+        app.startService(new Intent(app, AppContext.Instance.getInstance().getServiceClass(app)));
     }
 
     /** The SDK version the app's manifest states. */

@@ -9,7 +9,10 @@ import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.push.core.AppContext;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.connect.ConnectionManager;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandDispatcher;
+import com.igexin.push.timer.PollingTimer;
 
 /**
  * The push service. Its start sets the SDK's runtime going: the app's context, and the alarm-driven scheduler
@@ -27,6 +30,25 @@ public class PushService extends Service {
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.initialize(app);
         scheduler.addTaskToMap(PushCommandDispatcher.getInstance());
+    }
+
+    /**
+     * A start from the app: takes the start intent and the app's command bundle, opens the push database (which
+     * loads the settings), and starts the core: its timers, the address probing and the connection.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        PushCommandDispatcher.handleStartIntent(intent);
+        PushCommandDispatcher.handleSwitchIntent(intent);
+        if (intent != null && intent.getExtras() != null) {
+            PushCommandDispatcher.handleBundleCommand(intent.getExtras());
+        }
+        PushCore core = PushCore.Instance.getInstance();
+        core.openDatabase();
+        PushCommandDispatcher.initAssistPush();
+        PollingTimer.Holder.getInstance().start();
+        ConnectionManager.connect();
+        return START_STICKY;
     }
 
     @Override

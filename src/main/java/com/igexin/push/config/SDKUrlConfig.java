@@ -2,6 +2,8 @@ package com.igexin.push.config;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.igexin.push.core.PushConfig;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +13,7 @@ public final class SDKUrlConfig {
     public static String[] xfrAddress = {XorStringDecoder.decodeString("").intern()};
     public static String biUploadServiceUrl = XorStringDecoder.decodeString("").intern();
     private static volatile String connectAddress;
+    private static volatile String[] idcConfigUrl;
 
     private SDKUrlConfig() {
     }
@@ -26,6 +29,19 @@ public final class SDKUrlConfig {
 
     public static String getBiUploadServiceUrl() {
         return biUploadServiceUrl;
+    }
+
+    /** The server's location for this client, as its config names it. */
+    public static void setLocation(String location) {
+        PushConfig.currentLocation = location;
+    }
+
+    public static String[] getIdcConfigUrl() {
+        return idcConfigUrl;
+    }
+
+    public static void setIdcConfigUrl(String[] urls) {
+        idcConfigUrl = urls;
     }
 
     public static String[] getXfrAddress() {

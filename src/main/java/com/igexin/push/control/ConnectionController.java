@@ -170,13 +170,13 @@ public class ConnectionController {
     }
 
     // Returns 0 on success, -1 for missing arguments, -2 if the packet could not be queued,
-    // -3 if only sync, connection and reply packets may be sent right now.
+    // -3 while the connection is paused and the packet is not a sync, connection or reply packet.
     public final int send(String ip, Packet packet, boolean sync) {
         if (ip == null || packet == null) {
             return -1;
         }
 
-        if (!PushConfig.paused && !(packet instanceof SyncPacket) && !(packet instanceof ConnectionInfo) && !(packet instanceof ReplyPacket)) {
+        if (PushConfig.paused && !(packet instanceof SyncPacket) && !(packet instanceof ConnectionInfo) && !(packet instanceof ReplyPacket)) {
             DebugLog.log(XorStringDecoder.decodeString("").intern() + packet.getClass().getName());
             return -3;
         }

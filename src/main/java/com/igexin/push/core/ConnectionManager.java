@@ -1,6 +1,7 @@
 package com.igexin.push.core;
 
 import com.igexin.push.control.ConnectionController;
+import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.protocol.packet.ConnectionInfo;
 
 /** Opens the push connection and reports on it to the server. */
@@ -24,8 +25,9 @@ public final class ConnectionManager {
         return info;
     }
 
-    /** The server reported the connection ready. */
+    /** The server reported the connection ready: the client registers its session. */
     public static void handleStatusOk() {
         PushConfig.connected = true;
+        PushCommandDispatcher.sendRegisterRequest();
     }
 }

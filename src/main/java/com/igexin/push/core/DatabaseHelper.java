@@ -8,19 +8,40 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-/** The push service's database, with its reads and writes by column values. */
+import com.igexin.push.core.e.e;
+import com.igexin.push.core.storage.DatabaseCallback;
+import com.igexin.push.core.storage.TaskStore;
+
+/** The push service's database, with its reads and writes by column values; opening it loads the stores. */
 public final class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static final DatabaseCallback[] STORES = {e.a(), TaskStore.getInstance()};
 
     public DatabaseHelper(Context context) {
         super(context, XorStringDecoder.decodeString("").intern(), null, 1);
     }
 
+    /** A new database gets the settings table and the task table. */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL(XorStringDecoder.decodeString("").intern());
+        db.execSQL(XorStringDecoder.decodeString("").intern());
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (DatabaseCallback store : STORES) {
+            store.onUpgrade(db);
+        }
+    }
+
+    /** Each store loads what it keeps: the settings into the service's state, the pending uploads. */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        for (DatabaseCallback store : STORES) {
+            store.loadTasks(db);
+            store.onOpen();
+        }
     }
 
     /** The rows of a table whose columns hold the given values (all rows without columns), in the given order. */

@@ -5,6 +5,8 @@ import android.os.HandlerThread;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.igexin.logging.DebugLog;
+import com.igexin.push.c.a.c;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.control.ConnectionController;
 import com.igexin.push.protocol.packet.Packet;
@@ -49,6 +51,7 @@ public final class PushCore {
             handler = new ConnectHandler(thread.getLooper());
             connectionController = new ConnectionController();
             packetSender = new Sender();
+            com.igexin.socket.connection.ConnectionManager.getInstance().setCodec(c.a());
             database = new DatabaseHelper(PushConfig.context);
             PushConfig.taskManagerReady.set(true);
         }
@@ -58,6 +61,15 @@ public final class PushCore {
         init();
         PushConfig.coreStarted = true;
         connectionController.start();
+    }
+
+    /** Opens the push database, which loads what each store keeps. */
+    public void openDatabase() {
+        try {
+            database.getWritableDatabase();
+        } catch (Exception e) {
+            DebugLog.log(XorStringDecoder.decodeString("").intern() + e);
+        }
     }
 
     /** Points the next connect at the address the scheduler now picks. */

@@ -1,6 +1,7 @@
 package com.igexin.push.core;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
@@ -59,6 +60,32 @@ public final class TaskManager {
         intent.putExtra(XorStringDecoder.decodeString("").intern(), appId);
         intent.putExtra(XorStringDecoder.decodeString("").intern(), payload);
         PushConfig.context.sendBroadcast(intent);
+    }
+
+    /** Tells the app the result of its alias bind request. */
+    public void bind(String sequence, String result) {
+        postResult(XorStringDecoder.decodeString("").intern(), sequence, result);
+    }
+
+    /** Tells the app the result of its alias unbind request. */
+    public void unbind(String sequence, String result) {
+        postResult(XorStringDecoder.decodeString("").intern(), sequence, result);
+    }
+
+    /** Hands a message to the app, in its own package. */
+    public void postMessage(Bundle message) {
+        Intent intent = createBroadcastIntent();
+        intent.setPackage(PushConfig.context.getPackageName());
+        intent.putExtras(message);
+        PushConfig.context.sendBroadcast(intent);
+    }
+
+    private void postResult(String action, String sequence, String result) {
+        Bundle message = new Bundle();
+        message.putString(XorStringDecoder.decodeString("").intern(), action);
+        message.putString(XorStringDecoder.decodeString("").intern(), sequence);
+        message.putString(XorStringDecoder.decodeString("").intern(), result);
+        postMessage(message);
     }
 
     public static Intent createBroadcastIntent() {

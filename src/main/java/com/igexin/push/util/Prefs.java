@@ -25,6 +25,6 @@ public final class Prefs {
 
     /** Whether the service keeps the name of the app's own service class for its next start. */
     public static boolean isEnabledFor(Context context) {
-        return (Boolean) getValue(context, XorStringDecoder._se_v1("").intern(), false);
+        return Boolean.TRUE.equals(getValue(context, XorStringDecoder._se_v1("").intern(), false));
     }
 }

@@ -168,7 +168,7 @@ public final class JsonCache {
                     pruneNestedEntries(cache);
                 }
                 cache.put(key, value);
-                prefs.getParam(XorStringDecoder._se_v1(keyTertiary).intern(), cache.toString());
+                prefs.saveParam(XorStringDecoder._se_v1(keyTertiary).intern(), cache.toString());
             } catch (Throwable ignored) {
             }
         }
