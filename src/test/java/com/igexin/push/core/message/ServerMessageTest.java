@@ -1,11 +1,13 @@
 package com.igexin.push.core.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.igexin.Await;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.handler.packet.MessagePacket;
@@ -13,6 +15,7 @@ import com.igexin.sdk.PushService;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,10 @@ public class ServerMessageTest {
     /**
      * The server's JSON messages name their action and fields with hidden keys (""), so {"": ""} is each action's
      * message. An ack message keeps its data and counts the day's device report; bind and unbind results go to the
-     * app in its own package. Through the dispatcher, every action key is "", so the registry holds the feedback
-     * handler under it, which stops at its time field (the same hidden key): nothing is sent to the app.
+     * app in its own package. Through the dispatcher, every action key is "", so the registry holds the server
+     * config handler under it: it takes the message's config interval (none: 0) and stops at its expiry list, which
+     * would be under the same hidden key. Given a host list there, it takes the location and requests the IDC
+     * config from the second host; the request does not leave (its method is hidden), so its failure time is kept.
      */
     @Test
     public void serverJsonMessagesReachTheirHandlers() throws Exception {
@@ -52,7 +57,14 @@ public class ServerMessageTest {
         packet.seqId = 5;
         packet.body = message.toString();
         packet.decode(packet.encode());
+        PushConfig.configInterval = 5;
         PushCommandDispatcher.getInstance().handleMessage(packet);
-        assertEquals(2, shadowOf(app).getBroadcastIntents().size());
+        assertEquals(0, PushConfig.configInterval);
+
+        JSONArray hosts = new JSONArray().put("x").put("http://127.0.0.1:1/idc");
+        PushConfig.lastIdcConfigTime = 0;
+        new ServerConfigHandler().handle(null, new JSONObject().put("", hosts));
+        assertEquals(hosts.toString(), PushConfig.currentLocation);
+        assertTrue(Await.until(() -> PushConfig.lastIdcConfigTime > 0));
     }
 }

@@ -10,6 +10,7 @@ import com.igexin.push.core.message.AckHandler;
 import com.igexin.push.core.message.BaseHandler;
 import com.igexin.push.core.message.BindHandler;
 import com.igexin.push.core.message.FeedbackHandler;
+import com.igexin.push.core.message.ServerConfigHandler;
 import com.igexin.push.core.message.UnbindHandler;
 import com.igexin.push.core.storage.JsonCache;
 import com.igexin.push.protocol.packet.AckPacket;
@@ -32,6 +33,7 @@ public final class Command26Handler extends CommandBase {
         handlers.put(XorStringDecoder.decodeString("").intern(), new BindHandler());
         handlers.put(XorStringDecoder.decodeString("").intern(), new UnbindHandler());
         handlers.put(XorStringDecoder.decodeString("").intern(), new FeedbackHandler());
+        handlers.put(XorStringDecoder.decodeString("").intern(), new ServerConfigHandler());
     }
 
     @Override
