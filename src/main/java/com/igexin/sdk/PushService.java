@@ -12,6 +12,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandDispatcher;
+import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.timer.PollingTimer;
 
 /**
@@ -33,7 +34,7 @@ public class PushService extends Service {
     }
 
     /**
-     * A start from the app: takes the start intent and the app's command bundle, opens the push database (which
+     * A start from the app: takes the start intent, a notification click and the app's command bundle, opens the push database (which
      * loads the settings), and starts the core: its timers, the address probing and the connection.
      */
     @Override
@@ -41,6 +42,7 @@ public class PushService extends Service {
         PushCommandDispatcher.handleStartIntent(intent);
         PushCommandDispatcher.handleSwitchIntent(intent);
         if (intent != null && intent.getExtras() != null) {
+            FeedbackHandler.handleFeedback(intent);
             PushCommandDispatcher.handleBundleCommand(intent.getExtras());
         }
         PushCore core = PushCore.Instance.getInstance();

@@ -19,7 +19,6 @@ import com.igexin.push.core.action.handler.PackageLaunchAction;
 import com.igexin.push.core.action.handler.UrlOpenAction;
 import com.igexin.push.core.bean.NotifyActionBean;
 import com.igexin.push.core.command.PushCommandDispatcher;
-import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.extension.mod.PushMessageInterface.ActionPrepareState;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.PushService;
@@ -114,12 +113,16 @@ public class PushActionsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** With every key "", each action of a message names itself as its next: the loop check drops the message. */
+    /**
+     * A push message as the server's message handler hands it on. With every key "", each of its actions names itself
+     * as its next: the loop check drops the message. (The handler's actions are all named "" as well, so the
+     * connection's messages go to the one it registers last, the server config.)
+     */
     @Test
     public void pushMessageWhoseActionsLoopIsDropped() throws Exception {
         JSONObject message = new JSONObject().put("", new JSONArray().put(action(MAIN_URI)));
 
-        assertFalse(ActionRegistry.getInstance().load(message));
+        assertFalse(ActionRegistry.getInstance().handle(null, message));
         assertTrue(PushConfig.tasks.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -148,16 +151,16 @@ public class PushActionsTest {
     }
 
     /**
-     * A notification click for this app is handed to the app with its task replaced; its action id is read from the
-     * same hidden extra as the app id, so it is no number and no feedback is sent.
+     * A notification click for this app, started on the push service, is handed to the app with its task replaced;
+     * its action id is read from the same hidden extra as the app id, so it is no number and no feedback is sent.
      */
     @Test
     public void clickIsHandedToTheApp() {
         PushConfig.intentFilterValue = app.getPackageName();
         PushConfig.intentReplaceValue = "replaced";
-        Intent click = new Intent().putExtra("", app.getPackageName());
+        Intent click = new Intent(app, PushService.class).putExtra("", app.getPackageName());
 
-        FeedbackHandler.handleFeedback(click);
+        Robolectric.buildService(PushService.class, click).create().startCommand(0, 1);
         Intent handed = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(app.getPackageName(), handed.getPackage());
         assertEquals("replaced", handed.getStringExtra(""));

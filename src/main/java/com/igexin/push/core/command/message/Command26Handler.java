@@ -5,6 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.action.ActionRegistry;
 import com.igexin.push.core.command.CommandBase;
 import com.igexin.push.core.message.AckHandler;
 import com.igexin.push.core.message.BaseHandler;
@@ -29,6 +30,7 @@ public final class Command26Handler extends CommandBase {
     private final Map<String, BaseHandler> handlers = new HashMap<>();
 
     public Command26Handler() {
+        handlers.put(XorStringDecoder.decodeString("").intern(), ActionRegistry.getInstance());
         handlers.put(XorStringDecoder.decodeString("").intern(), new AckHandler());
         handlers.put(XorStringDecoder.decodeString("").intern(), new BindHandler());
         handlers.put(XorStringDecoder.decodeString("").intern(), new UnbindHandler());
