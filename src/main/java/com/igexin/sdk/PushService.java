@@ -9,6 +9,7 @@ import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.push.core.AppContext;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.c.a.c;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandDispatcher;
@@ -16,8 +17,9 @@ import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.timer.PollingTimer;
 
 /**
- * The push service. Its start sets the SDK's runtime going: the app's context, and the alarm-driven scheduler
- * that runs the SDK's tasks and hands what the connection reads to the command dispatcher. A client binds to it
+ * The push service. Its start sets the SDK's runtime going: the app's context, the alarm-driven scheduler
+ * that runs the SDK's tasks and hands what the connection reads to the command dispatcher, and the wire codec.
+ * A client binds to it
  * for the service's log lines.
  */
 public class PushService extends Service {
@@ -31,6 +33,7 @@ public class PushService extends Service {
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.initialize(app);
         scheduler.addTaskToMap(PushCommandDispatcher.getInstance());
+        com.igexin.socket.connection.ConnectionManager.getInstance().setCodec(c.a());
     }
 
     /**

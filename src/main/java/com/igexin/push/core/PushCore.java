@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.push.c.a.c;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.control.ConnectionController;
 import com.igexin.push.protocol.packet.Packet;
@@ -51,7 +50,6 @@ public final class PushCore {
             handler = new ConnectHandler(thread.getLooper());
             connectionController = new ConnectionController();
             packetSender = new Sender();
-            com.igexin.socket.connection.ConnectionManager.getInstance().setCodec(c.a());
             database = new DatabaseHelper(PushConfig.context);
             PushConfig.taskManagerReady.set(true);
         }

@@ -210,6 +210,7 @@ public final class ConnectionManager {
             }
 
             this.socket = socket2;
+            this.stopped = false;
 
             this.readTask = new ReadTask(new PacketReader(socket2.getInputStream()), this.codec);
             this.readTask.listener = new ReadListener(this);

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import com.igexin.Await;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushStateManager;
 import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.handler.packet.Frame;
@@ -92,7 +93,9 @@ public class PushConnectionTest {
             ConnectionManager manager = ConnectionManager.getInstance();
             manager.stopAll();
             assertTrue(Await.until(() -> manager.socket == null && manager.stopped));
+            assertTrue(Await.idle(PushCore.Instance.handler));
             manager.clearTasks();
+            PushCore.Instance.connectionController.running = false;
         } finally {
             SDKUrlConfig.xfrAddress = configured;
             PushConfig.networkReady = false;
