@@ -11,12 +11,10 @@ import java.io.IOException;
  * layer below this one. The chain, from any of its layers, is the connection's codec: packets in, bytes out.
  */
 public abstract class Encoder extends com.igexin.engine.Encoder {
-    public final String name;
     private Encoder next;
     private Encoder previous;
 
     protected Encoder(String name, byte type) {
-        this.name = name;
     }
 
     public final void setNext(Encoder next) {
