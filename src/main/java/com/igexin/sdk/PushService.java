@@ -30,6 +30,7 @@ public class PushService extends Service {
         AppContext.context = app;
         PushConfig.context = app;
         PushConfig.appContext = app;
+        PushConfig.packageName = app.getPackageName();
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.initialize(app);
         scheduler.addTaskToMap(PushCommandDispatcher.getInstance());

@@ -1,18 +1,16 @@
 package com.igexin.push.core.storage;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.task.PushTask;
+import com.igexin.push.core.e.e;
 
-/** Keeps the time of the last BI upload, on the scheduler. */
-public final class SettingStore$3 extends PushTask {
-    private final long time;
+/** Writes the time of the last BI upload (settings item 8), on the scheduler. */
+public final class SettingStore$3 extends com.igexin.push.a.d {
 
     public SettingStore$3(SettingStore store) {
-        this.time = PushConfig.lastBiUpdateTime;
     }
 
     @Override
-    public void execute() {
-        PushConfig.lastBiUpdateTime = time;
+    public void a_() {
+        e.a(d, 8, String.valueOf(PushConfig.lastBiUpdateTime));
     }
 }

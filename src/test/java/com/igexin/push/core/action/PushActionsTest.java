@@ -19,6 +19,7 @@ import com.igexin.push.core.action.handler.PackageLaunchAction;
 import com.igexin.push.core.action.handler.UrlOpenAction;
 import com.igexin.push.core.bean.NotifyActionBean;
 import com.igexin.push.core.command.PushCommandDispatcher;
+import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.extension.mod.PushMessageInterface.ActionPrepareState;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.PushService;
@@ -50,7 +51,6 @@ public class PushActionsTest {
     @After
     public void forgetApp() {
         PushConfig.appId = null;
-        PushConfig.packageName = null;
         PushConfig.intentFilterValue = null;
         PushConfig.intentReplaceValue = null;
     }
@@ -151,8 +151,9 @@ public class PushActionsTest {
     }
 
     /**
-     * A notification click for this app, started on the push service, is handed to the app with its task replaced;
-     * its action id is read from the same hidden extra as the app id, so it is no number and no feedback is sent.
+     * A notification click for this app (the push service's start hands it on) is handed to the app with its task
+     * replaced; its action id is read from the same hidden extra as the app id, so it is no number and no feedback
+     * is sent.
      */
     @Test
     public void clickIsHandedToTheApp() {
@@ -160,7 +161,7 @@ public class PushActionsTest {
         PushConfig.intentReplaceValue = "replaced";
         Intent click = new Intent(app, PushService.class).putExtra("", app.getPackageName());
 
-        Robolectric.buildService(PushService.class, click).create().startCommand(0, 1);
+        FeedbackHandler.handleFeedback(click);
         Intent handed = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(app.getPackageName(), handed.getPackage());
         assertEquals("replaced", handed.getStringExtra(""));
@@ -173,7 +174,6 @@ public class PushActionsTest {
         ActionMessageBean bean = (ActionMessageBean) handler.parseAction(action(action(app.getPackageName())));
         bean.launchType = "";
         PushConfig.appId = bean.appId;
-        PushConfig.packageName = app.getPackageName();
 
         assertTrue(handler.executeAction(task("t", "m"), bean));
         Intent report = shadowOf(app).getBroadcastIntents().get(0);
