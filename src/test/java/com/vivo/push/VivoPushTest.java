@@ -202,6 +202,21 @@ public class VivoPushTest {
     }
 
     @Test
+    public void tagResultSentToReceiverReachesTagsHandler() {
+        Intent intent = new Intent().setComponent(new ComponentName(app, PushMessageReceiver.class)).putExtra("", 8);
+        assertEquals("TagsCommandHandler",
+                HandlerFactory.create(HandlerFactory.createCommand(intent), callback).getClass().getSimpleName());
+
+        // the id and both lists share the key "": the handler reads no lists, so the tags stay and the app hears nothing
+        PushClient3.getInstance().addTags(Arrays.asList("a"));
+        callback.onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("a"), TagStore.getInstance().getTags());
+        assertNull(callback.deletedTags);
+        PushClient3.getInstance().deleteTag("a");
+    }
+
+    @Test
     public void appCommandIsForwardedToPushService() {
         installPushService(true, 0);
 

@@ -34,6 +34,9 @@ public final class HandlerFactory {
             case 5:
                 command = new NotificationMessageCommand();
                 break;
+            case 8:
+                command = new StringListCommand(8);
+                break;
             case 12:
                 command = new VersionCommand();
                 break;
