@@ -146,9 +146,9 @@ public class TlsSocketFactory extends SSLSocketFactory {
                 context
         );
 
-        if (instance == null) {
+        if (instance == null || instance.sslContext == null) {
             synchronized (TlsSocketFactory.class) {
-                if (instance == null) {
+                if (instance == null || instance.sslContext == null) {
                     instance = new TlsSocketFactory(
                             context
                     );
