@@ -14,6 +14,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        com.quaberel.sdk.core.CoreState.context = getApplicationContext();
         MiPushClient.registerPush(this, XorStringDecoder._se_v1("").intern());
         com.igexin.sdk.PushManager.getInstance().initialize(this);
     }

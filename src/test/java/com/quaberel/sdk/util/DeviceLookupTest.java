@@ -12,11 +12,13 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
+import com.pushsdk.MainActivity;
 import com.quaberel.sdk.core.CoreConsts;
 import com.quaberel.sdk.core.CoreState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +40,7 @@ public class DeviceLookupTest {
 
     @Test
     public void deviceTypeIsSonyOnceItsServiceResolves() {
-        CoreState.context = app;
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(CoreConsts.Device.NONE.code, DeviceDetector.getDeviceType());
         installService();
         assertEquals(CoreConsts.Device.SONY.code, DeviceDetector.getDeviceType());
