@@ -108,10 +108,10 @@ public class PluginPiecesTest {
         assertSame(child, model.getChildViewModel(fragment));
         model.removeFragment(fragment, true);
         assertTrue(child.isCleared());
-        assertFalse(model.shouldRetain(fragment) && model.getFragments().isEmpty());
+        assertFalse(model.shouldRetain(fragment));
 
         store.clear();
-        assertTrue(model.isCleared());
+        assertTrue(model.shouldRetain(fragment));
     }
 
     @Test

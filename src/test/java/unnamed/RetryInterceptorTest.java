@@ -13,6 +13,7 @@ import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 /** The retry and follow-up interceptor at the head of a call's chain, against a server on loopback. */
 public class RetryInterceptorTest {
     private HttpServer server;
+    private final AtomicInteger attempts = new AtomicInteger();
 
     @After
     public void stop() {
@@ -34,8 +36,11 @@ public class RetryInterceptorTest {
         ClientConfig client = new ClientConfig();
         Request2 request = new Request2(new HttpUrl(new URL(url)), "GET", Collections.emptyMap(), null);
         RealInterceptorChain chain = new RealInterceptorChain(
-                Collections.singletonList(new RetryAndFollowUpInterceptor(client)), 0, request,
-                new StreamAllocation(Proxy.NO_PROXY));
+                Arrays.asList(new RetryAndFollowUpInterceptor(client), next -> {
+                    attempts.incrementAndGet();
+                    RealInterceptorChain real = (RealInterceptorChain) next;
+                    return real.f(next.request(), real.g(), null);
+                }), 0, request, new StreamAllocation(Proxy.NO_PROXY));
         return chain.f(request, chain.g(), null);
     }
 
@@ -82,5 +87,6 @@ public class RetryInterceptorTest {
             port = socket.getLocalPort();
         }
         assertThrows(ConnectException.class, () -> call("http://127.0.0.1:" + port + "/"));
+        assertEquals(2, attempts.get());
     }
 }

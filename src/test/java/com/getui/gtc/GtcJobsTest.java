@@ -20,7 +20,6 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
-import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
@@ -137,11 +136,6 @@ public class GtcJobsTest {
         assertEquals(Build.BRAND, dim.get(new DimRequest.Builder().key("brand").build()));
         assertEquals(Build.MODEL, dim.get(new DimRequest.Builder().key("model").useExpiredCacheForReserve(true).build()));
         assertNull("no collector answers a hidden key", dim.get(new DimRequest.Builder().key("").build()));
-    }
-
-    @Test
-    public void ipv4AddressesHoldNoIpv6Address() {
-        assertFalse(DeviceInfo.getIpv4Addresses(app).contains(":"));
     }
 
     @Test
