@@ -116,6 +116,26 @@ public class GtcJobsTest {
     }
 
     @Test
+    public void dynamicConfigIsFetchedFromItsApiHostAndKeptForTheCacheDuration() throws Exception {
+        answer = "{\"k\":\"v\"}".getBytes(StandardCharsets.UTF_8);
+        SdkConfig sdk = new SdkConfig.Builder().withAppId("app").withAppKey("key").withAppSecret("secret")
+                .withRegion("cn").withApiHost(url("/dyc")).build();
+
+        assertEquals(Collections.singletonMap("k", "v"), ConfigManager.getConfig(app, sdk));
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST /dyc {"));
+        answer = "{\"k\":\"w\"}".getBytes(StandardCharsets.UTF_8);
+        assertEquals("kept within the cache duration", Collections.singletonMap("k", "v"),
+                ConfigManager.getConfig(app, sdk));
+        assertEquals(1, requests.size());
+        sdk.setCacheDuration(0);
+        assertEquals(Collections.singletonMap("k", "w"), ConfigManager.getConfig(app, sdk));
+        assertEquals(2, requests.size());
+        server.stop(0);
+        assertEquals("a failed fetch leaves the kept config", Collections.singletonMap("k", "w"),
+                ConfigManager.getConfig(app, sdk));
+    }
+
+    @Test
     public void moduleConfigIsFetchedFromItsUrlAndKept() throws Exception {
         answer = "{\"interval\":\"60\"}".getBytes(StandardCharsets.UTF_8);
         StubCache.InstanceHolder.getInstance().refresh(new SdkInfo.Builder().moduleName("mod2").version("1.0")

@@ -2,12 +2,17 @@ package com.getui.gtc.dyc;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.http.MediaType;
+import com.getui.gtc.base.http.Request;
+import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.dyc.log.DycLogger;
+import com.getui.gtc.http.HttpClientHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,9 +41,37 @@ public final class SdkCore {
         return configs;
     }
 
-    /** The config kept for the SDK's app id. */
+    /**
+     * The config kept for the SDK's app id; with an API host, a config that is missing or as old as the cache
+     * duration is first fetched from there and kept, with the time of the fetch.
+     */
     public Map<String, String> getConfig(SdkConfig config) {
-        return getConfigMap(config.getAppId());
+        String id = config.getAppId();
+        SharedPreferences fetched =
+                GtcProvider.context().getSharedPreferences(SdkConfig.CONFIG_NAME, Context.MODE_PRIVATE);
+        if (!TextUtils.isEmpty(config.getApiHost()) && (getConfigMap(id) == null
+                || System.currentTimeMillis() - fetched.getLong(id, 0) >= config.getCacheDuration())) {
+            try {
+                JSONObject body = new JSONObject()
+                        .put(XorStringDecoder.decodeString("").intern(), id)
+                        .put(XorStringDecoder.decodeString("").intern(), config.getAppKey())
+                        .put(XorStringDecoder.decodeString("").intern(), config.getAppSecret())
+                        .put(XorStringDecoder.decodeString("").intern(), config.getRegion())
+                        .put(XorStringDecoder.decodeString("").intern(), config.getChannel())
+                        .put(XorStringDecoder.decodeString("").intern(), config.getAuthKey());
+                Request request = new Request.Builder().url(config.getApiHost())
+                        .method(XorStringDecoder.decodeString("").intern())
+                        .body(RequestBody.create(MediaType.parse(XorStringDecoder.decodeString("").intern()),
+                                body.toString()))
+                        .build();
+                String answer = HttpClientHolder.httpClient.newCall(request).execute().body().string();
+                store().edit().putString(id, new JSONObject(answer).toString()).apply();
+                fetched.edit().putLong(id, System.currentTimeMillis()).apply();
+            } catch (Exception e) {
+                DycLogger.logWarning(e);
+            }
+        }
+        return getConfigMap(id);
     }
 
     public synchronized Map<String, String> getConfigMap(String id) {
