@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 
+import com.huawei.hms.framework.network.grs.cache.PreferencesStore;
 import com.huawei.updatesdk.a.a.d.c;
 import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.business.device.DeviceInfoProvider;
@@ -120,7 +121,7 @@ public class UpdateSdkTest {
     public void stopServer() throws IOException {
         server.close();
         UpdateConfig.getInstance().setServerUrl(null);
-        ResolverFactory.forKey("").onUrlSelected(null);
+        ResolverFactory.forKey("").save(null);
     }
 
     private String serverUrl() {
@@ -149,7 +150,7 @@ public class UpdateSdkTest {
     }
 
     @Test
-    public void checkResultTellsTheAppOfAnUpdateOfNoneOrOfAFailureAndKeepsTheServiceCountry() throws Exception {
+    public void checkResultTellsTheAppOfAnUpdateOfNoneOrOfAFailureAndTakesTheServiceCountryToGrs() throws Exception {
         UpdateManager.setUpdateInfo(listener);
         AppUpgradeBean found = new AppUpgradeBean();
         found.setResponseCode(200);
@@ -161,7 +162,12 @@ public class UpdateSdkTest {
 
         new UpdateManager.UpdateCheckCallback(true).onComplete(null, found);
         assertNull(ResolverFactory.forKey("").getCountryCode());
+        ResolverFactory.forKey("").getServerUrl(app);
+        assertNull(new PreferencesStore(app, "").getString("", null));
         new UpdateManager.UpdateCheckCallback(false).onComplete(null, found);
+        // the answer's service country takes the server URL to GRS, which keeps the services it asks its server for
+        assertEquals("", ResolverFactory.forKey("").getServerUrl(app));
+        assertEquals("{\"\":[\"\"]}", new PreferencesStore(app, "").getString("", null));
         new UpdateManager.UpdateCheckCallback(false).onComplete(null, none);
         new UpdateManager.UpdateCheckCallback(false).onComplete(null, failed);
 

@@ -55,7 +55,7 @@ public class UpdateManager {
                     return;
                 } else {
                     if (!this.silent) {
-                        ResolverFactory.forKey(XorStringDecoder._se_v1("").intern()).onUrlSelected(info.getValue());
+                        ResolverFactory.forKey(XorStringDecoder._se_v1("").intern()).save(info.getValue());
                     }
                     listener.onUpdateFound(info);
                     return;

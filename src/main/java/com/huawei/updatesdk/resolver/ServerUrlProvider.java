@@ -97,6 +97,12 @@ public abstract class ServerUrlProvider {
     public void onUrlSelected(String url) {
     }
 
+    // Keeps the service country that the store's answer gives, which takes getServerUrl to GRS, and selects it.
+    public void save(String serviceCountry) {
+        UpdateConfig.getInstance().setServiceCountry(serviceCountry);
+        onUrlSelected(serviceCountry);
+    }
+
     public String getServerUrl(Context context) {
         UpdateConfig config = UpdateConfig.getInstance();
         String countryCode = config.getServiceCountry();

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 /**
  * The update SDK's settings: the store server's URL (the app's, or the one the store app gives), the country the
- * app is served in (set by the app), and the device's region.
+ * app is served in (as the store's answer to a check gives it), and the device's region.
  */
 public final class UpdateConfig {
     private static final UpdateConfig INSTANCE = new UpdateConfig();
@@ -27,6 +27,10 @@ public final class UpdateConfig {
 
     public String getServiceCountry() {
         return serviceCountry;
+    }
+
+    public void setServiceCountry(String serviceCountry) {
+        this.serviceCountry = serviceCountry;
     }
 
     public String getRegionCode() {
