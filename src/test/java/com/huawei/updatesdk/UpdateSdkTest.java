@@ -1,6 +1,7 @@
 package com.huawei.updatesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,22 @@ public class UpdateSdkTest {
         assertTrue(new File(DownloadTask.getDownloadDir()).isDirectory());
         assertEquals(List.of(), events);
         assertEquals(0, connections.get());
+    }
+
+    @Test
+    public void cancelledDownloadEmptiesTheSdksFolderAndLeavesTheAppsOtherFiles() throws Exception {
+        File other = new File(app.getFilesDir(), "other.dat");
+        Files.write(other.toPath(), new byte[] {1});
+        File dir = new File(DownloadTask.getDownloadDir());
+        Files.write(new File(dir, "partial.apk").toPath(), new byte[] {1});
+
+        new DownloadTask(new DownloadRequest()).cancelDownload();
+        for (int i = 0; i < 500 && dir.exists(); i++) {
+            Thread.sleep(10);
+        }
+
+        assertFalse(dir.exists());
+        assertTrue(other.exists());
     }
 
     @Test

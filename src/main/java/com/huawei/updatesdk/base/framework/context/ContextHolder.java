@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.io.File;
+
 /**
  * Holds the app's context for the update SDK. Android creates it, as a provider of the manifest, when the app starts.
  */
@@ -15,9 +17,9 @@ public class ContextHolder extends ContentProvider {
         return instance;
     }
 
-    /** The folder under which the SDK keeps its cache and downloads. */
+    /** The SDK's own folder, named after this class, for its cache and downloads: a cancelled download empties it. */
     public String getBasePath() {
-        return getContext().getFilesDir().getAbsolutePath();
+        return new File(getContext().getFilesDir(), ContextHolder.class.getName()).getAbsolutePath();
     }
 
     @Override
