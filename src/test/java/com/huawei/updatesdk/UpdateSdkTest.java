@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 
+import com.huawei.hms.framework.network.grs.GrsLookupTest;
 import com.huawei.hms.framework.network.grs.cache.PreferencesStore;
 import com.huawei.updatesdk.a.a.d.c;
 import com.huawei.updatesdk.base.framework.context.ContextHolder;
@@ -152,6 +153,7 @@ public class UpdateSdkTest {
 
     @Test
     public void checkResultTellsTheAppOfAnUpdateOfNoneOrOfAFailureAndTakesTheServiceCountryToGrs() throws Exception {
+        GrsLookupTest.resetGrsCache();
         UpdateManager.setUpdateInfo(listener);
         AppUpgradeBean found = new AppUpgradeBean();
         found.setResponseCode(200);

@@ -23,6 +23,7 @@ import com.huawei.hms.framework.network.grs.query.JsonArrayMerger;
 import com.huawei.hms.framework.network.grs.report.ReportInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ProtocolException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,13 @@ import org.robolectric.shadows.ShadowLog;
 public class GrsLookupTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    // GrsClient keeps one cache manager a process, made with the first test's app: a test that reads it starts anew.
+    public static void resetGrsCache() throws ReflectiveOperationException {
+        Field cacheManager = GrsClient.class.getDeclaredField("cacheManager");
+        cacheManager.setAccessible(true);
+        cacheManager.set(null, null);
+    }
+
     private GrsBaseInfo baseInfo(String serCountry) {
         GrsBaseInfo info = new GrsBaseInfo();
         info.setSerCountry(serCountry);
@@ -56,7 +64,8 @@ public class GrsLookupTest {
     }
 
     @Test
-    public void synGetGrsUrlFallsFromTheLocalConfigToTheServerAndKeepsTheServicesAskedFor() {
+    public void synGetGrsUrlFallsFromTheLocalConfigToTheServerAndKeepsTheServicesAskedFor() throws Exception {
+        resetGrsCache();
         String url = new GrsClient(context, baseInfo("DE")).synGetGrsUrl("", "");
 
         assertEquals("", url);
