@@ -2,7 +2,7 @@ package com.huawei.hms.availableupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 
+import com.huawei.hms.update.provider.UpdateProvider;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,55 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 // Hidden names are "": the store action, the bean's extra key and the result's extra keys.
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowPageTest {
     private final List<ActivityController<BridgeActivity>> started = new ArrayList<>();
 
-    public static class NextWay extends BridgeActivityBase {
-        public final List<Message> messages = new ArrayList<>();
-
-        @Override
-        public int getRequestCode() {
-            return 1;
-        }
-
-        @Override
-        public boolean onBridgeActivityResult(int requestCode, int resultCode, Intent data) {
-            return false;
-        }
-
-        @Override
-        public void onKeyUp(int keyCode, KeyEvent event) {
-        }
-
-        @Override
-        public void onSubPageChanged(BaseUpdateDialog subPage) {
-        }
-
-        @Override
-        public void switchToPage(Class<? extends BaseUpdateDialog> pageClass) {
-        }
-
-        @Override
-        public void onSubPageDetached(BaseUpdateDialog subPage) {
-        }
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            messages.add(Message.obtain(msg));
-            return true;
-        }
-    }
-
-    private BridgeActivity startBridge(Class<? extends BridgeActivityBase>... ways) {
+    private BridgeActivity startBridge() {
         UpdateBean bean = new UpdateBean();
         bean.targetPackage = "com.example.target";
         bean.targetVersionCode = 30;
-        for (Class<? extends BridgeActivityBase> way : ways) {
-            bean.updateWays.add(way);
-        }
+        bean.downloadUrl = "https://127.0.0.1:9/update.apk";
+        bean.downloadSize = 10;
+        bean.downloadHash = "00";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BridgeActivity.class).putExtra("", bean);
         ActivityController<BridgeActivity> controller = Robolectric.buildActivity(BridgeActivity.class, intent).setup();
         started.add(controller);
@@ -96,7 +64,7 @@ public class UpdateFlowPageTest {
 
     @Test
     public void bridgeHandsTheUpdateToTheStoreAndFinishesWithItsOutcome() {
-        BridgeActivity bridge = startBridge(UpdateFlowPage.class);
+        BridgeActivity bridge = startBridge();
         ShadowActivity shadow = shadowOf(bridge);
         ShadowActivity.IntentForResult store = shadow.getNextStartedActivityForResult();
         assertEquals(2005, store.requestCode);
@@ -114,7 +82,7 @@ public class UpdateFlowPageTest {
     @Test
     public void packageStillOldAfterTheStoreFinishesWithCode8() {
         installTarget(29);
-        BridgeActivity bridge = startBridge(UpdateFlowPage.class);
+        BridgeActivity bridge = startBridge();
         ShadowActivity shadow = shadowOf(bridge);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(8, shadow.getResultIntent().getIntExtra("", -1));
@@ -122,34 +90,77 @@ public class UpdateFlowPageTest {
 
     @Test
     public void onlyOneUpdateBridgeRunsAtATimeAndBackCancelsIt() {
-        startBridge(UpdateFlowPage.class);
-        BridgeActivity second = startBridge(UpdateFlowPage.class);
+        startBridge();
+        BridgeActivity second = startBridge();
         assertTrue(second.isFinishing());
 
         started.remove(0).destroy();
-        BridgeActivity third = startBridge(UpdateFlowPage.class);
+        BridgeActivity third = startBridge();
         assertFalse(third.isFinishing());
         third.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(third.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(third).getResultCode());
     }
 
-    @Test
-    public void withoutAStoreTheNextWayTakesOverAndGetsTheUpdateBroadcasts() {
+    // Without a store, the download way: the mounted state the downloader asks for is a hidden name (""), which the
+    // device is given here; the download then stops where it opens its output file in the hidden mode.
+    private DownloadFlowPage startDownloadWay(List<Throwable> stopped) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        BridgeActivity bridge = startBridge(UpdateFlowPage.class, NextWay.class);
-        assertFalse(bridge.isFinishing());
-        NextWay next = (NextWay) bridge.delegate.nextDelegate;
-        assertSame(bridge, next.getActivity());
-        assertEquals("com.example.target", next.targetPackage);
+        ShadowEnvironment.setExternalStorageState("");
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stopped.add(e));
+        try {
+            BridgeActivity bridge = startBridge();
+            CountDownLatch done = new CountDownLatch(1);
+            d.b.execute(done::countDown);
+            done.await();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+            return (DownloadFlowPage) bridge.delegate.nextDelegate;
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
 
-        Bundle extras = new Bundle();
-        extras.putInt("progress", 40);
-        bridge.sendBroadcast(new Intent("").putExtras(extras));
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void withoutAStoreTheDownloadWayDownloadsTheUpdateUpToTheHiddenFileMode() throws Exception {
+        List<Throwable> stopped = new ArrayList<>();
+        DownloadFlowPage way = startDownloadWay(stopped);
 
-        assertEquals(1, next.messages.size());
-        assertEquals(101, next.messages.get(0).what);
-        assertEquals(40, ((Bundle) next.messages.get(0).obj).getInt("progress"));
+        assertEquals(1, stopped.size());
+        assertTrue(stopped.get(0) instanceof IllegalArgumentException);
+        assertFalse(way.getActivity().isFinishing());
+        // the progress page's layout has a hidden name, so its id is 0 and the page is not shown
+        assertNull(way.currentSubPage);
+    }
+
+    @Test
+    public void downloadWayInstallsTheFinishedFileThroughTheProviderUriAndFinishesWithTheOutcome() throws Exception {
+        DownloadFlowPage way = startDownloadWay(new ArrayList<>());
+        way.a(2000, 0, 0, UpdateProvider.getLocalFile(way.getActivity(), "com.example.target"));
+
+        ShadowActivity shadow = shadowOf(way.getActivity());
+        ShadowActivity.IntentForResult install = shadow.getNextStartedActivityForResult();
+        assertEquals(2006, install.requestCode);
+        // the provider's URI for the file: the authority of its manifest entry, the file's path under the cache
+        assertEquals("com.pushsdk.hms.update.provider", install.intent.getData().getAuthority());
+        assertEquals("/com.example.target", install.intent.getData().getEncodedPath());
+        installTarget(30);
+        shadow.receiveResult(install.intent, Activity.RESULT_OK, null);
+        assertTrue(way.getActivity().isFinishing());
+        assertEquals(0, shadow.getResultIntent().getIntExtra("", -1));
+    }
+
+    @Test
+    public void downloadWayFinishesWith8WhenTheDownloadFailsOrTheUpdateEndsWithThePackageStillOld() throws Exception {
+        DownloadFlowPage failed = startDownloadWay(new ArrayList<>());
+        failed.a(2202, 0, 0, null);
+        assertEquals(8, shadowOf(failed.getActivity()).getResultIntent().getIntExtra("", -1));
+        started.remove(0).destroy();
+
+        DownloadFlowPage ended = startDownloadWay(new ArrayList<>());
+        Message end = Message.obtain(null, 103, new Bundle());
+        assertTrue(((BridgeActivity) ended.getActivity()).delegate.handleMessage(end));
+        assertEquals(8, shadowOf(ended.getActivity()).getResultIntent().getIntExtra("", -1));
     }
 }
