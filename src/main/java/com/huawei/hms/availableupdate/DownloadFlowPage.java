@@ -60,6 +60,7 @@ public class DownloadFlowPage extends BridgeActivityBase implements g {
         }
     }
 
+    // FileDownloader reports no status about the params; the way's download params are the bean's.
     @Override
     public void a(int status, h params) {
     }
