@@ -14,6 +14,9 @@ import com.meizu.cloud.pushsdk.handler.base.IntentMessageHandler;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,22 +30,23 @@ public class PlatformTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aliasSubscriptionRunsUpToTheHiddenApiAndTellsTheApp() throws Exception {
+    public void twoAliasCallsInARowAreEachAnsweredForTheirOwnInput() throws Exception {
         PushManager.subAlias(app, "app-1", "key-1", "push-1", "alias-1", 0);
+        PushManager.subAlias(app, "app-1", "key-1", "push-1", "alias-1", 2);
 
-        // no push service on the device: the signed request goes to the push API, whose address is hidden ("")
-        SubAliasStatus status = null;
-        for (int i = 0; i < 100 && status == null; i++) {
+        // no push service on the device: the subscription's signed request goes to the push API, whose address
+        // is hidden (""), and fails with code "0"; the question is answered from what the app keeps (code "")
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < 100 && codes.size() < 2; i++) {
             Thread.sleep(50);
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            if (!sent.isEmpty()) {
-                status = (SubAliasStatus) sent.get(0).getSerializableExtra("");
+            codes.clear();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+                codes.add(((SubAliasStatus) sent.getSerializableExtra("")).getCode());
             }
         }
-        assertNotNull(status);
-        assertEquals(app.getPackageName(), shadowOf(app).getBroadcastIntents().get(0).getPackage());
-        assertEquals("0", status.getCode());
-        assertNull(status.getAlias());
+        Collections.sort(codes);
+        assertEquals(Arrays.asList("", "0"), codes);
     }
 
     @Test

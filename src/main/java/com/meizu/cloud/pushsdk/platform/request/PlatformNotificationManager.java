@@ -12,22 +12,23 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * Runs the platform tasks for an app package: registering, its alias, and clearing its notifications. Each task
  * goes through the push service when the device has one, else to the push API (or, for clearing, locally).
+ * Each call keeps its own input until its task runs: register and clear make a task per call (a register's retries
+ * stay with it); alias calls share one task, whose flags remember which requests went through, and set its fields
+ * inside their own queued run.
  */
 public class PlatformNotificationManager {
     private static PlatformNotificationManager instance;
 
     private final Context context;
-    private final RegisterPlatform registerPlatform;
+    private final ScheduledExecutorService executor;
+    private final RequestBuilder requestBuilder;
     private final SubAliasTask subAliasTask;
-    private final NotifyPlatform notifyPlatform;
 
     private PlatformNotificationManager(Context context) {
         this.context = context;
-        ScheduledExecutorService executor = (ScheduledExecutorService) ExecutorFactory.getExecutor();
-        RequestBuilder requestBuilder = new RequestBuilder(context);
-        registerPlatform = new RegisterPlatform(context, requestBuilder, executor, true);
+        executor = (ScheduledExecutorService) ExecutorFactory.getExecutor();
+        requestBuilder = new RequestBuilder(context);
         subAliasTask = new SubAliasTask(context, requestBuilder, executor, true);
-        notifyPlatform = new NotifyPlatform(context, executor, true);
     }
 
     /** The manager of the context's application. */
@@ -40,6 +41,7 @@ public class PlatformNotificationManager {
     }
 
     public void register(String appId, String appKey, String packageName) {
+        RegisterPlatform registerPlatform = new RegisterPlatform(context, requestBuilder, executor, true);
         registerPlatform.setAppId(appId);
         registerPlatform.setAppKey(appKey);
         registerPlatform.setTargetPackage(packageName);
@@ -48,13 +50,17 @@ public class PlatformNotificationManager {
 
     /** Operation 0 subscribes the alias, 1 unsubscribes it, 2 asks for it. */
     public void subAlias(String appId, String appKey, String pushId, String alias, int operation, String packageName) {
-        subAliasTask.setAppId(appId);
-        subAliasTask.setAppKey(appKey);
-        subAliasTask.setPushId(pushId);
-        subAliasTask.setAlias(alias);
-        subAliasTask.setOperationType(operation);
-        subAliasTask.setTargetPackage(packageName);
-        subAliasTask.execute();
+        executor.execute(() -> {
+            synchronized (subAliasTask) {
+                subAliasTask.setAppId(appId);
+                subAliasTask.setAppKey(appKey);
+                subAliasTask.setPushId(pushId);
+                subAliasTask.setAlias(alias);
+                subAliasTask.setOperationType(operation);
+                subAliasTask.setTargetPackage(packageName);
+                subAliasTask.process();
+            }
+        });
     }
 
     public void clearAll(String packageName) {
@@ -70,6 +76,7 @@ public class PlatformNotificationManager {
     }
 
     private void clear(String packageName, int type, int[] notifyIds, String tag) {
+        NotifyPlatform notifyPlatform = new NotifyPlatform(context, executor, true);
         notifyPlatform.setTargetPackage(packageName);
         notifyPlatform.isSdkErrorCode(type);
         notifyPlatform.setNotifyIds(notifyIds);
