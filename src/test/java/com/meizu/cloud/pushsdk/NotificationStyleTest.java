@@ -2,6 +2,8 @@ package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -104,18 +106,26 @@ public class NotificationStyleTest {
     }
 
     @Test
-    public void clickOpensTheMessagesApp() throws Exception {
+    public void clickOpensTheMessagesAppAndSendsOneReport() throws Exception {
         // the root's one value is title, content, and the package a click opens (click type 0: its launcher)
         String json = new JSONObject().put("", app.getPackageName()).toString();
         MessageV3 message = MessageV3.parse(app.getPackageName(), app.getPackageName(), "1", "d", "task-2", "s", json, false, 0);
         RecordingPushReceiver receiver = new RecordingPushReceiver();
 
-        new ClickMessageHandler(app, receiver).handleClick(message, null);
+        // a click intent's message and payload stand under the same hidden key "", so the message is handed in
+        assertTrue(new ClickMessageHandler(app, receiver) {
+            @Override
+            public Object parseIntent(Intent intent) {
+                return message;
+            }
+        }.handleIntent(new Intent("").putExtra("", "")));
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivityName.NAME, opened.getComponent().getClassName());
         assertEquals(Arrays.asList("clicked null"), receiver.calls);
+        // the click report goes to the push service (none here: this app's package), once
         assertEquals(app.getPackageName(), shadowOf(app).getNextStartedService().getPackage());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private static final class MainActivityName {

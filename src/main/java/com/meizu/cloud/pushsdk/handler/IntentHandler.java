@@ -95,7 +95,7 @@ public interface IntentHandler {
     }
 
     default void onHandleFinished(Object message) {
-        report(message);
+        reportClick(message);
     }
 
     default void report(Object message) {
