@@ -39,7 +39,8 @@ public class PushService extends Service {
 
     /**
      * A start from the app: takes the start intent, a notification click and the app's command bundle, opens the push database (which
-     * loads the settings), and starts the core: its timers, the address probing and the connection.
+     * loads the settings and the device's identity), works out the network, and starts the core: its timers, the address
+     * probing and the connection.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -51,6 +52,8 @@ public class PushService extends Service {
         }
         PushCore core = PushCore.Instance.getInstance();
         core.openDatabase();
+        PushConfig.devIdValid = PushConfig.storedIdentity != null;
+        PushCommandDispatcher.resetConnectionState();
         PushCommandDispatcher.initAssistPush();
         PollingTimer.Holder.getInstance().start();
         ConnectionManager.connect();

@@ -117,7 +117,7 @@ public class ConnectionController {
             ConnectionManager.getInstance().reset();
         }
 
-        PushConfig.networkConnected = networkConnected;
+        PushConfig.networkReady = PushConfig.networkOnline = PushConfig.networkConnected = networkConnected;
     }
 
     private boolean isRunning() {

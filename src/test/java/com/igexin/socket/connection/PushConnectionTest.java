@@ -49,12 +49,12 @@ public class PushConnectionTest {
 
     /**
      * The app's start starts the push service. The system services the SDK reads are named by hidden strings (""):
-     * the test sets what the network and screen checks would report, and, once the service is created (its
-     * scheduler looks its power service up under the same name), registers the connectivity service under "".
-     * With the server address set to the loopback stand-in, the service decides to connect, and over the codec's
-     * wire format: the server's ready status makes the client register; the session answer is taken and the login
-     * result releases the held connection report; a server message goes to the dispatcher and is acknowledged;
-     * the client's heartbeat message is acknowledged and the server's heartbeat is taken.
+     * once the service is created (its scheduler, which keeps the screen on from its start, looks its power service
+     * up under the same name), the test registers the connectivity service under "". With the server address set
+     * to the loopback stand-in, the service's start finds the network up and decides to connect, and over the
+     * codec's wire format: the server's ready status makes the client register; the session answer is taken and
+     * the login result releases the held connection report; a server message goes to the dispatcher and is
+     * acknowledged; the client's heartbeat message is acknowledged and the server's heartbeat is taken.
      */
     @Test
     public void connectionRegistersTakesMessagesAndBeats() throws Exception {
@@ -63,8 +63,6 @@ public class PushConnectionTest {
         String[] configured = SDKUrlConfig.xfrAddress;
         try (PushServer server = new PushServer(session)) {
             SDKUrlConfig.xfrAddress = new String[]{server.address()};
-            PushConfig.networkReady = true;
-            PushConfig.screenOn = true;
             Application app = RuntimeEnvironment.getApplication();
             Robolectric.buildActivity(MainActivity.class).setup();
             Intent start = shadowOf(app).getNextStartedService();
@@ -72,6 +70,8 @@ public class PushConnectionTest {
             ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create();
             ShadowContextImpl context = Shadow.extract(app.getBaseContext());
             context.setSystemService("", app.getSystemService(ConnectivityManager.class));
+            com.igexin.push.connect.ConnectionManager.getInstance().reconnect(); // the routing takes the setting
+            SDKUrlConfig.setConnectAddress(null);
             service.startCommand(0, 1);
 
             assertNotNull(next(server, 9));
@@ -98,10 +98,11 @@ public class PushConnectionTest {
             PushCore.Instance.connectionController.running = false;
         } finally {
             SDKUrlConfig.xfrAddress = configured;
-            PushConfig.networkReady = false;
-            PushConfig.screenOn = false;
             PushConfig.connected = false;
             PushConfig.initialized = false;
+            PushConfig.coreStarted = false;
+            // The message's record shares the hidden preferences name ("") with the Xiaomi stats' report times.
+            RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().clear().commit();
         }
     }
 }

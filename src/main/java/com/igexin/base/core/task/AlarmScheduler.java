@@ -19,6 +19,7 @@ import com.igexin.base.core.scheduler.api.Schedulable;
 import com.igexin.base.core.scheduler.api.TaskCallback;
 import com.igexin.base.core.socket.PacketTask;
 import com.igexin.socket.connection.ConnectionManager;
+import com.igexin.push.core.PushConfig;
 import com.igexin.push.protocol.command.PauseEvent;
 import com.igexin.push.protocol.command.SuspendEvent;
 import com.igexin.push.protocol.packet.DataPacket;
@@ -123,7 +124,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
         if (!this.initialized) {
             if (!PackageScanner.isAlarmDisabled()) {
                 this.pm = (PowerManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
-                this.isAwake = true;
+                PushConfig.screenOn = this.isAwake = true;
                 this.manager = (AlarmManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
                 String wakeActionPrefix = XorStringDecoder._se_v1("").intern();
                 context.registerReceiver(this, new IntentFilter(wakeActionPrefix + context.getPackageName()));
@@ -465,13 +466,13 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (XorStringDecoder._se_v1("").intern().equals(action)) {
-            this.isAwake = true;
+            PushConfig.screenOn = this.isAwake = true;
             DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
             if (this.taskQueue.nextWakeup.get() > 0) {
                 scheduleAlarm(this.taskQueue.nextWakeup.get());
             }
         } else if (XorStringDecoder._se_v1("").intern().equals(intent.getAction())) {
-            this.isAwake = false;
+            PushConfig.screenOn = this.isAwake = false;
             DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
         } else if (intent.getAction().startsWith(XorStringDecoder._se_v1("").intern())
                 || intent.getAction().startsWith(XorStringDecoder._se_v1("").intern())) {
