@@ -3,6 +3,8 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.AppContext;
 
 /** The SDK's entry for the app. */
@@ -16,10 +18,11 @@ public class PushManager {
         return INSTANCE;
     }
 
-    /** Starts the push service from the app's start. */
+    /** Starts the push service from the app's start, with push switched on. */
     public void initialize(Context context) {
         Context app = context.getApplicationContext();
-        app.startService(new Intent(app, AppContext.Instance.getInstance().getServiceClass(app)));
+        app.startService(new Intent(app, AppContext.Instance.getInstance().getServiceClass(app))
+                .putExtra(StringDecoder.decodeString("").intern(), true));
     }
 
     /** The SDK version the app's manifest states. */
