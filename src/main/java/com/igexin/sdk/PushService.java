@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import apkmanager.stringen.v1.XorStringDecoder;
+
 import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.push.core.AppContext;
@@ -15,9 +17,11 @@ import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.core.feedback.FeedbackHandler;
 import com.igexin.push.timer.PollingTimer;
+import com.igexin.push.util.DeviceInfoReporter;
 
 /**
- * The push service. Its start sets the SDK's runtime going: the app's context, the alarm-driven scheduler
+ * The push service. Its start sets the SDK's runtime going: the app's context and app id, the default cipher's
+ * key, the values a notification click is filtered and replaced by, the alarm-driven scheduler
  * that runs the SDK's tasks and hands what the connection reads to the command dispatcher, and the wire codec.
  * A client binds to it
  * for the service's log lines.
@@ -31,6 +35,10 @@ public class PushService extends Service {
         PushConfig.context = app;
         PushConfig.appContext = app;
         PushConfig.packageName = app.getPackageName();
+        PushConfig.appId = DeviceInfoReporter.readAppId(app, PushConfig.packageName);
+        PushConfig.cipherKey = XorStringDecoder.decodeString("").intern().getBytes();
+        PushConfig.intentFilterValue = XorStringDecoder.decodeString("").intern();
+        PushConfig.intentReplaceValue = XorStringDecoder.decodeString("").intern();
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.initialize(app);
         scheduler.addTaskToMap(PushCommandDispatcher.getInstance());

@@ -53,18 +53,7 @@ public final class DeviceInfoReporter {
 
     public static String buildDeviceInfo(Context context) {
         String packageName = context.getPackageName();
-        String appId = null;
-
-        try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            if (appInfo != null) {
-                Bundle metaData = appInfo.metaData;
-                if (metaData != null) {
-                    appId = metaData.getString(XorStringDecoder.decodeString("").intern());
-                }
-            }
-        } catch (Exception ignored) {
-        }
+        String appId = readAppId(context, packageName);
 
         String version = Build.VERSION.SDK;
         String release = Build.VERSION.RELEASE;
@@ -93,6 +82,23 @@ public final class DeviceInfoReporter {
         String result = sb.toString();
         DebugLog.log(XorStringDecoder.decodeString("").intern() + result);
         return result;
+    }
+
+    /** The app id that the app's manifest names in its meta-data. */
+    public static String readAppId(Context context, String packageName) {
+        String appId = null;
+
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            if (appInfo != null) {
+                Bundle metaData = appInfo.metaData;
+                if (metaData != null) {
+                    appId = metaData.getString(XorStringDecoder.decodeString("").intern());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return appId;
     }
 
     public static void reportDeviceInfoAsync(final UploadCallback callback, final Context context) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.TaskManager;
@@ -27,7 +28,6 @@ import com.pushsdk.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +46,6 @@ public class PushActionsTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(PushService.class).create();
         PushConfig.tasks.clear();
-    }
-
-    @After
-    public void forgetApp() {
-        PushConfig.appId = null;
-        PushConfig.intentFilterValue = null;
-        PushConfig.intentReplaceValue = null;
     }
 
     private static JSONObject action(Object value) throws Exception {
@@ -151,29 +144,35 @@ public class PushActionsTest {
     }
 
     /**
-     * A notification click for this app (the push service's start hands it on) is handed to the app with its task
-     * replaced; its action id is read from the same hidden extra as the app id, so it is no number and no feedback
-     * is sent.
+     * After the app's start, a notification click for this app, as the push service's start hands it on, is not
+     * handed to the app: the service's filter value is a hidden name (""), and the click's app id and task are read
+     * from one hidden extra (""), which cannot be both the app's package name and "".
      */
     @Test
-    public void clickIsHandedToTheApp() {
-        PushConfig.intentFilterValue = app.getPackageName();
-        PushConfig.intentReplaceValue = "replaced";
+    public void clickStopsAtTheHiddenFilterValue() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+        int sent = shadowOf(app).getBroadcastIntents().size();
         Intent click = new Intent(app, PushService.class).putExtra("", app.getPackageName());
 
         FeedbackHandler.handleFeedback(click);
-        Intent handed = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(app.getPackageName(), handed.getPackage());
-        assertEquals("replaced", handed.getStringExtra(""));
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
     }
 
-    /** The task is reported to the app; the launcher's action and category names are hidden, so nothing starts. */
+    /**
+     * The service's start takes the app id from the manifest's meta-data (under a hidden name, ""); a message for
+     * this app id is reported to the app; the launcher's action and category names are hidden, so nothing starts.
+     */
     @Test
     public void packageLaunchActionReportsTheTask() throws Exception {
+        Bundle manifest = new Bundle();
+        manifest.putString("", app.getPackageName());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData =
+                manifest;
+        Robolectric.buildService(PushService.class).create();
         PackageLaunchAction handler = new PackageLaunchAction();
         ActionMessageBean bean = (ActionMessageBean) handler.parseAction(action(action(app.getPackageName())));
         bean.launchType = "";
-        PushConfig.appId = bean.appId;
 
         assertTrue(handler.executeAction(task("t", "m"), bean));
         Intent report = shadowOf(app).getBroadcastIntents().get(0);
