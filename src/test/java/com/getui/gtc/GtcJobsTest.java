@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,6 +62,7 @@ public class GtcJobsTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile byte[] answer = new byte[0];
+    private volatile int status = 200;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +77,8 @@ public class GtcJobsTest {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
             byte[] bytes = answer;
-            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseHeaders().add("Location", "https://127.0.0.1/moved");
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
             out.close();
@@ -170,6 +173,17 @@ public class GtcJobsTest {
 
         assertEquals("GET /files/7 ", requests.get(0));
         assertArrayEquals(answer, Files.readAllBytes(target.toPath()));
+
+        // a redirect to another protocol is not followed: its page is no file
+        status = 302;
+        answer = "moved".getBytes(StandardCharsets.UTF_8);
+        File moved = new File(app.getFilesDir(), "item8");
+        try {
+            FileDownloader.downloadFile(item, moved.getPath());
+            fail("the redirect's page was taken as the file");
+        } catch (Exception expected) {
+        }
+        assertFalse(moved.exists());
     }
 
     @Test

@@ -41,6 +41,10 @@ public final class GtHttpClient {
                     out.close();
                 }
             }
+            int code = connection.getResponseCode();
+            if (code < 200 || code >= 300) {
+                throw new IOException("HTTP " + code);
+            }
             InputStream in = connection.getInputStream();
             try {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -49,7 +53,7 @@ public final class GtHttpClient {
                 while ((count = in.read(buffer)) != -1) {
                     body.write(buffer, 0, count);
                 }
-                return new Response(connection.getResponseCode(), body.toByteArray());
+                return new Response(code, body.toByteArray());
             } finally {
                 in.close();
             }
