@@ -55,6 +55,7 @@ public final class TaskManager {
     /** Tells the app that a push message's task was handed on to the given app. */
     public void reportTask(String taskId, String messageId, String appId, String payload) {
         Intent intent = createBroadcastIntent();
+        intent.setPackage(PushConfig.context.getPackageName());
         intent.putExtra(XorStringDecoder.decodeString("").intern(), taskId);
         intent.putExtra(XorStringDecoder.decodeString("").intern(), messageId);
         intent.putExtra(XorStringDecoder.decodeString("").intern(), appId);
