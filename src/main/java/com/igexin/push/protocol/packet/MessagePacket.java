@@ -37,7 +37,7 @@ public class MessagePacket extends Packet {
         byte[] idBytes = bytes(clientId);
         byte[] bodyBytes = bytes(body);
         byte[] raw = rawBytes == null ? new byte[0] : rawBytes;
-        return java.nio.ByteBuffer.allocate(10 + tagBytes.length + idBytes.length + bodyBytes.length + raw.length)
+        return java.nio.ByteBuffer.allocate(9 + tagBytes.length + idBytes.length + bodyBytes.length + raw.length)
                 .put((byte) type).putInt(seqId).put((byte) tagBytes.length).put(tagBytes)
                 .put((byte) idBytes.length).put(idBytes).putShort((short) bodyBytes.length).put(bodyBytes).put(raw)
                 .array();

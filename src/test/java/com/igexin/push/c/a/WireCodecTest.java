@@ -1,5 +1,6 @@
 package com.igexin.push.c.a;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,7 @@ public class WireCodecTest {
         message.tag = "tag";
         message.body = "{\"a\":\"" + "x".repeat(300) + "\"}";
         message.extra = 0x80;
+        message.rawBytes = new byte[]{1, 2};
         byte[] compressed = (byte[]) codec.encode(null, message);
         assertTrue(compressed.length < 300);
         com.igexin.push.handler.packet.MessagePacket read =
@@ -74,6 +76,7 @@ public class WireCodecTest {
         assertEquals(128, read.type);
         assertEquals(7, read.seqId);
         assertEquals(message.body, read.extraData);
+        assertArrayEquals(message.rawBytes, read.rawBytes);
     }
 
     /** A frame whose body does not match its signature is dropped; one sent again (its sequence not above the
