@@ -19,6 +19,12 @@ public final class ClientInfoUtil {
             return null;
         }
         ResolveInfo service = services.get(0);
+        for (ResolveInfo candidate : services) {
+            if (t.d(context, candidate.serviceInfo.packageName)) {
+                service = candidate;
+                break;
+            }
+        }
         return new PushClientInfo(service.serviceInfo.packageName,
                 !service.serviceInfo.enabled || !service.serviceInfo.applicationInfo.enabled);
     }
