@@ -62,6 +62,9 @@ public final class CertificateUtil {
         try {
             for (int i = 0; i < chain.size() - 1; i++) {
                 chain.get(i).checkValidity();
+                if (chain.get(i + 1).getBasicConstraints() < 0) {
+                    return false;
+                }
                 chain.get(i).verify(chain.get(i + 1).getPublicKey());
             }
             X509Certificate last = chain.get(chain.size() - 1);
