@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -118,11 +121,11 @@ public class BetaReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private BetaActivity startedDialogHost() {
+    private ActivityController<BetaActivity> startedDialogHost() {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(BetaActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveActivity(started, 0));
-        return Robolectric.buildActivity(BetaActivity.class, started).setup().get();
+        return Robolectric.buildActivity(BetaActivity.class, started).setup();
     }
 
     private static void setNetwork(int type) {
@@ -175,5 +178,26 @@ public class BetaReceiverTest {
         deliver();
         waitFor(() -> task.getStatus() == 1);
         assertArrayEquals(APK, Files.readAllBytes(task.getSaveFile().toPath()));
+    }
+
+    @Test
+    public void mobileDataPromptTurnedWithTheScreenStillContinuesTheDownload() throws Exception {
+        holdApk = true;
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        app.sendBroadcast(new Intent(BetaNotifyManager.instance.intentFilter).setPackage(app.getPackageName()).putExtra("", 1));
+        deliver();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        app.sendBroadcast(new Intent(""));
+        deliver();
+        ActivityController<BetaActivity> host = startedDialogHost();
+
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        releaseApk.countDown();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> task.getStatus() == 1);
     }
 }
