@@ -158,8 +158,8 @@ public class BetaReceiverTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void mobileDataStopsTheDownloadUntilWifiIsBack() throws Exception {
+    /** Starts the download on wifi, then moves to mobile data, which stops it and asks through a dialog host. */
+    private ActivityController<BetaActivity> downloadStoppedByMobileData() throws Exception {
         holdApk = true;
         setNetwork(ConnectivityManager.TYPE_WIFI);
         app.sendBroadcast(new Intent(BetaNotifyManager.instance.intentFilter).setPackage(app.getPackageName()).putExtra("", 1));
@@ -170,7 +170,12 @@ public class BetaReceiverTest {
         app.sendBroadcast(new Intent(""));
         deliver();
         assertEquals(3, task.getStatus());
-        startedDialogHost();
+        return startedDialogHost();
+    }
+
+    @Test
+    public void mobileDataStopsTheDownloadUntilWifiIsBack() throws Exception {
+        downloadStoppedByMobileData();
 
         releaseApk.countDown();
         setNetwork(ConnectivityManager.TYPE_WIFI);
@@ -182,14 +187,7 @@ public class BetaReceiverTest {
 
     @Test
     public void mobileDataPromptTurnedWithTheScreenStillContinuesTheDownload() throws Exception {
-        holdApk = true;
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        app.sendBroadcast(new Intent(BetaNotifyManager.instance.intentFilter).setPackage(app.getPackageName()).putExtra("", 1));
-        deliver();
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
-        app.sendBroadcast(new Intent(""));
-        deliver();
-        ActivityController<BetaActivity> host = startedDialogHost();
+        ActivityController<BetaActivity> host = downloadStoppedByMobileData();
 
         Configuration turned = new Configuration(app.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
