@@ -1,6 +1,6 @@
 package com.meizu.cloud.pushsdk.network;
 
-import com.meizu.cloud.pushsdk.network.core.Request2;
+import com.meizu.cloud.pushsdk.network.core.NetworkRequest;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -14,15 +14,15 @@ public class HttpClient {
     }
 
     public static Builder get(String url) {
-        return new Builder(url, Request2.GET);
+        return new Builder(url, NetworkRequest.GET);
     }
 
     public static Builder post(String url) {
-        return new Builder(url, Request2.POST);
+        return new Builder(url, NetworkRequest.POST);
     }
 
     public static Builder upload(String url) {
-        return new Builder(url, Request2.UPLOAD);
+        return new Builder(url, NetworkRequest.UPLOAD);
     }
 
     public static class Builder {
@@ -46,8 +46,8 @@ public class HttpClient {
             return this;
         }
 
-        public Request2 build() {
-            return new Request2(url, method, params, files);
+        public NetworkRequest build() {
+            return new NetworkRequest(url, method, params, files);
         }
     }
 }

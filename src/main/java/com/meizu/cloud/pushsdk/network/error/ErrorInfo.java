@@ -1,6 +1,6 @@
 package com.meizu.cloud.pushsdk.network.error;
 
-import com.meizu.cloud.pushsdk.network.http.Response2;
+import com.meizu.cloud.pushsdk.network.http.NetworkResponse;
 import com.meizu.cloud.pushsdk.network.io.BodyReader;
 
 /** What went wrong with a request: a code, a message, and the answer's body or the exception. */
@@ -11,7 +11,7 @@ public class ErrorInfo {
     private String errorBody;
     private Exception cause;
 
-    public ErrorInfo(Response2 response) {
+    public ErrorInfo(NetworkResponse response) {
         code = response.getCode();
         try {
             errorBody = new String(BodyReader.create(response.getBody().getSource()).readBytes(), "UTF-8");

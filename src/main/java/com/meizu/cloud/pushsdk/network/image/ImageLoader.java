@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushsdk.network.core.Callback;
-import com.meizu.cloud.pushsdk.network.core.Request2;
+import com.meizu.cloud.pushsdk.network.core.NetworkRequest;
 import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.network.http.Response2;
+import com.meizu.cloud.pushsdk.network.http.NetworkResponse;
 import com.meizu.cloud.pushsdk.network.io.BodyReader;
 
 import java.io.File;
@@ -60,13 +60,13 @@ public class ImageLoader
         return i;
     }
 
-    public static Callback<Bitmap> decodeBitmap(Response2 response2, int i, int j, Bitmap.Config config, ImageView.ScaleType scaletype)
+    public static Callback<Bitmap> decodeBitmap(NetworkResponse response, int i, int j, Bitmap.Config config, ImageView.ScaleType scaletype)
     {
         Bitmap bitmap;
         byte abyte0[];
         abyte0 = new byte[0];
         try {
-            abyte0 = BodyReader.create(response2.getBody().getSource()).readBytes();
+            abyte0 = BodyReader.create(response.getBody().getSource()).readBytes();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class ImageLoader
         }
         if(bitmap == null)
         {
-            ErrorInfo errorinfo = applyDefaultError(new ErrorInfo(response2));
+            ErrorInfo errorinfo = applyDefaultError(new ErrorInfo(response));
             return Callback.failure(errorinfo);
         }
         return Callback.success(bitmap);
@@ -111,9 +111,9 @@ public class ImageLoader
         return errorinfo;
     }
 
-    public static ErrorInfo transformError(ErrorInfo errorinfo, Request2 request2, int i)
+    public static ErrorInfo transformError(ErrorInfo errorinfo, NetworkRequest request, int i)
     {
-        ErrorInfo errorinfo1 = request2.transform(errorinfo);
+        ErrorInfo errorinfo1 = request.transform(errorinfo);
         errorinfo1.setCode(i);
         errorinfo1.setMessage(XorStringDecoder.decodeString("").intern());
         return errorinfo1;
@@ -142,7 +142,7 @@ public class ImageLoader
         return s1;
     }
 
-    public static void downloadToFile(Response2 response2, String s, String s1)
+    public static void downloadToFile(NetworkResponse response, String s, String s1)
             throws IOException
     {
         byte abyte0[] = new byte[2048];
@@ -150,7 +150,7 @@ public class ImageLoader
         FileOutputStream fileoutputstream = null;
         try
         {
-            inputstream = response2.getBody().getInputStream();
+            inputstream = response.getBody().getInputStream();
             File file1 = new File(s);
             if(!file1.exists())
                 file1.mkdirs();

@@ -4,26 +4,26 @@ import android.net.TrafficStats;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.meizu.cloud.pushsdk.network.core.Logger2;
+import com.meizu.cloud.pushsdk.network.core.NetworkLogger;
 import com.meizu.cloud.pushsdk.network.core.RequestType;
-import com.meizu.cloud.pushsdk.network.core.Request2;
-import com.meizu.cloud.pushsdk.network.http.Response2;
+import com.meizu.cloud.pushsdk.network.core.NetworkRequest;
+import com.meizu.cloud.pushsdk.network.http.NetworkResponse;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 public final class StreamUtils
 {
 
-    public static void closeResponseBody(Response2 response2, Request2 request2)
+    public static void closeResponseBody(NetworkResponse response, NetworkRequest request)
     {
-        if(request2.getRequestType() != RequestType.NO_BODY && response2 != null && response2.getBody() != null && response2.getBody().getSource() != null)
+        if(request.getRequestType() != RequestType.NO_BODY && response != null && response.getBody() != null && response.getBody().getSource() != null)
         {
             try
             {
-                response2.getBody().getSource().close();
+                response.getBody().getSource().close();
             }
             catch(Exception exception)
             {
-                Logger2.log(XorStringDecoder.decodeString("").intern());
+                NetworkLogger.log(XorStringDecoder.decodeString("").intern());
             }
             finally
             {

@@ -3,11 +3,11 @@ package com.meizu.cloud.pushsdk.network.http;
 import java.io.InputStream;
 
 /** An HTTP answer: its status code and its body. */
-public class Response2 {
+public class NetworkResponse {
     private final int code;
     private final Body body;
 
-    public Response2(int code, InputStream stream) {
+    public NetworkResponse(int code, InputStream stream) {
         this.code = code;
         this.body = new Body(stream);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meizu.cloud.pushsdk.network.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.network.http.Response2;
+import com.meizu.cloud.pushsdk.network.http.NetworkResponse;
 import com.meizu.cloud.pushsdk.network.image.ImageLoader;
 import com.meizu.cloud.pushsdk.network.image.StreamUtils;
 import com.meizu.cloud.pushsdk.network.io.BodyReader;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 /** One HTTP request, sent on the calling thread; its answer is read as text or as an image. */
-public class Request2 {
+public class NetworkRequest {
     public static final int GET = 0;
     public static final int POST = 1;
     public static final int UPLOAD = 2;
@@ -32,7 +32,7 @@ public class Request2 {
     private final Map<String, File> files;
     private RequestType requestType = RequestType.STRING;
 
-    public Request2(String url, int method, Map<String, String> params, Map<String, File> files) {
+    public NetworkRequest(String url, int method, Map<String, String> params, Map<String, File> files) {
         this.url = url;
         this.method = method;
         this.params = params;
@@ -67,13 +67,13 @@ public class Request2 {
                 ImageView.ScaleType.CENTER_INSIDE), Callback::failure);
     }
 
-    private <T> T run(Function<Response2, T> onAnswer, Function<ErrorInfo, T> onError) {
-        Response2 response = null;
+    private <T> T run(Function<NetworkResponse, T> onAnswer, Function<ErrorInfo, T> onError) {
+        NetworkResponse response = null;
         try {
             HttpURLConnection connection = connect();
             int code = connection.getResponseCode();
             InputStream body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            response = new Response2(code, body);
+            response = new NetworkResponse(code, body);
             if (!response.isSuccessful()) {
                 return onError.apply(ImageLoader.transformError(new ErrorInfo(response), this, code));
             }
