@@ -10,10 +10,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.network.http.Listener;
 import com.meizu.cloud.pushsdk.manager.config.ClientCallback;
-import com.meizu.cloud.pushsdk.manager.config.Environment2;
+import com.meizu.cloud.pushsdk.manager.config.PushEnvironment;
 import com.meizu.cloud.pushsdk.manager.config.PushConfig;
 import com.meizu.cloud.pushsdk.manager.config.impl.PushConfigImpl;
-import com.meizu.cloud.pushsdk.manager.client.PushClient2;
+import com.meizu.cloud.pushsdk.manager.client.PushClient;
 import com.meizu.cloud.pushsdk.manager.client.PushSettings;
 import com.meizu.cloud.pushsdk.manager.client.impl.PushClientImpl;
 import com.meizu.cloud.pushsdk.manager.util.Mode;
@@ -24,10 +24,10 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 public class PushClientFactory
 {
 
-    private static PushClient2 instance;
+    private static PushClient instance;
     private static BroadcastReceiver receiver;
 
-    public static PushClient2 initInstance(Context context, Listener listener, ClientCallback clientcallback)
+    public static PushClient initInstance(Context context, Listener listener, ClientCallback clientcallback)
     {
         if(instance == null)
         {
@@ -43,7 +43,7 @@ public class PushClientFactory
         return instance;
     }
 
-    public static PushClient2 getInstance(Context context, boolean flag)
+    public static PushClient getInstance(Context context, boolean flag)
     {
         if(instance == null)
         {
@@ -62,12 +62,12 @@ public class PushClientFactory
         return instance;
     }
 
-    private static PushClient2 buildClient(PushConfig pushconfig, PushSettings pushsettings, Context context)
+    private static PushClient buildClient(PushConfig pushconfig, PushSettings pushsettings, Context context)
     {
         String s = context.getPackageCodePath();
         String s1 = XorStringDecoder.decodeString("").intern();
-        PushClient2.PushClientBuilder pushclientbuilder1 = new PushClient2.PushClientBuilder(pushconfig, s1, s, context, PushClientImpl.class);
-        PushClient2.PushClientBuilder pushclientbuilder = pushclientbuilder1.setMode(Mode.DEFAULT).setFlag(Boolean.valueOf(false)).setSettings(pushsettings).setPoolSize(4);
+        PushClient.PushClientBuilder pushclientbuilder1 = new PushClient.PushClientBuilder(pushconfig, s1, s, context, PushClientImpl.class);
+        PushClient.PushClientBuilder pushclientbuilder = pushclientbuilder1.setMode(Mode.DEFAULT).setFlag(Boolean.valueOf(false)).setSettings(pushsettings).setPoolSize(4);
         return new PushClientImpl(pushclientbuilder);
     }
 
@@ -92,7 +92,7 @@ public class PushClientFactory
     }
 
     // Registered once; reconnects the client when a broadcast arrives while the network is available
-    private static void registerReceiver(Context context, final PushClient2 pushClient)
+    private static void registerReceiver(Context context, final PushClient pushClient)
     {
         if(receiver != null)
         {
@@ -128,7 +128,7 @@ public class PushClientFactory
         String s = resolveEnvironmentName();
         PushConfig.PushConfigBuilder pushconfigbuilder = new PushConfig.PushConfigBuilder(s, context, PushConfigImpl.class);
         PushConfig.PushConfigBuilder pushconfigbuilder1 = pushconfigbuilder.setCallback(clientcallback).setListener(listener).setType(1);
-        Environment2 environment = Environment2.DEFAULT;
+        PushEnvironment environment = PushEnvironment.DEFAULT;
         PushConfig.PushConfigBuilder pushconfigbuilder2 = pushconfigbuilder1.setEnvironment(environment);
         String s1 = environment.getValue();
         PushConfig.PushConfigBuilder pushconfigbuilder3 = pushconfigbuilder2.setAppId(s1).setVersion(2);

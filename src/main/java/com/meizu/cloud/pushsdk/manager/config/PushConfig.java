@@ -11,7 +11,7 @@ public class PushConfig {
     public final ClientCallback callback;
     public final Listener listener;
     public final int type;
-    public final Environment2 environment;
+    public final PushEnvironment environment;
     public final String appId;
     public final int version;
 
@@ -32,7 +32,7 @@ public class PushConfig {
         private ClientCallback callback;
         private Listener listener;
         private int type;
-        private Environment2 environment;
+        private PushEnvironment environment;
         private String appId;
         private int version;
 
@@ -56,7 +56,7 @@ public class PushConfig {
             return this;
         }
 
-        public PushConfigBuilder setEnvironment(Environment2 environment) {
+        public PushConfigBuilder setEnvironment(PushEnvironment environment) {
             this.environment = environment;
             return this;
         }

@@ -2,14 +2,14 @@ package com.meizu.cloud.pushsdk.manager.client.impl;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.meizu.cloud.pushsdk.manager.client.PushClient2;
+import com.meizu.cloud.pushsdk.manager.client.PushClient;
 import com.meizu.cloud.pushsdk.manager.util.PushLogger;
 
 /**
  * Plain stand-in for the push client's long connection: the push server (its environment's address is hidden) is
  * not here, so a reconnect only records the attempt in the log.
  */
-public class PushClientImpl extends PushClient2 {
+public class PushClientImpl extends PushClient {
     public PushClientImpl(PushClientBuilder builder) {
         super(builder);
     }

@@ -3,12 +3,12 @@ package com.meizu.cloud.pushsdk.manager.config;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 /** The push server environment the client connects to. */
-public enum Environment2 {
+public enum PushEnvironment {
     DEFAULT(XorStringDecoder._se_v1("").intern());
 
     private final String value;
 
-    Environment2(String value) {
+    PushEnvironment(String value) {
         this.value = value;
     }
 

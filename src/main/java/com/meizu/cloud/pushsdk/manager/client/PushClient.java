@@ -6,14 +6,14 @@ import com.meizu.cloud.pushsdk.manager.config.PushConfig;
 import com.meizu.cloud.pushsdk.manager.util.Mode;
 
 /** The app's own long connection to the push server, for devices without the push service. */
-public abstract class PushClient2 {
+public abstract class PushClient {
     protected final PushConfig config;
     protected final String codePath;
     protected final Mode mode;
     protected final int poolSize;
     protected PushSettings settings;
 
-    protected PushClient2(PushClientBuilder builder) {
+    protected PushClient(PushClientBuilder builder) {
         config = builder.config;
         codePath = builder.codePath;
         mode = builder.mode;
@@ -36,7 +36,7 @@ public abstract class PushClient2 {
         private int poolSize;
 
         public PushClientBuilder(PushConfig config, String name, String codePath, Context context,
-                Class<? extends PushClient2> implementation) {
+                Class<? extends PushClient> implementation) {
             this.config = config;
             this.codePath = codePath;
         }
