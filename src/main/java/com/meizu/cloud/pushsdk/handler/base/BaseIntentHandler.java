@@ -215,21 +215,21 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         return appContext;
     }
 
-    public String getAppId(Intent intent) {
-        String appId = intent != null ? intent.getStringExtra(XorStringDecoder._se_v1("").intern()) : null;
-        if (TextUtils.isEmpty(appId)) {
-            appId = DeviceIdentifier.getDeviceId(getContext());
-            String emptyLog = XorStringDecoder._se_v1("").intern() + appId;
+    public String getDeviceId(Intent intent) {
+        String deviceId = intent != null ? intent.getStringExtra(XorStringDecoder._se_v1("").intern()) : null;
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceIdentifier.getDeviceId(getContext());
+            String emptyLog = XorStringDecoder._se_v1("").intern() + deviceId;
             DebugLogger.e(XorStringDecoder._se_v1("").intern(), emptyLog);
         }
-        return appId;
+        return deviceId;
     }
 
-    public String getMessageId(Intent intent) {
+    public String getTaskId(Intent intent) {
         return intent.getStringExtra(XorStringDecoder._se_v1("").intern());
     }
 
-    public String getMessageTitle(Intent intent) {
+    public String getSeqId(Intent intent) {
         return intent.getStringExtra(XorStringDecoder._se_v1("").intern());
     }
 
@@ -241,15 +241,15 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         return packageName;
     }
 
-    public String getOrGenerateId(Intent intent) {
-        String id = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
-        String idLog = XorStringDecoder._se_v1("").intern() + id;
-        DebugLogger.i(XorStringDecoder._se_v1("").intern(), idLog);
-        if (TextUtils.isEmpty(id)) {
+    public String getPushTimestamp(Intent intent) {
+        String pushTimestamp = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
+        String pushTimestampLog = XorStringDecoder._se_v1("").intern() + pushTimestamp;
+        DebugLogger.i(XorStringDecoder._se_v1("").intern(), pushTimestampLog);
+        if (TextUtils.isEmpty(pushTimestamp)) {
             long currentTime = System.currentTimeMillis() / 1000;
-            id = String.valueOf(currentTime);
+            pushTimestamp = String.valueOf(currentTime);
         }
-        return id;
+        return pushTimestamp;
     }
 
     public boolean getFlagExtra(Intent intent) {

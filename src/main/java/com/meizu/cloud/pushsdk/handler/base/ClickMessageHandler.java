@@ -31,7 +31,7 @@ public class ClickMessageHandler extends IntentMessageHandler {
     public MessageV3 buildMessageFromIntent(Intent intent) {
         MPushMessage localMPushMessage = (MPushMessage) intent
                 .getSerializableExtra(XorStringDecoder.decodeString("").intern());
-        return MessageV3.parse(getTargetPackage(intent), getAppId(intent), localMPushMessage.getTaskId(),
+        return MessageV3.parse(getTargetPackage(intent), getDeviceId(intent), localMPushMessage.getTaskId(),
                 localMPushMessage);
     }
 

@@ -156,10 +156,9 @@ public class IntentMessageHandler extends BaseIntentHandler {
         }
     }
     public MessageV3 buildMessageFromIntent(Intent intent) {
-        String s = getPayload(intent);
-        String s1 = intent.getStringExtra(XorStringDecoder._se_v1("").intern().equals(s) ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
-        MessageV3 messagev3 = MessageV3.parse(getContext().getPackageName(), getTargetPackage(intent), getOrGenerateId(intent), getAppId(intent), getMessageId(intent), getMessageTitle(intent), s1, getFlagExtra(intent), getTimestamp(intent));
-        return messagev3;
+        String payload = getPayload(intent);
+        String notificationMessage = intent.getStringExtra(XorStringDecoder._se_v1("").intern().equals(payload) ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
+        return MessageV3.parse(getContext().getPackageName(), getTargetPackage(intent), getPushTimestamp(intent), getDeviceId(intent), getTaskId(intent), getSeqId(intent), notificationMessage, getFlagExtra(intent), getTimestamp(intent));
     }
     public void dispatchNotification(MessageV3 messageV3, NotificationCallback notificationCallback) {
         if (notificationCallback != null) {

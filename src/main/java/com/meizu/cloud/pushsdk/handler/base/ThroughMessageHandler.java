@@ -93,10 +93,10 @@ public class ThroughMessageHandler extends BaseIntentHandler {
             return null;
         }
         message.setThroughMessage(intent.getStringExtra(XorStringDecoder.decodeString("").intern()));
-        message.setTaskId(getMessageId(intent));
-        message.setDeviceId(getAppId(intent));
-        message.setSeqId(getMessageTitle(intent));
-        message.setPushTimestamp(getOrGenerateId(intent));
+        message.setTaskId(getTaskId(intent));
+        message.setDeviceId(getDeviceId(intent));
+        message.setSeqId(getSeqId(intent));
+        message.setPushTimestamp(getPushTimestamp(intent));
         message.setUploadDataPackageName(getTargetPackage(intent));
         return message;
     }

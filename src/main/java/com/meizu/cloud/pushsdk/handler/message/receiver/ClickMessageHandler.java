@@ -88,7 +88,7 @@ public class ClickMessageHandler extends BaseIntentHandler {
     }
 
     public void reportMessage(MessageV3 message) {
-        NotificationUtils.reportClick(this.getContext(), message.getUploadDataPackageName(), TextUtils.isEmpty(message.getDeviceId()) ? this.getAppId((Intent) null) : message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
+        NotificationUtils.reportClick(this.getContext(), message.getUploadDataPackageName(), TextUtils.isEmpty(message.getDeviceId()) ? this.getDeviceId(null) : message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
     }
 
     private void openMessage(MessageV3 msgInfo) {
@@ -198,14 +198,14 @@ public class ClickMessageHandler extends BaseIntentHandler {
         } catch (Throwable e) {
             DebugLogger.e(TAG, serviceMessage);
             MPushMessage msg = (MPushMessage) intent.getSerializableExtra(H0340455e._se_v1("").intern());
-            MessageV3.parse(this.getTargetPackage(intent), this.getAppId(intent), msg.getTaskId(), msg);
+            MessageV3.parse(this.getTargetPackage(intent), this.getDeviceId(intent), msg.getTaskId(), msg);
             throw e;
         }
 
         // Fall back to the serialized MPushMessage extra
         DebugLogger.e(TAG, serviceMessage);
         MPushMessage msg = (MPushMessage) intent.getSerializableExtra(H0340455e._se_v1("").intern());
-        message = MessageV3.parse(this.getTargetPackage(intent), this.getAppId(intent), msg.getTaskId(), msg);
+        message = MessageV3.parse(this.getTargetPackage(intent), this.getDeviceId(intent), msg.getTaskId(), msg);
 
         return message;
     }
