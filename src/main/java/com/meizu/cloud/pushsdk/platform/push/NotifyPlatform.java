@@ -19,14 +19,14 @@ public class NotifyPlatform extends AbstractPushTask {
     private String tag;
     private int type;
 
-    public NotifyPlatform(Context context, String str, String str2, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService) {
-        super(context, str, str2, requestBuilder, scheduledExecutorService);
+    public NotifyPlatform(Context context, String appId, String appKey, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService) {
+        super(context, appId, appKey, requestBuilder, scheduledExecutorService);
         this.enabled = MinSdkChecker.isSupportSetDrawableSmallIcon();
     }
 
-    public NotifyPlatform(Context context, ScheduledExecutorService scheduledExecutorService, boolean z) {
+    public NotifyPlatform(Context context, ScheduledExecutorService scheduledExecutorService, boolean checkRequired) {
         this(context, null, null, null, scheduledExecutorService);
-        this.checkRequired = z;
+        this.checkRequired = checkRequired;
     }
 
     // Type 0 needs nothing more, type 1 needs notification ids, type 2 needs a tag
@@ -111,15 +111,15 @@ public class NotifyPlatform extends AbstractPushTask {
         return 64;
     }
 
-    public void isSdkErrorCode(int i) {
-        this.type = i;
+    public void setClearType(int clearType) {
+        this.type = clearType;
     }
 
-    public void setNotifyIds(int... iArr) {
-        this.notifyIds = iArr;
+    public void setNotifyIds(int... notifyIds) {
+        this.notifyIds = notifyIds;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

@@ -26,12 +26,12 @@ import java.util.concurrent.TimeUnit;
 
 public class RegisterPlatform extends AbstractPushTask {
     private Handler handler;
-    private ScheduledExecutorService executor2;
+    private ScheduledExecutorService retryExecutor;
     private int retryCount = 0;
 
     public RegisterPlatform(Context context, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService) {
         this(context, null, null, requestBuilder, scheduledExecutorService);
-        this.executor2 = (ScheduledExecutorService) ExecutorFactory.getExecutor();
+        this.retryExecutor = (ScheduledExecutorService) ExecutorFactory.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -42,13 +42,13 @@ public class RegisterPlatform extends AbstractPushTask {
         };
     }
 
-    public RegisterPlatform(Context context, String str, String str2, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService) {
-        super(context, str, str2, requestBuilder, scheduledExecutorService);
+    public RegisterPlatform(Context context, String appId, String appKey, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService) {
+        super(context, appId, appKey, requestBuilder, scheduledExecutorService);
     }
 
-    public RegisterPlatform(Context context, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService, boolean z) {
+    public RegisterPlatform(Context context, RequestBuilder requestBuilder, ScheduledExecutorService scheduledExecutorService, boolean checkRequired) {
         this(context, requestBuilder, scheduledExecutorService);
-        this.checkRequired = z;
+        this.checkRequired = checkRequired;
     }
 
     public static Handler getHandler(RegisterPlatform registerPlatform) {
@@ -56,7 +56,7 @@ public class RegisterPlatform extends AbstractPushTask {
     }
 
     public void scheduleRetry(long delaySeconds) {
-        this.executor2.schedule(new Runnable() {
+        this.retryExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 DeviceIdentifier.getDeviceId(RegisterPlatform.this.context);
@@ -81,16 +81,16 @@ public class RegisterPlatform extends AbstractPushTask {
         return (TextUtils.isEmpty(this.appId) || TextUtils.isEmpty(this.appKey)) ? false : true;
     }
 
-    public boolean isCacheValid(String str, int i) {
+    public boolean isPushIdExpired(String pushId, int expireTime) {
         String deviceId;
         deviceId = DeviceIdentifier.getDeviceId(this.context);
-        boolean isExpired = isExpired(deviceId, str, i);
-        return isExpired ? isExpired(deviceId, PushIdTransformer.transform(str), i) : false;
+        boolean isExpired = isExpired(deviceId, pushId, expireTime);
+        return isExpired ? isExpired(deviceId, PushIdTransformer.transform(pushId), expireTime) : false;
     }
 
     @Override
     public BasicPushStatus createStatus() {
-        return isForeignService();
+        return buildParamErrorStatus();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RegisterPlatform extends AbstractPushTask {
         return 2;
     }
 
-    public RegisterStatus isForeignService() {
+    public RegisterStatus buildParamErrorStatus() {
         RegisterStatus registerStatus = new RegisterStatus();
         registerStatus.setCode(XorStringDecoder._se_v1("").intern());
         if (TextUtils.isEmpty(this.appId)) {
@@ -137,7 +137,7 @@ public class RegisterPlatform extends AbstractPushTask {
         RegisterStatus registerStatus = new RegisterStatus();
         String pushId = PackageUtils.getPushId(this.context, this.targetPackage);
         int expireTime = PackageUtils.getPushIdExpireTime(this.context, this.targetPackage);
-        if (!isCacheValid(pushId, expireTime)) {
+        if (!isPushIdExpired(pushId, expireTime)) {
             registerStatus.setCode(XorStringDecoder._se_v1("").intern());
             registerStatus.setMessage(XorStringDecoder._se_v1("").intern());
             registerStatus.setPushId(pushId);
@@ -176,14 +176,14 @@ public class RegisterPlatform extends AbstractPushTask {
         return registerStatus;
     }
 
-    private boolean isExpired(String str, String str2, int i) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    private boolean isExpired(String deviceId, String pushId, int expireTime) {
+        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(pushId)) {
             return true;
         }
-        if (!str2.startsWith(str)) {
+        if (!pushId.startsWith(deviceId)) {
             return true;
         }
-        if (System.currentTimeMillis() / 1000 > ((long) i)) {
+        if (System.currentTimeMillis() / 1000 > ((long) expireTime)) {
             return true;
         }
         return false;

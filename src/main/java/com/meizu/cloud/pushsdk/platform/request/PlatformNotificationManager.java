@@ -78,7 +78,7 @@ public class PlatformNotificationManager {
     private void clear(String packageName, int type, int[] notifyIds, String tag) {
         NotifyPlatform notifyPlatform = new NotifyPlatform(context, executor, true);
         notifyPlatform.setTargetPackage(packageName);
-        notifyPlatform.isSdkErrorCode(type);
+        notifyPlatform.setClearType(type);
         notifyPlatform.setNotifyIds(notifyIds);
         notifyPlatform.setTag(tag);
         notifyPlatform.execute();
