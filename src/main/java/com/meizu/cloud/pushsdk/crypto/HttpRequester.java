@@ -126,7 +126,7 @@ public class HttpRequester {
             String enc_data = null;
             byte[] request_body = EncryptionKeyManager.getInstance().encrypt(body.getBytes());
             if(request_body != null) {
-                enc_data = new String(Base64.encode(request_body, 2));
+                enc_data = new String(Base64.encode(request_body, Base64.NO_WRAP));
             }
 
             URL url = null;

@@ -1,6 +1,7 @@
 package com.meizu.cloud.pushsdk.logging;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Environment;
 
@@ -38,12 +39,11 @@ public class PushLogger extends DelegatingHolder<LogSink>
         }
         this.initialized = true;
 
-        // ApplicationInfo.FLAG_DEBUGGABLE
-        boolean debugEnabled = (context.getApplicationInfo().flags & 2) != 0;
+        boolean debugEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         this.setDebugEnabled(debugEnabled);
 
         if (path == null) {
-            if(Build.VERSION.SDK_INT >= 29){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 String documentsPath = MzSystemUtils.getDocumentsPath(context);
                 path = documentsPath + XorStringDecoder._se_v1("").intern() + context.getPackageName();
             } else {

@@ -135,10 +135,10 @@ public class IntentMessageHandler extends BaseIntentHandler {
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), s3);
         if (alarmmanager != null) {
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-            alarmmanager.setExact(2, SystemClock.elapsedRealtime() + time, pendingintent);
+            alarmmanager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time, pendingintent);
         } else if (alarmmanager != null) {
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-            alarmmanager.set(2, SystemClock.elapsedRealtime() + time, pendingintent);
+            alarmmanager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time, pendingintent);
         }
     }
     public void sendToPushService(MessageV3 messageV3) {

@@ -122,7 +122,7 @@ public class NotificationHelper {
         if (context == null || TextUtils.isEmpty(name)) {
             return null;
         }
-        if (RingtoneManager.getActualDefaultRingtoneUri(context, 2) == null) {
+        if (RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION) == null) {
             return null;
         }
         if (ringtoneUris == null) {
@@ -141,15 +141,15 @@ public class NotificationHelper {
         Cursor cursor = null;
         try {
             RingtoneManager ringtongManager = new RingtoneManager(context);
-            ringtongManager.setType(2);
+            ringtongManager.setType(RingtoneManager.TYPE_NOTIFICATION);
             cursor = ringtongManager.getCursor();
             if (cursor != null) {
                 ringtoneUris = new HashMap(cursor.getCount());
                 boolean hasNext = cursor.moveToFirst();
                 while(hasNext) {
-                    String tile = cursor.getString(1);
-                    String toneUriBase = cursor.getString(2);
-                    long toneId = cursor.getLong(0);
+                    String tile = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                    String toneUriBase = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                    long toneId = cursor.getLong(RingtoneManager.ID_COLUMN_INDEX);
                     Uri toneUri = Uri.parse(toneUriBase);
                     toneUri = ContentUris.withAppendedId(toneUri, toneId);
                     if(!TextUtils.isEmpty(tile) && toneUri != null) {

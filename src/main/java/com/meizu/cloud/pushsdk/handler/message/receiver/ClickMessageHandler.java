@@ -95,7 +95,7 @@ public class ClickMessageHandler extends BaseIntentHandler {
         PackageUtils.setPackageState(this.getContext(), msgInfo.getPackageName(), 0);
         Intent intent = this.buildClickIntent(this.getContext(), msgInfo);
         if (intent != null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 this.getContext().startActivity(intent);
             } catch (Exception e) {
@@ -147,7 +147,7 @@ public class ClickMessageHandler extends BaseIntentHandler {
             }
 
             intent.setClassName(targetPkgName, msgInfo.getActivity());
-            DebugLogger.i(H0340455e._se_v1("").intern(), intent.toUri(1));
+            DebugLogger.i(H0340455e._se_v1("").intern(), intent.toUri(Intent.URI_INTENT_SCHEME));
         } else if (2 == msgInfo.getClickType()) {
             Uri uri = Uri.parse(msgInfo.getWebUrl());
             intent = new Intent(H0340455e._se_v1("").intern(), uri);
