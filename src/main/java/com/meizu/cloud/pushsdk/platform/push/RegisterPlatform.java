@@ -154,7 +154,7 @@ public class RegisterPlatform extends AbstractPushTask {
                 registerStatus.setMessage(XorStringDecoder._se_v1("").intern());
             } else {
                 this.retryCount = 0;
-                Callback response = this.client.createRequest(this.appId, this.appKey, deviceId);
+                Callback response = this.client.createRegisterRequest(this.appId, this.appKey, deviceId);
                 if (response.isSuccess()) {
                     registerStatus = new RegisterStatus((String) response.getResult());
                     DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + registerStatus);

@@ -182,7 +182,7 @@ public class SubAliasTask extends AbstractPushTask {
                     if (isPlaceholderTarget()) {
                         saveAlias(alias);
                     }
-                    responseCallback = client.createRequestWithExtra(appId, appKey, pushId, alias);
+                    responseCallback = client.createSubAliasRequest(appId, appKey, pushId, alias);
                 }
                 break;
 
@@ -196,7 +196,7 @@ public class SubAliasTask extends AbstractPushTask {
                     if (isPlaceholderTarget()) {
                         saveAlias("");
                     }
-                    responseCallback = client.createDeleteRequestWithExtra(appId, appKey, pushId, alias);
+                    responseCallback = client.createUnSubAliasRequest(appId, appKey, pushId, alias);
                 }
                 break;
             case 2:

@@ -19,25 +19,25 @@ import java.util.Map;
 public class RequestBuilder {
 
     private String urlPrefix;
-    private String endpointB;
+    private String registerUrl;
     private String endpointC;
     private String endpointD;
     private String endpointE;
     private String endpointF;
     private String endpointG;
-    private String endpointH;
+    private String subAliasUrl;
     private String endpointI;
     private String endpointJ;
     private String endpointK;
     private String endpointL;
-    private String endpointM;
+    private String unSubAliasUrl;
     private String endpointN;
     private String endpointO;
 
     public RequestBuilder(Context context) {
         urlPrefix = XorStringDecoder.decodeString("").intern();
-        String pathB = XorStringDecoder.decodeString("").intern();
-        endpointB = urlPrefix + pathB;
+        String registerPath = XorStringDecoder.decodeString("").intern();
+        registerUrl = urlPrefix + registerPath;
         String pathC = XorStringDecoder.decodeString("").intern();
         endpointC = urlPrefix + pathC;
         String pathD = XorStringDecoder.decodeString("").intern();
@@ -48,8 +48,8 @@ public class RequestBuilder {
         endpointF = urlPrefix + pathF;
         String pathG = XorStringDecoder.decodeString("").intern();
         endpointG = urlPrefix + pathG;
-        String pathH = XorStringDecoder.decodeString("").intern();
-        endpointH = urlPrefix + pathH;
+        String subAliasPath = XorStringDecoder.decodeString("").intern();
+        subAliasUrl = urlPrefix + subAliasPath;
         String pathI = XorStringDecoder.decodeString("").intern();
         endpointI = urlPrefix + pathI;
         String pathJ = XorStringDecoder.decodeString("").intern();
@@ -58,8 +58,8 @@ public class RequestBuilder {
         endpointK = urlPrefix + pathK;
         String pathL = XorStringDecoder.decodeString("").intern();
         endpointL = urlPrefix + pathL;
-        String pathM = XorStringDecoder.decodeString("").intern();
-        endpointM = urlPrefix + pathM;
+        String unSubAliasPath = XorStringDecoder.decodeString("").intern();
+        unSubAliasUrl = urlPrefix + unSubAliasPath;
         String pathN = XorStringDecoder.decodeString("").intern();
         endpointN = urlPrefix + pathN;
         String pathO = XorStringDecoder.decodeString("").intern();
@@ -68,33 +68,33 @@ public class RequestBuilder {
         // Overseas devices use another host with the same paths
         if (MzSystemUtils.isOverseas()) {
             urlPrefix = XorStringDecoder.decodeString("").intern();
-            endpointB = urlPrefix + pathB;
+            registerUrl = urlPrefix + registerPath;
             endpointC = urlPrefix + pathC;
             endpointD = urlPrefix + pathD;
             endpointE = urlPrefix + pathE;
             endpointF = urlPrefix + pathF;
             endpointG = urlPrefix + pathG;
-            endpointH = urlPrefix + pathH;
+            subAliasUrl = urlPrefix + subAliasPath;
             endpointI = urlPrefix + pathI;
             endpointJ = urlPrefix + pathJ;
             endpointK = urlPrefix + pathK;
             endpointL = urlPrefix + pathL;
-            endpointM = urlPrefix + pathM;
+            unSubAliasUrl = urlPrefix + unSubAliasPath;
             endpointN = urlPrefix + pathN;
             endpointO = urlPrefix + pathO;
         }
     }
 
-    public Callback createRequest(String paramKey1, String paramValue1,String paramKey2)
+    public Callback createRegisterRequest(String appId, String appKey,String deviceId)
     {
         Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put(XorStringDecoder.decodeString("").intern(), paramKey1);
-        params.put(XorStringDecoder.decodeString("").intern(), paramKey2);
+        params.put(XorStringDecoder.decodeString("").intern(), appId);
+        params.put(XorStringDecoder.decodeString("").intern(), deviceId);
         HashMap<String, String> signParams = new LinkedHashMap<String, String>(params);
-        String sign = SignUtils.getSign(params, paramValue1);
+        String sign = SignUtils.getSign(params, appKey);
         signParams.put(XorStringDecoder.decodeString("").intern(), sign);
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + signParams);
-        return HttpClient.post(endpointB).addParams(signParams).build().execute();
+        return HttpClient.post(registerUrl).addParams(signParams).build().execute();
     }
     
     public Callback createRequestWithFlags(String appId, String appKey, String pushIds, int nType, boolean isRem) {
@@ -124,16 +124,16 @@ public class RequestBuilder {
         return HttpClient.upload(XorStringDecoder.decodeString("").intern()).addParams(signParams).addFile(XorStringDecoder.decodeString("").intern(), file).build().execute();
     }
 
-    public Callback createRequestWithExtra(String appid, String appsecret, String role, String uaToken){
+    public Callback createSubAliasRequest(String appId, String appKey, String pushId, String alias){
         Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put(XorStringDecoder.decodeString("").intern(), appid);
-        params.put(XorStringDecoder.decodeString("").intern(), role);
-        params.put(XorStringDecoder.decodeString("").intern(), uaToken);
+        params.put(XorStringDecoder.decodeString("").intern(), appId);
+        params.put(XorStringDecoder.decodeString("").intern(), pushId);
+        params.put(XorStringDecoder.decodeString("").intern(), alias);
         HashMap<String, String> signParams = new LinkedHashMap<String, String>(params);
-        String sign = SignUtils.getSign(params, appsecret);
+        String sign = SignUtils.getSign(params, appKey);
         signParams.put(XorStringDecoder.decodeString("").intern(), sign);
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + signParams);
-        return HttpClient.post(endpointH).addParams(signParams).build().execute();
+        return HttpClient.post(subAliasUrl).addParams(signParams).build().execute();
     }
 
     public Callback createRequestWithToggle(String appId, String appKey, String type, boolean enable) {
@@ -207,16 +207,16 @@ public class RequestBuilder {
         return HttpClient.post(endpointJ).addParams(signParams).build().execute();
     }
     
-    public Callback createDeleteRequestWithExtra(String appid, String appsecret, String role, String uaToken) {
+    public Callback createUnSubAliasRequest(String appId, String appKey, String pushId, String alias) {
         Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put(XorStringDecoder.decodeString("").intern(), appid);
-        params.put(XorStringDecoder.decodeString("").intern(), role);
-        params.put(XorStringDecoder.decodeString("").intern(), uaToken);
+        params.put(XorStringDecoder.decodeString("").intern(), appId);
+        params.put(XorStringDecoder.decodeString("").intern(), pushId);
+        params.put(XorStringDecoder.decodeString("").intern(), alias);
         HashMap<String, String> signParams = new LinkedHashMap<String, String>(params);
-        String sign = SignUtils.getSign(params, appsecret);
+        String sign = SignUtils.getSign(params, appKey);
         signParams.put(XorStringDecoder.decodeString("").intern(), sign);
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + signParams);
-        return HttpClient.post(endpointM).addParams(signParams).build().execute();
+        return HttpClient.post(unSubAliasUrl).addParams(signParams).build().execute();
     }
 
     public Callback createPatchRequest(String keyAppId, String valueSign, String keyPushId){
