@@ -24,9 +24,9 @@ public class ImageLoader
 {
 
     // Largest power of two by which the source can be sampled without dropping below the requested size
-    public static int calculateInSampleSize(int i, int j, int k, int l)
+    public static int calculateInSampleSize(int actualWidth, int actualHeight, int desiredWidth, int desiredHeight)
     {
-        double d = Math.min((double)i / (double)k, (double)j / (double)l);
+        double d = Math.min((double)actualWidth / (double)desiredWidth, (double)actualHeight / (double)desiredHeight);
         float f = 1.0F;
         while(2.0F * f <= d)
             f = 2.0F * f;
@@ -34,65 +34,65 @@ public class ImageLoader
         return (int)f;
     }
 
-    private static int computeScaledSize(int i, int j, int k, int l, ImageView.ScaleType scaletype)
+    private static int computeScaledSize(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ImageView.ScaleType scaletype)
     {
-        if(i == 0 && j == 0)
-            return k;
+        if(maxPrimary == 0 && maxSecondary == 0)
+            return actualPrimary;
         if(scaletype == ImageView.ScaleType.FIT_XY)
         {
-            if(i == 0)
-                return k;
-            return i;
+            if(maxPrimary == 0)
+                return actualPrimary;
+            return maxPrimary;
         }
-        if(i == 0)
-            return (int)((double)k * ((double)j / (double)l));
-        if(j == 0)
-            return i;
-        double d = (double)l / (double)k;
+        if(maxPrimary == 0)
+            return (int)((double)actualPrimary * ((double)maxSecondary / (double)actualSecondary));
+        if(maxSecondary == 0)
+            return maxPrimary;
+        double ratio = (double)actualSecondary / (double)actualPrimary;
         if(scaletype == ImageView.ScaleType.CENTER_CROP)
         {
-            if((double)i * d < (double)j)
-                return (int)((double)j / d);
-            return i;
+            if((double)maxPrimary * ratio < (double)maxSecondary)
+                return (int)((double)maxSecondary / ratio);
+            return maxPrimary;
         }
-        if((double)i * d > (double)j)
-            return (int)((double)j / d);
-        return i;
+        if((double)maxPrimary * ratio > (double)maxSecondary)
+            return (int)((double)maxSecondary / ratio);
+        return maxPrimary;
     }
 
-    public static Callback<Bitmap> decodeBitmap(NetworkResponse response, int i, int j, Bitmap.Config config, ImageView.ScaleType scaletype)
+    public static Callback<Bitmap> decodeBitmap(NetworkResponse response, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaletype)
     {
         Bitmap bitmap;
-        byte abyte0[];
-        abyte0 = new byte[0];
+        byte data[];
+        data = new byte[0];
         try {
-            abyte0 = BodyReader.create(response.getBody().getSource()).readBytes();
+            data = BodyReader.create(response.getBody().getSource()).readBytes();
         } catch (IOException e) {
             e.printStackTrace();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if(i == 0 && j == 0)
+        if(maxWidth == 0 && maxHeight == 0)
         {
             options.inPreferredConfig = config;
-            bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } else
         {
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
-            int k = options.outWidth;
-            int l = options.outHeight;
-            int i1 = computeScaledSize(i, j, k, l, scaletype);
-            int j1 = computeScaledSize(j, i, l, k, scaletype);
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            int actualWidth = options.outWidth;
+            int actualHeight = options.outHeight;
+            int desiredWidth = computeScaledSize(maxWidth, maxHeight, actualWidth, actualHeight, scaletype);
+            int desiredHeight = computeScaledSize(maxHeight, maxWidth, actualHeight, actualWidth, scaletype);
             options.inJustDecodeBounds = false;
-            options.inSampleSize = calculateInSampleSize(k, l, i1, j1);
-            Bitmap bitmap1 = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
-            if(isLargerThan(bitmap1, i1, j1))
+            options.inSampleSize = calculateInSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
+            Bitmap tempBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            if(isLargerThan(tempBitmap, desiredWidth, desiredHeight))
             {
-                bitmap = Bitmap.createScaledBitmap(bitmap1, i1, j1, true);
-                bitmap1.recycle();
+                bitmap = Bitmap.createScaledBitmap(tempBitmap, desiredWidth, desiredHeight, true);
+                tempBitmap.recycle();
             } else
             {
-                bitmap = bitmap1;
+                bitmap = tempBitmap;
             }
         }
         if(bitmap == null)
@@ -132,17 +132,17 @@ public class ImageLoader
         return errorinfo;
     }
 
-    public static String getMimeType(String s)
+    public static String getMimeType(String fileName)
     {
-        String s1;
+        String mimeType;
         FileNameMap filenamemap = URLConnection.getFileNameMap();
-        s1 = filenamemap.getContentTypeFor(s);
-        if(s1 == null)
-            s1 = XorStringDecoder.decodeString("").intern();
-        return s1;
+        mimeType = filenamemap.getContentTypeFor(fileName);
+        if(mimeType == null)
+            mimeType = XorStringDecoder.decodeString("").intern();
+        return mimeType;
     }
 
-    public static void downloadToFile(NetworkResponse response, String s, String s1)
+    public static void downloadToFile(NetworkResponse response, String dirPath, String fileName)
             throws IOException
     {
         byte abyte0[] = new byte[2048];
@@ -151,10 +151,10 @@ public class ImageLoader
         try
         {
             inputstream = response.getBody().getInputStream();
-            File file1 = new File(s);
+            File file1 = new File(dirPath);
             if(!file1.exists())
                 file1.mkdirs();
-            File file = new File(file1, s1);
+            File file = new File(file1, fileName);
             fileoutputstream = new FileOutputStream(file);
             int j;
             while((j = inputstream.read(abyte0)) != -1)
