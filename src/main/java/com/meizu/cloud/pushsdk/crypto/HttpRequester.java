@@ -108,8 +108,7 @@ public class HttpRequester {
                 outSteam.write(read);
             }
 
-            byte[] data = outSteam.toByteArray();
-            return data;
+            return outSteam.toByteArray();
         } finally {
             try {
                 outSteam.close();

@@ -57,8 +57,7 @@ public class ClickMessageHandler extends IntentMessageHandler {
 
     @Override
     public Object parseIntent(Intent intent) {
-        MessageV3 message = buildMessageFromIntent(intent);
-        return message;
+        return buildMessageFromIntent(intent);
     }
 
     @Override

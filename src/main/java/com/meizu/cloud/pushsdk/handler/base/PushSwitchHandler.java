@@ -44,8 +44,7 @@ public class PushSwitchHandler extends BaseIntentHandler {
 
     @Override
     public Object parseIntent(Intent intent) {
-        Boolean switchState = parseSwitchState(intent);
-        return switchState;
+        return parseSwitchState(intent);
     }
 
     public Boolean parseSwitchState(Intent intent) {

@@ -103,7 +103,6 @@ public class ThroughMessageHandler extends BaseIntentHandler {
 
     @Override
     public Object parseIntent(Intent intent) {
-        MessageV3 message = parseThroughMessage(intent);
-        return message;
+        return parseThroughMessage(intent);
     }
 }

@@ -97,8 +97,7 @@ public class ImageLoader
         }
         if(bitmap == null)
         {
-            ErrorInfo errorinfo = applyDefaultError(new ErrorInfo(response));
-            return Callback.failure(errorinfo);
+            return Callback.failure(applyDefaultError(new ErrorInfo(response)));
         }
         return Callback.success(bitmap);
     }

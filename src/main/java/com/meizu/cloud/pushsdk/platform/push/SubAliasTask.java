@@ -54,8 +54,7 @@ public class SubAliasTask extends AbstractPushTask {
     }
 
     private String loadAlias() {
-        String alias = PackageUtils.getSubAlias(context, !TextUtils.isEmpty(targetPackage)?targetPackage:context.getPackageName());
-        return alias;
+        return PackageUtils.getSubAlias(context, !TextUtils.isEmpty(targetPackage)?targetPackage:context.getPackageName());
     }
 
     private boolean needsRequest() {

@@ -169,8 +169,7 @@ public class ClickMessageHandler extends BaseIntentHandler {
     }
 
     private MessageV3 parseMessage(String messageInfo) {
-        MessageV3 message = MessageParser.parse(messageInfo);
-        return message;
+        return MessageParser.parse(messageInfo);
     }
 
     public MessageV3 getMessageFromIntent(Intent intent) {

@@ -27,8 +27,7 @@ public class NotificationMessageHandler extends BaseIntentHandler {
 
     @Override
     public void processMessage(Object message, NotificationCallback notificationCallback) {
-        MessageV3 msg = (MessageV3) message;
-        this.notifyMessage(msg, notificationCallback);
+        this.notifyMessage((MessageV3) message, notificationCallback);
     }
 
     @Override
