@@ -47,11 +47,10 @@ public class IntentMessageHandler extends BaseIntentHandler {
         super(context, handler);
     }
     private String getSelfDefineContent(MessageV3 messageV3) {
-        MzPushMessage class_message = MzPushMessage.fromMessageV3(messageV3);
-        String s = class_message.getSelfDefineContentString();
-        if (!TextUtils.isEmpty(s)) {
+        String selfDefineContent = MzPushMessage.fromMessageV3(messageV3).getSelfDefineContentString();
+        if (!TextUtils.isEmpty(selfDefineContent)) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(selfDefineContent);
                 return jsonObject.getString(XorStringDecoder._se_v1("").intern());
             } catch (JSONException jsonexception) {
                 DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
@@ -124,15 +123,14 @@ public class IntentMessageHandler extends BaseIntentHandler {
         intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         int type = MinSdkChecker.isSupportSetDrawableSmallIcon() ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pendingintent = PendingIntent.getService(getContext(), 0, intent, type);
-        String s = messageV3.getTimeDisplaySetting().getStartShowTime();
+        String startShowTime = messageV3.getTimeDisplaySetting().getStartShowTime();
         SimpleDateFormat simpledateformat = new SimpleDateFormat(XorStringDecoder._se_v1("").intern());
-        String s2 = null;
-        if (!TextUtils.isEmpty(s)) {
-            s2 = simpledateformat.format(new Date(Long.valueOf(s).longValue()));
+        String startShowDate = null;
+        if (!TextUtils.isEmpty(startShowTime)) {
+            startShowDate = simpledateformat.format(new Date(Long.valueOf(startShowTime).longValue()));
         }
-        long time = Long.valueOf(s).longValue() - System.currentTimeMillis();
-        String s3 = XorStringDecoder._se_v1("").intern() + time / 1000 + XorStringDecoder._se_v1("").intern() + s2;
-        DebugLogger.i(XorStringDecoder._se_v1("").intern(), s3);
+        long time = Long.valueOf(startShowTime).longValue() - System.currentTimeMillis();
+        DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + time / 1000 + XorStringDecoder._se_v1("").intern() + startShowDate);
         if (alarmmanager != null) {
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             alarmmanager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time, pendingintent);

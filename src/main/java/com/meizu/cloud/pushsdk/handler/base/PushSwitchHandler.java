@@ -12,8 +12,8 @@ import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
 public class PushSwitchHandler extends BaseIntentHandler {
-    public PushSwitchHandler(Context paramContext, HandlerCallback socket) {
-        super(paramContext, socket);
+    public PushSwitchHandler(Context context, HandlerCallback callback) {
+        super(context, callback);
     }
 
     @Override
@@ -21,9 +21,9 @@ public class PushSwitchHandler extends BaseIntentHandler {
         return 32;
     }
 
-    public void handleSwitch(Boolean paramBoolean, NotificationCallback notificationCallback) {
+    public void handleSwitch(Boolean switchOn, NotificationCallback notificationCallback) {
         if (getHandler() != null)
-            getHandler().onPushSwitchChanged(getContext(), paramBoolean.booleanValue());
+            getHandler().onPushSwitchChanged(getContext(), switchOn.booleanValue());
     }
 
     @Override
@@ -48,14 +48,14 @@ public class PushSwitchHandler extends BaseIntentHandler {
     }
 
     public Boolean parseSwitchState(Intent intent) {
-        boolean Switch = intent.getBooleanExtra(XorStringDecoder.decodeString("").intern(), false);
+        boolean switchOn = intent.getBooleanExtra(XorStringDecoder.decodeString("").intern(), false);
         String tip = intent.getStringExtra(XorStringDecoder.decodeString("").intern());
         String time = intent.getStringExtra(XorStringDecoder.decodeString("").intern());
-        String rawData = XorStringDecoder.decodeString("").intern() + Switch
+        String rawData = XorStringDecoder.decodeString("").intern() + switchOn
                 + XorStringDecoder.decodeString("").intern() + tip
                 + XorStringDecoder.decodeString("").intern() + time;
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), rawData);
-        if (!TextUtils.isEmpty(tip) && !Switch && TextUtils.isEmpty(time))
+        if (!TextUtils.isEmpty(tip) && !switchOn && TextUtils.isEmpty(time))
             return Boolean.FALSE;
         PackageUtils.saveRegistrationId(getContext(), "", getContext().getPackageName());
         return Boolean.TRUE;
