@@ -143,14 +143,14 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         return null;
     }
 
-    public boolean updatePermission(int notificationPermission, String packageName) {
+    public boolean isSwitchOn(int switchType, String packageName) {
         boolean check = true;
-        if (notificationPermission == 0) {
+        if (switchType == 0) {
             check = PackageUtils.isNotificationSwitchOn(getContext(), packageName);
-        } else if (notificationPermission == 1) {
+        } else if (switchType == 1) {
             check = PackageUtils.isMessageSwitchOn(getContext(), packageName);
         }
-        String log = packageName + (notificationPermission == 0 ? XorStringDecoder._se_v1("").intern()
+        String log = packageName + (switchType == 0 ? XorStringDecoder._se_v1("").intern()
                 : XorStringDecoder._se_v1("").intern()) + check;
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), log);
         return check;
@@ -305,7 +305,7 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         }
     }
 
-    public void showNotificationFromMessage(MessageV3 messageV3) {
+    public void cancelLocalNotification(MessageV3 messageV3) {
         final NotificationModel notificationModel = NotificationModel.from(messageV3);
         if (notificationModel != null) {
             String traceLog = XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyKey() + XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyId();
@@ -318,9 +318,9 @@ public abstract class BaseIntentHandler<T> implements IntentHandler {
         }
     }
 
-    public void cacheMessageStatus(MessageV3 messageV3) {
+    public void cancelMessageNotification(MessageV3 messageV3) {
         if (!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
-            showNotificationFromMessage(messageV3);
+            cancelLocalNotification(messageV3);
         } else {
             NotificationModel notificationModel = NotificationModel.from(messageV3);
             if (notificationModel != null) {

@@ -43,7 +43,7 @@ public class ClickMessageHandler extends IntentMessageHandler {
     @Override
     public boolean matchesIntent(Intent intent) {
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
-        if (!updatePermission(0, getTargetPackage(intent)))
+        if (!isSwitchOn(0, getTargetPackage(intent)))
             return false;
         String action = intent.getAction();
         return XorStringDecoder.decodeString("").intern().equals(action)

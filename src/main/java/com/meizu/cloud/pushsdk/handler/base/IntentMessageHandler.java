@@ -209,7 +209,7 @@ public class IntentMessageHandler extends BaseIntentHandler {
     public boolean shouldHandleIntent(Intent intent) {
         String result;
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-        if (!updatePermission(0, getTargetPackage(intent))) {
+        if (!isSwitchOn(0, getTargetPackage(intent))) {
             return false;
         }
         result = intent.getAction();

@@ -44,7 +44,7 @@ public class ThroughMessageHandler extends BaseIntentHandler {
     public boolean matchesIntent(Intent intent) {
         DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern());
 
-        if (!updatePermission(1, getTargetPackage(intent))) {
+        if (!isSwitchOn(1, getTargetPackage(intent))) {
             return false;
         }
         String action = intent.getAction();
