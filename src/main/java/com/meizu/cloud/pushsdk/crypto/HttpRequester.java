@@ -49,32 +49,32 @@ public class HttpRequester {
     }
 
     // Adds the stored session data, or else the encoded key, as a request header.
-    private Map<String, String> addCachedData(Map<String, String> headerMap) {
+    private Map<String, String> addSessionHeader(Map<String, String> headerMap) {
         if(headerMap == null)
             headerMap = new HashMap<>(2);
 
-        byte[] cachedEntry1 = EncryptionKeyManager.getInstance().getSessionData();
-        if(cachedEntry1 != null && cachedEntry1.length > 0) {
-            String cachedEntry = new String(cachedEntry1);
-            DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + cachedEntry);
-            headerMap.put(XorStringDecoder._se_v1("").intern(), cachedEntry);
+        byte[] sessionData = EncryptionKeyManager.getInstance().getSessionData();
+        if(sessionData != null && sessionData.length > 0) {
+            String sessionText = new String(sessionData);
+            DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + sessionText);
+            headerMap.put(XorStringDecoder._se_v1("").intern(), sessionText);
         } else {
-            byte[] cachedEntry2 = EncryptionKeyManager.getInstance().getEncodedEncryptedKey();
-            if(cachedEntry2 != null && cachedEntry2.length > 0) {
-                String cachedEntry3 = new String(EncryptionKeyManager.getInstance().getEncodedEncryptedKey());
-                DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + cachedEntry3);
-                headerMap.put(XorStringDecoder._se_v1("").intern(), cachedEntry3);
+            byte[] encodedKey = EncryptionKeyManager.getInstance().getEncodedEncryptedKey();
+            if(encodedKey != null && encodedKey.length > 0) {
+                String encodedKeyText = new String(EncryptionKeyManager.getInstance().getEncodedEncryptedKey());
+                DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + encodedKeyText);
+                headerMap.put(XorStringDecoder._se_v1("").intern(), encodedKeyText);
             }
         }
 
         return headerMap;
     }
 
-    private void writeGzipBody(HttpURLConnection connection, byte[] glassRequestBody) throws IOException {
+    private void writeGzipBody(HttpURLConnection connection, byte[] body) throws IOException {
         GZIPOutputStream out = null;
         try {
             out = new GZIPOutputStream(connection.getOutputStream());
-            out.write(glassRequestBody);
+            out.write(body);
             out.flush();
         } finally {
             if(out != null) {
@@ -122,10 +122,10 @@ public class HttpRequester {
     private HttpResponse doRequest(String method, Map<String, String> headerMap, String body) throws Exception {
         HttpResponse response = null;
         if(body != null) {
-            String enc_data = null;
-            byte[] request_body = EncryptionKeyManager.getInstance().encrypt(body.getBytes());
-            if(request_body != null) {
-                enc_data = new String(Base64.encode(request_body, Base64.NO_WRAP));
+            String encodedBody = null;
+            byte[] encryptedBody = EncryptionKeyManager.getInstance().encrypt(body.getBytes());
+            if(encryptedBody != null) {
+                encodedBody = new String(Base64.encode(encryptedBody, Base64.NO_WRAP));
             }
 
             URL url = null;
@@ -159,8 +159,8 @@ public class HttpRequester {
             InputStream responseStream = null;
 
             try {
-                if(enc_data != null) {
-                    this.writeGzipBody(connection, enc_data.getBytes());
+                if(encodedBody != null) {
+                    this.writeGzipBody(connection, encodedBody.getBytes());
                 }
 
                 responseCode = connection.getResponseCode();
@@ -172,11 +172,11 @@ public class HttpRequester {
                 if(responseStream != null) {
                     responseBytes = this.readStream(responseStream);
                     if(responseBytes != null) {
-                        String t = new String(responseBytes);
-                        DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + t);
+                        String responseText = new String(responseBytes);
+                        DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + responseText);
 
                         try {
-                            JSONObject jsonObj = new JSONObject(t);
+                            JSONObject jsonObj = new JSONObject(responseText);
                             jsonObj.getInt(XorStringDecoder._se_v1("").intern());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -218,7 +218,7 @@ public class HttpRequester {
     }
 
     public HttpResponse execute(String method, Map<String, String> headerMap, String body) {
-        Map<String, String> headerMapWithCacheData = this.addCachedData(headerMap);
+        Map<String, String> headerMapWithCacheData = this.addSessionHeader(headerMap);
         HttpResponse httpResponse = null;
 
         try {
