@@ -35,7 +35,7 @@ public class PushClientFactory
             {
                 if(instance == null)
                 {
-                    instance = buildClient(buildInternalClient(context, listener, clientcallback), null, context);
+                    instance = buildClient(buildConfig(context, listener, clientcallback), null, context);
                     registerReceiver(context, instance);
                 }
             }
@@ -43,52 +43,49 @@ public class PushClientFactory
         return instance;
     }
 
-    public static PushClient getInstance(Context context, boolean flag)
+    public static PushClient getInstance(Context context, boolean refreshSettings)
     {
         if(instance == null)
         {
             synchronized(PushClientFactory.class)
             {
                 if(instance == null)
-                    instance = buildClient(buildInternalClient(context, null, null), null, context);
+                    instance = buildClient(buildConfig(context, null, null), null, context);
             }
         }
-        DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + flag);
-        if(flag)
+        DebugLogger.i(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + refreshSettings);
+        if(refreshSettings)
         {
-            PushSettings pushsettings = createSettings(context);
-            instance.updateSettings(pushsettings);
+            instance.updateSettings(createSettings(context));
         }
         return instance;
     }
 
     private static PushClient buildClient(PushConfig pushconfig, PushSettings pushsettings, Context context)
     {
-        String s = context.getPackageCodePath();
-        String s1 = XorStringDecoder.decodeString("").intern();
-        PushClient.PushClientBuilder pushclientbuilder1 = new PushClient.PushClientBuilder(pushconfig, s1, s, context, PushClientImpl.class);
-        PushClient.PushClientBuilder pushclientbuilder = pushclientbuilder1.setMode(Mode.DEFAULT).setFlag(Boolean.valueOf(false)).setSettings(pushsettings).setPoolSize(4);
-        return new PushClientImpl(pushclientbuilder);
+        String codePath = context.getPackageCodePath();
+        String name = XorStringDecoder.decodeString("").intern();
+        PushClient.PushClientBuilder builder = new PushClient.PushClientBuilder(pushconfig, name, codePath, context, PushClientImpl.class).setMode(Mode.DEFAULT).setFlag(Boolean.valueOf(false)).setSettings(pushsettings).setPoolSize(4);
+        return new PushClientImpl(builder);
     }
 
     private static PushSettings createSettings(Context context)
     {
-        PushSettings.PushSettingsBuilder pushsettingsbuilder = new PushSettings.PushSettingsBuilder();
-        return pushsettingsbuilder.setContext(context).build();
+        return new PushSettings.PushSettingsBuilder().setContext(context).build();
     }
 
     private static String resolveEnvironmentName()
     {
-        String s;
+        String environmentName;
         if(MzSystemUtils.isOverseas())
         {
-            s = XorStringDecoder.decodeString("").intern();
+            environmentName = XorStringDecoder.decodeString("").intern();
         } else
         {
-            s = XorStringDecoder.decodeString("").intern();
+            environmentName = XorStringDecoder.decodeString("").intern();
         }
-        DebugLogger.e(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + s);
-        return s;
+        DebugLogger.e(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern() + environmentName);
+        return environmentName;
     }
 
     // Registered once; reconnects the client when a broadcast arrives while the network is available
@@ -106,9 +103,9 @@ public class PushClientFactory
                 {
                     if(NetworkUtils.isNetworkAvailable(context))
                     {
-                        Object aobj[] = new Object[1];
-                        aobj[0] = XorStringDecoder.decodeString("").intern();
-                        PushLogger.log(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern(), aobj);
+                        Object args[] = new Object[1];
+                        args[0] = XorStringDecoder.decodeString("").intern();
+                        PushLogger.log(XorStringDecoder.decodeString("").intern(), XorStringDecoder.decodeString("").intern(), args);
                         pushClient.reconnect();
                         return;
                     } else
@@ -117,21 +114,20 @@ public class PushClientFactory
                     }
                 }
             };
-            IntentFilter intentfilter = new IntentFilter(XorStringDecoder.decodeString("").intern());
-            context.registerReceiver(receiver, intentfilter);
+            context.registerReceiver(receiver, new IntentFilter(XorStringDecoder.decodeString("").intern()));
             return;
         }
     }
 
-    private static PushConfig buildInternalClient(Context context, Listener listener, ClientCallback clientcallback)
+    private static PushConfig buildConfig(Context context, Listener listener, ClientCallback clientcallback)
     {
-        String s = resolveEnvironmentName();
-        PushConfig.PushConfigBuilder pushconfigbuilder = new PushConfig.PushConfigBuilder(s, context, PushConfigImpl.class);
+        String environmentName = resolveEnvironmentName();
+        PushConfig.PushConfigBuilder pushconfigbuilder = new PushConfig.PushConfigBuilder(environmentName, context, PushConfigImpl.class);
         PushConfig.PushConfigBuilder pushconfigbuilder1 = pushconfigbuilder.setCallback(clientcallback).setListener(listener).setType(1);
         PushEnvironment environment = PushEnvironment.DEFAULT;
         PushConfig.PushConfigBuilder pushconfigbuilder2 = pushconfigbuilder1.setEnvironment(environment);
-        String s1 = environment.getValue();
-        PushConfig.PushConfigBuilder pushconfigbuilder3 = pushconfigbuilder2.setAppId(s1).setVersion(2);
+        String appId = environment.getValue();
+        PushConfig.PushConfigBuilder pushconfigbuilder3 = pushconfigbuilder2.setAppId(appId).setVersion(2);
         return new PushConfigImpl(pushconfigbuilder3);
     }
 }
