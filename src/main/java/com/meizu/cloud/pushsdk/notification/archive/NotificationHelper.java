@@ -28,7 +28,7 @@ public class NotificationHelper {
     private static Field extraField;
     private static Field flagField;
     private static final Object lock = new Object();
-    private static final Map<String , Set<String>> tagNotificationIds = new ConcurrentHashMap<String, Set<String>>();
+    private static final Map<String , Set<String>> packageNotificationIds = new ConcurrentHashMap<String, Set<String>>();
 
     // Fields of Notification reached by reflection
     static {
@@ -78,10 +78,10 @@ public class NotificationHelper {
         }
     }
 
-    public static void cancelNotificationsByTag(Context context , String appId) {
+    public static void cancelPackageNotifications(Context context , String packageName) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
-        if(notificationManager != null && !TextUtils.isEmpty(appId)) {
-            Set<String> ids = tagNotificationIds.get(appId);
+        if(notificationManager != null && !TextUtils.isEmpty(packageName)) {
+            Set<String> ids = packageNotificationIds.get(packageName);
             if(ids != null) {
                 for(String id : ids) {
                     DebugLogger.i(XorStringDecoder._se_v1("").intern(),
@@ -93,28 +93,28 @@ public class NotificationHelper {
         }
     }
 
-    public static void cancelNotification(Context context, String appId, int id) {
+    public static void cancelNotification(Context context, String packageName, int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
         if(notificationManager != null) {
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + id);
             notificationManager.cancel(id);
-            Set<String> ids = tagNotificationIds.get(appId);
+            Set<String> ids = packageNotificationIds.get(packageName);
             if(ids != null) {
                 ids.remove(String.valueOf(id));
             }
         }
     }
 
-    public static boolean cancelNotificationByName(Context context, String appId, String tag) {
+    public static boolean cancelNotificationByName(Context context, String packageName, String tag) {
         synchronized (lock) {
             if(TextUtils.isEmpty(tag)) {
                 return false;
             }
-            int id = PackageUtils.getTaggedNotificationId(context, appId ,tag);
+            int id = PackageUtils.getTaggedNotificationId(context, packageName ,tag);
             DebugLogger.e(XorStringDecoder._se_v1("").intern(),
                     XorStringDecoder._se_v1("").intern() + tag + XorStringDecoder._se_v1("").intern() + id);
-            NotificationHelper.removeNotificationId(context, appId, id);
-            return PackageUtils.removeTaggedNotificationId(context,appId, tag);
+            NotificationHelper.removeNotificationId(context, packageName, id);
+            return PackageUtils.removeTaggedNotificationId(context,packageName, tag);
         }
     }
 
@@ -168,20 +168,20 @@ public class NotificationHelper {
         }
     }
 
-    public static void addNotificationId(Context context, String appId, int id) {
-        Set<String> ids = tagNotificationIds.get(appId);
+    public static void addNotificationId(Context context, String packageName, int id) {
+        Set<String> ids = packageNotificationIds.get(packageName);
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + id);
         if(ids == null) {
             ids = new HashSet<String>();
             ids.add(String.valueOf(id));
-            tagNotificationIds.put(appId , ids);
+            packageNotificationIds.put(packageName , ids);
         } else {
             ids.add(String.valueOf(id));
         }
     }
 
-    public static void removeNotificationId(Context context, String appId, int id) {
-        Set<String> ids = tagNotificationIds.get(appId);
+    public static void removeNotificationId(Context context, String packageName, int id) {
+        Set<String> ids = packageNotificationIds.get(packageName);
         if(ids != null) {
             ids.remove(String.valueOf(id));
             DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + id);

@@ -92,7 +92,7 @@ public class NotifyPlatform extends AbstractPushTask {
                 DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 NotificationHelper.cancelAllNotifications(this.context);
             }
-            NotificationHelper.cancelNotificationsByTag(this.context, this.targetPackage);
+            NotificationHelper.cancelPackageNotifications(this.context, this.targetPackage);
         }
         return null;
     }
