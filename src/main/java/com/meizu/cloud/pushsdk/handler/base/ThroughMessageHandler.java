@@ -74,9 +74,9 @@ public class ThroughMessageHandler extends BaseIntentHandler {
     public void reportThroughMessage(MessageV3 paramMessageV3) {
         if ((paramMessageV3 != null) && (!TextUtils.isEmpty(paramMessageV3.getDeviceId()))
                 && (!TextUtils.isEmpty(paramMessageV3.getTaskId()))) {
-            String str = parseJsonField(paramMessageV3.getThroughMessage());
-            if (!TextUtils.isEmpty(str))
-                NotificationUtils.sendThroughReport(getContext(), str, paramMessageV3.getDeviceId(),
+            String packageName = parseJsonField(paramMessageV3.getThroughMessage());
+            if (!TextUtils.isEmpty(packageName))
+                NotificationUtils.sendThroughReport(getContext(), packageName, paramMessageV3.getDeviceId(),
                         paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
             else
                 NotificationUtils.sendThroughReport(getContext(), paramMessageV3.getUploadDataPackageName(),

@@ -32,8 +32,8 @@ public class NotifyPlatform extends AbstractPushTask {
     // Type 0 needs nothing more, type 1 needs notification ids, type 2 needs a tag
     @Override
     public boolean isReady() {
-        int i = this.type;
-        return i == 0 || (this.notifyIds != null && this.notifyIds.length > 0 && i == 1) || (i == 2 && !TextUtils.isEmpty(this.tag));
+        int clearType = this.type;
+        return clearType == 0 || (this.notifyIds != null && this.notifyIds.length > 0 && clearType == 1) || (clearType == 2 && !TextUtils.isEmpty(this.tag));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NotifyPlatform extends AbstractPushTask {
     @Override
     public Intent[] buildIntents() {
         if (this.notifyIds != null) {
-            Intent[] intentArr = new Intent[this.notifyIds.length];
+            Intent[] intents = new Intent[this.notifyIds.length];
             for (int i = 0; i < this.notifyIds.length; i++) {
                 DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + this.notifyIds[i] + XorStringDecoder._se_v1("").intern());
                 Intent intent = new Intent();
@@ -66,25 +66,25 @@ public class NotifyPlatform extends AbstractPushTask {
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), getType());
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), this.type);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), "" + this.notifyIds[i]);
-                intentArr[i] = intent;
+                intents[i] = intent;
             }
-            return intentArr;
+            return intents;
         }
         return null;
     }
 
     @Override
     public BasicPushStatus queryStatus() {
-        int i = this.type;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        int clearType = this.type;
+        if (clearType != 0) {
+            if (clearType != 1) {
+                if (clearType == 2) {
                     NotificationHelper.cancelNotificationByName(this.context, this.targetPackage, this.tag);
                 }
             } else if (this.notifyIds != null) {
-                for (int i2 : this.notifyIds) {
-                    DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + i2);
-                    NotificationHelper.cancelNotification(this.context, this.targetPackage, i2);
+                for (int notifyId : this.notifyIds) {
+                    DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + notifyId);
+                    NotificationHelper.cancelNotification(this.context, this.targetPackage, notifyId);
                 }
             }
         } else {
