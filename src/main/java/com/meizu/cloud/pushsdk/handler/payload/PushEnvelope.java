@@ -16,18 +16,18 @@ public class PushEnvelope implements Parcelable {
     private int code;
     private String taskId;
 
-    public PushEnvelope(String timestamp, String taskId, String deviceId, String pushId,
-                  String messageBody) {
+    public PushEnvelope(String json, String taskId, String payloadJson, String tag,
+                  String key) {
         this.taskId = taskId;
         try {
-            JSONObject jsonObject = new JSONObject(timestamp);
+            JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.isNull(H0340455e._se_v1("").intern())) {
                 this.code = jsonObject.getInt(H0340455e._se_v1("").intern());
             }
         } catch (JSONException e) {
             DebugLogger.e(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
         }
-        this.info = new PushPayload(deviceId, pushId, messageBody);
+        this.info = new PushPayload(payloadJson, tag, key);
     }
 
     public PushPayload getInfo() {

@@ -110,10 +110,10 @@ public class ImageLoader
         return errorinfo;
     }
 
-    public static ErrorInfo transformError(ErrorInfo errorinfo, NetworkRequest request, int i)
+    public static ErrorInfo transformError(ErrorInfo errorinfo, NetworkRequest request, int code)
     {
         ErrorInfo errorinfo1 = request.transform(errorinfo);
-        errorinfo1.setCode(i);
+        errorinfo1.setCode(code);
         errorinfo1.setMessage(XorStringDecoder.decodeString("").intern());
         return errorinfo1;
     }
@@ -121,12 +121,12 @@ public class ImageLoader
     public static ErrorInfo createError(Exception exception)
     {
         ErrorInfo errorinfo = new ErrorInfo(exception);
-        String s;
+        String message;
         if(exception instanceof NetworkOnMainThreadException)
-            s = XorStringDecoder.decodeString("").intern();
+            message = XorStringDecoder.decodeString("").intern();
         else
-            s = XorStringDecoder.decodeString("").intern();
-        errorinfo.setMessage(s);
+            message = XorStringDecoder.decodeString("").intern();
+        errorinfo.setMessage(message);
         errorinfo.setCode(0);
         return errorinfo;
     }
