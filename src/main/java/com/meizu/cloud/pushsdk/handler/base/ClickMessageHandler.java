@@ -15,24 +15,24 @@ import com.meizu.cloud.pushsdk.util.NotificationUtils;
 
 public class ClickMessageHandler extends IntentMessageHandler {
 
-    public ClickMessageHandler(Context paramContext, HandlerCallback paramHandlerCallback) {
-        super(paramContext, paramHandlerCallback);
+    public ClickMessageHandler(Context context, HandlerCallback callback) {
+        super(context, callback);
     }
 
     @Override
-    public void dispatchNotification(MessageV3 paramMessageV3, NotificationCallback notificationCallback) {
+    public void dispatchNotification(MessageV3 message, NotificationCallback notificationCallback) {
         if (notificationCallback != null) {
-            notificationCallback.onNotificationClick(paramMessageV3);
-            getHandler().onMessageClick(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
+            notificationCallback.onNotificationClick(message);
+            getHandler().onMessageClick(getContext(), MzPushMessage.fromMessageV3(message));
         }
     }
 
     @Override
     public MessageV3 buildMessageFromIntent(Intent intent) {
-        MPushMessage localMPushMessage = (MPushMessage) intent
+        MPushMessage pushMessage = (MPushMessage) intent
                 .getSerializableExtra(XorStringDecoder.decodeString("").intern());
-        return MessageV3.parse(getTargetPackage(intent), getDeviceId(intent), localMPushMessage.getTaskId(),
-                localMPushMessage);
+        return MessageV3.parse(getTargetPackage(intent), getDeviceId(intent), pushMessage.getTaskId(),
+                pushMessage);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
 public class RegistrationHandler extends BaseIntentHandler {
-    public RegistrationHandler(Context paramContext, HandlerCallback paramHandlerCallback) {
-        super(paramContext, paramHandlerCallback);
+    public RegistrationHandler(Context context, HandlerCallback callback) {
+        super(context, callback);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.NotificationUtils;
 
 public class ThroughMessageHandler extends BaseIntentHandler {
-    public ThroughMessageHandler(Context paramContext, HandlerCallback callback) {
-        super(paramContext, callback);
+    public ThroughMessageHandler(Context context, HandlerCallback callback) {
+        super(context, callback);
     }
 
     @Override
@@ -23,13 +23,13 @@ public class ThroughMessageHandler extends BaseIntentHandler {
         return 8;
     }
 
-    public void handleThroughMessage(MessageV3 paramMessageV3, NotificationCallback notificationCallback) {
-        if ((getHandler() != null) && (paramMessageV3 != null) && (!TextUtils.isEmpty(paramMessageV3.getThroughMessage()))) {
-            getHandler().onThroughMessage(getContext(), paramMessageV3.getThroughMessage());
-            ReportParams reportParams = ReportParams.newBuilder().setAppId(paramMessageV3.getTaskId())
-                    .setRegId(paramMessageV3.getSeqId()).setPushId(paramMessageV3.getPushTimestamp())
-                    .setPackageName(paramMessageV3.getDeviceId()).build();
-            getHandler().onThroughMessageReceived(getContext(), paramMessageV3.getThroughMessage(),
+    public void handleThroughMessage(MessageV3 message, NotificationCallback notificationCallback) {
+        if ((getHandler() != null) && (message != null) && (!TextUtils.isEmpty(message.getThroughMessage()))) {
+            getHandler().onThroughMessage(getContext(), message.getThroughMessage());
+            ReportParams reportParams = ReportParams.newBuilder().setAppId(message.getTaskId())
+                    .setRegId(message.getSeqId()).setPushId(message.getPushTimestamp())
+                    .setPackageName(message.getDeviceId()).build();
+            getHandler().onThroughMessageReceived(getContext(), message.getThroughMessage(),
                     reportParams.toJson());
         }
     }
@@ -71,17 +71,17 @@ public class ThroughMessageHandler extends BaseIntentHandler {
         reportThroughMessage((MessageV3) message);
     }
 
-    public void reportThroughMessage(MessageV3 paramMessageV3) {
-        if ((paramMessageV3 != null) && (!TextUtils.isEmpty(paramMessageV3.getDeviceId()))
-                && (!TextUtils.isEmpty(paramMessageV3.getTaskId()))) {
-            String packageName = parseJsonField(paramMessageV3.getThroughMessage());
+    public void reportThroughMessage(MessageV3 message) {
+        if ((message != null) && (!TextUtils.isEmpty(message.getDeviceId()))
+                && (!TextUtils.isEmpty(message.getTaskId()))) {
+            String packageName = parseJsonField(message.getThroughMessage());
             if (!TextUtils.isEmpty(packageName))
-                NotificationUtils.sendThroughReport(getContext(), packageName, paramMessageV3.getDeviceId(),
-                        paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
+                NotificationUtils.sendThroughReport(getContext(), packageName, message.getDeviceId(),
+                        message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
             else
-                NotificationUtils.sendThroughReport(getContext(), paramMessageV3.getUploadDataPackageName(),
-                        paramMessageV3.getDeviceId(), paramMessageV3.getTaskId(), paramMessageV3.getSeqId(),
-                        paramMessageV3.getPushTimestamp());
+                NotificationUtils.sendThroughReport(getContext(), message.getUploadDataPackageName(),
+                        message.getDeviceId(), message.getTaskId(), message.getSeqId(),
+                        message.getPushTimestamp());
         }
     }
 
