@@ -47,8 +47,8 @@ class LogFileWriter {
     }
 
     public void open(String path) throws IOException {
-        File mkdir = new File(path);
-        if (!mkdir.exists() && !mkdir.mkdirs()) {
+        File dir = new File(path);
+        if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException(XorStringDecoder._se_v1("").intern() + path + XorStringDecoder._se_v1("").intern());
         }
         String date = dateFormat.format(new Date());
@@ -57,7 +57,7 @@ class LogFileWriter {
             if (!file.createNewFile()) {
                 Log.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + date + XorStringDecoder._se_v1("").intern());
             } else {
-                deleteOldLogs(mkdir);
+                deleteOldLogs(dir);
             }
         }
         this.writer = new BufferedWriter(new FileWriter(file, true));

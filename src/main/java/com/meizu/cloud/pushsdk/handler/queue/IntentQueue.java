@@ -107,13 +107,13 @@ public class IntentQueue {
         }
         if (pendingIntents != null) {
             for (Iterator iterator = pendingIntents.iterator(); iterator.hasNext(); ) {
-                Intent intent1 = (Intent) iterator.next();
-                MessageV3 messageV3 = intent1.getParcelableExtra(XorStringDecoder._se_v1("").intern());
+                Intent queuedIntent = (Intent) iterator.next();
+                MessageV3 messageV3 = queuedIntent.getParcelableExtra(XorStringDecoder._se_v1("").intern());
                 if (messageV3 == null || messageV3.getUploadDataPackageName() == null) {
                     continue;
                 }
                 if (uploadPkgName.equalsIgnoreCase(messageV3.getUploadDataPackageName())) {
-                    pendingIntents.remove(intent1);
+                    pendingIntents.remove(queuedIntent);
                     break;
                 }
             }

@@ -120,10 +120,10 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
      * Resolves the service handling the given action, preferring the package that matches the
      * expected name and falling back to the first resolved service. Returns the service class name.
      */
-    public String resolveServiceName(Context context, String virtualPackage) {
+    public String resolveServiceName(Context context, String action) {
         String className = null;
-        if (!TextUtils.isEmpty(virtualPackage)) {
-            Intent resolverIntent = new Intent(virtualPackage);
+        if (!TextUtils.isEmpty(action)) {
+            Intent resolverIntent = new Intent(action);
             List<ResolveInfo> apps = context.getPackageManager().queryIntentServices(resolverIntent, 0);
             if (apps != null) {
                 for (ResolveInfo resolveInfo : apps) {
