@@ -1,7 +1,7 @@
 package com.heytap.mcssdk.a;
 
-/** Base64 (standard alphabet, padded, no line breaks) on the codec base {@link b}. */
-public final class a extends b {
+/** Base64 (standard alphabet, padded, no line breaks) on the codec base {@link BaseNCodec}. */
+public final class Base64 extends BaseNCodec {
     private static final byte[] ENCODE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
             .getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     private static final int[] DECODE = new int[128];
@@ -13,7 +13,7 @@ public final class a extends b {
         }
     }
 
-    public a() {
+    public Base64() {
         super(3, 4, 0, 0);
     }
 

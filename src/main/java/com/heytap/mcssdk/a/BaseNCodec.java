@@ -8,7 +8,7 @@ import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.EncoderException;
 import org.apache.commons.codec.binary.StringUtils;
 
-public abstract class b implements BinaryDecoder, BinaryEncoder {
+public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
    private static final int m = 8192;
    private static final int a = 2;
    public static final int b_3 = 76;
@@ -36,7 +36,7 @@ public abstract class b implements BinaryDecoder, BinaryEncoder {
    // Read position in the buffer
    private int q;
 
-   public b(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
+   public BaseNCodec(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
       this.f = (byte)61;
       this.n = unencodedBlockSize;
       this.o = encodedBlockSize;
