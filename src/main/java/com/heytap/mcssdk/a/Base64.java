@@ -18,79 +18,79 @@ public final class Base64 extends BaseNCodec {
     }
 
     @Override
-    public void a(byte[] input, int offset, int length) {
-        if (this.j) {
+    public void encode(byte[] input, int offset, int length) {
+        if (this.eof) {
             return;
         }
         if (length < 0) {
-            this.j = true;
-            if (this.k == 0) {
+            this.eof = true;
+            if (this.modulus == 0) {
                 return;
             }
-            a(4);
-            if (this.k == 1) {
-                this.h[this.i++] = ENCODE[(this.l >> 2) & 63];
-                this.h[this.i++] = ENCODE[(this.l << 4) & 63];
-                this.h[this.i++] = this.f;
+            ensureBufferSize(4);
+            if (this.modulus == 1) {
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 2) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea << 4) & 63];
+                this.buffer[this.pos++] = this.pad;
             } else {
-                this.h[this.i++] = ENCODE[(this.l >> 10) & 63];
-                this.h[this.i++] = ENCODE[(this.l >> 4) & 63];
-                this.h[this.i++] = ENCODE[(this.l << 2) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 10) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 4) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea << 2) & 63];
             }
-            this.h[this.i++] = this.f;
+            this.buffer[this.pos++] = this.pad;
             return;
         }
         for (int n = 0; n < length; n++) {
-            a(4);
-            this.k = (this.k + 1) % 3;
-            this.l = (this.l << 8) + (input[offset++] & 255);
-            if (this.k == 0) {
-                this.h[this.i++] = ENCODE[(this.l >> 18) & 63];
-                this.h[this.i++] = ENCODE[(this.l >> 12) & 63];
-                this.h[this.i++] = ENCODE[(this.l >> 6) & 63];
-                this.h[this.i++] = ENCODE[this.l & 63];
+            ensureBufferSize(4);
+            this.modulus = (this.modulus + 1) % 3;
+            this.bitWorkArea = (this.bitWorkArea << 8) + (input[offset++] & MASK_8BITS);
+            if (this.modulus == 0) {
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 18) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 12) & 63];
+                this.buffer[this.pos++] = ENCODE[(this.bitWorkArea >> 6) & 63];
+                this.buffer[this.pos++] = ENCODE[this.bitWorkArea & 63];
             }
         }
     }
 
     @Override
-    public void b(byte[] input, int offset, int length) {
-        if (this.j) {
+    public void decode(byte[] input, int offset, int length) {
+        if (this.eof) {
             return;
         }
         if (length < 0) {
-            this.j = true;
+            this.eof = true;
         }
         for (int n = 0; n < length; n++) {
-            a(3);
+            ensureBufferSize(3);
             byte value = input[offset++];
-            if (value == this.f) {
-                this.j = true;
+            if (value == this.pad) {
+                this.eof = true;
                 break;
             }
-            if (b(value)) {
-                this.k = (this.k + 1) % 4;
-                this.l = (this.l << 6) + DECODE[value];
-                if (this.k == 0) {
-                    this.h[this.i++] = (byte) (this.l >> 16);
-                    this.h[this.i++] = (byte) (this.l >> 8);
-                    this.h[this.i++] = (byte) this.l;
+            if (isInAlphabet(value)) {
+                this.modulus = (this.modulus + 1) % 4;
+                this.bitWorkArea = (this.bitWorkArea << 6) + DECODE[value];
+                if (this.modulus == 0) {
+                    this.buffer[this.pos++] = (byte) (this.bitWorkArea >> 16);
+                    this.buffer[this.pos++] = (byte) (this.bitWorkArea >> 8);
+                    this.buffer[this.pos++] = (byte) this.bitWorkArea;
                 }
             }
         }
-        if (this.j && this.k > 1) {
-            a(3);
-            if (this.k == 2) {
-                this.h[this.i++] = (byte) (this.l >> 4);
+        if (this.eof && this.modulus > 1) {
+            ensureBufferSize(3);
+            if (this.modulus == 2) {
+                this.buffer[this.pos++] = (byte) (this.bitWorkArea >> 4);
             } else {
-                this.h[this.i++] = (byte) (this.l >> 10);
-                this.h[this.i++] = (byte) (this.l >> 2);
+                this.buffer[this.pos++] = (byte) (this.bitWorkArea >> 10);
+                this.buffer[this.pos++] = (byte) (this.bitWorkArea >> 2);
             }
         }
     }
 
     @Override
-    public boolean b(byte value) {
+    public boolean isInAlphabet(byte value) {
         return value >= 0 && DECODE[value] >= 0;
     }
 }

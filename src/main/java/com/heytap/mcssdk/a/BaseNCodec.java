@@ -9,85 +9,85 @@ import org.apache.commons.codec.EncoderException;
 import org.apache.commons.codec.binary.StringUtils;
 
 public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
-   private static final int m = 8192;
-   private static final int a = 2;
-   public static final int b_3 = 76;
-   public static final int c = 64;
-   public static final byte e = 61;
-   public static final int d = 255;
+   private static final int DEFAULT_BUFFER_SIZE = 8192;
+   private static final int DEFAULT_BUFFER_RESIZE_FACTOR = 2;
+   public static final int MIME_CHUNK_SIZE = 76;
+   public static final int PEM_CHUNK_SIZE = 64;
+   public static final byte PAD_DEFAULT = 61;
+   public static final int MASK_8BITS = 255;
    // Pad byte
-   public final byte f;
+   public final byte pad;
    // Output buffer
-   public byte[] h;
+   public byte[] buffer;
    // Write position in the buffer
-   public int i;
+   public int pos;
    // Set once the end of input has been reached
-   public boolean j;
-   public int k;
-   public int l;
+   public boolean eof;
+   public int modulus;
+   public int bitWorkArea;
    // Chunk size
-   public final int g;
+   public final int lineLength;
    // Encoded block size
-   private final int o;
+   private final int encodedBlockSize;
    // Line separator length
-   private final int p;
+   private final int lineSeparatorLength;
    // Unencoded block size
-   private final int n;
+   private final int unencodedBlockSize;
    // Read position in the buffer
-   private int q;
+   private int readPos;
 
    public BaseNCodec(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
-      this.f = (byte)61;
-      this.n = unencodedBlockSize;
-      this.o = encodedBlockSize;
-      this.g = lineLength > 0 && lineSeparatorLength > 0 ? lineLength / encodedBlockSize * encodedBlockSize : 0;
-      this.p = lineSeparatorLength;
+      this.pad = PAD_DEFAULT;
+      this.unencodedBlockSize = unencodedBlockSize;
+      this.encodedBlockSize = encodedBlockSize;
+      this.lineLength = lineLength > 0 && lineSeparatorLength > 0 ? lineLength / encodedBlockSize * encodedBlockSize : 0;
+      this.lineSeparatorLength = lineSeparatorLength;
    }
 
-   private void a() {
-      byte[] buffer = this.h;
+   private void resizeBuffer() {
+      byte[] buffer = this.buffer;
       if (buffer == null) {
-         this.h = new byte[this.d()];
-         this.i = 0;
-         this.q = 0;
+         this.buffer = new byte[this.getDefaultBufferSize()];
+         this.pos = 0;
+         this.readPos = 0;
       } else {
-         byte[] grown = new byte[buffer.length * 2];
+         byte[] grown = new byte[buffer.length * DEFAULT_BUFFER_RESIZE_FACTOR];
          System.arraycopy(buffer, 0, grown, 0, buffer.length);
-         this.h = grown;
+         this.buffer = grown;
       }
 
    }
 
-   private void e() {
-      this.h = null;
-      this.i = 0;
-      this.q = 0;
-      this.k = 0;
-      this.l = 0;
-      this.j = false;
+   private void reset() {
+      this.buffer = null;
+      this.pos = 0;
+      this.readPos = 0;
+      this.modulus = 0;
+      this.bitWorkArea = 0;
+      this.eof = false;
    }
 
-   public void a(int size) {
-      byte[] buffer = this.h;
-      if (buffer == null || buffer.length < this.i + size) {
-         this.a();
+   public void ensureBufferSize(int size) {
+      byte[] buffer = this.buffer;
+      if (buffer == null || buffer.length < this.pos + size) {
+         this.resizeBuffer();
       }
 
    }
 
-   public abstract void a(byte[] input, int offset, int length);
+   public abstract void encode(byte[] input, int offset, int length);
 
-   public abstract void b(byte[] input, int offset, int length);
+   public abstract void decode(byte[] input, int offset, int length);
 
-   public boolean b() {
-      return this.h != null;
+   public boolean hasData() {
+      return this.buffer != null;
    }
 
-   public abstract boolean b(byte value);
+   public abstract boolean isInAlphabet(byte value);
 
-   public boolean b(byte[] input, boolean allowWhiteSpaceAndPad) {
+   public boolean isInAlphabet(byte[] input, boolean allowWhiteSpaceAndPad) {
       for(int index = 0; index < input.length; ++index) {
-         if (!this.b(input[index]) && (!allowWhiteSpaceAndPad || input[index] != 61 && !c(input[index]))) {
+         if (!this.isInAlphabet(input[index]) && (!allowWhiteSpaceAndPad || input[index] != PAD_DEFAULT && !isWhiteSpace(input[index]))) {
             return false;
          }
       }
@@ -95,39 +95,39 @@ public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
       return true;
    }
 
-   public static boolean c(byte value) {
+   public static boolean isWhiteSpace(byte value) {
       return value == 9 || value == 10 || value == 13 || value == 32;
    }
 
-   public int c() {
-      return this.h != null ? this.i - this.q : 0;
+   public int available() {
+      return this.buffer != null ? this.pos - this.readPos : 0;
    }
 
-   public int c(byte[] output, int offset, int length) {
-      if (this.h != null) {
-         int count = Math.min(this.c(), length);
-         System.arraycopy(this.h, this.q, output, offset, count);
-         this.q += count;
-         if (this.q >= this.i) {
-            this.h = null;
+   public int readResults(byte[] output, int offset, int length) {
+      if (this.buffer != null) {
+         int count = Math.min(this.available(), length);
+         System.arraycopy(this.buffer, this.readPos, output, offset, count);
+         this.readPos += count;
+         if (this.readPos >= this.pos) {
+            this.buffer = null;
          }
 
          return count;
       } else {
-         return this.j ? -1 : 0;
+         return this.eof ? -1 : 0;
       }
    }
 
-   public byte[] c(String input) {
+   public byte[] decode(String input) {
       return this.decode(StringUtils.getBytesUtf8(input));
    }
 
-   public int d() {
-      return 8192;
+   public int getDefaultBufferSize() {
+      return DEFAULT_BUFFER_SIZE;
    }
 
-   public boolean d(String input) {
-      return this.b(StringUtils.getBytesUtf8(input), true);
+   public boolean isInAlphabet(String input) {
+      return this.isInAlphabet(StringUtils.getBytesUtf8(input), true);
    }
 
    public Object decode(Object input) throws DecoderException {
@@ -136,18 +136,18 @@ public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
       } else if (!(input instanceof String)) {
          throw new DecoderException(XorStringDecoder.decodeString("").intern());
       } else {
-         return this.c((String)input);
+         return this.decode((String)input);
       }
    }
 
    public byte[] decode(byte[] input) {
-      this.e();
+      this.reset();
       if (input != null && input.length != 0) {
-         this.b(input, 0, input.length);
-         this.b(input, 0, -1);
-         int size = this.i;
+         this.decode(input, 0, input.length);
+         this.decode(input, 0, -1);
+         int size = this.pos;
          byte[] result = new byte[size];
-         this.c(result, 0, size);
+         this.readResults(result, 0, size);
          return result;
       }
       return input;
@@ -161,43 +161,43 @@ public abstract class BaseNCodec implements BinaryDecoder, BinaryEncoder {
    }
 
    public byte[] encode(byte[] input) {
-      this.e();
+      this.reset();
       if (input != null && input.length != 0) {
-         this.a(input, 0, input.length);
-         this.a(input, 0, -1);
-         int size = this.i - this.q;
+         this.encode(input, 0, input.length);
+         this.encode(input, 0, -1);
+         int size = this.pos - this.readPos;
          byte[] result = new byte[size];
-         this.c(result, 0, size);
+         this.readResults(result, 0, size);
          return result;
       }
       return input;
    }
 
-   public String j(byte[] input) {
+   public String encodeToString(byte[] input) {
       return StringUtils.newStringUtf8(this.encode(input));
    }
 
-   public String k(byte[] input) {
+   public String encodeAsString(byte[] input) {
       return StringUtils.newStringUtf8(this.encode(input));
    }
 
-   public boolean l(byte[] input) {
+   public boolean containsAlphabetOrPad(byte[] input) {
       if (input == null) {
          return false;
       }
       for (byte value : input) {
-         if (61 == value || this.b(value)) {
+         if (PAD_DEFAULT == value || this.isInAlphabet(value)) {
             return true;
          }
       }
       return false;
    }
 
-   public long m(byte[] input) {
+   public long getEncodedLength(byte[] input) {
       int length = input.length;
-      int blockSize = this.n;
-      long encodedLength = (long)((length + blockSize - 1) / blockSize) * this.o;
-      int chunkSize = this.g;
-      return chunkSize > 0 ? encodedLength + (chunkSize + encodedLength - 1L) / chunkSize * this.p : encodedLength;
+      int blockSize = this.unencodedBlockSize;
+      long encodedLength = (long)((length + blockSize - 1) / blockSize) * this.encodedBlockSize;
+      int chunkSize = this.lineLength;
+      return chunkSize > 0 ? encodedLength + (chunkSize + encodedLength - 1L) / chunkSize * this.lineSeparatorLength : encodedLength;
    }
 }
