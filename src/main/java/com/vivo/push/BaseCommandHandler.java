@@ -9,7 +9,7 @@ public abstract class BaseCommandHandler implements Runnable {
 
     public BaseCommandHandler(PushCommand command) {
         this.command = command;
-        this.context = PushClient3.getInstance().getContext();
+        this.context = PushClient.getInstance().getContext();
     }
 
     public void handle(PushCommand command) {

@@ -86,7 +86,7 @@ public class VivoPushTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PushClient3.getInstance().initialize(app);
+        PushClient.getInstance().initialize(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -188,7 +188,7 @@ public class VivoPushTest {
 
     @Test
     public void tagResultDeletesEveryTagAndTellsApp() {
-        PushClient3.getInstance().addTags(Arrays.asList("a", "b", "c"));
+        PushClient.getInstance().addTags(Arrays.asList("a", "b", "c"));
         StringListCommand command = new StringListCommand(8);
         command.load(bundleOf(new ArrayList<>(Arrays.asList("a", "b"))));
 
@@ -198,7 +198,7 @@ public class VivoPushTest {
 
         assertEquals(Arrays.asList("c"), TagStore.getInstance().getTags());
         assertEquals(Arrays.asList("a", "b"), callback.deletedTags);
-        PushClient3.getInstance().deleteTag("c");
+        PushClient.getInstance().deleteTag("c");
     }
 
     @Test
@@ -208,19 +208,19 @@ public class VivoPushTest {
                 HandlerFactory.create(HandlerFactory.createCommand(intent), callback).getClass().getSimpleName());
 
         // the id and both lists share the key "": the handler reads no lists, so the tags stay and the app hears nothing
-        PushClient3.getInstance().addTags(Arrays.asList("a"));
+        PushClient.getInstance().addTags(Arrays.asList("a"));
         callback.onReceive(app, intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("a"), TagStore.getInstance().getTags());
         assertNull(callback.deletedTags);
-        PushClient3.getInstance().deleteTag("a");
+        PushClient.getInstance().deleteTag("a");
     }
 
     @Test
     public void appCommandIsForwardedToPushService() {
         installPushService(true, 0);
 
-        PushClient3.getInstance().sendCommand(new SwitchCommand());
+        PushClient.getInstance().sendCommand(new SwitchCommand());
 
         Intent sent = nextServiceStarted();
         assertEquals(SERVICE, sent.getPackage());
@@ -231,7 +231,7 @@ public class VivoPushTest {
     public void requestOfDisabledClientGetsOneAnswerAndIsNotForwarded() {
         installPushService(false, 0);
 
-        PushClient3.getInstance().sendCommand(new TagsMessage(true, "token", new ArrayList<>(Arrays.asList("t"))));
+        PushClient.getInstance().sendCommand(new TagsMessage(true, "token", new ArrayList<>(Arrays.asList("t"))));
 
         assertNull(nextServiceStarted());
     }

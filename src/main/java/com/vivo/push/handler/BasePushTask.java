@@ -9,7 +9,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.EncodeUtils;
@@ -49,7 +49,7 @@ public abstract class BasePushTask extends BaseCommandHandler {
 
     public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
         String str3 = XorStringDecoder.decode("").intern();
-        boolean verifyEnabled = PushClient3.getInstance().shouldVerifySignature();
+        boolean verifyEnabled = PushClient.getInstance().shouldVerifySignature();
         String tag = XorStringDecoder.decode("").intern();
         // Without verification enabled every message is accepted.
         if (!verifyEnabled) {

@@ -3,7 +3,7 @@ package com.vivo.push.handler;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
@@ -40,14 +40,14 @@ final class ClientCommandHandler extends BaseCommandHandler {
             case 2009:
                 LogUtil.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
                 if (LogUtil.isDebug()) {
-                    PushClient3.getInstance().onDebugEnabled();
+                    PushClient.getInstance().onDebugEnabled();
                     TaskHelper taskHelper = new TaskHelper();
                     taskHelper.init(this.context, XorStringDecoder.decodeString("").intern());
                     taskHelper.execute();
                     TaskHelper taskHelper2 = new TaskHelper();
                     taskHelper2.init(this.context, XorStringDecoder.decodeString("").intern());
                     taskHelper2.execute();
-                    if (!PushClient3.getInstance().isPushEnabled()) {
+                    if (!PushClient.getInstance().isPushEnabled()) {
                         ClientConfigManagerImpl.getInstance(this.context).clearPush();
                         break;
                     }
@@ -61,12 +61,12 @@ final class ClientCommandHandler extends BaseCommandHandler {
             case 2004:
             case 2005:
                 if (clientInfo == null || clientInfo.isDisabled()) {
-                    PushClient3.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1005);
+                    PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1005);
                     return;
                 } else {
                     int iError = ResultUtil.getErrorCode((BaseCommand) pushCommand);
                     if (iError != 0) {
-                        PushClient3.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), iError);
+                        PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), iError);
                         return;
                     }
                     break;
@@ -80,7 +80,7 @@ final class ClientCommandHandler extends BaseCommandHandler {
         String packageName = clientInfo.getPackageName();
         if (clientInfo.isDisabled()) {
             try {
-                PushClient3.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1004);
+                PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.util.ContextUtil;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.ReportUtil;
@@ -20,7 +20,7 @@ final class NotificationCallback implements NotificationHandler.BitmapCallback {
 
     @Override // com.vivo.push.handler.NotificationHandler.BitmapCallback
     public final void onSuccess() {
-        long l = PushClient3.getInstance().getPushVersion();
+        long l = PushClient.getInstance().getPushVersion();
         if (l < 1400L && l != 1340L) {
             String version = String.valueOf(l);
             String text = XorStringDecoder.decodeString("").intern().concat(version);

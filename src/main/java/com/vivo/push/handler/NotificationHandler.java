@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -48,11 +48,11 @@ public final class NotificationHandler extends BasePushTask {
                 hashMap.put(intern, packageValue);
             }
             mapCommand.setExtras(hashMap);
-            PushClient3.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             return;
         }
         ContentCommand contentCommand = new ContentCommand(String.valueOf(notificationItemCommand.getMsgId()));
-        PushClient3.getInstance().sendCommand(contentCommand);
+        PushClient.getInstance().sendCommand(contentCommand);
         String intern3 = XorStringDecoder.decodeString("").intern();
         LogUtil.debug(tag, intern3 + this.context.getPackageName() + XorStringDecoder.decodeString("").intern() + isEnablePush);
         if (!isEnablePush) {
@@ -65,10 +65,10 @@ public final class NotificationHandler extends BasePushTask {
                 hashMap2.put(intern, packageValue2);
             }
             mapCommand2.setExtras(hashMap2);
-            PushClient3.getInstance().sendCommand(mapCommand2);
+            PushClient.getInstance().sendCommand(mapCommand2);
             return;
         }
-        if (PushClient3.getInstance().shouldVerifySignature() && !verifySignature(ContextUtil.getVerifyKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getContent())) {
+        if (PushClient.getInstance().shouldVerifySignature() && !verifySignature(ContextUtil.getVerifyKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getContent())) {
             MapCommand mapCommand3 = new MapCommand(1021L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(intern2, String.valueOf(notificationItemCommand.getMsgId()));
@@ -78,7 +78,7 @@ public final class NotificationHandler extends BasePushTask {
                 hashMap3.put(intern, packageValue3);
             }
             mapCommand3.setExtras(hashMap3);
-            PushClient3.getInstance().sendCommand(mapCommand3);
+            PushClient.getInstance().sendCommand(mapCommand3);
             return;
         }
         InsideNotificationItem item = notificationItemCommand.getItem();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskManager;
 import com.vivo.push.command.MapCommand;
@@ -78,7 +78,7 @@ final class NotifySkipHandler extends BasePushTask {
                 hashMap.put(XorStringDecoder.decode("").intern(), packageValue);
             }
             mapCommand.setExtras(hashMap);
-            PushClient3.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             LogUtil.debug(tag, XorStringDecoder.decode("").intern() + message.getSkipType() + XorStringDecoder.decode("").intern());
             Uri parse;
             Intent intent;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -27,7 +27,7 @@ final class PassThroughHandler extends BasePushTask {
     public final void execute(PushCommand command) {
         TransparentMessageCommand transparentMessageCommand = (TransparentMessageCommand) command;
         ContentCommand contentCommand = new ContentCommand(String.valueOf(transparentMessageCommand.getMsgId()));
-        PushClient3.getInstance().sendCommand(contentCommand);
+        PushClient.getInstance().sendCommand(contentCommand);
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String intern = XorStringDecoder.decodeString("").intern();
         String intern2 = XorStringDecoder.decodeString("").intern();
@@ -43,8 +43,8 @@ final class PassThroughHandler extends BasePushTask {
                 hashMap.put(intern, packageValue);
             }
             mapCommand.setExtras(hashMap);
-            PushClient3.getInstance().sendCommand(mapCommand);
-        } else if (!PushClient3.getInstance().shouldVerifySignature() || verifySignature(ContextUtil.getVerifyKey(this.context), transparentMessageCommand.getMessageJson(), transparentMessageCommand.getContent())) {
+            PushClient.getInstance().sendCommand(mapCommand);
+        } else if (!PushClient.getInstance().shouldVerifySignature() || verifySignature(ContextUtil.getVerifyKey(this.context), transparentMessageCommand.getMessageJson(), transparentMessageCommand.getContent())) {
             UnvarnishedMessage message = transparentMessageCommand.getMessage();
             if (message != null) {
                 int targetType = message.getTargetType();
@@ -65,7 +65,7 @@ final class PassThroughHandler extends BasePushTask {
                 hashMap2.put(intern, packageValue2);
             }
             mapCommand2.setExtras(hashMap2);
-            PushClient3.getInstance().sendCommand(mapCommand2);
+            PushClient.getInstance().sendCommand(mapCommand2);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.LongIdCommand;
 import com.vivo.push.command.MapCommand;
@@ -23,7 +23,7 @@ final class RepealNotifyHandler extends BasePushTask {
 	@Override
     public final void handle(PushCommand pushCommand) {
         LongIdCommand longIdCommand = (LongIdCommand) pushCommand;
-        boolean forceExpand = PushClient3.getInstance().shouldVerifySignature();
+        boolean forceExpand = PushClient.getInstance().shouldVerifySignature();
         String tag = XorStringDecoder.decodeString("").intern();
         if (forceExpand && !verifySignature(ContextUtil.getVerifyKey(context), longIdCommand.getTimestampText(), longIdCommand.getContent())) {
             LogUtil.log(tag, XorStringDecoder.decodeString("").intern());
@@ -36,7 +36,7 @@ final class RepealNotifyHandler extends BasePushTask {
             	hashMap.put(XorStringDecoder.decodeString("").intern(), packageName);
             }
             mapCommand.setExtras(hashMap);
-            PushClient3.getInstance().sendCommand(mapCommand);
+            PushClient.getInstance().sendCommand(mapCommand);
             return;
         }
         boolean del = NotifyAdapterUtil.repealNotifyById(this.context, longIdCommand.getTimestamp());

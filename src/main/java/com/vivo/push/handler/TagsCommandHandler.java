@@ -2,7 +2,7 @@ package com.vivo.push.handler;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskManager;
 import com.vivo.push.command.StringListCommand;
@@ -49,16 +49,16 @@ final class TagsCommandHandler extends BasePushTask {
         }
         if (tempTags.size() > 0 || tempAliases.size() > 0) {
             if (tempTags.size() > 0) {
-                PushClient3.getInstance().addTags(tempTags);
+                PushClient.getInstance().addTags(tempTags);
             }
-            PushClient3.getInstance().notifyResult(stringListCommand.getLabel(), tempAliases.size() > 0 ? 10000 : code);
+            PushClient.getInstance().notifyResult(stringListCommand.getLabel(), tempAliases.size() > 0 ? 10000 : code);
             TaskManager.post(new SetTagsTask(this, code, tempTags, tempAliases, label));
         }
         if (tempDeleteTags.size() > 0 || tempDeleteAliases.size() > 0) {
             for (String tag : tempDeleteTags) {
-                PushClient3.getInstance().deleteTag(tag);
+                PushClient.getInstance().deleteTag(tag);
             }
-            PushClient3.getInstance().notifyResult(stringListCommand.getLabel(), code);
+            PushClient.getInstance().notifyResult(stringListCommand.getLabel(), code);
             TaskManager.post(new DeleteTagsTask(this, code, tempDeleteTags, tempDeleteAliases, label));
         }
     }

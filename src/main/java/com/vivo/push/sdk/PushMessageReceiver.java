@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.handler.HandlerFactory;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -22,7 +22,7 @@ import java.util.List;
 public class PushMessageReceiver extends BroadcastReceiver implements PushMessageCallback {
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushClient3.getInstance().initialize(context);
+        PushClient.getInstance().initialize(context);
         PushCommand command = HandlerFactory.createCommand(intent);
         if (command != null) {
             HandlerFactory.create(command, this).run();

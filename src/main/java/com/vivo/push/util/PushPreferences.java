@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 
 /** The push client's shared preferences. */
 public final class PushPreferences {
@@ -16,7 +16,7 @@ public final class PushPreferences {
     }
 
     private SharedPreferences preferences() {
-        return PushClient3.getInstance().getContext()
+        return PushClient.getInstance().getContext()
                 .getSharedPreferences(XorStringDecoder.decodeString("").intern(), Context.MODE_PRIVATE);
     }
 

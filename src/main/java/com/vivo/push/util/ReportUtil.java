@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.command.MapCommand;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public final class ReportUtil {
     public static void report(long code, HashMap<String, String> extras) {
         MapCommand command = new MapCommand(code);
         command.setExtras(extras);
-        PushClient3.getInstance().sendCommand(command);
+        PushClient.getInstance().sendCommand(command);
     }
 
     public static void report(Context context, long msgId, long code) {

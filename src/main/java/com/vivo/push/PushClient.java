@@ -16,11 +16,11 @@ import com.vivo.push.util.LogUtil;
 import java.util.List;
 
 /** The push client of this app: its context, its tags, and the commands it sends to the push service. */
-public final class PushClient3 {
-    private static final PushClient3 INSTANCE = new PushClient3();
+public final class PushClient {
+    private static final PushClient INSTANCE = new PushClient();
     private Context context;
 
-    public static PushClient3 getInstance() {
+    public static PushClient getInstance() {
         return INSTANCE;
     }
 
