@@ -1,35 +1,26 @@
 package com.vivo.push;
 
 /**
- * The readable name of the command base {@link o}: its bundle hooks hand on to {@code save/load} and
+ * The readable name of the command base {@link BasePushCommand}: its bundle hooks hand on to {@code save/load} and
  * {@code writeToBundle/readFromBundle}, whichever pair a command overrides.
  */
-public abstract class PushCommand extends o {
+public abstract class PushCommand extends BasePushCommand {
     public PushCommand(int type) {
         super(type);
     }
 
     public final int getType() {
-        return b();
-    }
-
-    public boolean isSpecialCommand() {
-        return false;
+        return getCommandId();
     }
 
     @Override
-    public final boolean c() {
-        return isSpecialCommand();
-    }
-
-    @Override
-    public void c(a_2 bundle) {
+    public void writeFields(CommandBundle bundle) {
         save(bundle);
         writeToBundle(bundle);
     }
 
     @Override
-    public void d(a_2 bundle) {
+    public void readFields(CommandBundle bundle) {
         load(bundle);
         readFromBundle(bundle);
     }

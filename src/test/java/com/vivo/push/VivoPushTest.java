@@ -264,11 +264,11 @@ public class VivoPushTest {
         written.setName("n");
         written.setCount(3);
         written.setEnabled(true);
-        a_2 bundle = new a_2(app.getPackageName(), SERVICE, new Bundle());
-        written.a(bundle);
+        CommandBundle bundle = new CommandBundle(app.getPackageName(), SERVICE, new Bundle());
+        written.writeTo(bundle);
 
         ConfigCommand read = new ConfigCommand();
-        read.d(bundle);
+        read.readFields(bundle);
 
         // all keys are "": only the last value written, enabled, comes back
         assertTrue(read.isEnabled());

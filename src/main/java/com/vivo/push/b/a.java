@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 import java.util.ArrayList;
 
@@ -15,19 +15,19 @@ public final class a extends c {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
+        bundle.putStringArrayList(XorStringDecoder._se_v1("").intern(), this.a);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
-        this.a = bundle.c(XorStringDecoder._se_v1("").intern());
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
+        this.a = bundle.getStringArrayList(XorStringDecoder._se_v1("").intern());
     }
 
     @Override
     public final String toString() {
-        return XorStringDecoder._se_v1("").intern() + b();
+        return XorStringDecoder._se_v1("").intern() + getCommandId();
     }
 }

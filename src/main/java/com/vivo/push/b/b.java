@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 public final class b extends c {
     private String a;
@@ -12,22 +12,22 @@ public final class b extends c {
     private String b;
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
-        bundle.a(XorStringDecoder._se_v1("").intern(), 323L);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.c);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.b);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.d);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.a);
+        bundle.putLong(XorStringDecoder._se_v1("").intern(), 323L);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.c);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.b);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.d);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
-        this.a = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.c = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.b = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.d = bundle.a(XorStringDecoder._se_v1("").intern());
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
+        this.a = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.c = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.b = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.d = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 
     public final void e() {
@@ -40,7 +40,7 @@ public final class b extends c {
 
     @Override
     public final String toString() {
-        return XorStringDecoder._se_v1("").intern() + b();
+        return XorStringDecoder._se_v1("").intern() + getCommandId();
     }
 
     public b(boolean isFirst, String str) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
-public class c extends com.vivo.push.o {
+public class c extends com.vivo.push.BasePushCommand {
     private int d = -1;
     private String b;
     private String f;
@@ -20,14 +20,14 @@ public class c extends com.vivo.push.o {
         this.b = str;
     }
 
-    // Computed once and cached; falls back to a() when b is empty, and a non-empty f forces 2.
+    // Computed once and cached; falls back to getPackageName() when b is empty, and a non-empty f forces 2.
     public final int a(Context context) {
         if (this.d == -1) {
             String str = this.b;
             if (TextUtils.isEmpty(str)) {
                 String tag = XorStringDecoder._se_v1("").intern();
                 com.vivo.push.util.p.a(tag, XorStringDecoder._se_v1("").intern());
-                str = a();
+                str = getPackageName();
                 if (TextUtils.isEmpty(str)) {
                     com.vivo.push.util.p.a(tag, XorStringDecoder._se_v1("").intern());
                     return -1;
@@ -43,23 +43,23 @@ public class c extends com.vivo.push.o {
     }
 
     @Override
-    public void c(a_2 bundle) {
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.b);
-        bundle.a(XorStringDecoder._se_v1("").intern(), 323L);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.d);
+    public void writeFields(CommandBundle bundle) {
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.a);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.b);
+        bundle.putLong(XorStringDecoder._se_v1("").intern(), 323L);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), this.d);
         if (!TextUtils.isEmpty(this.f)) {
-            bundle.a(XorStringDecoder._se_v1("").intern(), this.f);
+            bundle.putString(XorStringDecoder._se_v1("").intern(), this.f);
         }
     }
 
     @Override
-    public void d(a_2 bundle) {
-        this.a = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.b = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.c = bundle.b(XorStringDecoder._se_v1("").intern(), 0L);
-        this.d = bundle.b(XorStringDecoder._se_v1("").intern(), 0);
-        this.f = bundle.a(XorStringDecoder._se_v1("").intern());
+    public void readFields(CommandBundle bundle) {
+        this.a = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.b = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.c = bundle.getLong(XorStringDecoder._se_v1("").intern(), 0L);
+        this.d = bundle.getInt(XorStringDecoder._se_v1("").intern(), 0);
+        this.f = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 
     public final void b(String str) {

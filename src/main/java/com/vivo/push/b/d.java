@@ -2,9 +2,9 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
-public final class d extends com.vivo.push.o {
+public final class d extends com.vivo.push.BasePushCommand {
     private boolean a;
 
     protected d() {
@@ -12,11 +12,11 @@ public final class d extends com.vivo.push.o {
     }
 
     @Override
-    public final void c(a_2 bundle) {
+    public final void writeFields(CommandBundle bundle) {
     }
 
     @Override
-    public final void d(a_2 bundle) {
+    public final void readFields(CommandBundle bundle) {
     }
 
     public final boolean d() {

@@ -2,19 +2,19 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
-public final class e extends com.vivo.push.o {
+public final class e extends com.vivo.push.BasePushCommand {
     public e() {
         super(2001);
     }
 
     @Override
-    public final void c(a_2 bundle) {
+    public final void writeFields(CommandBundle bundle) {
     }
 
     @Override
-    public final void d(a_2 bundle) {
+    public final void readFields(CommandBundle bundle) {
     }
 
     @Override

@@ -2,19 +2,19 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
-public final class f extends com.vivo.push.o {
+public final class f extends com.vivo.push.BasePushCommand {
     public f() {
         super(0);
     }
 
     @Override
-    public final void c(a_2 bundle) {
+    public final void writeFields(CommandBundle bundle) {
     }
 
     @Override
-    public final void d(a_2 bundle) {
+    public final void readFields(CommandBundle bundle) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
-public final class h extends com.vivo.push.o {
+public final class h extends com.vivo.push.BasePushCommand {
     private String a;
 
     public h() {
@@ -17,12 +17,12 @@ public final class h extends com.vivo.push.o {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
+    public final void writeFields(CommandBundle bundle) {
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.a);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        this.a = bundle.a(XorStringDecoder._se_v1("").intern());
+    public final void readFields(CommandBundle bundle) {
+        this.a = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 }

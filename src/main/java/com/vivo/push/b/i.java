@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 public final class i extends s {
     private String a;
@@ -14,19 +14,19 @@ public final class i extends s {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.b);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.c);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.a);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.b);
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.c);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
-        this.a = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.b = bundle.a(XorStringDecoder._se_v1("").intern());
-        this.c = bundle.a(XorStringDecoder._se_v1("").intern());
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
+        this.a = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.b = bundle.getString(XorStringDecoder._se_v1("").intern());
+        this.c = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 
     public final String d() {

@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 public final class j extends s {
     private int a = -1;
@@ -13,20 +13,20 @@ public final class j extends s {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.b);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), this.a);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), this.b);
     }
 
     // Missing entries keep the current values.
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
         int current = this.a;
-        this.a = bundle.b(XorStringDecoder._se_v1("").intern(), current);
+        this.a = bundle.getInt(XorStringDecoder._se_v1("").intern(), current);
         int currentB = this.b;
-        this.b = bundle.b(XorStringDecoder._se_v1("").intern(), currentB);
+        this.b = bundle.getInt(XorStringDecoder._se_v1("").intern(), currentB);
     }
 
     public final int d() {

@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 public final class k extends s {
     public k() {
@@ -10,13 +10,13 @@ public final class k extends s {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
     }
 
     @Override

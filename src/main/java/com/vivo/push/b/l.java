@@ -2,7 +2,7 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 
 public final class l extends s {
     private int a = -1;
@@ -13,17 +13,17 @@ public final class l extends s {
     }
 
     @Override
-    public final void c(a_2 bundle) {
-        super.c(bundle);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.a);
-        bundle.a(XorStringDecoder._se_v1("").intern(), this.b);
+    public final void writeFields(CommandBundle bundle) {
+        super.writeFields(bundle);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), this.a);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), this.b);
     }
 
     @Override
-    public final void d(a_2 bundle) {
-        super.d(bundle);
-        this.a = bundle.b(XorStringDecoder._se_v1("").intern(), 1);
-        this.b = bundle.b(XorStringDecoder._se_v1("").intern(), 1);
+    public final void readFields(CommandBundle bundle) {
+        super.readFields(bundle);
+        this.a = bundle.getInt(XorStringDecoder._se_v1("").intern(), 1);
+        this.b = bundle.getInt(XorStringDecoder._se_v1("").intern(), 1);
     }
 
     public final int d() {

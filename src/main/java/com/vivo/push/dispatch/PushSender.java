@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.a_2;
+import com.vivo.push.BasePushCommand;
+import com.vivo.push.CommandBundle;
 import com.vivo.push.b_2;
 import com.vivo.push.security.d;
-import com.vivo.push.o;
 import com.vivo.push.util.p;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
@@ -35,7 +35,7 @@ public final class PushSender {
         }
     }
 
-    public static void sendCommand(Context context, o pushCommand, String targetPackage) {
+    public static void sendCommand(Context context, BasePushCommand pushCommand, String targetPackage) {
         String extraKey = XorStringDecoder._se_v1("").intern();
         String errorMessage = XorStringDecoder._se_v1("").intern();
         try {
@@ -50,8 +50,8 @@ public final class PushSender {
                 p.c(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (direct || hasBroadcastReceiver(context, action, targetPackage)) {
-                if (TextUtils.isEmpty(pushCommand.a())) {
-                    pushCommand.a(context.getPackageName());
+                if (TextUtils.isEmpty(pushCommand.getPackageName())) {
+                    pushCommand.setPackageName(context.getPackageName());
                 }
                 Intent intent = new Intent();
                 intent.setFlags(1048576);
@@ -67,7 +67,7 @@ public final class PushSender {
                 }
                 intent.setClassName(targetPackage, className);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), com.vivo.push.util.a.a(context).a(extraKey));
-                pushCommand.b(intent);
+                pushCommand.writeTo(intent);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), d.a(context).a().a(extraKey));
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), u.a(d.a(context).a().a()));
@@ -78,18 +78,18 @@ public final class PushSender {
         }
     }
 
-    public static void sendToReceiver(Context context, String targetPackage, o pushCommand) {
-        boolean isPrimary = pushCommand.c();
+    public static void sendToReceiver(Context context, String targetPackage, BasePushCommand pushCommand) {
+        boolean isPrimary = pushCommand.isSpecialCommand();
         b_2 channel = b_2.a(context, isPrimary ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
         boolean available = channel.a();
-        if (TextUtils.isEmpty(pushCommand.a())) {
-            pushCommand.a(context.getPackageName());
+        if (TextUtils.isEmpty(pushCommand.getPackageName())) {
+            pushCommand.setPackageName(context.getPackageName());
         }
         String tag = XorStringDecoder._se_v1("").intern();
         if (available && !XorStringDecoder._se_v1("").intern().equals(context.getPackageName())) {
-            a_2 pushBundle = new a_2(pushCommand.a(), targetPackage, new Bundle());
-            pushCommand.a(pushBundle);
-            if (channel.a(pushBundle.b())) {
+            CommandBundle pushBundle = new CommandBundle(pushCommand.getPackageName(), targetPackage, new Bundle());
+            pushCommand.writeTo(pushBundle);
+            if (channel.a(pushBundle.getBundle())) {
                 return;
             }
             String message = XorStringDecoder._se_v1("").intern();
@@ -105,7 +105,7 @@ public final class PushSender {
             className = XorStringDecoder._se_v1("").intern();
         }
         intent.setClassName(targetPackage, className);
-        pushCommand.a(intent);
+        pushCommand.writeTo(intent);
         try {
             sendIntentSafely(context, intent);
         } catch (Exception e) {

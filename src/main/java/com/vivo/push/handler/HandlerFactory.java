@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.a_2;
+import com.vivo.push.CommandBundle;
 import com.vivo.push.command.LongIdCommand;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.NotificationMessageCommand;
@@ -46,7 +46,7 @@ public final class HandlerFactory {
             default:
                 return null;
         }
-        command.d(new a_2(null, null, extras));
+        command.readFields(new CommandBundle(null, null, extras));
         return command;
     }
 
