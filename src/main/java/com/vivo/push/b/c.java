@@ -26,10 +26,10 @@ public class c extends com.vivo.push.BasePushCommand {
             String str = this.b;
             if (TextUtils.isEmpty(str)) {
                 String tag = XorStringDecoder._se_v1("").intern();
-                com.vivo.push.util.p.a(tag, XorStringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 str = getPackageName();
                 if (TextUtils.isEmpty(str)) {
-                    com.vivo.push.util.p.a(tag, XorStringDecoder._se_v1("").intern());
+                    com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                     return -1;
                 }
             }

@@ -12,7 +12,7 @@ import com.vivo.push.BasePushCommand;
 import com.vivo.push.CommandBundle;
 import com.vivo.push.b_2;
 import com.vivo.push.security.d;
-import com.vivo.push.util.p;
+import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -22,14 +22,14 @@ public final class PushSender {
     private static void sendIntentSafely(Context context, Intent intent) throws Exception {
         String tag = XorStringDecoder._se_v1("").intern();
         if (context == null) {
-            p.d(tag, XorStringDecoder._se_v1("").intern());
+            LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
             throw new Exception(XorStringDecoder._se_v1("").intern());
         }
         try {
             context.startService(intent);
         } catch (Exception e) {
             // 无法启动服务时改为广播发送
-            p.a(tag, XorStringDecoder._se_v1("").intern(), e);
+            LogUtil.error(tag, XorStringDecoder._se_v1("").intern(), e);
             intent.setComponent(null);
             context.sendBroadcast(intent);
         }
@@ -47,7 +47,7 @@ public final class PushSender {
                 action = XorStringDecoder._se_v1("").intern();
             }
             if (TextUtils.isEmpty(targetPackage)) {
-                p.c(context, errorMessage);
+                LogUtil.errorWithContext(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (direct || hasBroadcastReceiver(context, action, targetPackage)) {
                 if (TextUtils.isEmpty(pushCommand.getPackageName())) {
@@ -74,7 +74,7 @@ public final class PushSender {
                 sendIntentSafely(context, intent);
             }
         } catch (Exception e) {
-            p.a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
+            LogUtil.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
         }
     }
 
@@ -93,8 +93,8 @@ public final class PushSender {
                 return;
             }
             String message = XorStringDecoder._se_v1("").intern();
-            p.b(tag, message);
-            p.c(context, message);
+            LogUtil.warn(tag, message);
+            LogUtil.errorWithContext(context, message);
         }
         Intent intent = new Intent(XorStringDecoder._se_v1("").intern());
         intent.setPackage(targetPackage);
@@ -109,7 +109,7 @@ public final class PushSender {
         try {
             sendIntentSafely(context, intent);
         } catch (Exception e) {
-            p.a(tag, XorStringDecoder._se_v1("").intern(), e);
+            LogUtil.error(tag, XorStringDecoder._se_v1("").intern(), e);
         }
     }
 
@@ -122,10 +122,10 @@ public final class PushSender {
             if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
                 return true;
             }
-            p.b(tag, new StringBuilder(XorStringDecoder._se_v1("").intern()).append(action).append(XorStringDecoder._se_v1("").intern()).append(targetPackage).toString());
+            LogUtil.warn(tag, new StringBuilder(XorStringDecoder._se_v1("").intern()).append(action).append(XorStringDecoder._se_v1("").intern()).append(targetPackage).toString());
             return false;
         } catch (Exception e) {
-            p.b(tag, XorStringDecoder._se_v1("").intern());
+            LogUtil.warn(tag, XorStringDecoder._se_v1("").intern());
             return false;
         }
     }
