@@ -33,7 +33,7 @@ public class c extends com.vivo.push.BasePushCommand {
                     return -1;
                 }
             }
-            int resolved = com.vivo.push.util.t.b(context, str);
+            int resolved = com.vivo.push.util.PackageTypeUtil.getPackageType(context, str);
             this.d = resolved;
             if (!TextUtils.isEmpty(this.f)) {
                 this.d = 2;

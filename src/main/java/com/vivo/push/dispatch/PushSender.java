@@ -12,9 +12,10 @@ import com.vivo.push.BasePushCommand;
 import com.vivo.push.CommandBundle;
 import com.vivo.push.b_2;
 import com.vivo.push.security.d;
+import com.vivo.push.util.Base64Util;
 import com.vivo.push.util.LogUtil;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
+import com.vivo.push.util.KeyUtil;
+import com.vivo.push.util.PackageTypeUtil;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public final class PushSender {
         String extraKey = XorStringDecoder._se_v1("").intern();
         String errorMessage = XorStringDecoder._se_v1("").intern();
         try {
-            boolean direct = t.d(context, targetPackage);
+            boolean direct = PackageTypeUtil.isSystemApp(context, targetPackage);
             String action;
             if (direct) {
                 action = XorStringDecoder._se_v1("").intern();
@@ -66,11 +67,11 @@ public final class PushSender {
                     className = XorStringDecoder._se_v1("").intern();
                 }
                 intent.setClassName(targetPackage, className);
-                intent.putExtra(XorStringDecoder._se_v1("").intern(), com.vivo.push.util.a.a(context).a(extraKey));
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), Base64Util.getInstance(context).encode(extraKey));
                 pushCommand.writeTo(intent);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), d.a(context).a().a(extraKey));
-                intent.putExtra(XorStringDecoder._se_v1("").intern(), u.a(d.a(context).a().a()));
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), KeyUtil.toBase64(d.a(context).a().a()));
                 sendIntentSafely(context, intent);
             }
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class ClientInfoUtil {
         }
         ResolveInfo service = services.get(0);
         for (ResolveInfo candidate : services) {
-            if (t.d(context, candidate.serviceInfo.packageName)) {
+            if (PackageTypeUtil.isSystemApp(context, candidate.serviceInfo.packageName)) {
                 service = candidate;
                 break;
             }

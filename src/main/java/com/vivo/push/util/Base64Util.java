@@ -6,14 +6,14 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /** Encodes a value for an intent extra: Base64 of its UTF-8 bytes. */
-public final class a {
-    private static final a INSTANCE = new a();
+public final class Base64Util {
+    private static final Base64Util INSTANCE = new Base64Util();
 
-    public static a a(Context context) {
+    public static Base64Util getInstance(Context context) {
         return INSTANCE;
     }
 
-    public final String a(String value) {
+    public final String encode(String value) {
         return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }
