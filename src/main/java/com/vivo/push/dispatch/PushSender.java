@@ -10,11 +10,11 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BasePushCommand;
 import com.vivo.push.CommandBundle;
-import com.vivo.push.b_2;
-import com.vivo.push.security.d;
+import com.vivo.push.ProviderChannel;
+import com.vivo.push.security.SignerHolder;
 import com.vivo.push.util.Base64Util;
-import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.KeyUtil;
+import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.PackageTypeUtil;
 
 import java.util.List;
@@ -70,8 +70,8 @@ public final class PushSender {
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), Base64Util.getInstance(context).encode(extraKey));
                 pushCommand.writeTo(intent);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-                intent.putExtra(XorStringDecoder._se_v1("").intern(), d.a(context).a().a(extraKey));
-                intent.putExtra(XorStringDecoder._se_v1("").intern(), KeyUtil.toBase64(d.a(context).a().a()));
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), SignerHolder.getInstance(context).getSigner().sign(extraKey));
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), KeyUtil.toBase64(SignerHolder.getInstance(context).getSigner().getPublicKey()));
                 sendIntentSafely(context, intent);
             }
         } catch (Exception e) {
@@ -81,8 +81,8 @@ public final class PushSender {
 
     public static void sendToReceiver(Context context, String targetPackage, BasePushCommand pushCommand) {
         boolean isPrimary = pushCommand.isSpecialCommand();
-        b_2 channel = b_2.a(context, isPrimary ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
-        boolean available = channel.a();
+        ProviderChannel channel = ProviderChannel.create(context, isPrimary ? XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
+        boolean available = channel.isAvailable();
         if (TextUtils.isEmpty(pushCommand.getPackageName())) {
             pushCommand.setPackageName(context.getPackageName());
         }
@@ -90,7 +90,7 @@ public final class PushSender {
         if (available && !XorStringDecoder._se_v1("").intern().equals(context.getPackageName())) {
             CommandBundle pushBundle = new CommandBundle(pushCommand.getPackageName(), targetPackage, new Bundle());
             pushCommand.writeTo(pushBundle);
-            if (channel.a(pushBundle.getBundle())) {
+            if (channel.send(pushBundle.getBundle())) {
                 return;
             }
             String message = XorStringDecoder._se_v1("").intern();

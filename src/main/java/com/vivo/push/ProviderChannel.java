@@ -10,24 +10,24 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.vivo.push.util.LogUtil;
 
 /** A direct channel to the push service: a call on its content provider, found by authority. */
-public final class b_2 {
+public final class ProviderChannel {
     private final Context context;
     private final String authority;
 
-    private b_2(Context context, String authority) {
+    private ProviderChannel(Context context, String authority) {
         this.context = context;
         this.authority = authority;
     }
 
-    public static b_2 a(Context context, String authority) {
-        return new b_2(context, authority);
+    public static ProviderChannel create(Context context, String authority) {
+        return new ProviderChannel(context, authority);
     }
 
-    public final boolean a() {
+    public final boolean isAvailable() {
         return this.context.getPackageManager().resolveContentProvider(this.authority, 0) != null;
     }
 
-    public final boolean a(Bundle bundle) {
+    public final boolean send(Bundle bundle) {
         try {
             Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(this.authority).build();
             return this.context.getContentResolver().call(uri, XorStringDecoder._se_v1("").intern(), null, bundle) != null;

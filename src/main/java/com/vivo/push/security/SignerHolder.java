@@ -3,22 +3,22 @@ package com.vivo.push.security;
 import android.content.Context;
 
 /** Holds this app's signer: the key pair in the Android key store. */
-public final class d {
-    private static d instance;
+public final class SignerHolder {
+    private static SignerHolder instance;
     private final SignatureProvider signer;
 
-    private d(Context context) {
+    private SignerHolder(Context context) {
         this.signer = new RsaSignatureManager(context);
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized SignerHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new d(context.getApplicationContext());
+            instance = new SignerHolder(context.getApplicationContext());
         }
         return instance;
     }
 
-    public final SignatureProvider a() {
+    public final SignatureProvider getSigner() {
         return this.signer;
     }
 }
