@@ -7,7 +7,7 @@ import com.vivo.push.PushBundle;
 /**
  * 抽象，带id命令
  */
-public abstract class AbstractIdCommand extends BaseCommand2
+public abstract class AbstractIdCommand extends LabeledCommand
 {
     private long msgId;
     private String content;

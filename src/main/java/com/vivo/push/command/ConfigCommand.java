@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushBundle;
 
-public final class ConfigCommand extends BaseCommand2
+public final class ConfigCommand extends LabeledCommand
 {
     private int count = 0;
     private boolean enabled = false;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 字符列表命令
  */
-public final class StringListCommand extends BaseCommand2
+public final class StringListCommand extends LabeledCommand
 {
     private ArrayList<String> tags = null;
     private ArrayList<String> aliases = null;

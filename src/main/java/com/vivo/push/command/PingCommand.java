@@ -4,9 +4,9 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushBundle;
 
-public final class PingCommand2 extends BaseCommand2
+public final class PingCommand extends LabeledCommand
 {
-    public PingCommand2()
+    public PingCommand()
     {
         super(6);
     }

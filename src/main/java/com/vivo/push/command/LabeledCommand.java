@@ -8,7 +8,7 @@ import com.vivo.push.PushCommand;
 /**
  * vivo推送sdk，命令基类
  */
-public class BaseCommand2 extends PushCommand
+public class LabeledCommand extends PushCommand
 {
     /**
      * 默认为null
@@ -19,7 +19,7 @@ public class BaseCommand2 extends PushCommand
      */
     private int code = 0;
 
-    public BaseCommand2(int commandType)
+    public LabeledCommand(int commandType)
     {
        super(commandType);
     }
