@@ -8,7 +8,7 @@ import android.os.IBinder;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.channel.ChannelManager;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -36,6 +36,6 @@ public class PushMessageService extends Service implements IDataMessageCallBackS
 
     @Override
     public void processMessage(Context context, DataMessage message) {
-        Logger2.debug(XorStringDecoder._se_v1("").intern() + message.getTaskID());
+        Logger.debug(XorStringDecoder._se_v1("").intern() + message.getTaskID());
     }
 }

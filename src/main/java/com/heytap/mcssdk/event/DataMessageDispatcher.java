@@ -5,7 +5,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
@@ -26,10 +26,10 @@ public class DataMessageDispatcher
   {
     if (paramContext == null)
     {
-      Logger2.debug(XorStringDecoder.decodeString("").intern());
+      Logger.debug(XorStringDecoder.decodeString("").intern());
       return;
     }
-    Logger2.debug(XorStringDecoder.decodeString("").intern() + paramDataMessage.getStatisticsExtra() + XorStringDecoder.decodeString("").intern() + paramDataMessage.getNotifyID() + XorStringDecoder.decodeString("").intern() + paramDataMessage.getTaskID());
+    Logger.debug(XorStringDecoder.decodeString("").intern() + paramDataMessage.getStatisticsExtra() + XorStringDecoder.decodeString("").intern() + paramDataMessage.getNotifyID() + XorStringDecoder.decodeString("").intern() + paramDataMessage.getTaskID());
     ((NotificationManager)paramContext.getSystemService(XorStringDecoder.decodeString("").intern())).cancel(paramDataMessage.getNotifyID());
     reportStatistics(paramContext, paramDataMessage);
   }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.model.CommandMode;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -24,19 +24,19 @@ public class PushCallbackDispatcher
     if (paramCommandMode == null)
     {
       str = XorStringDecoder.decodeString("").intern();
-      Logger2.e(str);
+      Logger.e(str);
       return;
     }
     if (paramPushService == null)
     {
       str = XorStringDecoder.decodeString("").intern();
-      Logger2.e(str);
+      Logger.e(str);
       return;
     }
     if (paramPushService.getPushCallback() == null)
     {
       str = XorStringDecoder.decodeString("").intern();
-      Logger2.e(str);
+      Logger.e(str);
       return;
     }
     switch (paramCommandMode.getCommand())
@@ -125,7 +125,7 @@ public class PushCallbackDispatcher
     {
       final CommandMode localCommandMode = (CommandMode)paramBaseMode;
       String str = XorStringDecoder.decodeString("").intern();
-      Logger2.debug(str + localCommandMode.toString());
+      Logger.debug(str + localCommandMode.toString());
       TaskExecutor.execute(new Runnable()
       {
         @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 
@@ -25,9 +25,9 @@ public abstract class BaseParser implements MessageParser {
         try {
             pushChannel = Integer.parseInt(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
         } catch (Exception e) {
-            Logger2.error(XorStringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.error(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }
-        Logger2.debug(XorStringDecoder._se_v1("").intern() + pushChannel);
+        Logger.debug(XorStringDecoder._se_v1("").intern() + pushChannel);
         List<BaseMode> arrayList = new ArrayList<>();
         List<MessageParser> parsers = PushService.getInstance().getParsers();
         for (MessageParser messageParser : parsers) {

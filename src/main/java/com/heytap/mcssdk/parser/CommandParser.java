@@ -6,7 +6,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.model.CommandMode;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 
@@ -29,10 +29,10 @@ public class CommandParser extends BaseParser {
             commandMode.setAppPackage(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
             commandMode.setTitle(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
             commandMode.setExtra(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
-            Logger2.debug(XorStringDecoder._se_v1("").intern() + commandMode.toString());
+            Logger.debug(XorStringDecoder._se_v1("").intern() + commandMode.toString());
             return commandMode;
         } catch (Exception e) {
-            Logger2.debug(XorStringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.debug(XorStringDecoder._se_v1("").intern() + e.getMessage());
             return null;
         }
     }

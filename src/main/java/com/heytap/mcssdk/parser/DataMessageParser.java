@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.report.MessageReporter;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -57,7 +57,7 @@ public class DataMessageParser extends BaseParser {
             dataMessage.setAppId(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
             return dataMessage;
         } catch (Exception e) {
-            Logger2.debug(XorStringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.debug(XorStringDecoder._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
@@ -70,7 +70,7 @@ public class DataMessageParser extends BaseParser {
         try {
             return new JSONObject(data).optString(XorStringDecoder._se_v1("").intern());
         } catch (JSONException e) {
-            Logger2.debug(e.getMessage());
+            Logger.debug(e.getMessage());
             return msgCommand;
         }
     }

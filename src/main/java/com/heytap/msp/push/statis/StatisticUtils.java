@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.DataMessage;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class StatisticUtils {
             }
             return true;
         } catch (RuntimeException e) {
-            Logger2.error(XorStringDecoder._se_v1("").intern() + e);
+            Logger.error(XorStringDecoder._se_v1("").intern() + e);
             return false;
         }
     }

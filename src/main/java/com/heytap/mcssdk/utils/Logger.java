@@ -5,7 +5,7 @@ import android.util.Log;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 /** The push SDK's log. */
-public final class Logger2 {
+public final class Logger {
     private static String tag() {
         return XorStringDecoder._se_v1("").intern();
     }
