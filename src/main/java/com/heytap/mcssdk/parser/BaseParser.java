@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.Logger;
-import com.heytap.mcssdk.utils.StringUtils2;
+import com.heytap.mcssdk.utils.Base64Util;
 import com.heytap.msp.push.mode.BaseMode;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class BaseParser implements MessageParser {
         // Falls back to 4096 when the type extra is missing or malformed.
         int pushChannel = 4096;
         try {
-            pushChannel = Integer.parseInt(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
+            pushChannel = Integer.parseInt(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
         } catch (Exception e) {
             Logger.error(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.heytap.mcssdk.model.CommandMode;
 import com.heytap.mcssdk.utils.Logger;
-import com.heytap.mcssdk.utils.StringUtils2;
+import com.heytap.mcssdk.utils.Base64Util;
 import com.heytap.msp.push.mode.BaseMode;
 
 public class CommandParser extends BaseParser {
@@ -23,12 +23,12 @@ public class CommandParser extends BaseParser {
     public BaseMode parseIntent(Intent intent, int pushChannel) {
         try {
             CommandMode commandMode = new CommandMode();
-            commandMode.setCommand(Integer.parseInt(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern()))));
-            commandMode.setResultCode(Integer.parseInt(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern()))));
-            commandMode.setEventId(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
-            commandMode.setAppPackage(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
-            commandMode.setTitle(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
-            commandMode.setExtra(StringUtils2.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
+            commandMode.setCommand(Integer.parseInt(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern()))));
+            commandMode.setResultCode(Integer.parseInt(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern()))));
+            commandMode.setEventId(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
+            commandMode.setAppPackage(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
+            commandMode.setTitle(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
+            commandMode.setExtra(Base64Util.decode(intent.getStringExtra(XorStringDecoder._se_v1("").intern())));
             Logger.debug(XorStringDecoder._se_v1("").intern() + commandMode.toString());
             return commandMode;
         } catch (Exception e) {
