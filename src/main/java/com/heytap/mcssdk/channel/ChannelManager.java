@@ -18,7 +18,7 @@ public class ChannelManager {
     private static final int CHANNEL_IMPORTANCE = 3;
     private static final String DEFAULT_CHANNEL_NAME = "System Default Channel";
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private boolean createChannel(Context context, String channelId, String channelName, int importance) {
         if (context == null) {
             return false;
@@ -32,7 +32,7 @@ public class ChannelManager {
     }
 
     public void initChannel(final Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         TaskExecutor.execute(new Runnable() {
@@ -44,7 +44,7 @@ public class ChannelManager {
                     if (TextUtils.isEmpty(channelName)) {
                         channelName = XorStringDecoder._se_v1("").intern();
                     }
-                    boolean isCreated = ChannelManager.this.createChannel(context, XorStringDecoder._se_v1("").intern(), channelName, 3);
+                    boolean isCreated = ChannelManager.this.createChannel(context, XorStringDecoder._se_v1("").intern(), channelName, CHANNEL_IMPORTANCE);
                     PushSettings.getInstance().setHasDefaultChannel(isCreated);
                 }
             }

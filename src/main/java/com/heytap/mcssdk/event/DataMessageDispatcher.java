@@ -60,7 +60,7 @@ public class DataMessageDispatcher
         @Override
         public void run()
         {
-          if (localDataMessage.getMsgCommand() == 1) {
+          if (localDataMessage.getMsgCommand() == COMMAND_NOTIFY) {
             cancelNotification(paramContext, localDataMessage);
           } else {
             paramIDataMessageCallBackService.processMessage(paramContext, localDataMessage);

@@ -34,10 +34,10 @@ public abstract class BasePushTask extends BaseCommandHandler {
         if (!(notificationManager == null || notificationManager.areNotificationsEnabled())) {
             return 2104;
         }
-        if (i >= 26 && notificationManager != null) {
+        if (i >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(XorStringDecoder.decode("").intern());
-                if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return 2121;
                 }
             } catch (Exception e) {
@@ -67,7 +67,7 @@ public abstract class BasePushTask extends BaseCommandHandler {
         } else {
             try {
                 LogUtil.debug(tag, str.hashCode() + XorStringDecoder.decode("").intern() + str2);
-                if (EncodeUtils.verify(str.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(str2, 2))) {
+                if (EncodeUtils.verify(str.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(str2, Base64.NO_WRAP))) {
                     LogUtil.debug(tag, XorStringDecoder.decode("").intern());
                     return true;
                 }

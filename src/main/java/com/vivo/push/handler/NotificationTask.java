@@ -2,6 +2,7 @@ package com.vivo.push.handler;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -84,9 +85,9 @@ final class NotificationTask implements Runnable {
                 // 0: not connected, 1: mobile, 2: wifi, 3: other
                 if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
                     j = 0;
-                } else if (info.getType() == 1) {
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     j = 2;
-                } else if (info.getType() == 0) {
+                } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     j = 1;
                 } else {
                     j = 3;

@@ -3,6 +3,7 @@ package com.vivo.push.handler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -97,7 +98,7 @@ final class NotifySkipHandler extends BasePushTask {
                     if (startsWith) {
                         parse = Uri.parse(content);
                         intent = new Intent(XorStringDecoder.decode("").intern(), parse);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putParams(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
@@ -114,7 +115,7 @@ final class NotifySkipHandler extends BasePushTask {
                 case 4:
                     content = message.getSkipContent();
                     try {
-                        Intent parseUri = Intent.parseUri(content, 1);
+                        Intent parseUri = Intent.parseUri(content, Intent.URI_INTENT_SCHEME);
                         String separator = XorStringDecoder.decode("").intern();
                         String packageName = parseUri.getPackage();
                         if (TextUtils.isEmpty(packageName) || this.context.getPackageName().equals(packageName)) {
@@ -127,7 +128,7 @@ final class NotifySkipHandler extends BasePushTask {
                                 parseUri.setPackage(this.context.getPackageName());
                                 parseUri.addFlags(335544320);
                                 putParams(parseUri, message.getParams());
-                                ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                                ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                                 if (resolveActivityInfo != null) {
                                     if (!resolveActivityInfo.exported) {
                                         LogUtil.error(tag, XorStringDecoder.decode("").intern() + resolveActivityInfo.toString());

@@ -54,7 +54,7 @@ public final class RsaSignatureManager implements SignatureProvider {
                 Calendar instance = Calendar.getInstance();
                 Calendar instance2 = Calendar.getInstance();
                 // certificate valid for 999 years
-                instance2.add(1, 999);
+                instance2.add(Calendar.YEAR, 999);
                 KeyPairGeneratorSpec keyPairGeneratorSpec = new KeyPairGeneratorSpec.Builder(context.getApplicationContext())
                         .setAlias(keyAlias)
                         .setSubject(subject)
@@ -161,7 +161,7 @@ public final class RsaSignatureManager implements SignatureProvider {
                         .intern());
                 instance.initSign(privateKey2);
                 instance.update(bytes);
-                String encodeToString = Base64.encodeToString(instance.sign(), 2);
+                String encodeToString = Base64.encodeToString(instance.sign(), Base64.NO_WRAP);
                 LogUtil.debug(tag, str.hashCode() + XorStringDecoder.decodeString("")
                         .intern() + encodeToString);
                 str2 = encodeToString;

@@ -2,6 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import apkmanager.stringen.v1.XorStringDecoder;
@@ -14,7 +15,7 @@ import java.util.List;
 public final class ClientInfoUtil {
     public static PushClientInfo getClientInfo(Context context) {
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
-                new Intent(XorStringDecoder.decodeString("").intern()), 512);
+                new Intent(XorStringDecoder.decodeString("").intern()), PackageManager.MATCH_DISABLED_COMPONENTS);
         if (services == null || services.isEmpty()) {
             return null;
         }

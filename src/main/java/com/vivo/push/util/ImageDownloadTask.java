@@ -68,7 +68,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, List<Bitmap
         }
         String channelId = XorStringDecoder.decodeString("").intern();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (manager.getNotificationChannel(channelId) == null) {
                 manager.createNotificationChannel(new NotificationChannel(channelId,
                         this.context.getString(R.string.system_default_channel), NotificationManager.IMPORTANCE_DEFAULT));
