@@ -51,22 +51,22 @@ public final class RsaSignatureManager implements SignatureProvider {
             if (context == null) {
                 LogUtil.debug(tag, "");
             } else if (!hasKeyAlias(keyAlias)) {
-                Calendar instance = Calendar.getInstance();
-                Calendar instance2 = Calendar.getInstance();
+                Calendar start = Calendar.getInstance();
+                Calendar end = Calendar.getInstance();
                 // certificate valid for 999 years
-                instance2.add(Calendar.YEAR, 999);
+                end.add(Calendar.YEAR, 999);
                 KeyPairGeneratorSpec keyPairGeneratorSpec = new KeyPairGeneratorSpec.Builder(context.getApplicationContext())
                         .setAlias(keyAlias)
                         .setSubject(subject)
                         .setSerialNumber(BigInteger.valueOf(1337))
-                        .setStartDate(instance.getTime())
-                        .setEndDate(instance2.getTime())
+                        .setStartDate(start.getTime())
+                        .setEndDate(end.getTime())
                         .build();
-                KeyPairGenerator instance3 = KeyPairGenerator.getInstance(XorStringDecoder.decodeString("")
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(XorStringDecoder.decodeString("")
                         .intern(), XorStringDecoder.decodeString("")
                         .intern());
-                instance3.initialize(keyPairGeneratorSpec);
-                instance3.generateKeyPair();
+                generator.initialize(keyPairGeneratorSpec);
+                generator.generateKeyPair();
             } else {
                 LogUtil.debug(tag, "");
             }
@@ -126,15 +126,15 @@ public final class RsaSignatureManager implements SignatureProvider {
         }
     }
 
-    private static boolean hasKeyAlias(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean hasKeyAlias(String alias) {
+        if (TextUtils.isEmpty(alias)) {
             return false;
         }
         try {
             if (keyStore == null) {
                 loadKeyStore();
             }
-            return keyStore.containsAlias(str);
+            return keyStore.containsAlias(alias);
         } catch (Exception e) {
             e.printStackTrace();
             String intern = XorStringDecoder.decodeString("")
@@ -148,23 +148,23 @@ public final class RsaSignatureManager implements SignatureProvider {
     }
 
     @Override
-    public final String sign(String str) {
-        String str2 = null;
+    public final String sign(String data) {
+        String signature = null;
         String tag = XorStringDecoder.decodeString("")
                 .intern();
         try {
-            if (!(TextUtils.isEmpty(str) || getPrivateKey(this.context) == null)) {
-                byte[] bytes = str.getBytes(XorStringDecoder.decodeString("")
+            if (!(TextUtils.isEmpty(data) || getPrivateKey(this.context) == null)) {
+                byte[] bytes = data.getBytes(XorStringDecoder.decodeString("")
                         .intern());
                 PrivateKey privateKey2 = getPrivateKey(this.context);
-                Signature instance = Signature.getInstance(XorStringDecoder.decodeString("")
+                Signature signer = Signature.getInstance(XorStringDecoder.decodeString("")
                         .intern());
-                instance.initSign(privateKey2);
-                instance.update(bytes);
-                String encodeToString = Base64.encodeToString(instance.sign(), Base64.NO_WRAP);
-                LogUtil.debug(tag, str.hashCode() + XorStringDecoder.decodeString("")
+                signer.initSign(privateKey2);
+                signer.update(bytes);
+                String encodeToString = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+                LogUtil.debug(tag, data.hashCode() + XorStringDecoder.decodeString("")
                         .intern() + encodeToString);
-                str2 = encodeToString;
+                signature = encodeToString;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public final class RsaSignatureManager implements SignatureProvider {
                     .intern()).append(e.getMessage())
                     .toString());
         }
-        return str2;
+        return signature;
     }
 
     @Override
@@ -203,13 +203,13 @@ public final class RsaSignatureManager implements SignatureProvider {
     }
 
     @Override
-    public final boolean verify(byte[] bArr, PublicKey publicKey2, byte[] bArr2) {
+    public final boolean verify(byte[] data, PublicKey key, byte[] signature) {
         try {
-            Signature instance = Signature.getInstance(XorStringDecoder.decodeString("")
+            Signature verifier = Signature.getInstance(XorStringDecoder.decodeString("")
                     .intern());
-            instance.initVerify(publicKey2);
-            instance.update(bArr);
-            return instance.verify(bArr2);
+            verifier.initVerify(key);
+            verifier.update(data);
+            return verifier.verify(signature);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.error(XorStringDecoder.decodeString("")
