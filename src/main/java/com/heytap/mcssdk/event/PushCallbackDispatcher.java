@@ -91,10 +91,10 @@ public class PushCallbackDispatcher
       paramPushService.getPushCallback().onRegister(paramCommandMode.getResultCode(), paramCommandMode.getEventId());
       return;
     case 12318: 
-      int j = 0;
+      int appSwitch = 0;
       try
       {
-        j = Integer.parseInt(paramCommandMode.getEventId());
+        appSwitch = Integer.parseInt(paramCommandMode.getEventId());
       }
       catch (Exception localException)
       {
@@ -102,7 +102,7 @@ public class PushCallbackDispatcher
       }
       IGetAppNotificationCallBackService localGetCallBack = paramPushService.getPushGetAppNotificationCallBack();
       if (localGetCallBack != null) {
-        localGetCallBack.onGetAppNotificationSwitch(paramCommandMode.getResultCode(), j);
+        localGetCallBack.onGetAppNotificationSwitch(paramCommandMode.getResultCode(), appSwitch);
       }
       return;
     case 12317: 

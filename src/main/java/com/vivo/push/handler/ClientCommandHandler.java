@@ -64,9 +64,9 @@ final class ClientCommandHandler extends BaseCommandHandler {
                     PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), 1005);
                     return;
                 } else {
-                    int iError = ResultUtil.getErrorCode((BaseCommand) pushCommand);
-                    if (iError != 0) {
-                        PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), iError);
+                    int errorCode = ResultUtil.getErrorCode((BaseCommand) pushCommand);
+                    if (errorCode != 0) {
+                        PushClient.getInstance().notifyResult(((BaseCommand) pushCommand).getToken(), errorCode);
                         return;
                     }
                     break;

@@ -20,9 +20,9 @@ final class NotificationCallback implements NotificationHandler.BitmapCallback {
 
     @Override // com.vivo.push.handler.NotificationHandler.BitmapCallback
     public final void onSuccess() {
-        long l = PushClient.getInstance().getPushVersion();
-        if (l < 1400L && l != 1340L) {
-            String version = String.valueOf(l);
+        long pushVersion = PushClient.getInstance().getPushVersion();
+        if (pushVersion < 1400L && pushVersion != 1340L) {
+            String version = String.valueOf(pushVersion);
             String text = XorStringDecoder.decodeString("").intern().concat(version);
             LogUtil.warn(XorStringDecoder.decodeString("").intern(), text);
             return;

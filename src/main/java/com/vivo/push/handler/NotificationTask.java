@@ -34,7 +34,7 @@ final class NotificationTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        long j;
+        long networkType;
 
         String str;
         boolean arrived = handler.callback.onNotificationMessageArrived(handler.context, NotifyConverter.convert(item));
@@ -84,15 +84,15 @@ final class NotificationTask implements Runnable {
                 NetworkInfo info = NetworkUtil.getNetworkInfo(handler.context);
                 // 0: not connected, 1: mobile, 2: wifi, 3: other
                 if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
-                    j = 0;
+                    networkType = 0;
                 } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    j = 2;
+                    networkType = 2;
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    j = 1;
+                    networkType = 1;
                 } else {
-                    j = 3;
+                    networkType = 3;
                 }
-                if (j == 1) {
+                if (networkType == 1) {
                     str = null;
                     item.clearCoverUrl();
                     item.clearPurePicUrl();

@@ -23,9 +23,9 @@ final class RepealNotifyHandler extends BasePushTask {
 	@Override
     public final void handle(PushCommand pushCommand) {
         LongIdCommand longIdCommand = (LongIdCommand) pushCommand;
-        boolean forceExpand = PushClient.getInstance().shouldVerifySignature();
+        boolean verifyEnabled = PushClient.getInstance().shouldVerifySignature();
         String tag = XorStringDecoder.decodeString("").intern();
-        if (forceExpand && !verifySignature(ContextUtil.getVerifyKey(context), longIdCommand.getTimestampText(), longIdCommand.getContent())) {
+        if (verifyEnabled && !verifySignature(ContextUtil.getVerifyKey(context), longIdCommand.getTimestampText(), longIdCommand.getContent())) {
             LogUtil.log(tag, XorStringDecoder.decodeString("").intern());
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<String, String>();
