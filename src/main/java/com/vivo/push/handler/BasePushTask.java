@@ -47,7 +47,7 @@ public abstract class BasePushTask extends BaseCommandHandler {
         return 0;
     }
 
-    public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
+    public final boolean verifySignature(PublicKey publicKey, String data, String signature) {
         String str3 = XorStringDecoder.decode("").intern();
         boolean verifyEnabled = PushClient.getInstance().shouldVerifySignature();
         String tag = XorStringDecoder.decode("").intern();
@@ -58,21 +58,21 @@ public abstract class BasePushTask extends BaseCommandHandler {
         } else if (publicKey == null) {
             LogUtil.debug(tag, XorStringDecoder.decode("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(data)) {
             LogUtil.debug(tag, XorStringDecoder.decode("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(signature)) {
             LogUtil.debug(tag, XorStringDecoder.decode("").intern());
             return false;
         } else {
             try {
-                LogUtil.debug(tag, str.hashCode() + XorStringDecoder.decode("").intern() + str2);
-                if (EncodeUtils.verify(str.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(str2, Base64.NO_WRAP))) {
+                LogUtil.debug(tag, data.hashCode() + XorStringDecoder.decode("").intern() + signature);
+                if (EncodeUtils.verify(data.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     LogUtil.debug(tag, XorStringDecoder.decode("").intern());
                     return true;
                 }
-                LogUtil.debug(tag, str3.concat(str));
-                LogUtil.logToApp(this.context, str3.concat(str));
+                LogUtil.debug(tag, str3.concat(data));
+                LogUtil.logToApp(this.context, str3.concat(data));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
