@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushBundle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class TagsMessage extends BaseCommand {
@@ -18,9 +17,8 @@ public final class TagsMessage extends BaseCommand {
     @Override
     public final void writeToBundle(PushBundle pushBundle) {
         super.writeToBundle(pushBundle);
-        ArrayList<String> arrayList = this.tags;
         pushBundle.putSerializable(XorStringDecoder.decodeString("")
-                .intern(), (Serializable) arrayList);
+                .intern(), this.tags);
     }
 
     @Override
