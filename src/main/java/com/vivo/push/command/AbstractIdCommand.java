@@ -23,10 +23,8 @@ public abstract class AbstractIdCommand extends LabeledCommand
     public void save(PushBundle pushBundle)
     {
         super.save(pushBundle);
-        String content = this.content;
-        pushBundle.putString(XorStringDecoder._se_v1("").intern(), content);
-        long msgId = this.msgId;
-        pushBundle.putLong(XorStringDecoder._se_v1("").intern(), msgId);
+        pushBundle.putString(XorStringDecoder._se_v1("").intern(), this.content);
+        pushBundle.putLong(XorStringDecoder._se_v1("").intern(), this.msgId);
     }
 
     /**

@@ -19,9 +19,8 @@ public final class AliasMessage extends PushCommand {
 
     @Override
     public final void writeToBundle(PushBundle pushBundle) {
-        String str = this.alias;
         pushBundle.putString(XorStringDecoder.decodeString("")
-                .intern(), str);
+                .intern(), this.alias);
     }
 
     @Override

@@ -33,12 +33,9 @@ public final class ConfigCommand extends LabeledCommand
     @Override
     public final void save(PushBundle pushBundle) {
         super.save(pushBundle);
-        String name = this.name;
-        pushBundle.putString(XorStringDecoder._se_v1("").intern(), name);
-        int count = this.count;
-        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), count);
-        boolean enabled = this.enabled;
-        pushBundle.putBoolean(XorStringDecoder._se_v1("").intern(), enabled);
+        pushBundle.putString(XorStringDecoder._se_v1("").intern(), this.name);
+        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), this.count);
+        pushBundle.putBoolean(XorStringDecoder._se_v1("").intern(), this.enabled);
     }
 
     public final String getName() {

@@ -29,10 +29,8 @@ public class LabeledCommand extends PushCommand
      */
     @Override
     public void save(PushBundle pushBundle) {
-        String label = this.label;
-        pushBundle.putString(XorStringDecoder._se_v1("").intern(), label);
-        int code = this.code;
-        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), code);
+        pushBundle.putString(XorStringDecoder._se_v1("").intern(), this.label);
+        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), this.code);
     }
 
     /**
@@ -41,8 +39,7 @@ public class LabeledCommand extends PushCommand
     @Override
     public void load(PushBundle pushBundle) {
         this.label = pushBundle.getString(XorStringDecoder._se_v1("").intern());
-        int code = this.code;
-        this.code = pushBundle.getInt(XorStringDecoder._se_v1("").intern(), code);
+        this.code = pushBundle.getInt(XorStringDecoder._se_v1("").intern(), this.code);
     }
 
     public final String getLabel() {

@@ -25,10 +25,8 @@ public final class StringListCommand extends LabeledCommand
     @Override
     public final void save(PushBundle pushBundle) {
         super.save(pushBundle);
-        ArrayList<String> tags = this.tags;
-        pushBundle.putStringArrayList(XorStringDecoder._se_v1("").intern(), tags);
-        ArrayList<String> aliases = this.aliases;
-        pushBundle.putStringArrayList(XorStringDecoder._se_v1("").intern(), aliases);
+        pushBundle.putStringArrayList(XorStringDecoder._se_v1("").intern(), this.tags);
+        pushBundle.putStringArrayList(XorStringDecoder._se_v1("").intern(), this.aliases);
     }
 
     public final ArrayList<String> getTags() {

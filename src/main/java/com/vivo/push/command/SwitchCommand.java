@@ -19,8 +19,7 @@ public final class SwitchCommand extends PushCommand
      */
     @Override
     public final void save(PushBundle pushBundle) {
-        int code = this.code;
-        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), code);
+        pushBundle.putInt(XorStringDecoder._se_v1("").intern(), this.code);
     }
 
     @Override
