@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 /**
  * A push command: its id and the package it comes from, written to a bundle or an intent through the
- * {@link #writeFields(CommandBundle)} and {@link #readFields(CommandBundle)} hooks. {@link PushCommand} is the same
- * class under its readable name.
+ * {@link #writeFields(CommandBundle)} and {@link #readFields(CommandBundle)} hooks, which {@link PushCommand} hands
+ * on to its own.
  */
 public abstract class BasePushCommand {
     private final int commandId;

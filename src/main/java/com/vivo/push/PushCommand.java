@@ -1,8 +1,8 @@
 package com.vivo.push;
 
 /**
- * The readable name of the command base {@link BasePushCommand}: its bundle hooks hand on to {@code save/load} and
- * {@code writeToBundle/readFromBundle}, whichever pair a command overrides.
+ * The command base of the client's commands: the bundle hooks of {@link BasePushCommand} hand on to {@code save/load}
+ * and {@code writeToBundle/readFromBundle}, whichever pair a command overrides.
  */
 public abstract class PushCommand extends BasePushCommand {
     public PushCommand(int type) {
