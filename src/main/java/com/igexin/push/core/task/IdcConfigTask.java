@@ -8,8 +8,8 @@ import com.igexin.logging.DebugLog;
 import com.igexin.base.core.util.TaskExecutor;
 import com.igexin.base.crypto.CryptoUtil;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$7;
-import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.SaveIdcHostsTask;
+import com.igexin.push.config.SaveServerConfigTask;
 import com.igexin.push.config.ConfigParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.message.ServerConfigHandler;
@@ -49,15 +49,12 @@ public final class IdcConfigTask extends HttpTask {
             DebugLog.log(XorStringDecoder.decodeString("").intern() + config);
 
             // 处理返回配置
-            ConfigManager configManager = ConfigManager.getInstance();
-            TaskExecutor.getInstance().submit(new ConfigManager$8(configManager, config), true, false);
+            TaskExecutor.getInstance().submit(new SaveServerConfigTask(ConfigManager.getInstance(), config), true, false);
             ConfigParser.parse(config, true);
             // 处理idc
             SettingStore.getInstance().setIdcFailTime(0);
 
-            ConfigManager idcConfigManager = ConfigManager.getInstance();
-            String idcJson = idcList.toString();
-            TaskExecutor.getInstance().submit(new ConfigManager$7(idcConfigManager, idcJson), true, false);
+            TaskExecutor.getInstance().submit(new SaveIdcHostsTask(ConfigManager.getInstance(), idcList.toString()), true, false);
             SDKUrlConfig.setIdcConfigUrl(ServerConfigHandler.parseHostList(idcList));
 
         } catch (Exception e) {

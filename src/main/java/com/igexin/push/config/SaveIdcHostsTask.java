@@ -6,10 +6,10 @@ import com.igexin.push.core.settings.SettingWriter;
 import com.igexin.push.task.PushTask;
 
 /** Keeps the server's IDC host list (JSON), on the scheduler. */
-public final class ConfigManager$7 extends PushTask {
+public final class SaveIdcHostsTask extends PushTask {
     private final String idcJson;
 
-    public ConfigManager$7(ConfigManager manager, String idcJson) {
+    public SaveIdcHostsTask(ConfigManager manager, String idcJson) {
         this.idcJson = idcJson;
     }
 

@@ -6,10 +6,10 @@ import com.igexin.push.core.settings.SettingWriter;
 import com.igexin.push.task.PushTask;
 
 /** Keeps the config the server sent, on the scheduler. */
-public final class ConfigManager$8 extends PushTask {
+public final class SaveServerConfigTask extends PushTask {
     private final String config;
 
-    public ConfigManager$8(ConfigManager manager, String config) {
+    public SaveServerConfigTask(ConfigManager manager, String config) {
         this.config = config;
     }
 
