@@ -22,8 +22,8 @@ import com.igexin.base.core.task.DelayedTask;
 import com.igexin.base.core.task.DelayedTaskQueue;
 import com.igexin.base.util.ByteUtils;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigUpdateTask3;
-import com.igexin.push.config.ConfigUpdateTask4;
+import com.igexin.push.config.HeartbeatIntervalTask;
+import com.igexin.push.config.PollIntervalTask;
 import com.igexin.push.config.PushSwitches;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.connect.XfrScheduler;
@@ -396,8 +396,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                         int interval = bundle.getInt(StringDecoder.decodeString("").intern(), 0);
                         PushConfig.context.getPackageName();
                         PushSwitches.pollInterval = interval;
-                        ConfigManager configManager = ConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new ConfigUpdateTask4(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new PollIntervalTask(ConfigManager.getInstance()), false, true);
                         return;
                     }
                     break;
@@ -448,8 +447,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                         int interval = bundle.getInt(StringDecoder.decodeString("").intern(), 0);
                         PushConfig.context.getPackageName();
                         PushSwitches.heartbeatInterval = interval;
-                        ConfigManager configManager = ConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new ConfigUpdateTask3(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new HeartbeatIntervalTask(ConfigManager.getInstance()), false, true);
                         if (PushConfig.running) {
                             System.currentTimeMillis();
                             Object[] logArgs = new Object[0];

@@ -4,8 +4,8 @@ import com.igexin.push.task.PushTask;
 import com.igexin.push.timer.SessionTimer;
 
 /** The app set the heartbeat interval: the session timer takes it from its next run. */
-public final class ConfigUpdateTask3 extends PushTask {
-    public ConfigUpdateTask3(ConfigManager manager) {
+public final class HeartbeatIntervalTask extends PushTask {
+    public HeartbeatIntervalTask(ConfigManager manager) {
     }
 
     @Override
