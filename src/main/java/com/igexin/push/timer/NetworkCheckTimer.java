@@ -11,7 +11,7 @@ import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingStore;
-import com.igexin.push.core.storage.SettingStore$16;
+import com.igexin.push.core.storage.SaveIdentityTask;
 import com.igexin.push.util.PushCheck;
 
 import java.util.concurrent.TimeUnit;
@@ -105,8 +105,7 @@ public final class NetworkCheckTimer extends BaseTimer {
                 PushConfig.storedIdentity = null;
                 SettingStore.resetState();
                 SettingStore settingStore = SettingStore.getInstance();
-                String storedIdentity = PushConfig.storedIdentity;
-                TaskManager.getInstance().addTask(new SettingStore$16(settingStore, storedIdentity), false, true);
+                TaskManager.getInstance().addTask(new SaveIdentityTask(settingStore, PushConfig.storedIdentity), false, true);
                 SettingStore.getInstance().flush();
                 PushConfig.quickCheckCount = 0;
                 NetworkCheckTimer.getInstance().setLastElapsed(SystemClock.elapsedRealtime());

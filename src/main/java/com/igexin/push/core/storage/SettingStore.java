@@ -20,7 +20,7 @@ public final class SettingStore {
         return INSTANCE;
     }
 
-    /** Drops the stored identity and makes a new one; {@code SettingStore$16} writes it. */
+    /** Drops the stored identity and makes a new one; {@code SaveIdentityTask} writes it. */
     public static void resetState() {
         PushConfig.storedIdentity = null;
         e.e();

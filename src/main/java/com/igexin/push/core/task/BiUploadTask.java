@@ -10,7 +10,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.storage.SettingStore;
-import com.igexin.push.core.storage.SettingStore$3;
+import com.igexin.push.core.storage.SaveBiUploadTimeTask;
 import com.igexin.push.net.http.HttpTask;
 import com.igexin.push.util.LocalStore;
 
@@ -99,7 +99,7 @@ public final class BiUploadTask extends HttpTask {
                 // 时间变化时才异步保存
                 if (PushConfig.lastBiUpdateTime != currentTimeMillis) {
                     PushConfig.lastBiUpdateTime = currentTimeMillis;
-                    TaskExecutor.getInstance().submit(new SettingStore$3(settingStore), false, true);
+                    TaskExecutor.getInstance().submit(new SaveBiUploadTimeTask(settingStore), false, true);
                 }
             }
 

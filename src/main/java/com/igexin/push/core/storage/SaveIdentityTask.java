@@ -3,10 +3,10 @@ package com.igexin.push.core.storage;
 import com.igexin.push.core.e.e;
 
 /** Writes the stored identity (settings item 3), on the scheduler. */
-public final class SettingStore$16 extends com.igexin.push.a.d {
+public final class SaveIdentityTask extends com.igexin.push.a.d {
     private final String identity;
 
-    public SettingStore$16(SettingStore store, String identity) {
+    public SaveIdentityTask(SettingStore store, String identity) {
         this.identity = identity;
     }
 

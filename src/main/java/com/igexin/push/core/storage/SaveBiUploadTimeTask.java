@@ -4,9 +4,9 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.e.e;
 
 /** Writes the time of the last BI upload (settings item 8), on the scheduler. */
-public final class SettingStore$3 extends com.igexin.push.a.d {
+public final class SaveBiUploadTimeTask extends com.igexin.push.a.d {
 
-    public SettingStore$3(SettingStore store) {
+    public SaveBiUploadTimeTask(SettingStore store) {
     }
 
     @Override
