@@ -17,7 +17,7 @@ public final class e {
     }
 
     /** Runs a settings task on the scheduler. */
-    public boolean a(com.igexin.push.a.d task, boolean wait, boolean schedule) {
+    public boolean a(com.igexin.push.a.SettingsWriteTask task, boolean wait, boolean schedule) {
         return AlarmScheduler.getInstance().execute(task, wait, schedule);
     }
 

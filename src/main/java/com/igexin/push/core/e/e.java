@@ -633,11 +633,11 @@ public class e implements DatabaseCallback {
          if (!isEnable) {
             DebugLog.disableLog();
          }
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 15, String.valueOf(PushConfig.pushEnabled));
+               e.a(db, 15, String.valueOf(PushConfig.pushEnabled));
             }
          }, false, true);
       }
@@ -646,11 +646,11 @@ public class e implements DatabaseCallback {
    public final boolean a(int limit) {
       PushConfig.dailyCount = limit;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 18, String.valueOf(PushConfig.dailyCount));
+            e.a(db, 18, String.valueOf(PushConfig.dailyCount));
          }
       }, false, true);
    }
@@ -660,11 +660,11 @@ public class e implements DatabaseCallback {
          return false;
       } else {
          PushConfig.checkKey = xval;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 17, String.valueOf(PushConfig.checkKey));
+               e.a(db, 17, String.valueOf(PushConfig.checkKey));
             }
          }, false, true);
       }
@@ -673,13 +673,13 @@ public class e implements DatabaseCallback {
    public final boolean a(long wval) {
       PushConfig.setSession(wval);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
+            e.a(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
             e.a();
-            e.a(d, 20, e.e(PushConfig.clientId));
+            e.a(db, 20, e.e(PushConfig.clientId));
 
             k.a();
          }
@@ -692,11 +692,11 @@ public class e implements DatabaseCallback {
       }
       PushConfig.lastBiUpdateTime = last;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 8, String.valueOf(PushConfig.lastBiUpdateTime));
+            e.a(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
          }
       }, false, true);
    }
@@ -706,11 +706,11 @@ public class e implements DatabaseCallback {
          return false;
       } else {
          PushConfig.deviceToken = token;
-         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 13, PushConfig.deviceToken);
+               e.a(db, 13, PushConfig.deviceToken);
             }
          }, false, true);
          return true;
@@ -720,11 +720,11 @@ public class e implements DatabaseCallback {
    public final boolean a(String value) {
       PushConfig.sessionExtra = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 2, PushConfig.sessionExtra);
+            e.a(db, 2, PushConfig.sessionExtra);
 
             String current = k.c();
             if (current == null || current.length() <= 5) {
@@ -756,11 +756,11 @@ public class e implements DatabaseCallback {
       PushConfig.lastIdcConfigTime = last;
       DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + last);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 21, String.valueOf(last));
+            e.a(db, 21, String.valueOf(last));
          }
       }, false, true);
    }
@@ -771,11 +771,11 @@ public class e implements DatabaseCallback {
       }
       PushConfig.silentCount = zone;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 47, String.valueOf(PushConfig.silentCount));
+            e.a(db, 47, String.valueOf(PushConfig.silentCount));
          }
       }, false, true);
    }
@@ -783,11 +783,11 @@ public class e implements DatabaseCallback {
    public final boolean b(final String value) {
       PushConfig.lastDate = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 46, PushConfig.lastDate);
+            e.a(db, 46, PushConfig.lastDate);
          }
       }, false, true);
    }
@@ -795,21 +795,21 @@ public class e implements DatabaseCallback {
    public final boolean c(final String value) {
       PushConfig.ackData = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 48, PushConfig.ackData);
+            e.a(db, 48, PushConfig.ackData);
          }
       }, false, true);
    }
 
    public final boolean b(final boolean flagB3) {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 40, String.valueOf(flagB3));
+            e.a(db, 40, String.valueOf(flagB3));
          }
       }, false, true);
    }
@@ -827,11 +827,11 @@ public class e implements DatabaseCallback {
       } else {
          PushConfig.configTimestamp = qval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 11, String.valueOf(PushConfig.configTimestamp));
+               e.a(db, 11, String.valueOf(PushConfig.configTimestamp));
             }
          }, false, true);
       }
@@ -843,11 +843,11 @@ public class e implements DatabaseCallback {
       } else {
          PushConfig.firstRunTime = nval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 6, String.valueOf(PushConfig.firstRunTime));
+               e.a(db, 6, String.valueOf(PushConfig.firstRunTime));
             }
          }, false, true);
       }
@@ -863,13 +863,13 @@ public class e implements DatabaseCallback {
 
    // ===== Sync data to database =====
    public final boolean d() {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 2, PushConfig.sessionExtra);
-            e.a(d, 1, e.e(String.valueOf(PushConfig.sessionTimestamp)));
-            e.a(d, 20, e.e(PushConfig.clientId));
+            e.a(db, 2, PushConfig.sessionExtra);
+            e.a(db, 1, e.e(String.valueOf(PushConfig.sessionTimestamp)));
+            e.a(db, 20, e.e(PushConfig.clientId));
 
             e.f();
          }
@@ -897,11 +897,11 @@ public class e implements DatabaseCallback {
             return false;
          }
          PushConfig.primaryChannelStats = aliasVal;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 23, e.e(alias));
+               e.a(db, 23, e.e(alias));
             }
          }, false, true);
       } else {
@@ -909,11 +909,11 @@ public class e implements DatabaseCallback {
             return false;
          }
          PushConfig.secondaryChannelStats = aliasVal;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 22, e.e(alias));
+               e.a(db, 22, e.e(alias));
             }
          }, false, true);
       }
@@ -936,11 +936,11 @@ public class e implements DatabaseCallback {
 
       DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, isAdd ? 50 : 49, e.e(tag));
+            e.a(db, isAdd ? 50 : 49, e.e(tag));
          }
       }, false, true);
    }
@@ -956,11 +956,11 @@ public class e implements DatabaseCallback {
             return false;
          }
          PushConfig.primaryChannelInfo = text;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 31, e.e(first));
+               e.a(db, 31, e.e(first));
             }
          }, false, true);
       } else {
@@ -968,11 +968,11 @@ public class e implements DatabaseCallback {
             return false;
          }
          PushConfig.secondaryChannelInfo = text;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 30, e.e(first));
+               e.a(db, 30, e.e(first));
             }
          }, false, true);
       }
@@ -982,11 +982,11 @@ public class e implements DatabaseCallback {
       if (PushConfig.lastRecordTime != R) {
          PushConfig.lastRecordTime = R;
 
-         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 12, String.valueOf(PushConfig.lastRecordTime));
+               e.a(db, 12, String.valueOf(PushConfig.lastRecordTime));
             }
          }, false, true);
 
@@ -1000,11 +1000,11 @@ public class e implements DatabaseCallback {
       if (PushConfig.debugExpireAt != v) {
          PushConfig.debugExpireAt = v;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 16, String.valueOf(PushConfig.debugExpireAt));
+               e.a(db, 16, String.valueOf(PushConfig.debugExpireAt));
             }
          }, false, true);
       } else {
@@ -1016,11 +1016,11 @@ public class e implements DatabaseCallback {
       if (PushConfig.nextCheckTime != sval) {
          PushConfig.nextCheckTime = sval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
-            public final void a_() {
+            public final void write() {
                e.a();
-               e.a(d, 32, String.valueOf(PushConfig.nextCheckTime));
+               e.a(db, 32, String.valueOf(PushConfig.nextCheckTime));
             }
          }, false, true);
       }
@@ -1030,20 +1030,20 @@ public class e implements DatabaseCallback {
    private boolean i(String cc) {
       PushConfig.currentLocation = cc;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 51, PushConfig.currentLocation);
+            e.a(db, 51, PushConfig.currentLocation);
          }
       }, false, true);
    }
 
    public final void g() {
-      com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
-            e.this.onUpgrade(d);
+         public final void write() {
+            e.this.onUpgrade(db);
          }
       }, false, true);
    }
@@ -1054,11 +1054,11 @@ public class e implements DatabaseCallback {
       }
       PushConfig.previousClientId = cid;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 19, e.e(PushConfig.previousClientId));
+            e.a(db, 19, e.e(PushConfig.previousClientId));
          }
       }, false, true);
    }
@@ -1066,21 +1066,21 @@ public class e implements DatabaseCallback {
    private boolean f(final String cid3) {
       PushConfig.pushToken = cid3;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 52, cid3);
+            e.a(db, 52, cid3);
          }
       }, false, true);
    }
 
    private boolean k(final String sessionId) {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.d() {
+      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
-         public final void a_() {
+         public final void write() {
             e.a();
-            e.a(d, 3, sessionId);
+            e.a(db, 3, sessionId);
          }
       }, false, true);
    }

@@ -3,7 +3,7 @@ package com.igexin.push.core.storage;
 import com.igexin.push.core.e.e;
 
 /** Writes the stored identity (settings item 3), on the scheduler. */
-public final class SaveIdentityTask extends com.igexin.push.a.d {
+public final class SaveIdentityTask extends com.igexin.push.a.SettingsWriteTask {
     private final String identity;
 
     public SaveIdentityTask(SettingStore store, String identity) {
@@ -11,7 +11,7 @@ public final class SaveIdentityTask extends com.igexin.push.a.d {
     }
 
     @Override
-    public void a_() {
-        e.a(d, 3, identity);
+    public void write() {
+        e.a(db, 3, identity);
     }
 }
