@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.push.core.e.e;
+import com.igexin.push.core.e.SettingsTable;
 import com.igexin.push.core.storage.DatabaseCallback;
 import com.igexin.push.core.storage.TaskStore;
 
 /** The push service's database, with its reads and writes by column values; opening it loads the stores. */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final DatabaseCallback[] STORES = {e.a(), TaskStore.getInstance()};
+    private static final DatabaseCallback[] STORES = {SettingsTable.getInstance(), TaskStore.getInstance()};
 
     public DatabaseHelper(Context context) {
         super(context, XorStringDecoder.decodeString("").intern(), null, 1);

@@ -1,7 +1,7 @@
 package com.igexin.push.core.storage;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.e.e;
+import com.igexin.push.core.e.SettingsTable;
 
 /** Writes the time of the last BI upload (settings item 8), on the scheduler. */
 public final class SaveBiUploadTimeTask extends com.igexin.push.a.SettingsWriteTask {
@@ -11,6 +11,6 @@ public final class SaveBiUploadTimeTask extends com.igexin.push.a.SettingsWriteT
 
     @Override
     public void write() {
-        e.a(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
+        SettingsTable.writeString(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
     }
 }

@@ -1,6 +1,6 @@
 package com.igexin.push.core.storage;
 
-import com.igexin.push.core.e.e;
+import com.igexin.push.core.e.SettingsTable;
 
 /** Writes the stored identity (settings item 3), on the scheduler. */
 public final class SaveIdentityTask extends com.igexin.push.a.SettingsWriteTask {
@@ -12,6 +12,6 @@ public final class SaveIdentityTask extends com.igexin.push.a.SettingsWriteTask 
 
     @Override
     public void write() {
-        e.a(db, 3, identity);
+        SettingsTable.writeString(db, 3, identity);
     }
 }

@@ -3,11 +3,11 @@ package com.igexin.push.core.storage;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.e.e;
+import com.igexin.push.core.e.SettingsTable;
 
 /**
  * The push service's settings: each setter sets the service's state ({@link PushConfig}) and writes the item to
- * the settings database through the settings store {@link e}, which loads them when the database opens.
+ * the settings database through the settings store {@link SettingsTable}, which loads them when the database opens.
  */
 public final class SettingStore {
     public static final String TAG = XorStringDecoder.decodeString("").intern();
@@ -23,62 +23,62 @@ public final class SettingStore {
     /** Drops the stored identity and makes a new one; {@code SaveIdentityTask} writes it. */
     public static void resetState() {
         PushConfig.storedIdentity = null;
-        e.e();
+        SettingsTable.newStoredIdentity();
     }
 
     /** Writes every item of the service's state. */
     public void flush() {
-        e.a().g();
+        SettingsTable.getInstance().writeAll();
     }
 
     /** Writes the session's timestamp, token and extra. */
     public void saveSession() {
-        e.a().d();
+        SettingsTable.getInstance().saveSession();
     }
 
     public void updateSessionTimestamp(long timestamp) {
-        e.a().a(timestamp);
+        SettingsTable.getInstance().setSessionTimestamp(timestamp);
     }
 
     /** The routing's addresses of the primary (wifi) or the secondary channel. */
     public void setAlias(String json, boolean primary) {
-        e.a().a(json, primary);
+        SettingsTable.getInstance().setChannelInfo(json, primary);
     }
 
     /** The routing's address-scheduler stats of the primary or the secondary channel. */
     public void saveString(String json, boolean primary) {
-        e.a().b(json, primary);
+        SettingsTable.getInstance().setChannelStats(json, primary);
     }
 
     public void setCheckKey(String checkKey) {
-        e.a().d(checkKey);
+        SettingsTable.getInstance().setCheckKey(checkKey);
     }
 
     public void setEnabled(boolean enabled) {
-        e.a().a(enabled);
+        SettingsTable.getInstance().setPushEnabled(enabled);
     }
 
     public void setFirstRunTime(long time) {
-        e.a().d(time);
+        SettingsTable.getInstance().setFirstRunTime(time);
     }
 
     public void setLastDate(String date) {
-        e.a().b(date);
+        SettingsTable.getInstance().setLastDate(date);
     }
 
     public void setLimit(int count) {
-        e.a().a(count);
+        SettingsTable.getInstance().setDailyCount(count);
     }
 
     public void setSilentCount(int count) {
-        e.a().b(count);
+        SettingsTable.getInstance().setSilentCount(count);
     }
 
     public void setAckData(String ackData) {
-        e.a().c(ackData);
+        SettingsTable.getInstance().setAckData(ackData);
     }
 
     public void setIdcFailTime(long time) {
-        e.a().b(time);
+        SettingsTable.getInstance().setLastIdcConfigTime(time);
     }
 }

@@ -37,12 +37,12 @@ public class SettingsStoreTest {
         assertNull(PushConfig.storedIdentity);
 
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        e.a().loadTasks(db);
+        SettingsTable.getInstance().loadTasks(db);
         String identity = PushConfig.storedIdentity;
         assertNotNull(identity);
         assertTrue(identity.length() <= 62);
         assertNotNull(PushConfig.secretKey);
-        assertNull(e.b(db, 3));
+        assertNull(SettingsTable.readString(db, 3));
 
         SettingStore.getInstance().setLimit(3);
         SettingStore.getInstance().setLastDate("d");

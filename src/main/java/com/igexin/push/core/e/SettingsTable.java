@@ -22,7 +22,7 @@ import com.igexin.push.util.n;
 import java.util.Random;
 import java.util.UUID;
 
-public class e implements DatabaseCallback {
+public class SettingsTable implements DatabaseCallback {
    public static final String a_4 = "";
    private static final int   A    = 50;
    private static final int   B    = 30;
@@ -55,25 +55,25 @@ public class e implements DatabaseCallback {
    private static final int   x    = 47;
    private static final int   y    = 48;
    private static final int   z    = 49;
-   private static volatile e  H;
-   public               boolean b_3;
+   private static volatile SettingsTable instance;
+   public               boolean rewriteOnLoad;
 
-   private e() {
+   private SettingsTable() {
    }
 
-   public static e a() {
-      if (H == null) {
-         synchronized (e.class) {
-            if (H == null) {
-               H = new e();
+   public static SettingsTable getInstance() {
+      if (instance == null) {
+         synchronized (SettingsTable.class) {
+            if (instance == null) {
+               instance = new SettingsTable();
             }
          }
       }
 
-      return H;
+      return instance;
    }
 
-   public static void a(SQLiteDatabase sqLiteDatabase, int item, byte[] value) {
+   public static void writeBytes(SQLiteDatabase sqLiteDatabase, int item, byte[] value) {
       ContentValues values = new ContentValues();
 
       values.put(XorStringDecoder._se_v1("").intern(), item);
@@ -81,11 +81,11 @@ public class e implements DatabaseCallback {
       sqLiteDatabase.replace(XorStringDecoder._se_v1("").intern(), null, values);
    }
 
-   public static void a(SQLiteDatabase sqLiteDatabase, int item, String value) {
-      b(sqLiteDatabase, item, value);
+   public static void writeString(SQLiteDatabase sqLiteDatabase, int item, String value) {
+      replaceString(sqLiteDatabase, item, value);
    }
 
-   public static byte[] a(SQLiteDatabase sqLiteDatabase, int item) {
+   public static byte[] readBytes(SQLiteDatabase sqLiteDatabase, int item) {
       byte[] result = null;
       String columnValue = XorStringDecoder._se_v1("").intern();
       String selection = XorStringDecoder._se_v1("").intern() + item;
@@ -109,7 +109,7 @@ public class e implements DatabaseCallback {
       return result;
    }
 
-   public static String b(SQLiteDatabase sqLiteDatabase, int item) {
+   public static String readString(SQLiteDatabase sqLiteDatabase, int item) {
       String result = null;
       String columnValue = XorStringDecoder._se_v1("").intern();
       String selection = XorStringDecoder._se_v1("").intern() + item;
@@ -132,7 +132,7 @@ public class e implements DatabaseCallback {
       return result;
    }
 
-   private static void b(SQLiteDatabase sqLiteDatabase, int item, String value) {
+   private static void replaceString(SQLiteDatabase sqLiteDatabase, int item, String value) {
       ContentValues values = new ContentValues();
 
       values.put(XorStringDecoder._se_v1("").intern(), item);
@@ -140,7 +140,7 @@ public class e implements DatabaseCallback {
       sqLiteDatabase.replace(XorStringDecoder._se_v1("").intern(), null, values);
    }
 
-   public static void c(SQLiteDatabase sqLiteDatabase) {
+   public static void loadEncryptKey(SQLiteDatabase sqLiteDatabase) {
       String column = XorStringDecoder._se_v1("").intern();
       Cursor cursor = null;
 
@@ -171,12 +171,12 @@ public class e implements DatabaseCallback {
       DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern());
    }
 
-   private void d(SQLiteDatabase db) {
-      b_3 = true;
+   private void loadSessionItems(SQLiteDatabase db) {
+      rewriteOnLoad = true;
 
-      c(db);
+      loadEncryptKey(db);
 
-      byte[] _w = a(db, 1);
+      byte[] _w = readBytes(db, 1);
       String blank = XorStringDecoder._se_v1("").intern();
       if (_w != null) {
          try {
@@ -187,7 +187,7 @@ public class e implements DatabaseCallback {
          }
          DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
       }
-      byte[] _x = a(db, 20);
+      byte[] _x = readBytes(db, 20);
       if (_x != null) {
          String nx = new String(_x);
          nx = nx.equals(blank) ? null : nx;
@@ -195,34 +195,34 @@ public class e implements DatabaseCallback {
          PushConfig.clientId = nx;
          DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + nx);
       }
-      String _i = b(db, 3);
+      String _i = readString(db, 3);
       if (!TextUtils.isEmpty(_i)) {
          PushConfig.storedIdentity = !_i.equals(blank) ? _i : null;
       }
       String nl = PushConfig.storedIdentity;
 
-      String _f = b(db, 2);
+      String _f = readString(db, 2);
       if (!TextUtils.isEmpty(_f)) {
          PushConfig.sessionExtra = !_f.equals(blank) ? _f : null;
       }
 
-      String _g = b(db, 46);
+      String _g = readString(db, 46);
       if (!TextUtils.isEmpty(_g)) {
          PushConfig.lastDate = !_g.equals(blank) ? _g : null;
       }
 
-      String _h = b(db, 48);
+      String _h = readString(db, 48);
       if (!TextUtils.isEmpty(_h)) {
          PushConfig.ackData = !_h.equals(blank) ? _h : null;
       }
 
-      String _z = b(db, 51);
+      String _z = readString(db, 51);
       if (!TextUtils.isEmpty(_z)) {
          PushConfig.currentLocation = !_z.equals(blank) ? _z : null;
       }
    }
 
-   public static void e() {
+   public static void newStoredIdentity() {
       String uniqueId = PushConfig.identity;
       boolean empty = TextUtils.isEmpty(uniqueId);
       String errorTag = XorStringDecoder._se_v1("").intern();
@@ -232,10 +232,10 @@ public class e implements DatabaseCallback {
             uniqueId = new StringBuilder(prefix).append(n.g()).toString();
          } else {
             try {
-               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(i() + PushConfig.appId + UUID.randomUUID())).toString();
+               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(randomDigits() + PushConfig.appId + UUID.randomUUID())).toString();
             } catch (Throwable ex) {
                DebugLog.log(a_4 + errorTag + ex.toString());
-               uniqueId = new StringBuilder(prefix).append(i()).toString();
+               uniqueId = new StringBuilder(prefix).append(randomDigits()).toString();
             }
          }
       }
@@ -252,7 +252,7 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private static String i() {
+   private static String randomDigits() {
       StringBuilder sb = new StringBuilder();
       long seed = Math.abs(new Random().nextLong());
       Random random2 = new Random(seed);
@@ -262,23 +262,23 @@ public class e implements DatabaseCallback {
       return sb.toString();
    }
 
-   private static void e(SQLiteDatabase db) {
-      String _f = b(db, 2);
+   private static void loadSessionExtra(SQLiteDatabase db) {
+      String _f = readString(db, 2);
       if (!TextUtils.isEmpty(_f)) {
          PushConfig.sessionExtra = _f.equals(XorStringDecoder._se_v1("").intern()) ? null : _f;
       }
    }
 
-   private static void i(SQLiteDatabase db) {
-      String _i = b(db, 3);
+   private static void loadStoredIdentity(SQLiteDatabase db) {
+      String _i = readString(db, 3);
       if (!TextUtils.isEmpty(_i)) {
          PushConfig.storedIdentity = _i.equals(XorStringDecoder._se_v1("").intern()) ? null : _i;
       }
       String nl = PushConfig.storedIdentity;
    }
 
-   private static void j(SQLiteDatabase db) {
-      byte[] _w = a(db, 1);
+   private static void loadSessionTimestamp(SQLiteDatabase db) {
+      byte[] _w = readBytes(db, 1);
       if (_w != null) {
          try {
             String nw = new String(_w);
@@ -290,8 +290,8 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private static void k(SQLiteDatabase db) {
-      byte[] _x = a(db, 20);
+   private static void loadClientId(SQLiteDatabase db) {
+      byte[] _x = readBytes(db, 20);
       if (_x != null) {
          String nx = new String(_x);
          nx = nx.equals(XorStringDecoder._se_v1("").intern()) ? null : nx;
@@ -301,22 +301,22 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private static void f(SQLiteDatabase db) {
-      String _z = b(db, 51);
+   private static void loadCurrentLocation(SQLiteDatabase db) {
+      String _z = readString(db, 51);
       if (!TextUtils.isEmpty(_z)) {
          PushConfig.currentLocation = _z.equals(XorStringDecoder._se_v1("").intern()) ? null : _z;
       }
    }
 
-   private static void g(SQLiteDatabase db) {
-      String _g = b(db, 46);
+   private static void loadLastDate(SQLiteDatabase db) {
+      String _g = readString(db, 46);
       if (!TextUtils.isEmpty(_g)) {
          PushConfig.lastDate = _g.equals(XorStringDecoder._se_v1("").intern()) ? null : _g;
       }
    }
 
-   private static void h(SQLiteDatabase db) {
-      String _h = b(db, 48);
+   private static void loadAckData(SQLiteDatabase db) {
+      String _h = readString(db, 48);
       if (!TextUtils.isEmpty(_h)) {
          PushConfig.ackData = _h.equals(XorStringDecoder._se_v1("").intern()) ? null : _h;
       }
@@ -326,7 +326,7 @@ public class e implements DatabaseCallback {
    @Override
    public final void loadTasks(SQLiteDatabase db) {
       String blank = XorStringDecoder._se_v1("").intern();
-      c(db);
+      loadEncryptKey(db);
 
       Cursor cursor = null;
       try {
@@ -507,7 +507,7 @@ public class e implements DatabaseCallback {
          long val = k.d();
          if (val != 0L) {
             PushConfig.sessionTimestamp = val;
-            a(db, 1, h.a(String.valueOf(val).getBytes()));
+            writeBytes(db, 1, h.a(String.valueOf(val).getBytes()));
          }
       }
 
@@ -516,21 +516,21 @@ public class e implements DatabaseCallback {
          if (strVal != null) {
             PushConfig.sessionToken = strVal;
             PushConfig.clientId = strVal;
-            a(db, 20, h.a(strVal.getBytes()));
+            writeBytes(db, 20, h.a(strVal.getBytes()));
          }
       }
 
       if (PushConfig.clientId == null && PushConfig.sessionTimestamp != 0L) {
          PushConfig.sessionToken = com.igexin.b.b.a.a(String.valueOf(PushConfig.sessionTimestamp));
          PushConfig.setSession(PushConfig.sessionTimestamp);
-         a(db, 20, h.a(PushConfig.clientId.getBytes()));
+         writeBytes(db, 20, h.a(PushConfig.clientId.getBytes()));
       }
 
       if (XorStringDecoder._se_v1("").intern().equals(PushConfig.clientId) ||
               (PushConfig.clientId != null && !PushConfig.clientId.matches(XorStringDecoder._se_v1("").intern()))) {
 
          if (PushConfig.sessionTimestamp != 0L) {
-            a().a(PushConfig.sessionTimestamp);
+            getInstance().setSessionTimestamp(PushConfig.sessionTimestamp);
             PushConfig.sessionToken = PushConfig.clientId;
 
             k.f();
@@ -544,58 +544,58 @@ public class e implements DatabaseCallback {
       if (TextUtils.isEmpty(PushConfig.secretKey) || blank.equals(PushConfig.secretKey)) {
          PushConfig.secretKey = com.igexin.b.b.a.a();
 
-         a(db, 14, h.a(PushConfig.secretKey.getBytes()));
+         writeBytes(db, 14, h.a(PushConfig.secretKey.getBytes()));
       }
 
       String remoteKey = k.c();
       if (PushConfig.sessionExtra == null && remoteKey != null && remoteKey.length() > 5) {
          PushConfig.sessionExtra = remoteKey;
 
-         b(db, 2, remoteKey);
+         replaceString(db, 2, remoteKey);
       }
 
       if (PushConfig.storedIdentity == null) {
-         e();
+         newStoredIdentity();
 
-         b(db, 3, PushConfig.storedIdentity);
+         replaceString(db, 3, PushConfig.storedIdentity);
          String nl = PushConfig.storedIdentity;
       }
 
-      if (b_3) {
-         b_3 = false;
+      if (rewriteOnLoad) {
+         rewriteOnLoad = false;
 
          if (!TextUtils.isEmpty(PushConfig.encryptKey)) {
             String encodeKey = com.igexin.b.b.a.a(PushConfig.context.getPackageName());
             byte[] encodedKey = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(), encodeKey);
-            a(db, 25, encodedKey);
+            writeBytes(db, 25, encodedKey);
          }
 
          if (PushConfig.sessionTimestamp != 0L) {
-            a(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
+            writeBytes(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
          }
 
          if (!TextUtils.isEmpty(PushConfig.clientId)) {
-            a(db, 20, h.a(PushConfig.clientId.getBytes()));
+            writeBytes(db, 20, h.a(PushConfig.clientId.getBytes()));
          }
 
          if (!TextUtils.isEmpty(PushConfig.sessionExtra) && PushConfig.sessionExtra.length() > 5) {
-            b(db, 2, PushConfig.sessionExtra);
+            replaceString(db, 2, PushConfig.sessionExtra);
          }
 
          if (!TextUtils.isEmpty(PushConfig.storedIdentity)) {
-            b(db, 3, PushConfig.storedIdentity);
+            replaceString(db, 3, PushConfig.storedIdentity);
          }
 
          if (!TextUtils.isEmpty(PushConfig.lastDate)) {
-            b(db, 46, PushConfig.lastDate);
+            replaceString(db, 46, PushConfig.lastDate);
          }
 
          if (!TextUtils.isEmpty(PushConfig.currentLocation)) {
-            b(db, 51, PushConfig.currentLocation);
+            replaceString(db, 51, PushConfig.currentLocation);
          }
 
          if (!TextUtils.isEmpty(PushConfig.ackData)) {
-            b(db, 48, PushConfig.ackData);
+            replaceString(db, 48, PushConfig.ackData);
          }
       }
    }
@@ -609,23 +609,23 @@ public class e implements DatabaseCallback {
    public final void onUpgrade(SQLiteDatabase db) {
       byte[] bw = com.igexin.b.a.a.a.b(String.valueOf(PushConfig.sessionTimestamp).getBytes(), PushConfig.encryptKey);
       long _w = PushConfig.sessionTimestamp;
-      a(db, 1, bw);
+      writeBytes(db, 1, bw);
 
-      b(db, 4, String.valueOf(PushConfig.sdkEnabled));
-      b(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
-      b(db, 32, String.valueOf(PushConfig.nextCheckTime));
-      b(db, 3, PushConfig.storedIdentity);
-      b(db, 11, String.valueOf(PushConfig.configTimestamp));
-      b(db, 12, String.valueOf(PushConfig.lastRecordTime));
+      replaceString(db, 4, String.valueOf(PushConfig.sdkEnabled));
+      replaceString(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
+      replaceString(db, 32, String.valueOf(PushConfig.nextCheckTime));
+      replaceString(db, 3, PushConfig.storedIdentity);
+      replaceString(db, 11, String.valueOf(PushConfig.configTimestamp));
+      replaceString(db, 12, String.valueOf(PushConfig.lastRecordTime));
       bw = com.igexin.b.a.a.a.b(PushConfig.clientId.getBytes(), PushConfig.encryptKey);
-      a(db, 20, bw);
-      b(db, 2, PushConfig.sessionExtra);
+      writeBytes(db, 20, bw);
+      replaceString(db, 2, PushConfig.sessionExtra);
       bw = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(),
               com.igexin.b.b.a.a(PushConfig.context.getPackageName()));
-      a(db, 25, bw);
+      writeBytes(db, 25, bw);
    }
 
-   public final boolean a(boolean isEnable) {
+   public final boolean setPushEnabled(boolean isEnable) {
       if (PushConfig.pushEnabled == isEnable) {
          return false;
       } else {
@@ -636,26 +636,26 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 15, String.valueOf(PushConfig.pushEnabled));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 15, String.valueOf(PushConfig.pushEnabled));
             }
          }, false, true);
       }
    }
 
-   public final boolean a(int limit) {
+   public final boolean setDailyCount(int limit) {
       PushConfig.dailyCount = limit;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 18, String.valueOf(PushConfig.dailyCount));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 18, String.valueOf(PushConfig.dailyCount));
          }
       }, false, true);
    }
 
-   public final boolean d(String xval) {
+   public final boolean setCheckKey(String xval) {
       if (xval.equals(PushConfig.checkKey)) {
          return false;
       } else {
@@ -663,30 +663,30 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 17, String.valueOf(PushConfig.checkKey));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 17, String.valueOf(PushConfig.checkKey));
             }
          }, false, true);
       }
    }
 
-   public final boolean a(long wval) {
+   public final boolean setSessionTimestamp(long wval) {
       PushConfig.setSession(wval);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
-            e.a();
-            e.a(db, 20, e.e(PushConfig.clientId));
+            SettingsTable.getInstance();
+            SettingsTable.writeBytes(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
+            SettingsTable.getInstance();
+            SettingsTable.writeBytes(db, 20, SettingsTable.seal(PushConfig.clientId));
 
             k.a();
          }
       }, false, true);
    }
 
-   private boolean e(long last) {
+   private boolean setLastBiUpdateTime(long last) {
       if (PushConfig.lastBiUpdateTime == last) {
          return false;
       }
@@ -695,13 +695,13 @@ public class e implements DatabaseCallback {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 8, String.valueOf(PushConfig.lastBiUpdateTime));
          }
       }, false, true);
    }
 
-   private boolean j(String token) {
+   private boolean setDeviceToken(String token) {
       if (token.equals(PushConfig.deviceToken)) {
          return false;
       } else {
@@ -709,22 +709,22 @@ public class e implements DatabaseCallback {
          com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 13, PushConfig.deviceToken);
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 13, PushConfig.deviceToken);
             }
          }, false, true);
          return true;
       }
    }
 
-   public final boolean a(String value) {
+   public final boolean setSessionExtra(String value) {
       PushConfig.sessionExtra = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 2, PushConfig.sessionExtra);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 2, PushConfig.sessionExtra);
 
             String current = k.c();
             if (current == null || current.length() <= 5) {
@@ -734,7 +734,7 @@ public class e implements DatabaseCallback {
       }, false, true);
    }
 
-   public static void f() {
+   public static void saveSessionFiles() {
       k.a();
 
       String current = k.c();
@@ -743,7 +743,7 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private static void h() {
+   private static void writeSessionFiles() {
       k.a();
 
       String current = k.c();
@@ -752,20 +752,20 @@ public class e implements DatabaseCallback {
       }
    }
 
-   public final boolean b(long last) {
+   public final boolean setLastIdcConfigTime(long last) {
       PushConfig.lastIdcConfigTime = last;
       DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + last);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 21, String.valueOf(last));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 21, String.valueOf(last));
          }
       }, false, true);
    }
 
-   public final boolean b(int zone) {
+   public final boolean setSilentCount(int zone) {
       if (PushConfig.silentCount == zone) {
          return false;
       }
@@ -774,54 +774,54 @@ public class e implements DatabaseCallback {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 47, String.valueOf(PushConfig.silentCount));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 47, String.valueOf(PushConfig.silentCount));
          }
       }, false, true);
    }
 
-   public final boolean b(final String value) {
+   public final boolean setLastDate(final String value) {
       PushConfig.lastDate = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 46, PushConfig.lastDate);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 46, PushConfig.lastDate);
          }
       }, false, true);
    }
 
-   public final boolean c(final String value) {
+   public final boolean setAckData(final String value) {
       PushConfig.ackData = value;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 48, PushConfig.ackData);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 48, PushConfig.ackData);
          }
       }, false, true);
    }
 
-   public final boolean b(final boolean flagB3) {
+   public final boolean setReconnectEnabled(final boolean flagB3) {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 40, String.valueOf(flagB3));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 40, String.valueOf(flagB3));
          }
       }, false, true);
    }
 
-   public final boolean c() {
+   public final boolean resetSession() {
       PushConfig.sessionTimestamp = 0L;
       PushConfig.clientId = XorStringDecoder._se_v1("").intern();
 
-      return d();
+      return saveSession();
    }
 
-   public final boolean c(long qval) {
+   public final boolean setConfigTimestamp(long qval) {
       if (PushConfig.configTimestamp == qval) {
          return false;
       } else {
@@ -830,14 +830,14 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 11, String.valueOf(PushConfig.configTimestamp));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 11, String.valueOf(PushConfig.configTimestamp));
             }
          }, false, true);
       }
    }
 
-   public final boolean d(long nval) {
+   public final boolean setFirstRunTime(long nval) {
       if (PushConfig.firstRunTime == nval) {
          return false;
       } else {
@@ -846,47 +846,47 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 6, String.valueOf(PushConfig.firstRunTime));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 6, String.valueOf(PushConfig.firstRunTime));
             }
          }, false, true);
       }
    }
 
-   public static byte[] e(String text) {
+   public static byte[] seal(String text) {
       return h.a(text.getBytes());
    }
 
-   private static byte[] g(String text) {
+   private static byte[] sealText(String text) {
       return h.a(text.getBytes());
    }
 
    // ===== Sync data to database =====
-   public final boolean d() {
+   public final boolean saveSession() {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 2, PushConfig.sessionExtra);
-            e.a(db, 1, e.e(String.valueOf(PushConfig.sessionTimestamp)));
-            e.a(db, 20, e.e(PushConfig.clientId));
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 2, PushConfig.sessionExtra);
+            SettingsTable.writeBytes(db, 1, SettingsTable.seal(String.valueOf(PushConfig.sessionTimestamp)));
+            SettingsTable.writeBytes(db, 20, SettingsTable.seal(PushConfig.clientId));
 
-            e.f();
+            SettingsTable.saveSessionFiles();
          }
       }, false, true);
    }
 
-   private boolean a(String cid, String session, long token) {
+   private boolean setSession(String cid, String session, long token) {
       PushConfig.sessionTimestamp = token;
       if (TextUtils.isEmpty(PushConfig.sessionExtra)) {
          PushConfig.sessionExtra = session;
       }
       PushConfig.clientId = cid;
 
-      return d();
+      return saveSession();
    }
 
-   public final boolean b(final String alias, final boolean isAdd) {
+   public final boolean setChannelStats(final String alias, final boolean isAdd) {
       if (alias == null) {
          return false;
       }
@@ -900,8 +900,8 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 23, e.e(alias));
+               SettingsTable.getInstance();
+               SettingsTable.writeBytes(db, 23, SettingsTable.seal(alias));
             }
          }, false, true);
       } else {
@@ -912,14 +912,14 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 22, e.e(alias));
+               SettingsTable.getInstance();
+               SettingsTable.writeBytes(db, 22, SettingsTable.seal(alias));
             }
          }, false, true);
       }
    }
 
-   public final boolean c(final String tag, final boolean isAdd) {
+   public final boolean setTag(final String tag, final boolean isAdd) {
       if (tag == null) {
          return false;
       }
@@ -939,13 +939,13 @@ public class e implements DatabaseCallback {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, isAdd ? 50 : 49, e.e(tag));
+            SettingsTable.getInstance();
+            SettingsTable.writeBytes(db, isAdd ? 50 : 49, SettingsTable.seal(tag));
          }
       }, false, true);
    }
 
-   public final boolean a(final String first, final boolean isClientTag) {
+   public final boolean setChannelInfo(final String first, final boolean isClientTag) {
       if (TextUtils.isEmpty(first)) {
          return false;
       }
@@ -959,8 +959,8 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 31, e.e(first));
+               SettingsTable.getInstance();
+               SettingsTable.writeBytes(db, 31, SettingsTable.seal(first));
             }
          }, false, true);
       } else {
@@ -971,22 +971,22 @@ public class e implements DatabaseCallback {
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 30, e.e(first));
+               SettingsTable.getInstance();
+               SettingsTable.writeBytes(db, 30, SettingsTable.seal(first));
             }
          }, false, true);
       }
    }
 
-   private boolean f(long R) {
+   private boolean setLastRecordTime(long R) {
       if (PushConfig.lastRecordTime != R) {
          PushConfig.lastRecordTime = R;
 
          com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 12, String.valueOf(PushConfig.lastRecordTime));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 12, String.valueOf(PushConfig.lastRecordTime));
             }
          }, false, true);
 
@@ -996,15 +996,15 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private boolean g(long v) {
+   private boolean setDebugExpireAt(long v) {
       if (PushConfig.debugExpireAt != v) {
          PushConfig.debugExpireAt = v;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 16, String.valueOf(PushConfig.debugExpireAt));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 16, String.valueOf(PushConfig.debugExpireAt));
             }
          }, false, true);
       } else {
@@ -1012,43 +1012,43 @@ public class e implements DatabaseCallback {
       }
    }
 
-   private boolean h(long sval) {
+   private boolean setNextCheckTime(long sval) {
       if (PushConfig.nextCheckTime != sval) {
          PushConfig.nextCheckTime = sval;
 
          return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
-               e.a();
-               e.a(db, 32, String.valueOf(PushConfig.nextCheckTime));
+               SettingsTable.getInstance();
+               SettingsTable.writeString(db, 32, String.valueOf(PushConfig.nextCheckTime));
             }
          }, false, true);
       }
       return false;
    }
 
-   private boolean i(String cc) {
+   private boolean setCurrentLocation(String cc) {
       PushConfig.currentLocation = cc;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 51, PushConfig.currentLocation);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 51, PushConfig.currentLocation);
          }
       }, false, true);
    }
 
-   public final void g() {
+   public final void writeAll() {
       com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.this.onUpgrade(db);
+            SettingsTable.this.onUpgrade(db);
          }
       }, false, true);
    }
 
-   private boolean h(String cid) {
+   private boolean setPreviousClientId(String cid) {
       if (TextUtils.isEmpty(cid)) {
          return false;
       }
@@ -1057,46 +1057,46 @@ public class e implements DatabaseCallback {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 19, e.e(PushConfig.previousClientId));
+            SettingsTable.getInstance();
+            SettingsTable.writeBytes(db, 19, SettingsTable.seal(PushConfig.previousClientId));
          }
       }, false, true);
    }
 
-   private boolean f(final String cid3) {
+   private boolean setPushToken(final String cid3) {
       PushConfig.pushToken = cid3;
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 52, cid3);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 52, cid3);
          }
       }, false, true);
    }
 
-   private boolean k(final String sessionId) {
+   private boolean writeStoredIdentity(final String sessionId) {
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
-            e.a();
-            e.a(db, 3, sessionId);
+            SettingsTable.getInstance();
+            SettingsTable.writeString(db, 3, sessionId);
          }
       }, false, true);
    }
 
-   private static void j() {
+   private static void resetIdentity() {
       String oldCid = PushConfig.clientId;
       DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.clientId);
 
       PushConfig.storedIdentity = null;
-      e();
+      newStoredIdentity();
 
-      e instance = a();
+      SettingsTable instance = getInstance();
       String sessionId = PushConfig.storedIdentity;
-      instance.k(sessionId);
+      instance.writeStoredIdentity(sessionId);
 
-      a().c();
+      getInstance().resetSession();
 
       PushConfig.quickCheckCount = 0;
 
