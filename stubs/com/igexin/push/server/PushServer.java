@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the push server (the real one is not here): a loopback ServerSocket speaking the wire format of
- * the SDK's codec (com.igexin.push.c.a.c): mode-7 frames, signed with the codec's own signature, sequence
+ * the SDK's codec (com.igexin.push.c.a.WireCodec): mode-7 frames, signed with the codec's own signature, sequence
  * numbers rising. On a connection it reports the service ready (97, status 0); it answers a register (9) with its
  * session (9) and the login result (20, accepted), an upload (26) with an acknowledgement (37) of its sequence
  * id, and a heartbeat (0) with a heartbeat. Every frame the client sends is kept for {@link #received}.

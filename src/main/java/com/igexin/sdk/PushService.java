@@ -11,7 +11,7 @@ import com.igexin.base.core.task.AlarmScheduler;
 import com.igexin.logging.userlog.MessengerBuffer;
 import com.igexin.push.core.AppContext;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.c.a.c;
+import com.igexin.push.c.a.WireCodec;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandDispatcher;
@@ -42,7 +42,7 @@ public class PushService extends Service {
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.initialize(app);
         scheduler.addTaskToMap(PushCommandDispatcher.getInstance());
-        com.igexin.socket.connection.ConnectionManager.getInstance().setCodec(c.a());
+        com.igexin.socket.connection.ConnectionManager.getInstance().setCodec(WireCodec.create());
     }
 
     /**

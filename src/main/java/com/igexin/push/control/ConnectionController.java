@@ -21,7 +21,7 @@ import com.igexin.push.core.TaskManager;
 import com.igexin.push.core.command.PushCommandDispatcher;
 import com.igexin.push.protocol.ResponseCallback;
 import com.igexin.push.protocol.Services;
-import com.igexin.push.c.a.c;
+import com.igexin.push.c.a.WireCodec;
 import com.igexin.push.protocol.mode.NormalModePacket;
 import com.igexin.push.protocol.mode.SleepModePacket;
 import com.igexin.push.protocol.packet.ConnectionInfo;
@@ -151,7 +151,7 @@ public class ConnectionController {
     }
 
     private static void connect() {
-        c.b = -1;
+        WireCodec.lastSequence = -1;
 
         if (PushConfig.useMessenger) {
             DebugLog.log(logTag + XorStringDecoder.decodeString("").intern());

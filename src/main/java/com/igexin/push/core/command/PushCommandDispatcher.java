@@ -52,7 +52,7 @@ import com.igexin.push.core.storage.SettingStore;
 import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.core.storage.TaskStoreUpdate;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.c.a.c;
+import com.igexin.push.c.a.WireCodec;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.protocol.event.ResetEvent;
 import com.igexin.push.protocol.packet.AckPacket;
@@ -803,7 +803,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                 DebugLog.log(StringDecoder.decodeString("").intern(), stepArgs);
                 TaskManager.getInstance().stop();
             }
-            c.b = -1;
+            WireCodec.lastSequence = -1;
             if (PushConfig.connectionPaused) {
                 DebugLog.log(ConnectionController.logTag + StringDecoder.decodeString("").intern());
                 MessengerBuffer.getInstance().append(StringDecoder.decodeString("").intern());

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WireCodecTest {
-    private final Encoder codec = c.a();
+    private final Encoder codec = WireCodec.create();
 
     private Object roundTrip(Packet packet) throws IOException {
         return decode((byte[]) codec.encode(null, packet));
@@ -43,7 +43,7 @@ public class WireCodecTest {
      */
     @Test
     public void wireCodecEncodesAndDecodesEachPacketType() throws Exception {
-        c.b = -1;
+        WireCodec.lastSequence = -1;
         StatusPacket status = new StatusPacket();
         status.status = 0;
         assertEquals(0, ((StatusPacket) roundTrip(status)).status);
@@ -83,7 +83,7 @@ public class WireCodecTest {
      *  last taken) stops the read. */
     @Test
     public void wireCodecRejectsTamperedAndReplayedFrames() throws Exception {
-        c.b = -1;
+        WireCodec.lastSequence = -1;
         AckPacket ack = new AckPacket();
         ack.id = 1L;
         byte[] bytes = (byte[]) codec.encode(null, ack);

@@ -12,14 +12,14 @@ import com.igexin.socket.connection.PacketReader;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class c extends Encoder
+public class WireCodec extends Encoder
 {
   public static final String a = "";
-  public static int b = -1;
+  public static int lastSequence = -1;
   // bytes read ahead of a type-1 body; turned into the key for that body
-  private byte[] g;
+  private byte[] keyInfo;
 
-  private c(String name) {
+  private WireCodec(String name) {
     super(name, (byte) 0);
   }
 
@@ -27,9 +27,9 @@ public class c extends Encoder
     return (byte)b(reader, 1);
   }
 
-  public static Encoder a()
+  public static Encoder create()
   {
-    c codec = new c(XorStringDecoder.decodeString("").intern());
+    WireCodec codec = new WireCodec(XorStringDecoder.decodeString("").intern());
     new MessageConverter(XorStringDecoder.decodeString("").intern(), codec);
 
     return codec;
@@ -85,11 +85,11 @@ public class c extends Encoder
     byte[] info = a(reader, 11);
     int sequence = com.igexin.b.a.b.g.c(info, 0);
     // a sequence not above the last accepted one is rejected
-    if (sequence <= b) {
-      b = -1;
+    if (sequence <= lastSequence) {
+      lastSequence = -1;
       throw new Exception(XorStringDecoder.decodeString("").intern());
     }
-    b = sequence;
+    lastSequence = sequence;
     int timestamp = com.igexin.b.a.b.g.c(info, 4);
     short length = com.igexin.b.a.b.g.a(info, 8);
     int type = info[10] & 0xFF;
@@ -161,7 +161,7 @@ public class c extends Encoder
     if (header.i == 48) {
       byte keyInfoLength = (byte)b(reader, 1);
       if (keyInfoLength > 0) {
-        this.g = a(reader, keyInfoLength);
+        this.keyInfo = a(reader, keyInfoLength);
       }
     }
     if (header.f == 0) {
@@ -184,7 +184,7 @@ public class c extends Encoder
       byte[] body = a(reader, length);
       if (header.i == 48)
       {
-        byte[] key = this.g == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.g);
+        byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
 
         body = com.igexin.b.a.a.a.a(body, key);
       }
@@ -334,11 +334,11 @@ public class c extends Encoder
         }
         byte[] info = a(reader, 11);
         int sequence = com.igexin.b.a.b.g.c(info, 0);
-        if (sequence <= b) {
-          b = -1;
+        if (sequence <= lastSequence) {
+          lastSequence = -1;
           throw new Exception(XorStringDecoder.decodeString("").intern());
         }
-        b = sequence;
+        lastSequence = sequence;
         int timestamp = com.igexin.b.a.b.g.c(info, 4);
         short length = com.igexin.b.a.b.g.a(info, 8);
         int type = info[10] & 0xFF;
@@ -387,7 +387,7 @@ public class c extends Encoder
         if (header.i == 48) {
           byte keyInfoLength = (byte)b(reader, 1);
           if (keyInfoLength > 0) {
-            this.g = a(reader, keyInfoLength);
+            this.keyInfo = a(reader, keyInfoLength);
           }
         }
         if (header.f == 0) {
@@ -410,7 +410,7 @@ public class c extends Encoder
           byte[] body = a(reader, length);
           if (header.i == 48)
           {
-            byte[] key = this.g == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.g);
+            byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
 
             body = com.igexin.b.a.a.a.a(body, key);
           }
