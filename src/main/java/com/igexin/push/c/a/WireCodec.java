@@ -6,7 +6,7 @@ import com.igexin.base.kernel.net.Encoder;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.codec.MessageConverter;
 import com.igexin.push.handler.packet.Frame;
-import com.igexin.push.protocol.packet.e;
+import com.igexin.push.protocol.packet.FrameHeader;
 import com.igexin.socket.connection.PacketReader;
 
 import java.io.IOException;
@@ -35,12 +35,12 @@ public class WireCodec extends Encoder
     return codec;
   }
 
-  private static e a(Frame message)
+  private static FrameHeader a(Frame message)
   {
-    e header = new e();
+    FrameHeader header = new FrameHeader();
     // packet magic
     header.b = 1944742139;
-    header.a(message.extra);
+    header.setFlags(message.extra);
     header.f = message.type > 0 ? 1 : 0;
     header.d = 7;
     header.c = 11;
@@ -62,7 +62,7 @@ public class WireCodec extends Encoder
     return header;
   }
 
-  private static Object a(PacketReader reader, e header)
+  private static Object a(PacketReader reader, FrameHeader header)
     throws Exception
   {
     if (header.i == 48) {
@@ -156,7 +156,7 @@ public class WireCodec extends Encoder
     return 0;
   }
 
-  private Object b(PacketReader reader, e header) throws IOException
+  private Object b(PacketReader reader, FrameHeader header) throws IOException
   {
     if (header.i == 48) {
       byte keyInfoLength = (byte)b(reader, 1);
@@ -213,9 +213,9 @@ public class WireCodec extends Encoder
     byte[] packet = null;
     if ((object instanceof Frame)) {
       Frame message = (Frame)object;
-      e header = new e();
+      FrameHeader header = new FrameHeader();
       header.b = 1944742139;
-      header.a(message.extra);
+      header.setFlags(message.extra);
       header.f = message.type > 0 ? 1 : 0;
       header.d = 7;
       header.c = 11;
@@ -308,10 +308,10 @@ public class WireCodec extends Encoder
       byte[] prefix = a(reader, 8);
       if (com.igexin.b.a.b.g.c(prefix, 0) != 1944742139)
         return null;
-      e header = new e();
+      FrameHeader header = new FrameHeader();
       header.c = (prefix[4] & 0xFF);
       header.d = (prefix[5] & 0xFF);
-      header.a(prefix[6]);
+      header.setFlags(prefix[6]);
       header.f = (prefix[7] & 0xFF);
 
       if (header.d == 7) {

@@ -6,7 +6,7 @@ package com.igexin.push.protocol.packet;
  * has-body {@code f}, the second flag byte {@code g} ({@code k..n}), signature {@code o} of length {@code p},
  * sequence {@code q} and time {@code r}.
  */
-public final class e {
+public final class FrameHeader {
     public int b;
     public int c;
     public int d;
@@ -26,7 +26,7 @@ public final class e {
     public int r;
 
     /** Splits a flag byte: compression (top two bits, 0x80 read as a signed byte), encryption, the rest. */
-    public final void a(int flags) {
+    public final void setFlags(int flags) {
         h = (byte) (flags & 0xC0);
         i = flags & 0x30;
         j = flags & 0x0F;
