@@ -1,7 +1,7 @@
 package com.igexin.push.server;
 
 import com.igexin.b.a.b.g;
-import com.igexin.push.f.h;
+import com.igexin.push.f.FrameCrypto;
 import com.igexin.push.handler.packet.Frame;
 import com.igexin.push.protocol.packet.Packet;
 
@@ -101,7 +101,7 @@ public final class PushServer implements AutoCloseable {
         frame.setBody(body);
         int sequence = SEQUENCE.incrementAndGet();
         int time = (int) (System.currentTimeMillis() / 1000L);
-        byte[] signature = type == 0 ? new byte[0] : h.a(frame, sequence, time);
+        byte[] signature = type == 0 ? new byte[0] : FrameCrypto.sign(frame, sequence, time);
         ByteBuffer frameBytes = ByteBuffer.allocate(11 + signature.length + (type == 0 ? 0 : 11 + body.length))
                 .putInt(MAGIC).put((byte) (11 + signature.length)).put((byte) 7).put((byte) 0)
                 .put((byte) (type == 0 ? 0 : 1)).put((byte) 0).put((byte) 0).put((byte) signature.length)

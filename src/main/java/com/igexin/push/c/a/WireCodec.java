@@ -46,11 +46,11 @@ public class WireCodec extends Encoder
     header.c = 11;
     header.g = message.flags;
 
-    header.c += com.igexin.push.f.h.c().length;
+    header.c += com.igexin.push.f.FrameCrypto.sessionInfo().length;
     if (message.length > 0) {
-      header.q = com.igexin.push.f.h.e();
+      header.q = com.igexin.push.f.FrameCrypto.nextSequence();
       header.r = ((int)(System.currentTimeMillis() / 1000L));
-      header.o = com.igexin.push.f.h.a(message, header.q, header.r);
+      header.o = com.igexin.push.f.FrameCrypto.sign(message, header.q, header.r);
 
       header.p = header.o.length;
       header.c += header.p;
@@ -103,13 +103,13 @@ public class WireCodec extends Encoder
       body = a(reader, length);
       if (header.i == 16)
       {
-        body = com.igexin.push.f.h.d(body, com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(timestamp)));
+        body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
       } else if (header.i == 32) {
         if (type != 26)
         {
           return null;
         }
-        body = com.igexin.push.f.h.e(body, com.igexin.b.a.b.g.b(timestamp));
+        body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
       }
       else if (header.i != 0)
       {
@@ -121,7 +121,7 @@ public class WireCodec extends Encoder
         return null;
       }
       message.setBody(body);
-      if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
+      if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
       {
         DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 
@@ -221,11 +221,11 @@ public class WireCodec extends Encoder
       header.c = 11;
       header.g = message.flags;
 
-      header.c += com.igexin.push.f.h.c().length;
+      header.c += com.igexin.push.f.FrameCrypto.sessionInfo().length;
       if (message.length > 0) {
-        header.q = com.igexin.push.f.h.e();
+        header.q = com.igexin.push.f.FrameCrypto.nextSequence();
         header.r = ((int)(System.currentTimeMillis() / 1000L));
-        header.o = com.igexin.push.f.h.a(message, header.q, header.r);
+        header.o = com.igexin.push.f.FrameCrypto.sign(message, header.q, header.r);
 
         header.p = header.o.length;
         header.c += header.p;
@@ -238,9 +238,9 @@ public class WireCodec extends Encoder
         if ((header.h & 0xC0) == 128)
           message.setBody(com.igexin.b.a.b.g.a(message.body));
         if ((header.i & 0x30) == 16) {
-          byte[] key = com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(header.r));
+          byte[] key = com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(header.r));
           if ((header.g & 0x10) != 16) {
-            message.setBody(com.igexin.push.f.h.c(message.body, key));
+            message.setBody(com.igexin.push.f.FrameCrypto.encrypt(message.body, key));
           }
         }
         else if ((header.i & 0x30) != 0) {
@@ -265,7 +265,7 @@ public class WireCodec extends Encoder
       packet[5] = (byte)header.d;
       packet[6] = (byte)(header.e = header.e | header.h | header.i | header.j);
       packet[7] = (byte)header.f;
-      byte[] sessionInfo = com.igexin.push.f.h.c();
+      byte[] sessionInfo = com.igexin.push.f.FrameCrypto.sessionInfo();
       packet[8] = (byte)sessionInfo.length;
       int offset = com.igexin.b.a.b.g.a(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
       packet[offset] = (byte)(header.g = header.g | header.k | header.l | header.m | header.n);
@@ -352,13 +352,13 @@ public class WireCodec extends Encoder
           body = a(reader, length);
           if (header.i == 16)
           {
-            body = com.igexin.push.f.h.d(body, com.igexin.push.f.h.b(com.igexin.b.a.b.g.b(timestamp)));
+            body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
           } else if (header.i == 32) {
             if (type != 26)
             {
               return null;
             }
-            body = com.igexin.push.f.h.e(body, com.igexin.b.a.b.g.b(timestamp));
+            body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
           }
           else if (header.i != 0)
           {
@@ -370,7 +370,7 @@ public class WireCodec extends Encoder
             return null;
           }
           message.setBody(body);
-          if (!Arrays.equals(header.o, com.igexin.push.f.h.a(message, sequence, timestamp)))
+          if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
           {
             DebugLog.log(a + XorStringDecoder.decodeString("").intern());
 

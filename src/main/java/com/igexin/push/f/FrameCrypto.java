@@ -9,42 +9,42 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /** The wire codec's session and crypto: the session info it sends, sequence numbers, signatures, body ciphers. */
-public final class h {
-    private h() {
+public final class FrameCrypto {
+    private FrameCrypto() {
     }
 
     /** The session info each frame carries: the client id. */
-    public static byte[] c() {
+    public static byte[] sessionInfo() {
         return PushConfig.clientId == null ? new byte[0] : PushConfig.clientId.getBytes(StandardCharsets.UTF_8);
     }
 
     /** The sequence number of the next frame sent. */
-    public static int e() {
+    public static int nextSequence() {
         return CryptoHelper.nextSequence();
     }
 
     /** A frame's signature: the digest of its sequence, time, length, type and body. */
-    public static byte[] a(Frame frame, int sequence, int time) {
+    public static byte[] sign(Frame frame, int sequence, int time) {
         byte[] body = frame.body == null ? new byte[0] : frame.body;
         return a.a(ByteBuffer.allocate(11 + body.length).putInt(sequence).putInt(time).putShort((short) frame.length)
                 .put(frame.type).put(body).array());
     }
 
     /** The body key of a frame sent at this time (its 4 bytes). */
-    public static byte[] b(byte[] time) {
+    public static byte[] bodyKey(byte[] time) {
         return a.a(time);
     }
 
-    public static byte[] c(byte[] body, byte[] key) {
+    public static byte[] encrypt(byte[] body, byte[] key) {
         return CryptoHelper.encryptWithPrimaryKey(key, body);
     }
 
-    public static byte[] d(byte[] body, byte[] key) {
+    public static byte[] decrypt(byte[] body, byte[] key) {
         return CryptoHelper.decryptWithPrimaryKey(key, body);
     }
 
     /** Decrypts a message body sent with the session's key, at this time (its 4 bytes). */
-    public static byte[] e(byte[] body, byte[] time) {
-        return CryptoHelper.decryptWithSecondaryKey(b(time), body);
+    public static byte[] decryptWithSessionKey(byte[] body, byte[] time) {
+        return CryptoHelper.decryptWithSecondaryKey(bodyKey(time), body);
     }
 }
