@@ -15,7 +15,7 @@ import com.igexin.push.core.storage.DatabaseCallback;
 import com.igexin.push.handler.ConnectStateManager;
 import com.igexin.push.timer.NetworkCheckTimer;
 import com.igexin.push.timer.PollingTimer;
-import com.igexin.push.util.h;
+import com.igexin.push.util.SettingsCipher;
 import com.igexin.push.util.k;
 import com.igexin.push.util.n;
 
@@ -507,7 +507,7 @@ public class SettingsTable implements DatabaseCallback {
          long val = k.d();
          if (val != 0L) {
             PushConfig.sessionTimestamp = val;
-            writeBytes(db, 1, h.a(String.valueOf(val).getBytes()));
+            writeBytes(db, 1, SettingsCipher.seal(String.valueOf(val).getBytes()));
          }
       }
 
@@ -516,14 +516,14 @@ public class SettingsTable implements DatabaseCallback {
          if (strVal != null) {
             PushConfig.sessionToken = strVal;
             PushConfig.clientId = strVal;
-            writeBytes(db, 20, h.a(strVal.getBytes()));
+            writeBytes(db, 20, SettingsCipher.seal(strVal.getBytes()));
          }
       }
 
       if (PushConfig.clientId == null && PushConfig.sessionTimestamp != 0L) {
          PushConfig.sessionToken = com.igexin.b.b.a.a(String.valueOf(PushConfig.sessionTimestamp));
          PushConfig.setSession(PushConfig.sessionTimestamp);
-         writeBytes(db, 20, h.a(PushConfig.clientId.getBytes()));
+         writeBytes(db, 20, SettingsCipher.seal(PushConfig.clientId.getBytes()));
       }
 
       if (XorStringDecoder._se_v1("").intern().equals(PushConfig.clientId) ||
@@ -544,7 +544,7 @@ public class SettingsTable implements DatabaseCallback {
       if (TextUtils.isEmpty(PushConfig.secretKey) || blank.equals(PushConfig.secretKey)) {
          PushConfig.secretKey = com.igexin.b.b.a.a();
 
-         writeBytes(db, 14, h.a(PushConfig.secretKey.getBytes()));
+         writeBytes(db, 14, SettingsCipher.seal(PushConfig.secretKey.getBytes()));
       }
 
       String remoteKey = k.c();
@@ -571,11 +571,11 @@ public class SettingsTable implements DatabaseCallback {
          }
 
          if (PushConfig.sessionTimestamp != 0L) {
-            writeBytes(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
+            writeBytes(db, 1, SettingsCipher.seal(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
          }
 
          if (!TextUtils.isEmpty(PushConfig.clientId)) {
-            writeBytes(db, 20, h.a(PushConfig.clientId.getBytes()));
+            writeBytes(db, 20, SettingsCipher.seal(PushConfig.clientId.getBytes()));
          }
 
          if (!TextUtils.isEmpty(PushConfig.sessionExtra) && PushConfig.sessionExtra.length() > 5) {
@@ -677,7 +677,7 @@ public class SettingsTable implements DatabaseCallback {
          @Override
          public final void write() {
             SettingsTable.getInstance();
-            SettingsTable.writeBytes(db, 1, h.a(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
+            SettingsTable.writeBytes(db, 1, SettingsCipher.seal(String.valueOf(PushConfig.sessionTimestamp).getBytes()));
             SettingsTable.getInstance();
             SettingsTable.writeBytes(db, 20, SettingsTable.seal(PushConfig.clientId));
 
@@ -854,11 +854,11 @@ public class SettingsTable implements DatabaseCallback {
    }
 
    public static byte[] seal(String text) {
-      return h.a(text.getBytes());
+      return SettingsCipher.seal(text.getBytes());
    }
 
    private static byte[] sealText(String text) {
-      return h.a(text.getBytes());
+      return SettingsCipher.seal(text.getBytes());
    }
 
    // ===== Sync data to database =====

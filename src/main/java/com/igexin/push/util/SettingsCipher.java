@@ -3,11 +3,11 @@ package com.igexin.push.util;
 import com.igexin.push.core.PushConfig;
 
 /** Seals a settings value for the settings database, with the database's key. */
-public final class h {
-    private h() {
+public final class SettingsCipher {
+    private SettingsCipher() {
     }
 
-    public static byte[] a(byte[] data) {
+    public static byte[] seal(byte[] data) {
         return com.igexin.b.a.a.a.b(data, PushConfig.encryptKey);
     }
 }
