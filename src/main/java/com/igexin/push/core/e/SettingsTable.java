@@ -17,7 +17,7 @@ import com.igexin.push.timer.NetworkCheckTimer;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.util.SettingsCipher;
 import com.igexin.push.util.k;
-import com.igexin.push.util.n;
+import com.igexin.push.util.DeviceSerial;
 
 import java.util.Random;
 import java.util.UUID;
@@ -229,7 +229,7 @@ public class SettingsTable implements DatabaseCallback {
       if (empty || uniqueId.length() <= 8) { // A 为空或长度 <= 8 时重新生成
          String prefix = XorStringDecoder._se_v1("").intern();
          if (Build.VERSION.SDK_INT < 26) {
-            uniqueId = new StringBuilder(prefix).append(n.g()).toString();
+            uniqueId = new StringBuilder(prefix).append(DeviceSerial.get()).toString();
          } else {
             try {
                uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(randomDigits() + PushConfig.appId + UUID.randomUUID())).toString();
