@@ -16,7 +16,7 @@ import com.igexin.push.handler.ConnectStateManager;
 import com.igexin.push.timer.NetworkCheckTimer;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.util.SettingsCipher;
-import com.igexin.push.util.k;
+import com.igexin.push.util.SessionFiles;
 import com.igexin.push.util.DeviceSerial;
 
 import java.util.Random;
@@ -504,7 +504,7 @@ public class SettingsTable implements DatabaseCallback {
       }
       if (PushConfig.sessionTimestamp == 0L) {
 
-         long val = k.d();
+         long val = SessionFiles.readSessionTimestamp();
          if (val != 0L) {
             PushConfig.sessionTimestamp = val;
             writeBytes(db, 1, SettingsCipher.seal(String.valueOf(val).getBytes()));
@@ -512,7 +512,7 @@ public class SettingsTable implements DatabaseCallback {
       }
 
       if (PushConfig.clientId == null) {
-         String strVal = k.b();
+         String strVal = SessionFiles.readClientId();
          if (strVal != null) {
             PushConfig.sessionToken = strVal;
             PushConfig.clientId = strVal;
@@ -533,7 +533,7 @@ public class SettingsTable implements DatabaseCallback {
             getInstance().setSessionTimestamp(PushConfig.sessionTimestamp);
             PushConfig.sessionToken = PushConfig.clientId;
 
-            k.f();
+            SessionFiles.save();
          } else {
             PushConfig.sessionToken = null;
             PushConfig.clientId = blank;
@@ -547,7 +547,7 @@ public class SettingsTable implements DatabaseCallback {
          writeBytes(db, 14, SettingsCipher.seal(PushConfig.secretKey.getBytes()));
       }
 
-      String remoteKey = k.c();
+      String remoteKey = SessionFiles.readSessionExtra();
       if (PushConfig.sessionExtra == null && remoteKey != null && remoteKey.length() > 5) {
          PushConfig.sessionExtra = remoteKey;
 
@@ -681,7 +681,7 @@ public class SettingsTable implements DatabaseCallback {
             SettingsTable.getInstance();
             SettingsTable.writeBytes(db, 20, SettingsTable.seal(PushConfig.clientId));
 
-            k.a();
+            SessionFiles.saveConfigFile();
          }
       }, false, true);
    }
@@ -726,29 +726,29 @@ public class SettingsTable implements DatabaseCallback {
             SettingsTable.getInstance();
             SettingsTable.writeString(db, 2, PushConfig.sessionExtra);
 
-            String current = k.c();
+            String current = SessionFiles.readSessionExtra();
             if (current == null || current.length() <= 5) {
-               k.e();
+               SessionFiles.writeSessionExtra();
             }
          }
       }, false, true);
    }
 
    public static void saveSessionFiles() {
-      k.a();
+      SessionFiles.saveConfigFile();
 
-      String current = k.c();
+      String current = SessionFiles.readSessionExtra();
       if (current == null || current.length() <= 5) {
-         k.e();
+         SessionFiles.writeSessionExtra();
       }
    }
 
    private static void writeSessionFiles() {
-      k.a();
+      SessionFiles.saveConfigFile();
 
-      String current = k.c();
+      String current = SessionFiles.readSessionExtra();
       if (current == null || current.length() <= 5) {
-         k.e();
+         SessionFiles.writeSessionExtra();
       }
    }
 
