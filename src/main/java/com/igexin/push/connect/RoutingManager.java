@@ -209,10 +209,10 @@ public abstract class RoutingManager {
         String storeKey = XorStringDecoder._se_v1("").intern();
         if (primaryChannel) {
             if (PushConfig.primaryChannelInfo != null) {
-                SettingStore.getInstance().setAlias(storeKey, true);
+                SettingStore.getInstance().setChannelInfo(storeKey, true);
             }
         } else if (PushConfig.secondaryChannelInfo != null) {
-            SettingStore.getInstance().setAlias(storeKey, false);
+            SettingStore.getInstance().setChannelInfo(storeKey, false);
         }
         List<String> entryUrls = SDKUrlConfig.getDefaultXfrList();
         List<AddressEntry> items = new ArrayList<>();
@@ -396,8 +396,8 @@ public abstract class RoutingManager {
     public static void clearSavedState() {
         SettingStore store = SettingStore.getInstance();
         String storeKey = XorStringDecoder._se_v1("").intern();
-        store.setAlias(storeKey, true);
-        SettingStore.getInstance().setAlias(storeKey, false);
+        store.setChannelInfo(storeKey, true);
+        SettingStore.getInstance().setChannelInfo(storeKey, false);
     }
 
     public static String getTag() {
@@ -585,9 +585,9 @@ public abstract class RoutingManager {
         }
         if (data.length() > 0) {
             if (isPrimaryChannel()) {
-                SettingStore.getInstance().setAlias(data.toString(), true);
+                SettingStore.getInstance().setChannelInfo(data.toString(), true);
             } else {
-                SettingStore.getInstance().setAlias(data.toString(), false);
+                SettingStore.getInstance().setChannelInfo(data.toString(), false);
             }
         }
     }
@@ -643,9 +643,9 @@ public abstract class RoutingManager {
         }
         if (data.length() > 0) {
             if (isPrimaryChannel()) {
-                SettingStore.getInstance().saveString(data.toString(), true);
+                SettingStore.getInstance().setChannelStats(data.toString(), true);
             } else {
-                SettingStore.getInstance().saveString(data.toString(), false);
+                SettingStore.getInstance().setChannelStats(data.toString(), false);
             }
         }
     }

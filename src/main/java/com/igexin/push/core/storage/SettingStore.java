@@ -41,12 +41,12 @@ public final class SettingStore {
     }
 
     /** The routing's addresses of the primary (wifi) or the secondary channel. */
-    public void setAlias(String json, boolean primary) {
+    public void setChannelInfo(String json, boolean primary) {
         SettingsTable.getInstance().setChannelInfo(json, primary);
     }
 
     /** The routing's address-scheduler stats of the primary or the secondary channel. */
-    public void saveString(String json, boolean primary) {
+    public void setChannelStats(String json, boolean primary) {
         SettingsTable.getInstance().setChannelStats(json, primary);
     }
 
