@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 public class WireCodec extends Encoder
 {
-  public static final String a = "";
+  public static final String TAG = "";
   public static int lastSequence = -1;
   // bytes read ahead of a type-1 body; turned into the key for that body
   private byte[] keyInfo;
@@ -23,8 +23,8 @@ public class WireCodec extends Encoder
     super(name, (byte) 0);
   }
 
-  private static byte a(PacketReader reader) throws IOException {
-    return (byte)b(reader, 1);
+  private static byte readByte(PacketReader reader) throws IOException {
+    return (byte)readNumber(reader, 1);
   }
 
   public static Encoder create()
@@ -35,7 +35,7 @@ public class WireCodec extends Encoder
     return codec;
   }
 
-  private static FrameHeader a(Frame message)
+  private static FrameHeader newHeader(Frame message)
   {
     FrameHeader header = new FrameHeader();
     // packet magic
@@ -62,27 +62,27 @@ public class WireCodec extends Encoder
     return header;
   }
 
-  private static Object a(PacketReader reader, FrameHeader header)
+  private static Object decodeMode7(PacketReader reader, FrameHeader header)
     throws Exception
   {
     if (header.i == 48) {
       return null;
     }
-    byte skipLength = (byte)b(reader, 1);
+    byte skipLength = (byte)readNumber(reader, 1);
     if (skipLength > 0)
-      a(reader, skipLength);
-    header.g = ((byte)b(reader, 1));
-    byte signatureLength = (byte)b(reader, 1);
+      readBytes(reader, skipLength);
+    header.g = ((byte)readNumber(reader, 1));
+    byte signatureLength = (byte)readNumber(reader, 1);
     header.p = signatureLength;
     if (signatureLength > 0)
-      header.o = a(reader, signatureLength);
+      header.o = readBytes(reader, signatureLength);
     if (header.f == 0) {
       Frame message = new Frame();
       message.mode = header.d;
       message.type = 0;
       return message;
     }
-    byte[] info = a(reader, 11);
+    byte[] info = readBytes(reader, 11);
     int sequence = com.igexin.b.a.b.g.c(info, 0);
     // a sequence not above the last accepted one is rejected
     if (sequence <= lastSequence) {
@@ -100,7 +100,7 @@ public class WireCodec extends Encoder
     message.attribute = header.i;
     byte[] body;
     if (length > 0) {
-      body = a(reader, length);
+      body = readBytes(reader, length);
       if (header.i == 16)
       {
         body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
@@ -123,19 +123,19 @@ public class WireCodec extends Encoder
       message.setBody(body);
       if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
       {
-        DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+        DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
         return null;
       }
     } else if (length < 0) {
-      DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+      DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
       return null;
     }
     return message;
   }
 
-  private static byte[] a(PacketReader reader, int length)
+  private static byte[] readBytes(PacketReader reader, int length)
     throws IOException
   {
     byte[] buffer = new byte[length];
@@ -143,8 +143,8 @@ public class WireCodec extends Encoder
     return buffer;
   }
 
-  private static int b(PacketReader reader, int length) throws IOException {
-    byte[] buffer = a(reader, length);
+  private static int readNumber(PacketReader reader, int length) throws IOException {
+    byte[] buffer = readBytes(reader, length);
     switch (length) {
     case 1:
       return buffer[0] & 0xFF;
@@ -156,12 +156,12 @@ public class WireCodec extends Encoder
     return 0;
   }
 
-  private Object b(PacketReader reader, FrameHeader header) throws IOException
+  private Object decodeMode1(PacketReader reader, FrameHeader header) throws IOException
   {
     if (header.i == 48) {
-      byte keyInfoLength = (byte)b(reader, 1);
+      byte keyInfoLength = (byte)readNumber(reader, 1);
       if (keyInfoLength > 0) {
-        this.keyInfo = a(reader, keyInfoLength);
+        this.keyInfo = readBytes(reader, keyInfoLength);
       }
     }
     if (header.f == 0) {
@@ -170,7 +170,7 @@ public class WireCodec extends Encoder
       message.type = 0;
       return message;
     }
-    byte[] info = a(reader, 3);
+    byte[] info = readBytes(reader, 3);
     short length = com.igexin.b.a.b.g.a(info, 0);
     int type = info[2] & 0xFF;
     Frame message = new Frame();
@@ -181,7 +181,7 @@ public class WireCodec extends Encoder
       return null;
     }
     if (length > 0) {
-      byte[] body = a(reader, length);
+      byte[] body = readBytes(reader, length);
       if (header.i == 48)
       {
         byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
@@ -199,12 +199,12 @@ public class WireCodec extends Encoder
     return message;
   }
 
-  private static short b(PacketReader reader) throws IOException {
-    return (short)b(reader, 2);
+  private static short readShort(PacketReader reader) throws IOException {
+    return (short)readNumber(reader, 2);
   }
 
-  private static int c(PacketReader reader) throws IOException {
-    return b(reader, 4);
+  private static int readInt(PacketReader reader) throws IOException {
+    return readNumber(reader, 4);
   }
 
   @Override
@@ -245,17 +245,17 @@ public class WireCodec extends Encoder
         }
         else if ((header.i & 0x30) != 0) {
           if ((header.i & 0x30) == 48) {
-            DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
           if ((header.i & 0x30) != 32) {
-            DebugLog.log(a + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
           // mode 32: only logged, the body is sent as it is
-          DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+          DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
         }
       }
 
@@ -301,11 +301,11 @@ public class WireCodec extends Encoder
         reader = (PacketReader)object;
       }
       if (reader == null) {
-        DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+        DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
         return null;
       }
-      byte[] prefix = a(reader, 8);
+      byte[] prefix = readBytes(reader, 8);
       if (com.igexin.b.a.b.g.c(prefix, 0) != 1944742139)
         return null;
       FrameHeader header = new FrameHeader();
@@ -318,21 +318,21 @@ public class WireCodec extends Encoder
         if (header.i == 48) {
           return null;
         }
-        byte skipLength = (byte)b(reader, 1);
+        byte skipLength = (byte)readNumber(reader, 1);
         if (skipLength > 0)
-          a(reader, skipLength);
-        header.g = ((byte)b(reader, 1));
-        byte signatureLength = (byte)b(reader, 1);
+          readBytes(reader, skipLength);
+        header.g = ((byte)readNumber(reader, 1));
+        byte signatureLength = (byte)readNumber(reader, 1);
         header.p = signatureLength;
         if (signatureLength > 0)
-          header.o = a(reader, signatureLength);
+          header.o = readBytes(reader, signatureLength);
         if (header.f == 0) {
           Frame emptyMessage = new Frame();
           emptyMessage.mode = header.d;
           emptyMessage.type = 0;
           return emptyMessage;
         }
-        byte[] info = a(reader, 11);
+        byte[] info = readBytes(reader, 11);
         int sequence = com.igexin.b.a.b.g.c(info, 0);
         if (sequence <= lastSequence) {
           lastSequence = -1;
@@ -349,7 +349,7 @@ public class WireCodec extends Encoder
         message.attribute = header.i;
         byte[] body;
         if (length > 0) {
-          body = a(reader, length);
+          body = readBytes(reader, length);
           if (header.i == 16)
           {
             body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
@@ -372,12 +372,12 @@ public class WireCodec extends Encoder
           message.setBody(body);
           if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
           {
-            DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+            DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
         } else if (length < 0) {
-          DebugLog.log(a + XorStringDecoder.decodeString("").intern());
+          DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
           return null;
         }
@@ -385,9 +385,9 @@ public class WireCodec extends Encoder
       }
       if (header.d == 1) {
         if (header.i == 48) {
-          byte keyInfoLength = (byte)b(reader, 1);
+          byte keyInfoLength = (byte)readNumber(reader, 1);
           if (keyInfoLength > 0) {
-            this.keyInfo = a(reader, keyInfoLength);
+            this.keyInfo = readBytes(reader, keyInfoLength);
           }
         }
         if (header.f == 0) {
@@ -396,7 +396,7 @@ public class WireCodec extends Encoder
           emptyMessage.type = 0;
           return emptyMessage;
         }
-        byte[] info = a(reader, 3);
+        byte[] info = readBytes(reader, 3);
         short length = com.igexin.b.a.b.g.a(info, 0);
         int type = info[2] & 0xFF;
         Frame message = new Frame();
@@ -407,7 +407,7 @@ public class WireCodec extends Encoder
           return null;
         }
         if (length > 0) {
-          byte[] body = a(reader, length);
+          byte[] body = readBytes(reader, length);
           if (header.i == 48)
           {
             byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
@@ -424,7 +424,7 @@ public class WireCodec extends Encoder
         }
         return message;
       }
-      DebugLog.log(a + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
+      DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
 
       return null;
     } catch (Throwable thrown) {
