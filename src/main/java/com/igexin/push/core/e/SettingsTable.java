@@ -199,7 +199,6 @@ public class SettingsTable implements DatabaseCallback {
       if (!TextUtils.isEmpty(_i)) {
          PushConfig.storedIdentity = !_i.equals(blank) ? _i : null;
       }
-      String nl = PushConfig.storedIdentity;
 
       String _f = readString(db, 2);
       if (!TextUtils.isEmpty(_f)) {
@@ -274,7 +273,6 @@ public class SettingsTable implements DatabaseCallback {
       if (!TextUtils.isEmpty(_i)) {
          PushConfig.storedIdentity = _i.equals(XorStringDecoder._se_v1("").intern()) ? null : _i;
       }
-      String nl = PushConfig.storedIdentity;
    }
 
    private static void loadSessionTimestamp(SQLiteDatabase db) {
@@ -373,7 +371,6 @@ public class SettingsTable implements DatabaseCallback {
                      } catch (Exception ex) {
                         PushConfig.sessionTimestamp = 0L;
                      }
-                     long lw = PushConfig.sessionTimestamp;
                      break;
                   }
                   case 2:
@@ -415,7 +412,6 @@ public class SettingsTable implements DatabaseCallback {
                   case 15:
                      if (!_s.equals(blank)) {
                         PushConfig.pushEnabled = Boolean.parseBoolean(_s);
-                        boolean isEnabled = PushConfig.sdkEnabled;
                      }
                      break;
                   case 16:
@@ -558,7 +554,6 @@ public class SettingsTable implements DatabaseCallback {
          newStoredIdentity();
 
          replaceString(db, 3, PushConfig.storedIdentity);
-         String nl = PushConfig.storedIdentity;
       }
 
       if (rewriteOnLoad) {
@@ -608,7 +603,6 @@ public class SettingsTable implements DatabaseCallback {
    @Override
    public final void onUpgrade(SQLiteDatabase db) {
       byte[] bw = com.igexin.b.a.a.a.b(String.valueOf(PushConfig.sessionTimestamp).getBytes(), PushConfig.encryptKey);
-      long _w = PushConfig.sessionTimestamp;
       writeBytes(db, 1, bw);
 
       replaceString(db, 4, String.valueOf(PushConfig.sdkEnabled));
