@@ -18,7 +18,7 @@ public final class RowCounter
     try
     {
       String table = XorStringDecoder._se_v1("").intern();
-      cursor = PushCore.Instance.get().database.query(table, (String[])null, (String[])null, (String)null);
+      cursor = PushCore.Instance.get().database.query(table, null, null, null);
       if (cursor != null)
       {
         count = cursor.getCount();
