@@ -106,7 +106,7 @@ public final class HttpTask extends DelayedTask
         InputStream inputStream = null;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            if (httpURLConnection.getResponseCode() == 0xC8) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
                 byte[] bArr = new byte[1024];
                 while (true) {

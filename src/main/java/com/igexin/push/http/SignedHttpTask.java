@@ -129,7 +129,7 @@ public final class SignedHttpTask extends DelayedTask
         try {
             inputStream = httpURLConnection.getInputStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            if (httpURLConnection.getResponseCode() == 0xC8) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = inputStream.read(bArr);
