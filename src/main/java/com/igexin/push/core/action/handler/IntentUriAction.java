@@ -53,7 +53,7 @@ public final class IntentUriAction implements PushMessageInterface {
         try {
             Intent parseUri = Intent.parseUri(intentUriBean.intentUri, 0);
             parseUri.setPackage(PushConfig.context.getPackageName());
-            parseUri.addFlags(268435456);
+            parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (PushCheck.isIntentResolvable(parseUri, PushConfig.context)) {
                 return ActionPrepareState.success;
             }
@@ -75,7 +75,7 @@ public final class IntentUriAction implements PushMessageInterface {
         try {
             Intent parseUri = Intent.parseUri(intentUriBean.intentUri, 0);
             parseUri.setPackage(PushConfig.context.getPackageName());
-            parseUri.addFlags(268435456);
+            parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (PushCheck.isIntentResolvable(parseUri, PushConfig.context)) {
                 PushConfig.context.startActivity(parseUri);
                 PushCommandDispatcher.getInstance();

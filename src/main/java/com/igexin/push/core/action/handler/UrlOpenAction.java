@@ -108,7 +108,7 @@ public final class UrlOpenAction implements PushMessageInterface {
         }
         Intent intent = new Intent();
         intent.setAction(XorStringDecoder._se_v1("").intern());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(actionUrl.packageName);
         intent.setData(Uri.parse(actionUrl.buildUrl()));
         try {
