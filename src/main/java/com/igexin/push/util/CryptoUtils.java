@@ -84,7 +84,7 @@ public final class CryptoUtils
     throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     String encodedKey = XorStringDecoder._se_v1("").intern();
-    byte[] keyBytes = Base64.decode(encodedKey, 0);
+    byte[] keyBytes = Base64.decode(encodedKey, Base64.DEFAULT);
     String keyAlgorithm = XorStringDecoder._se_v1("").intern();
     RSAPublicKey publicKey = (RSAPublicKey)KeyFactory.getInstance(keyAlgorithm).generatePublic(new X509EncodedKeySpec(keyBytes));
     String transformation = XorStringDecoder._se_v1("").intern();
@@ -99,7 +99,7 @@ public final class CryptoUtils
   private static RSAPublicKey parsePublicKey(String encodedKey)
     throws NoSuchAlgorithmException, InvalidKeySpecException
   {
-    byte[] keyBytes = Base64.decode(encodedKey, 0);
+    byte[] keyBytes = Base64.decode(encodedKey, Base64.DEFAULT);
     String keyAlgorithm = XorStringDecoder._se_v1("").intern();
     X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
     return (RSAPublicKey)KeyFactory.getInstance(keyAlgorithm).generatePublic(keySpec);

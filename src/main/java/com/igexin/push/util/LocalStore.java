@@ -70,7 +70,7 @@ public final class LocalStore {
             encodedKey[i] = (byte) (decclr2[i] ^ PushConfig.clientIdMask[i]);
         }
         PropertyFile instance3 = PropertyFile.getInstance();
-        String encodToStr = Base64.encodeToString(encodedKey, 0);
+        String encodToStr = Base64.encodeToString(encodedKey, Base64.DEFAULT);
 
         String tokenKey = XorStringDecoder.decodeString("").intern();
 

@@ -418,7 +418,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                                 json.put(keyClientId, PushConfig.clientId);
                                 json.put(StringDecoder.decodeString("").intern(), PushConfig.appId);
                                 json.put(keyTaskId, messageTaskId);
-                                json.put(keyBodyRaw, Base64.encodeToString(rawBytes, 0));
+                                json.put(keyBodyRaw, Base64.encodeToString(rawBytes, Base64.DEFAULT));
                                 String payload = json.toString();
                                 TaskStore.getInstance().addTask(new TaskRecord(currentTimeMillis, payload, (byte) 6, currentTimeMillis));
                                 MessagePacket messagePacket = new MessagePacket();

@@ -44,7 +44,7 @@ public final class IdcConfigTask extends HttpTask {
             if (response == null) {
                 return;
             }
-            byte[] result = CryptoUtil.decrypt(Base64.decode(response, 0));
+            byte[] result = CryptoUtil.decrypt(Base64.decode(response, Base64.DEFAULT));
             String config = new String(result);
             DebugLog.log(XorStringDecoder.decodeString("").intern() + config);
 
