@@ -579,7 +579,7 @@ public class PushCommandDispatcher extends CommandBase implements PushEventListe
                     if (MessageRouter.isRunning()) {
                         MessageRouter.getInstance().reconnect();
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         scheduleRetry(StringDecoder.decodeString("").intern());
                     }
                 } else if (StringDecoder.decodeString("").intern().equals(actionName)) {

@@ -227,7 +227,7 @@ public class SettingsTable implements DatabaseCallback {
       String errorTag = XorStringDecoder._se_v1("").intern();
       if (empty || uniqueId.length() <= 8) { // A 为空或长度 <= 8 时重新生成
          String prefix = XorStringDecoder._se_v1("").intern();
-         if (Build.VERSION.SDK_INT < 26) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             uniqueId = new StringBuilder(prefix).append(DeviceSerial.get()).toString();
          } else {
             try {
