@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class SettingsTable implements DatabaseCallback {
-   public static final String a_4 = "";
+   public static final String TAG = "";
    private static final int   A    = 50;
    private static final int   B    = 30;
    private static final int   C    = 31;
@@ -168,7 +168,7 @@ public class SettingsTable implements DatabaseCallback {
          }
          PushConfig.encryptKey = com.igexin.b.b.a.a(source);
       }
-      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern());
+      DebugLog.log(TAG + XorStringDecoder._se_v1("").intern());
    }
 
    private void loadSessionItems(SQLiteDatabase db) {
@@ -185,7 +185,7 @@ public class SettingsTable implements DatabaseCallback {
          } catch (Exception ex) {
             // pass
          }
-         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
+         DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
       }
       byte[] _x = readBytes(db, 20);
       if (_x != null) {
@@ -193,7 +193,7 @@ public class SettingsTable implements DatabaseCallback {
          nx = nx.equals(blank) ? null : nx;
          PushConfig.sessionToken = nx;
          PushConfig.clientId = nx;
-         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + nx);
+         DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + nx);
       }
       String _i = readString(db, 3);
       if (!TextUtils.isEmpty(_i)) {
@@ -233,7 +233,7 @@ public class SettingsTable implements DatabaseCallback {
             try {
                uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(randomDigits() + PushConfig.appId + UUID.randomUUID())).toString();
             } catch (Throwable ex) {
-               DebugLog.log(a_4 + errorTag + ex.toString());
+               DebugLog.log(TAG + errorTag + ex.toString());
                uniqueId = new StringBuilder(prefix).append(randomDigits()).toString();
             }
          }
@@ -246,7 +246,7 @@ public class SettingsTable implements DatabaseCallback {
          try {
             PushConfig.storedIdentity = PushConfig.storedIdentity.substring(0, 62);
          } catch (Throwable ex) {
-            DebugLog.log(a_4 + errorTag + ex.toString());
+            DebugLog.log(TAG + errorTag + ex.toString());
          }
       }
    }
@@ -284,7 +284,7 @@ public class SettingsTable implements DatabaseCallback {
          } catch (Exception ex) {
             // pass
          }
-         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
+         DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + PushConfig.sessionTimestamp);
       }
    }
 
@@ -295,7 +295,7 @@ public class SettingsTable implements DatabaseCallback {
          nx = nx.equals(XorStringDecoder._se_v1("").intern()) ? null : nx;
          PushConfig.sessionToken = nx;
          PushConfig.clientId = nx;
-         DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + nx);
+         DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + nx);
       }
    }
 
@@ -357,7 +357,7 @@ public class SettingsTable implements DatabaseCallback {
                      _s = cursor.getString(1);
                   }
                } catch (Throwable ex) {
-                  DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + ex.toString());
+                  DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + ex.toString());
                   continue;
                }
                if (_b == null && _s == null) {
@@ -445,7 +445,7 @@ public class SettingsTable implements DatabaseCallback {
                      } else {
                         PushConfig.primaryChannelStats = _s;
                      }
-                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 31:
                   case 30:
@@ -456,7 +456,7 @@ public class SettingsTable implements DatabaseCallback {
                      } else {
                         PushConfig.secondaryChannelInfo = _s;
                      }
-                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 32:
                      PushConfig.nextCheckTime = _s.equals(blank) ? 0L : Long.parseLong(_s);
@@ -479,7 +479,7 @@ public class SettingsTable implements DatabaseCallback {
                      } else {
                         PushConfig.removedTag = _s;
                      }
-                     DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + _s);
+                     DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + _s);
                      break;
                   case 51:
                      PushConfig.currentLocation = _s.equals(blank) ? null : _s;
@@ -748,7 +748,7 @@ public class SettingsTable implements DatabaseCallback {
 
    public final boolean setLastIdcConfigTime(long last) {
       PushConfig.lastIdcConfigTime = last;
-      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + last);
+      DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + last);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
@@ -928,7 +928,7 @@ public class SettingsTable implements DatabaseCallback {
          PushConfig.removedTag = tagVal;
       }
 
-      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
+      DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
 
       return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
          @Override
@@ -1081,7 +1081,7 @@ public class SettingsTable implements DatabaseCallback {
 
    private static void resetIdentity() {
       String oldCid = PushConfig.clientId;
-      DebugLog.log(a_4 + XorStringDecoder._se_v1("").intern() + PushConfig.clientId);
+      DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + PushConfig.clientId);
 
       PushConfig.storedIdentity = null;
       newStoredIdentity();
