@@ -231,26 +231,26 @@ public final class LocalStore {
                 arrayList.add(DigestUtils.deriveKey(f));
             }
             String format = XorStringDecoder.decodeString("").intern();
-            String str = null;
+            String decrypted = null;
             // try each candidate key until the decrypted text has the expected shape
-            for (String str2 : arrayList) {
-                String str3 = new String(CryptoUtils.decrypt(bArr, str2));
-                if (Pattern.matches(format, str3)) {
-                    str = str3;
+            for (String key : arrayList) {
+                String candidate = new String(CryptoUtils.decrypt(bArr, key));
+                if (Pattern.matches(format, candidate)) {
+                    decrypted = candidate;
                     break;
                 }
             }
-            if (str != null) {
-                String[] strArr = str.split(XorStringDecoder.decodeString("").intern());
-                if (strArr.length > 3) {
-                    String str4 = strArr[3];
-                    if (str4 != null) {
+            if (decrypted != null) {
+                String[] fields = decrypted.split(XorStringDecoder.decodeString("").intern());
+                if (fields.length > 3) {
+                    String value = fields[3];
+                    if (value != null) {
                         String clrend = XorStringDecoder.decodeString("").intern();
-                        if (str4.equals(clrend)) {
+                        if (value.equals(clrend)) {
                             return null;
                         }
                     }
-                    return str4;
+                    return value;
                 }
             }
             return null;
