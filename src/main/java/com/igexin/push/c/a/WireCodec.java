@@ -39,24 +39,24 @@ public class WireCodec extends Encoder
   {
     FrameHeader header = new FrameHeader();
     // packet magic
-    header.b = 1944742139;
+    header.magic = 1944742139;
     header.setFlags(message.extra);
-    header.f = message.type > 0 ? 1 : 0;
-    header.d = 7;
-    header.c = 11;
-    header.g = message.flags;
+    header.hasBody = message.type > 0 ? 1 : 0;
+    header.mode = 7;
+    header.headerLength = 11;
+    header.extraFlags = message.flags;
 
-    header.c += com.igexin.push.f.FrameCrypto.sessionInfo().length;
+    header.headerLength += com.igexin.push.f.FrameCrypto.sessionInfo().length;
     if (message.length > 0) {
-      header.q = com.igexin.push.f.FrameCrypto.nextSequence();
-      header.r = ((int)(System.currentTimeMillis() / 1000L));
-      header.o = com.igexin.push.f.FrameCrypto.sign(message, header.q, header.r);
+      header.sequence = com.igexin.push.f.FrameCrypto.nextSequence();
+      header.time = ((int)(System.currentTimeMillis() / 1000L));
+      header.signature = com.igexin.push.f.FrameCrypto.sign(message, header.sequence, header.time);
 
-      header.p = header.o.length;
-      header.c += header.p;
-    } else if (header.i == 0) {
-      header.p = 0;
-      header.c += header.p;
+      header.signatureLength = header.signature.length;
+      header.headerLength += header.signatureLength;
+    } else if (header.encryption == 0) {
+      header.signatureLength = 0;
+      header.headerLength += header.signatureLength;
     }
     com.igexin.b.a.b.e.c();
     return header;
@@ -65,20 +65,20 @@ public class WireCodec extends Encoder
   private static Object decodeMode7(PacketReader reader, FrameHeader header)
     throws Exception
   {
-    if (header.i == 48) {
+    if (header.encryption == 48) {
       return null;
     }
     byte skipLength = (byte)readNumber(reader, 1);
     if (skipLength > 0)
       readBytes(reader, skipLength);
-    header.g = ((byte)readNumber(reader, 1));
+    header.extraFlags = ((byte)readNumber(reader, 1));
     byte signatureLength = (byte)readNumber(reader, 1);
-    header.p = signatureLength;
+    header.signatureLength = signatureLength;
     if (signatureLength > 0)
-      header.o = readBytes(reader, signatureLength);
-    if (header.f == 0) {
+      header.signature = readBytes(reader, signatureLength);
+    if (header.hasBody == 0) {
       Frame message = new Frame();
-      message.mode = header.d;
+      message.mode = header.mode;
       message.type = 0;
       return message;
     }
@@ -96,32 +96,32 @@ public class WireCodec extends Encoder
     Frame message = new Frame();
     message.length = length;
     message.type = ((byte)type);
-    message.mode = header.d;
-    message.attribute = header.i;
+    message.mode = header.mode;
+    message.attribute = header.encryption;
     byte[] body;
     if (length > 0) {
       body = readBytes(reader, length);
-      if (header.i == 16)
+      if (header.encryption == 16)
       {
         body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
-      } else if (header.i == 32) {
+      } else if (header.encryption == 32) {
         if (type != 26)
         {
           return null;
         }
         body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
       }
-      else if (header.i != 0)
+      else if (header.encryption != 0)
       {
         return null;
       }
-      if (header.h == Byte.MIN_VALUE)
+      if (header.compression == Byte.MIN_VALUE)
         body = com.igexin.b.a.b.g.b(body);
-      else if (header.h != 0) {
+      else if (header.compression != 0) {
         return null;
       }
       message.setBody(body);
-      if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
+      if (!Arrays.equals(header.signature, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
       {
         DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
@@ -158,15 +158,15 @@ public class WireCodec extends Encoder
 
   private Object decodeMode1(PacketReader reader, FrameHeader header) throws IOException
   {
-    if (header.i == 48) {
+    if (header.encryption == 48) {
       byte keyInfoLength = (byte)readNumber(reader, 1);
       if (keyInfoLength > 0) {
         this.keyInfo = readBytes(reader, keyInfoLength);
       }
     }
-    if (header.f == 0) {
+    if (header.hasBody == 0) {
       Frame message = new Frame();
-      message.mode = header.d;
+      message.mode = header.mode;
       message.type = 0;
       return message;
     }
@@ -176,22 +176,22 @@ public class WireCodec extends Encoder
     Frame message = new Frame();
     message.length = length;
     message.type = ((byte)type);
-    message.mode = header.d;
+    message.mode = header.mode;
     if (type != 26) {
       return null;
     }
     if (length > 0) {
       byte[] body = readBytes(reader, length);
-      if (header.i == 48)
+      if (header.encryption == 48)
       {
         byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
 
         body = com.igexin.b.a.a.a.a(body, key);
       }
 
-      if (header.h == Byte.MIN_VALUE)
+      if (header.compression == Byte.MIN_VALUE)
         body = com.igexin.b.a.b.g.b(body);
-      else if (header.h != 0) {
+      else if (header.compression != 0) {
         return null;
       }
       message.setBody(body);
@@ -214,43 +214,43 @@ public class WireCodec extends Encoder
     if ((object instanceof Frame)) {
       Frame message = (Frame)object;
       FrameHeader header = new FrameHeader();
-      header.b = 1944742139;
+      header.magic = 1944742139;
       header.setFlags(message.extra);
-      header.f = message.type > 0 ? 1 : 0;
-      header.d = 7;
-      header.c = 11;
-      header.g = message.flags;
+      header.hasBody = message.type > 0 ? 1 : 0;
+      header.mode = 7;
+      header.headerLength = 11;
+      header.extraFlags = message.flags;
 
-      header.c += com.igexin.push.f.FrameCrypto.sessionInfo().length;
+      header.headerLength += com.igexin.push.f.FrameCrypto.sessionInfo().length;
       if (message.length > 0) {
-        header.q = com.igexin.push.f.FrameCrypto.nextSequence();
-        header.r = ((int)(System.currentTimeMillis() / 1000L));
-        header.o = com.igexin.push.f.FrameCrypto.sign(message, header.q, header.r);
+        header.sequence = com.igexin.push.f.FrameCrypto.nextSequence();
+        header.time = ((int)(System.currentTimeMillis() / 1000L));
+        header.signature = com.igexin.push.f.FrameCrypto.sign(message, header.sequence, header.time);
 
-        header.p = header.o.length;
-        header.c += header.p;
-      } else if (header.i == 0) {
-        header.p = 0;
-        header.c += header.p;
+        header.signatureLength = header.signature.length;
+        header.headerLength += header.signatureLength;
+      } else if (header.encryption == 0) {
+        header.signatureLength = 0;
+        header.headerLength += header.signatureLength;
       }
       com.igexin.b.a.b.e.c();
       if ((message.type > 0) && (message.length > 0)) {
-        if ((header.h & 0xC0) == 128)
+        if ((header.compression & 0xC0) == 128)
           message.setBody(com.igexin.b.a.b.g.a(message.body));
-        if ((header.i & 0x30) == 16) {
-          byte[] key = com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(header.r));
-          if ((header.g & 0x10) != 16) {
+        if ((header.encryption & 0x30) == 16) {
+          byte[] key = com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(header.time));
+          if ((header.extraFlags & 0x10) != 16) {
             message.setBody(com.igexin.push.f.FrameCrypto.encrypt(message.body, key));
           }
         }
-        else if ((header.i & 0x30) != 0) {
-          if ((header.i & 0x30) == 48) {
+        else if ((header.encryption & 0x30) != 0) {
+          if ((header.encryption & 0x30) == 48) {
             DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
-          if ((header.i & 0x30) != 32) {
-            DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + (header.i & 0x30) + XorStringDecoder.decodeString("").intern());
+          if ((header.encryption & 0x30) != 32) {
+            DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + (header.encryption & 0x30) + XorStringDecoder.decodeString("").intern());
 
             return null;
           }
@@ -259,28 +259,28 @@ public class WireCodec extends Encoder
         }
       }
 
-      packet = new byte[header.c + (message.type > 0 ? message.length + 11 : 0)];
+      packet = new byte[header.headerLength + (message.type > 0 ? message.length + 11 : 0)];
       com.igexin.b.a.b.g.a(1944742139, packet, 0);
-      packet[4] = (byte)header.c;
-      packet[5] = (byte)header.d;
-      packet[6] = (byte)(header.e = header.e | header.h | header.i | header.j);
-      packet[7] = (byte)header.f;
+      packet[4] = (byte)header.headerLength;
+      packet[5] = (byte)header.mode;
+      packet[6] = (byte)(header.flags = header.flags | header.compression | header.encryption | header.otherFlags);
+      packet[7] = (byte)header.hasBody;
       byte[] sessionInfo = com.igexin.push.f.FrameCrypto.sessionInfo();
       packet[8] = (byte)sessionInfo.length;
       int offset = com.igexin.b.a.b.g.a(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
-      packet[offset] = (byte)(header.g = header.g | header.k | header.l | header.m | header.n);
+      packet[offset] = (byte)(header.extraFlags = header.extraFlags | header.k | header.l | header.m | header.n);
       offset++;
       if (message.length > 0) {
-        packet[offset] = (byte)header.p;
+        packet[offset] = (byte)header.signatureLength;
         offset++;
-        offset += com.igexin.b.a.b.g.a(header.o, 0, packet, offset, header.p);
+        offset += com.igexin.b.a.b.g.a(header.signature, 0, packet, offset, header.signatureLength);
       } else {
         packet[offset] = 0;
         offset++;
       }
       if (message.type > 0) {
-        offset += com.igexin.b.a.b.g.a(header.q, packet, offset);
-        offset += com.igexin.b.a.b.g.a(header.r, packet, offset);
+        offset += com.igexin.b.a.b.g.a(header.sequence, packet, offset);
+        offset += com.igexin.b.a.b.g.a(header.time, packet, offset);
         offset += com.igexin.b.a.b.g.b(message.length, packet, offset);
         packet[offset] = (byte)message.type;
         offset++;
@@ -309,26 +309,26 @@ public class WireCodec extends Encoder
       if (com.igexin.b.a.b.g.c(prefix, 0) != 1944742139)
         return null;
       FrameHeader header = new FrameHeader();
-      header.c = (prefix[4] & 0xFF);
-      header.d = (prefix[5] & 0xFF);
+      header.headerLength = (prefix[4] & 0xFF);
+      header.mode = (prefix[5] & 0xFF);
       header.setFlags(prefix[6]);
-      header.f = (prefix[7] & 0xFF);
+      header.hasBody = (prefix[7] & 0xFF);
 
-      if (header.d == 7) {
-        if (header.i == 48) {
+      if (header.mode == 7) {
+        if (header.encryption == 48) {
           return null;
         }
         byte skipLength = (byte)readNumber(reader, 1);
         if (skipLength > 0)
           readBytes(reader, skipLength);
-        header.g = ((byte)readNumber(reader, 1));
+        header.extraFlags = ((byte)readNumber(reader, 1));
         byte signatureLength = (byte)readNumber(reader, 1);
-        header.p = signatureLength;
+        header.signatureLength = signatureLength;
         if (signatureLength > 0)
-          header.o = readBytes(reader, signatureLength);
-        if (header.f == 0) {
+          header.signature = readBytes(reader, signatureLength);
+        if (header.hasBody == 0) {
           Frame emptyMessage = new Frame();
-          emptyMessage.mode = header.d;
+          emptyMessage.mode = header.mode;
           emptyMessage.type = 0;
           return emptyMessage;
         }
@@ -345,32 +345,32 @@ public class WireCodec extends Encoder
         Frame message = new Frame();
         message.length = length;
         message.type = ((byte)type);
-        message.mode = header.d;
-        message.attribute = header.i;
+        message.mode = header.mode;
+        message.attribute = header.encryption;
         byte[] body;
         if (length > 0) {
           body = readBytes(reader, length);
-          if (header.i == 16)
+          if (header.encryption == 16)
           {
             body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
-          } else if (header.i == 32) {
+          } else if (header.encryption == 32) {
             if (type != 26)
             {
               return null;
             }
             body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
           }
-          else if (header.i != 0)
+          else if (header.encryption != 0)
           {
             return null;
           }
-          if (header.h == Byte.MIN_VALUE)
+          if (header.compression == Byte.MIN_VALUE)
             body = com.igexin.b.a.b.g.b(body);
-          else if (header.h != 0) {
+          else if (header.compression != 0) {
             return null;
           }
           message.setBody(body);
-          if (!Arrays.equals(header.o, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
+          if (!Arrays.equals(header.signature, com.igexin.push.f.FrameCrypto.sign(message, sequence, timestamp)))
           {
             DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
 
@@ -383,16 +383,16 @@ public class WireCodec extends Encoder
         }
         return message;
       }
-      if (header.d == 1) {
-        if (header.i == 48) {
+      if (header.mode == 1) {
+        if (header.encryption == 48) {
           byte keyInfoLength = (byte)readNumber(reader, 1);
           if (keyInfoLength > 0) {
             this.keyInfo = readBytes(reader, keyInfoLength);
           }
         }
-        if (header.f == 0) {
+        if (header.hasBody == 0) {
           Frame emptyMessage = new Frame();
-          emptyMessage.mode = header.d;
+          emptyMessage.mode = header.mode;
           emptyMessage.type = 0;
           return emptyMessage;
         }
@@ -402,29 +402,29 @@ public class WireCodec extends Encoder
         Frame message = new Frame();
         message.length = length;
         message.type = ((byte)type);
-        message.mode = header.d;
+        message.mode = header.mode;
         if (type != 26) {
           return null;
         }
         if (length > 0) {
           byte[] body = readBytes(reader, length);
-          if (header.i == 48)
+          if (header.encryption == 48)
           {
             byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
 
             body = com.igexin.b.a.a.a.a(body, key);
           }
 
-          if (header.h == Byte.MIN_VALUE)
+          if (header.compression == Byte.MIN_VALUE)
             body = com.igexin.b.a.b.g.b(body);
-          else if (header.h != 0) {
+          else if (header.compression != 0) {
             return null;
           }
           message.setBody(body);
         }
         return message;
       }
-      DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + header.d + XorStringDecoder.decodeString("").intern());
+      DebugLog.log(TAG + XorStringDecoder.decodeString("").intern() + header.mode + XorStringDecoder.decodeString("").intern());
 
       return null;
     } catch (Throwable thrown) {
