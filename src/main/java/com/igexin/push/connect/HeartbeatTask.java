@@ -22,8 +22,8 @@ public class HeartbeatTask extends BaseTimer {
     recurring = true;
   }
 
-  private void schedule(long j) {
-    reschedule(j, TimeUnit.MILLISECONDS);
+  private void schedule(long delay) {
+    reschedule(delay, TimeUnit.MILLISECONDS);
   }
 
   public static synchronized HeartbeatTask getInstance() {
