@@ -171,7 +171,7 @@ public class CryptoHelper {
         return SecurityUtils.a();
     }
 
-    public static byte[] hash2(byte[] data) {
+    public static byte[] digest(byte[] data) {
         return computeDigest(data);
     }
 
