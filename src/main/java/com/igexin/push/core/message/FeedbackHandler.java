@@ -23,29 +23,29 @@ public final class FeedbackHandler extends BaseHandler {
         String intern6 = XorStringDecoder._se_v1("").intern();
         try {
             if (jSONObject.has(intern6) && jSONObject.getString(intern6).equals(XorStringDecoder._se_v1("").intern())) {
-                String string = jSONObject.getString(intern5);
-                String string2 = jSONObject.getString(intern4);
-                String string3 = jSONObject.getString(intern3);
-                String string4 = jSONObject.getString(intern2);
-                long j = jSONObject.getLong(intern);
-                DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(string).append(XorStringDecoder._se_v1("").intern()).append(string2).append(XorStringDecoder._se_v1("").intern()).append(string3).toString());
+                String targetAppId = jSONObject.getString(intern5);
+                String taskId = jSONObject.getString(intern4);
+                String messageId = jSONObject.getString(intern3);
+                String actionId = jSONObject.getString(intern2);
+                long timestamp = jSONObject.getLong(intern);
+                DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(targetAppId).append(XorStringDecoder._se_v1("").intern()).append(taskId).append(XorStringDecoder._se_v1("").intern()).append(messageId).toString());
                 TaskManager taskManager = TaskManager.getInstance();
                 String appId = PushConfig.appId;
                 // Feedback for this app is also delivered in-process
-                if (appId != null && appId.equals(string)) {
+                if (appId != null && appId.equals(targetAppId)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt(intern6, 10010);
-                    bundle.putSerializable(XorStringDecoder._se_v1("").intern(), new FeedbackCmdMessage(string2, string3, string4, j, 10006));
+                    bundle.putSerializable(XorStringDecoder._se_v1("").intern(), new FeedbackCmdMessage(taskId, messageId, actionId, timestamp, 10006));
                     taskManager.postMessage(bundle);
                 }
                 Intent intent = TaskManager.createBroadcastIntent();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt(intern6, 10006);
-                bundle2.putString(intern5, string);
-                bundle2.putString(intern4, string2);
-                bundle2.putString(intern3, string3);
-                bundle2.putString(intern2, string4);
-                bundle2.putLong(intern, j);
+                bundle2.putString(intern5, targetAppId);
+                bundle2.putString(intern4, taskId);
+                bundle2.putString(intern3, messageId);
+                bundle2.putString(intern2, actionId);
+                bundle2.putLong(intern, timestamp);
                 intent.putExtras(bundle2);
                 PushConfig.context.sendBroadcast(intent);
             }
