@@ -1,6 +1,6 @@
 package com.igexin.push.f;
 
-import com.igexin.b.b.a;
+import com.igexin.b.b.Md5Util;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.handler.packet.Frame;
 import com.igexin.push.util.CryptoHelper;
@@ -26,13 +26,13 @@ public final class FrameCrypto {
     /** A frame's signature: the digest of its sequence, time, length, type and body. */
     public static byte[] sign(Frame frame, int sequence, int time) {
         byte[] body = frame.body == null ? new byte[0] : frame.body;
-        return a.a(ByteBuffer.allocate(11 + body.length).putInt(sequence).putInt(time).putShort((short) frame.length)
+        return Md5Util.md5(ByteBuffer.allocate(11 + body.length).putInt(sequence).putInt(time).putShort((short) frame.length)
                 .put(frame.type).put(body).array());
     }
 
     /** The body key of a frame sent at this time (its 4 bytes). */
     public static byte[] bodyKey(byte[] time) {
-        return a.a(time);
+        return Md5Util.md5(time);
     }
 
     public static byte[] encrypt(byte[] body, byte[] key) {

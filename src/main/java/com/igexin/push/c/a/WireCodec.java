@@ -184,7 +184,7 @@ public class WireCodec extends Encoder
       byte[] body = readBytes(reader, length);
       if (header.encryption == 48)
       {
-        byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
+        byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
         body = com.igexin.b.a.a.a.a(body, key);
       }
@@ -410,7 +410,7 @@ public class WireCodec extends Encoder
           byte[] body = readBytes(reader, length);
           if (header.encryption == 48)
           {
-            byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.a.a(this.keyInfo);
+            byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
             body = com.igexin.b.a.a.a.a(body, key);
           }

@@ -149,7 +149,7 @@ public class SettingsTable implements DatabaseCallback {
                  new String[]{XorStringDecoder._se_v1("").intern()}, null, null, null);
          if (cursor != null && cursor.moveToFirst()) {
             byte[] keyBytes = cursor.getBlob(cursor.getColumnIndex(column));
-            String encodeKey = com.igexin.b.b.a.a(PushConfig.context.getPackageName());
+            String encodeKey = com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName());
             byte[] decryptedKeyBytes = com.igexin.b.a.a.a.a(keyBytes, encodeKey);
             PushConfig.encryptKey = new String(decryptedKeyBytes);
          }
@@ -166,7 +166,7 @@ public class SettingsTable implements DatabaseCallback {
          if (source == null) {
             source = XorStringDecoder._se_v1("").intern();
          }
-         PushConfig.encryptKey = com.igexin.b.b.a.a(source);
+         PushConfig.encryptKey = com.igexin.b.b.Md5Util.md5Hex(source);
       }
       DebugLog.log(TAG + XorStringDecoder._se_v1("").intern());
    }
@@ -231,7 +231,7 @@ public class SettingsTable implements DatabaseCallback {
             uniqueId = new StringBuilder(prefix).append(DeviceSerial.get()).toString();
          } else {
             try {
-               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.a.a(randomDigits() + PushConfig.appId + UUID.randomUUID())).toString();
+               uniqueId = new StringBuilder(prefix).append(com.igexin.b.b.Md5Util.md5Hex(randomDigits() + PushConfig.appId + UUID.randomUUID())).toString();
             } catch (Throwable ex) {
                DebugLog.log(TAG + errorTag + ex.toString());
                uniqueId = new StringBuilder(prefix).append(randomDigits()).toString();
@@ -517,7 +517,7 @@ public class SettingsTable implements DatabaseCallback {
       }
 
       if (PushConfig.clientId == null && PushConfig.sessionTimestamp != 0L) {
-         PushConfig.sessionToken = com.igexin.b.b.a.a(String.valueOf(PushConfig.sessionTimestamp));
+         PushConfig.sessionToken = com.igexin.b.b.Md5Util.md5Hex(String.valueOf(PushConfig.sessionTimestamp));
          PushConfig.setSession(PushConfig.sessionTimestamp);
          writeBytes(db, 20, SettingsCipher.seal(PushConfig.clientId.getBytes()));
       }
@@ -538,7 +538,7 @@ public class SettingsTable implements DatabaseCallback {
       }
 
       if (TextUtils.isEmpty(PushConfig.secretKey) || blank.equals(PushConfig.secretKey)) {
-         PushConfig.secretKey = com.igexin.b.b.a.a();
+         PushConfig.secretKey = com.igexin.b.b.Md5Util.randomMd5();
 
          writeBytes(db, 14, SettingsCipher.seal(PushConfig.secretKey.getBytes()));
       }
@@ -560,7 +560,7 @@ public class SettingsTable implements DatabaseCallback {
          rewriteOnLoad = false;
 
          if (!TextUtils.isEmpty(PushConfig.encryptKey)) {
-            String encodeKey = com.igexin.b.b.a.a(PushConfig.context.getPackageName());
+            String encodeKey = com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName());
             byte[] encodedKey = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(), encodeKey);
             writeBytes(db, 25, encodedKey);
          }
@@ -615,7 +615,7 @@ public class SettingsTable implements DatabaseCallback {
       writeBytes(db, 20, bw);
       replaceString(db, 2, PushConfig.sessionExtra);
       bw = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(),
-              com.igexin.b.b.a.a(PushConfig.context.getPackageName()));
+              com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName()));
       writeBytes(db, 25, bw);
    }
 
