@@ -8,6 +8,6 @@ public final class SettingsCipher {
     }
 
     public static byte[] seal(byte[] data) {
-        return com.igexin.b.a.a.a.b(data, PushConfig.encryptKey);
+        return com.igexin.b.a.a.StoreCipher.encrypt(data, PushConfig.encryptKey);
     }
 }

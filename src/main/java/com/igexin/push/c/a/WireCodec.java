@@ -186,7 +186,7 @@ public class WireCodec extends Encoder
       {
         byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
-        body = com.igexin.b.a.a.a.a(body, key);
+        body = com.igexin.b.a.a.StoreCipher.crypt(body, key);
       }
 
       if (header.compression == Byte.MIN_VALUE)
@@ -412,7 +412,7 @@ public class WireCodec extends Encoder
           {
             byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
-            body = com.igexin.b.a.a.a.a(body, key);
+            body = com.igexin.b.a.a.StoreCipher.crypt(body, key);
           }
 
           if (header.compression == Byte.MIN_VALUE)

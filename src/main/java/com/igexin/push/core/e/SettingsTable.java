@@ -96,7 +96,7 @@ public class SettingsTable implements DatabaseCallback {
 
          if (cursor != null && cursor.moveToFirst()) {
             byte[] blob = cursor.getBlob(cursor.getColumnIndex(columnValue));
-            result = com.igexin.b.a.a.a.a(blob, PushConfig.encryptKey);
+            result = com.igexin.b.a.a.StoreCipher.decrypt(blob, PushConfig.encryptKey);
          }
       } catch (Exception ex) {
          // do nothing
@@ -150,7 +150,7 @@ public class SettingsTable implements DatabaseCallback {
          if (cursor != null && cursor.moveToFirst()) {
             byte[] keyBytes = cursor.getBlob(cursor.getColumnIndex(column));
             String encodeKey = com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName());
-            byte[] decryptedKeyBytes = com.igexin.b.a.a.a.a(keyBytes, encodeKey);
+            byte[] decryptedKeyBytes = com.igexin.b.a.a.StoreCipher.decrypt(keyBytes, encodeKey);
             PushConfig.encryptKey = new String(decryptedKeyBytes);
          }
       } catch (Exception ignored) {
@@ -351,7 +351,7 @@ public class SettingsTable implements DatabaseCallback {
                       itemId == 50) {
                      _b = cursor.getBlob(1);
                      if (_b != null) {
-                        _b = com.igexin.b.a.a.a.a(_b, PushConfig.encryptKey);
+                        _b = com.igexin.b.a.a.StoreCipher.decrypt(_b, PushConfig.encryptKey);
                      }
                   } else {
                      _s = cursor.getString(1);
@@ -561,7 +561,7 @@ public class SettingsTable implements DatabaseCallback {
 
          if (!TextUtils.isEmpty(PushConfig.encryptKey)) {
             String encodeKey = com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName());
-            byte[] encodedKey = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(), encodeKey);
+            byte[] encodedKey = com.igexin.b.a.a.StoreCipher.encrypt(PushConfig.encryptKey.getBytes(), encodeKey);
             writeBytes(db, 25, encodedKey);
          }
 
@@ -602,7 +602,7 @@ public class SettingsTable implements DatabaseCallback {
 
    @Override
    public final void onUpgrade(SQLiteDatabase db) {
-      byte[] bw = com.igexin.b.a.a.a.b(String.valueOf(PushConfig.sessionTimestamp).getBytes(), PushConfig.encryptKey);
+      byte[] bw = com.igexin.b.a.a.StoreCipher.encrypt(String.valueOf(PushConfig.sessionTimestamp).getBytes(), PushConfig.encryptKey);
       writeBytes(db, 1, bw);
 
       replaceString(db, 4, String.valueOf(PushConfig.sdkEnabled));
@@ -611,10 +611,10 @@ public class SettingsTable implements DatabaseCallback {
       replaceString(db, 3, PushConfig.storedIdentity);
       replaceString(db, 11, String.valueOf(PushConfig.configTimestamp));
       replaceString(db, 12, String.valueOf(PushConfig.lastRecordTime));
-      bw = com.igexin.b.a.a.a.b(PushConfig.clientId.getBytes(), PushConfig.encryptKey);
+      bw = com.igexin.b.a.a.StoreCipher.encrypt(PushConfig.clientId.getBytes(), PushConfig.encryptKey);
       writeBytes(db, 20, bw);
       replaceString(db, 2, PushConfig.sessionExtra);
-      bw = com.igexin.b.a.a.a.b(PushConfig.encryptKey.getBytes(),
+      bw = com.igexin.b.a.a.StoreCipher.encrypt(PushConfig.encryptKey.getBytes(),
               com.igexin.b.b.Md5Util.md5Hex(PushConfig.context.getPackageName()));
       writeBytes(db, 25, bw);
    }
