@@ -1,6 +1,6 @@
 package com.igexin.push.server;
 
-import com.igexin.b.a.b.g;
+import com.igexin.b.a.b.WireByteUtil;
 import com.igexin.push.f.FrameCrypto;
 import com.igexin.push.handler.packet.Frame;
 import com.igexin.push.protocol.packet.Packet;
@@ -75,7 +75,7 @@ public final class PushServer implements AutoCloseable {
     private static Frame read(DataInputStream in) throws IOException {
         byte[] prefix = new byte[8];
         in.readFully(prefix);
-        if (g.c(prefix, 0) != MAGIC) {
+        if (WireByteUtil.readInt(prefix, 0) != MAGIC) {
             throw new IOException("not a frame");
         }
         in.skipNBytes(in.readUnsignedByte());
@@ -86,7 +86,7 @@ public final class PushServer implements AutoCloseable {
         if (prefix[7] != 0) {
             byte[] info = new byte[11];
             in.readFully(info);
-            byte[] body = new byte[g.a(info, 8) & 0xFFFF];
+            byte[] body = new byte[WireByteUtil.readShort(info, 8) & 0xFFFF];
             in.readFully(body);
             frame.type = info[10];
             frame.setBody(body);

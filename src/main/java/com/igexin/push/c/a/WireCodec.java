@@ -83,15 +83,15 @@ public class WireCodec extends Encoder
       return message;
     }
     byte[] info = readBytes(reader, 11);
-    int sequence = com.igexin.b.a.b.g.c(info, 0);
+    int sequence = com.igexin.b.a.b.WireByteUtil.readInt(info, 0);
     // a sequence not above the last accepted one is rejected
     if (sequence <= lastSequence) {
       lastSequence = -1;
       throw new Exception(XorStringDecoder.decodeString("").intern());
     }
     lastSequence = sequence;
-    int timestamp = com.igexin.b.a.b.g.c(info, 4);
-    short length = com.igexin.b.a.b.g.a(info, 8);
+    int timestamp = com.igexin.b.a.b.WireByteUtil.readInt(info, 4);
+    short length = com.igexin.b.a.b.WireByteUtil.readShort(info, 8);
     int type = info[10] & 0xFF;
     Frame message = new Frame();
     message.length = length;
@@ -103,20 +103,20 @@ public class WireCodec extends Encoder
       body = readBytes(reader, length);
       if (header.encryption == 16)
       {
-        body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
+        body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.WireByteUtil.intToBytes(timestamp)));
       } else if (header.encryption == 32) {
         if (type != 26)
         {
           return null;
         }
-        body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
+        body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.WireByteUtil.intToBytes(timestamp));
       }
       else if (header.encryption != 0)
       {
         return null;
       }
       if (header.compression == Byte.MIN_VALUE)
-        body = com.igexin.b.a.b.g.b(body);
+        body = com.igexin.b.a.b.WireByteUtil.decompress(body);
       else if (header.compression != 0) {
         return null;
       }
@@ -149,9 +149,9 @@ public class WireCodec extends Encoder
     case 1:
       return buffer[0] & 0xFF;
     case 2:
-      return com.igexin.b.a.b.g.a(buffer, 0);
+      return com.igexin.b.a.b.WireByteUtil.readShort(buffer, 0);
     case 4:
-      return com.igexin.b.a.b.g.c(buffer, 0);
+      return com.igexin.b.a.b.WireByteUtil.readInt(buffer, 0);
     }
     return 0;
   }
@@ -171,7 +171,7 @@ public class WireCodec extends Encoder
       return message;
     }
     byte[] info = readBytes(reader, 3);
-    short length = com.igexin.b.a.b.g.a(info, 0);
+    short length = com.igexin.b.a.b.WireByteUtil.readShort(info, 0);
     int type = info[2] & 0xFF;
     Frame message = new Frame();
     message.length = length;
@@ -190,7 +190,7 @@ public class WireCodec extends Encoder
       }
 
       if (header.compression == Byte.MIN_VALUE)
-        body = com.igexin.b.a.b.g.b(body);
+        body = com.igexin.b.a.b.WireByteUtil.decompress(body);
       else if (header.compression != 0) {
         return null;
       }
@@ -236,9 +236,9 @@ public class WireCodec extends Encoder
       com.igexin.b.a.b.e.c();
       if ((message.type > 0) && (message.length > 0)) {
         if ((header.compression & 0xC0) == 128)
-          message.setBody(com.igexin.b.a.b.g.a(message.body));
+          message.setBody(com.igexin.b.a.b.WireByteUtil.compress(message.body));
         if ((header.encryption & 0x30) == 16) {
-          byte[] key = com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(header.time));
+          byte[] key = com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.WireByteUtil.intToBytes(header.time));
           if ((header.extraFlags & 0x10) != 16) {
             message.setBody(com.igexin.push.f.FrameCrypto.encrypt(message.body, key));
           }
@@ -260,33 +260,33 @@ public class WireCodec extends Encoder
       }
 
       packet = new byte[header.headerLength + (message.type > 0 ? message.length + 11 : 0)];
-      com.igexin.b.a.b.g.a(1944742139, packet, 0);
+      com.igexin.b.a.b.WireByteUtil.writeInt(1944742139, packet, 0);
       packet[4] = (byte)header.headerLength;
       packet[5] = (byte)header.mode;
       packet[6] = (byte)(header.flags = header.flags | header.compression | header.encryption | header.otherFlags);
       packet[7] = (byte)header.hasBody;
       byte[] sessionInfo = com.igexin.push.f.FrameCrypto.sessionInfo();
       packet[8] = (byte)sessionInfo.length;
-      int offset = com.igexin.b.a.b.g.a(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
+      int offset = com.igexin.b.a.b.WireByteUtil.copy(sessionInfo, 0, packet, 9, sessionInfo.length) + 9;
       packet[offset] = (byte)(header.extraFlags = header.extraFlags | header.k | header.l | header.m | header.n);
       offset++;
       if (message.length > 0) {
         packet[offset] = (byte)header.signatureLength;
         offset++;
-        offset += com.igexin.b.a.b.g.a(header.signature, 0, packet, offset, header.signatureLength);
+        offset += com.igexin.b.a.b.WireByteUtil.copy(header.signature, 0, packet, offset, header.signatureLength);
       } else {
         packet[offset] = 0;
         offset++;
       }
       if (message.type > 0) {
-        offset += com.igexin.b.a.b.g.a(header.sequence, packet, offset);
-        offset += com.igexin.b.a.b.g.a(header.time, packet, offset);
-        offset += com.igexin.b.a.b.g.b(message.length, packet, offset);
+        offset += com.igexin.b.a.b.WireByteUtil.writeInt(header.sequence, packet, offset);
+        offset += com.igexin.b.a.b.WireByteUtil.writeInt(header.time, packet, offset);
+        offset += com.igexin.b.a.b.WireByteUtil.writeShort(message.length, packet, offset);
         packet[offset] = (byte)message.type;
         offset++;
 
         if (message.length > 0)
-          com.igexin.b.a.b.g.a(message.body, 0, packet, offset, message.length);
+          com.igexin.b.a.b.WireByteUtil.copy(message.body, 0, packet, offset, message.length);
       }
     }
     return packet;
@@ -306,7 +306,7 @@ public class WireCodec extends Encoder
         return null;
       }
       byte[] prefix = readBytes(reader, 8);
-      if (com.igexin.b.a.b.g.c(prefix, 0) != 1944742139)
+      if (com.igexin.b.a.b.WireByteUtil.readInt(prefix, 0) != 1944742139)
         return null;
       FrameHeader header = new FrameHeader();
       header.headerLength = (prefix[4] & 0xFF);
@@ -333,14 +333,14 @@ public class WireCodec extends Encoder
           return emptyMessage;
         }
         byte[] info = readBytes(reader, 11);
-        int sequence = com.igexin.b.a.b.g.c(info, 0);
+        int sequence = com.igexin.b.a.b.WireByteUtil.readInt(info, 0);
         if (sequence <= lastSequence) {
           lastSequence = -1;
           throw new Exception(XorStringDecoder.decodeString("").intern());
         }
         lastSequence = sequence;
-        int timestamp = com.igexin.b.a.b.g.c(info, 4);
-        short length = com.igexin.b.a.b.g.a(info, 8);
+        int timestamp = com.igexin.b.a.b.WireByteUtil.readInt(info, 4);
+        short length = com.igexin.b.a.b.WireByteUtil.readShort(info, 8);
         int type = info[10] & 0xFF;
         Frame message = new Frame();
         message.length = length;
@@ -352,20 +352,20 @@ public class WireCodec extends Encoder
           body = readBytes(reader, length);
           if (header.encryption == 16)
           {
-            body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.g.b(timestamp)));
+            body = com.igexin.push.f.FrameCrypto.decrypt(body, com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.WireByteUtil.intToBytes(timestamp)));
           } else if (header.encryption == 32) {
             if (type != 26)
             {
               return null;
             }
-            body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.g.b(timestamp));
+            body = com.igexin.push.f.FrameCrypto.decryptWithSessionKey(body, com.igexin.b.a.b.WireByteUtil.intToBytes(timestamp));
           }
           else if (header.encryption != 0)
           {
             return null;
           }
           if (header.compression == Byte.MIN_VALUE)
-            body = com.igexin.b.a.b.g.b(body);
+            body = com.igexin.b.a.b.WireByteUtil.decompress(body);
           else if (header.compression != 0) {
             return null;
           }
@@ -397,7 +397,7 @@ public class WireCodec extends Encoder
           return emptyMessage;
         }
         byte[] info = readBytes(reader, 3);
-        short length = com.igexin.b.a.b.g.a(info, 0);
+        short length = com.igexin.b.a.b.WireByteUtil.readShort(info, 0);
         int type = info[2] & 0xFF;
         Frame message = new Frame();
         message.length = length;
@@ -416,7 +416,7 @@ public class WireCodec extends Encoder
           }
 
           if (header.compression == Byte.MIN_VALUE)
-            body = com.igexin.b.a.b.g.b(body);
+            body = com.igexin.b.a.b.WireByteUtil.decompress(body);
           else if (header.compression != 0) {
             return null;
           }
