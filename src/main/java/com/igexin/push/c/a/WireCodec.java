@@ -58,7 +58,7 @@ public class WireCodec extends Encoder
       header.signatureLength = 0;
       header.headerLength += header.signatureLength;
     }
-    com.igexin.b.a.b.e.c();
+    com.igexin.b.a.b.TaskRunner.wakeUp();
     return header;
   }
 
@@ -184,7 +184,7 @@ public class WireCodec extends Encoder
       byte[] body = readBytes(reader, length);
       if (header.encryption == 48)
       {
-        byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
+        byte[] key = this.keyInfo == null ? com.igexin.b.a.b.TaskRunner.getInstance().sessionKey : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
         body = com.igexin.b.a.a.StoreCipher.crypt(body, key);
       }
@@ -233,7 +233,7 @@ public class WireCodec extends Encoder
         header.signatureLength = 0;
         header.headerLength += header.signatureLength;
       }
-      com.igexin.b.a.b.e.c();
+      com.igexin.b.a.b.TaskRunner.wakeUp();
       if ((message.type > 0) && (message.length > 0)) {
         if ((header.compression & 0xC0) == 128)
           message.setBody(com.igexin.b.a.b.WireByteUtil.compress(message.body));
@@ -410,7 +410,7 @@ public class WireCodec extends Encoder
           byte[] body = readBytes(reader, length);
           if (header.encryption == 48)
           {
-            byte[] key = this.keyInfo == null ? com.igexin.b.a.b.e.a().f : com.igexin.b.b.Md5Util.md5(this.keyInfo);
+            byte[] key = this.keyInfo == null ? com.igexin.b.a.b.TaskRunner.getInstance().sessionKey : com.igexin.b.b.Md5Util.md5(this.keyInfo);
 
             body = com.igexin.b.a.a.StoreCipher.crypt(body, key);
           }

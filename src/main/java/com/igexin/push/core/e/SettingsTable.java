@@ -627,7 +627,7 @@ public class SettingsTable implements DatabaseCallback {
          if (!isEnable) {
             DebugLog.disableLog();
          }
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -640,7 +640,7 @@ public class SettingsTable implements DatabaseCallback {
    public final boolean setDailyCount(int limit) {
       PushConfig.dailyCount = limit;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -654,7 +654,7 @@ public class SettingsTable implements DatabaseCallback {
          return false;
       } else {
          PushConfig.checkKey = xval;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -667,7 +667,7 @@ public class SettingsTable implements DatabaseCallback {
    public final boolean setSessionTimestamp(long wval) {
       PushConfig.setSession(wval);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -686,7 +686,7 @@ public class SettingsTable implements DatabaseCallback {
       }
       PushConfig.lastBiUpdateTime = last;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -700,7 +700,7 @@ public class SettingsTable implements DatabaseCallback {
          return false;
       } else {
          PushConfig.deviceToken = token;
-         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -714,7 +714,7 @@ public class SettingsTable implements DatabaseCallback {
    public final boolean setSessionExtra(String value) {
       PushConfig.sessionExtra = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -750,7 +750,7 @@ public class SettingsTable implements DatabaseCallback {
       PushConfig.lastIdcConfigTime = last;
       DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + last);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -765,7 +765,7 @@ public class SettingsTable implements DatabaseCallback {
       }
       PushConfig.silentCount = zone;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -777,7 +777,7 @@ public class SettingsTable implements DatabaseCallback {
    public final boolean setLastDate(final String value) {
       PushConfig.lastDate = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -789,7 +789,7 @@ public class SettingsTable implements DatabaseCallback {
    public final boolean setAckData(final String value) {
       PushConfig.ackData = value;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -799,7 +799,7 @@ public class SettingsTable implements DatabaseCallback {
    }
 
    public final boolean setReconnectEnabled(final boolean flagB3) {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -821,7 +821,7 @@ public class SettingsTable implements DatabaseCallback {
       } else {
          PushConfig.configTimestamp = qval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -837,7 +837,7 @@ public class SettingsTable implements DatabaseCallback {
       } else {
          PushConfig.firstRunTime = nval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -857,7 +857,7 @@ public class SettingsTable implements DatabaseCallback {
 
    // ===== Sync data to database =====
    public final boolean saveSession() {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -891,7 +891,7 @@ public class SettingsTable implements DatabaseCallback {
             return false;
          }
          PushConfig.primaryChannelStats = aliasVal;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -903,7 +903,7 @@ public class SettingsTable implements DatabaseCallback {
             return false;
          }
          PushConfig.secondaryChannelStats = aliasVal;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -930,7 +930,7 @@ public class SettingsTable implements DatabaseCallback {
 
       DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + isAdd + XorStringDecoder._se_v1("").intern() + tag);
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -950,7 +950,7 @@ public class SettingsTable implements DatabaseCallback {
             return false;
          }
          PushConfig.primaryChannelInfo = text;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -962,7 +962,7 @@ public class SettingsTable implements DatabaseCallback {
             return false;
          }
          PushConfig.secondaryChannelInfo = text;
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -976,7 +976,7 @@ public class SettingsTable implements DatabaseCallback {
       if (PushConfig.lastRecordTime != R) {
          PushConfig.lastRecordTime = R;
 
-         com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -994,7 +994,7 @@ public class SettingsTable implements DatabaseCallback {
       if (PushConfig.debugExpireAt != v) {
          PushConfig.debugExpireAt = v;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -1010,7 +1010,7 @@ public class SettingsTable implements DatabaseCallback {
       if (PushConfig.nextCheckTime != sval) {
          PushConfig.nextCheckTime = sval;
 
-         return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+         return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
             @Override
             public final void write() {
                SettingsTable.getInstance();
@@ -1024,7 +1024,7 @@ public class SettingsTable implements DatabaseCallback {
    private boolean setCurrentLocation(String cc) {
       PushConfig.currentLocation = cc;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -1034,7 +1034,7 @@ public class SettingsTable implements DatabaseCallback {
    }
 
    public final void writeAll() {
-      com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.this.onUpgrade(db);
@@ -1048,7 +1048,7 @@ public class SettingsTable implements DatabaseCallback {
       }
       PushConfig.previousClientId = cid;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -1060,7 +1060,7 @@ public class SettingsTable implements DatabaseCallback {
    private boolean setPushToken(final String cid3) {
       PushConfig.pushToken = cid3;
 
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
@@ -1070,7 +1070,7 @@ public class SettingsTable implements DatabaseCallback {
    }
 
    private boolean writeStoredIdentity(final String sessionId) {
-      return com.igexin.b.a.b.e.a().a(new com.igexin.push.a.SettingsWriteTask() {
+      return com.igexin.b.a.b.TaskRunner.getInstance().execute(new com.igexin.push.a.SettingsWriteTask() {
          @Override
          public final void write() {
             SettingsTable.getInstance();
