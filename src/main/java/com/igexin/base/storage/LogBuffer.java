@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class LogBuffer implements Logger2 {
+public final class LogBuffer implements SwitchableLogger {
     public final List<String> entries = new CopyOnWriteArrayList();
     private final AtomicBoolean enabled = new AtomicBoolean(true);
     public long flushIntervalMillis = 30000;

@@ -2,6 +2,6 @@ package com.igexin.base.storage;
 
 import com.igexin.base.api.Logger;
 
-public interface Logger2 extends Logger {
+public interface SwitchableLogger extends Logger {
     boolean isEnabled();
 }
