@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H0340455e;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.loader.BindCallback;
-import com.getui.gtc.loader.SdkLoader2;
+import com.getui.gtc.loader.SdkLoader;
 import com.getui.gtc.log.GtcLog;
 import com.getui.gtc.net.HttpHelper;
 import com.igexin.push.GtPushInterface;
@@ -48,10 +48,10 @@ public final class StubCache {
         try {
             Class<?> cls = Class.forName(className);
             if (service) {
-                cls = SdkLoader2.findServiceInfo(GtcProvider.context(), cls).second;
+                cls = SdkLoader.findServiceInfo(GtcProvider.context(), cls).second;
             }
             GtPushInterface push = (GtPushInterface) cls.newInstance();
-            SdkLoader2 loader = new SdkLoader2(new BindCallback() {
+            SdkLoader loader = new SdkLoader(new BindCallback() {
                 @Override
                 public void onLoaded(boolean loaded) {
                     GtcLog.debug(H0340455e._se_v1("").intern() + loaded);

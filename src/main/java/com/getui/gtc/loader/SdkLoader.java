@@ -15,14 +15,14 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.getui.gtc.log.GtcLog;
 import com.igexin.push.GtPushInterface;
 
-public final class SdkLoader2 {
+public final class SdkLoader {
 
   public GtPushInterface pushInterface;
   public Handler handler;
 
   private static PackageInfo packageInfo;
 
-  public SdkLoader2(final BindCallback callback) {
+  public SdkLoader(final BindCallback callback) {
 
     final HandlerThread thread = new HandlerThread(XorStringDecoder._se_v1("").intern());
     thread.start();
