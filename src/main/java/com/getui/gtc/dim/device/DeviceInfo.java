@@ -70,7 +70,7 @@ import java.util.regex.Pattern;
 
 import static com.getui.gtc.dim.device2.DeviceUtils.getMacByIp;
 import static com.getui.gtc.dim.device2.DeviceUtils.execCommand;
-import static com.getui.gtc.dim.device2.DeviceUtils.getPackageInfo2;
+import static com.getui.gtc.dim.device2.DeviceUtils.getPackageInfo;
 import static com.getui.gtc.dim.device2.DeviceUtils.getTelephonyValue;
 import static com.getui.gtc.dim.device2.DeviceUtils.hasPermission;
 import static com.getui.gtc.dim.device2.DeviceUtils.intToIp;
@@ -1096,7 +1096,7 @@ public final class DeviceInfo {
             final List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
             if (resolveInfos.size() > 0) {
                 for (ResolveInfo resolveInfo : resolveInfos) {
-                    final PackageInfo packageInfo = getPackageInfo2(context, resolveInfo.activityInfo.packageName);
+                    final PackageInfo packageInfo = getPackageInfo(context, resolveInfo.activityInfo.packageName);
                     if (null != packageInfo) {
                         packageInfoList.add(packageInfo);
                     }

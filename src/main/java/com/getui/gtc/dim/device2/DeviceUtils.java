@@ -350,7 +350,7 @@ public final class DeviceUtils {
         }
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String pkgName) {
+    public static PackageInfo getPackageInfo(Context context, String pkgName) {
         try {
             return context.getPackageManager().getPackageInfo(pkgName, 132);
         } catch (Throwable throwable) {
