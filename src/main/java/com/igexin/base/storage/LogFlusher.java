@@ -81,7 +81,7 @@ final class LogFlusher implements Runnable {
             }
             stringBuilder = new StringBuilder();
             while (logBuffer.entries.size() > 0) {
-                stringBuilder.append((String) logBuffer.entries.remove(0));
+                stringBuilder.append(logBuffer.entries.remove(0));
                 stringBuilder.append(XorStringDecoder.decodeString("").intern());
             }
             if (stringBuilder.length() <= 0) {

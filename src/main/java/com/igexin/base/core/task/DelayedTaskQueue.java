@@ -37,7 +37,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		{ 
 			// items = TreeSet
 			// return TreeSet.first()
-			 return (E) items.first();
+			 return items.first();
 		}catch(NoSuchElementException e){
 			
 		}
