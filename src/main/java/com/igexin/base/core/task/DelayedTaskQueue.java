@@ -21,16 +21,16 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		assertionsOff = true;
 	}
 	private long lastSignal;
-	public AlarmScheduler scheduler2;
-	public int sequence2;
+	public AlarmScheduler scheduler;
+	public int lastSequence;
 	public final TreeSet<E> items;
-	public final transient  ReentrantLock lock3 = new ReentrantLock();
-	public final transient  Condition available = this.lock3.newCondition();
+	public final transient  ReentrantLock lock = new ReentrantLock();
+	public final transient  Condition available = this.lock.newCondition();
 	public final AtomicInteger waiters = new AtomicInteger(0);
 	public final AtomicLong nextWakeup  = new AtomicLong(-1L);
 	public DelayedTaskQueue(Comparator<? super E> comparator, AlarmScheduler alarmscheduler){
 		this.items = new TreeSet<E>(comparator);
-		this.scheduler2 = alarmscheduler ;
+		this.scheduler = alarmscheduler ;
 	}
 	private E peek(){
 		try
@@ -57,7 +57,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	};
 	/** TreeSet.first()  的getRemaining( ) */
 	private E pollReady(){
-		ReentrantLock localReentrantLock = this.lock3;
+		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		DelayedTask localDelayedTask;
 		try{
@@ -80,7 +80,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 			 localDelayedTask = removeFirst();
 			 if ( (!assertionsOff) && (localDelayedTask == null)) 
 				 throw new AssertionError();
-			 if (!execute())
+			 if (!isEmpty())
 				 this.available.signalAll();
 		}finally{
 			localReentrantLock.unlock();
@@ -88,8 +88,8 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		return (E) localDelayedTask;
 	}
 	/**判断items 是不是空的 */
-	private boolean execute(){
-		ReentrantLock localReentrantLock = this.lock3;
+	private boolean isEmpty(){
+		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		try{
 			boolean bool = this.items.isEmpty();
@@ -103,7 +103,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	}
 	/** offer  TaskQueue 调度*/
 	public final int reschedule(E task, long time, TimeUnit timeunit){
-		ReentrantLock lock = this.lock3;
+		ReentrantLock lock = this.lock;
 		lock.lock();
 		try{
 			if(!items.contains(task))return -1;
@@ -121,14 +121,14 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	
 	/** TreeSet.first() */
 	public final E take() throws InterruptedException{
-		ReentrantLock lock = this.lock3;
+		ReentrantLock lock = this.lock;
 		lock.lockInterruptibly();
 		try{
 			do{
 				E e = peek();
 				if(e == null){
 					this.waiters.set(1);
-					this.sequence2 = 0;
+					this.lastSequence = 0;
 					this.available.await();
 				}else{
 					long l1 = e.getRemaining(TimeUnit.NANOSECONDS);
@@ -139,16 +139,16 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 					long l2 = TimeUnit.SECONDS.convert(l1,TimeUnit.NANOSECONDS);
 					
 					this.nextWakeup.set(e.wakeTime);
-					DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(this.scheduler2.isAwake).append(XorStringDecoder._se_v1("").intern()).append(e.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).append(e.hashCode()).toString());
-					if(this.scheduler2.isAwake){
-						this.scheduler2.scheduleAlarm(e.wakeTime);
+					DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(this.scheduler.isAwake).append(XorStringDecoder._se_v1("").intern()).append(e.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).append(e.hashCode()).toString());
+					if(this.scheduler.isAwake){
+						this.scheduler.scheduleAlarm(e.wakeTime);
 					}
 					this.available.awaitNanos(l1);
 				  }
 			}while(true);
 		 E e2 = this.removeFirst();
 		 if(!assertionsOff && (e2 == null) ) throw new AssertionError();
-	    if(!this.execute()){
+	    if(!this.isEmpty()){
     		this.available.signalAll();
     	}
 	    if(this.lastSignal > 0L)
@@ -164,13 +164,13 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	{
 		if (paramE == null)
 			return false;
-		ReentrantLock localReentrantLock = this.lock3;
+		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		try
 		{
 			E localXE = peek();
-			int i = 1 + this.sequence2;
-			this.sequence2 = i;
+			int i = 1 + this.lastSequence;
+			this.lastSequence = i;
 			paramE.sequence = i;
 			boolean bool2 = this.items.add(paramE);
 			if (!bool2)
@@ -196,7 +196,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 			if(paramClass == null){
 				return false;
 			}
-			ReentrantLock localReentrantLock = this.lock3;
+			ReentrantLock localReentrantLock = this.lock;
 			localReentrantLock.lock();
 			try{
 				ArrayList<E> localArrayList = new ArrayList<E>();
@@ -216,7 +216,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	public final boolean update(E paramE)
 	{
 		boolean bool;
-		ReentrantLock localReentrantLock = this.lock3;
+		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		try
 		{
@@ -234,7 +234,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	{
 		if (paramE == null)
 			return false;
-		ReentrantLock localReentrantLock = this.lock3;
+		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		try
 		{
