@@ -35,7 +35,7 @@ public final class ConnectionManager {
 
     private final AtomicBoolean scheduled = new AtomicBoolean(false);
 
-    public static final Object lock2 = new Object();
+    public static final Object pendingLock = new Object();
     public Lock lock = new ReentrantLock();
 
     // Orders pending tasks by their deadline
@@ -98,7 +98,7 @@ public final class ConnectionManager {
     private void scheduleTask(Packet f) {
         if (f.timeStamp > 0 && f.owner != null) {
             f.ownerId = System.currentTimeMillis();
-            synchronized (lock2) {
+            synchronized (pendingLock) {
                 pendingTasks.add(f);
                 Collections.sort(pendingTasks, taskOrder);
                 this.delay = TimeUnit.SECONDS.toMillis(pendingTasks.get(0).timeStamp);
@@ -147,7 +147,7 @@ public final class ConnectionManager {
             return;
         }
         long value = System.currentTimeMillis();
-        synchronized (lock2) {
+        synchronized (pendingLock) {
             DebugLog.log(XorStringDecoder._se_v1("").intern() + str + XorStringDecoder._se_v1("").intern());
             Iterator<Packet> it = this.pendingTasks.iterator();
             int next;
@@ -364,7 +364,7 @@ public final class ConnectionManager {
 
             DebugLog.log(XorStringDecoder._se_v1("").intern());
 
-            synchronized (lock2) {
+            synchronized (pendingLock) {
                 if (!this.pendingTasks.isEmpty()) {
                     for (Packet next : this.pendingTasks) {
                         next.markReady();

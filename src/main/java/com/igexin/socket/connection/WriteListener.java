@@ -31,7 +31,7 @@ final class WriteListener implements WriteCallback {
                 f.markReady();
             } else {
                 f.ownerId = System.currentTimeMillis();
-                synchronized (ConnectionManager.lock2) {
+                synchronized (ConnectionManager.pendingLock) {
                     manager.pendingTasks.add(f);
                     Collections.sort(manager.pendingTasks, manager.taskOrder);
                     manager.delay = TimeUnit.SECONDS.toMillis(manager.pendingTasks.get(0).timeStamp);
