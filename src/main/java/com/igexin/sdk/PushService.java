@@ -58,8 +58,7 @@ public class PushService extends Service {
             FeedbackHandler.handleFeedback(intent);
             PushCommandDispatcher.handleBundleCommand(intent.getExtras());
         }
-        PushCore core = PushCore.Instance.getInstance();
-        core.openDatabase();
+        PushCore.Instance.getInstance().openDatabase();
         PushConfig.devIdValid = PushConfig.storedIdentity != null;
         PushCommandDispatcher.resetConnectionState();
         PushCommandDispatcher.initAssistPush();

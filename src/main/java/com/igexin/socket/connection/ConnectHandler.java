@@ -39,8 +39,7 @@ public final class ConnectHandler extends Handler {
                             .append(connectionMgr.connectTask).toString());
                     break;
                 case 2:
-                    Object socket = msg.obj;
-                    connectionMgr.attachSocket((Socket) socket);
+                    connectionMgr.attachSocket((Socket) msg.obj);
                     break;
                 case 3:
                     if (connectionMgr.isAllFinished() && !connectionMgr.stopped) {
@@ -57,8 +56,7 @@ public final class ConnectHandler extends Handler {
                     connectionMgr.resetState();
                     break;
                 case 5:
-                    PushCore inited = PushCore.Instance;
-                    inited.init();
+                    PushCore.Instance.init();
                     ConnectionController.setPushMode(MessageType.CONNECT);
                     break;
                 default:

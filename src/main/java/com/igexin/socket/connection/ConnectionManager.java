@@ -260,8 +260,7 @@ public final class ConnectionManager {
     private void connectIfIdle() {
         boolean socketAlive = this.socket != null && !this.socket.isClosed();
         if (!socketAlive && this.connectTask == null) {
-            Object[] objArr = new Object[0];
-            DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr);
+            DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
             this.connectTask = new ConnectTask(new ConnectListener(this));
             TaskManager.getInstance().submit(this.connectTask, true);
             return;
@@ -324,8 +323,7 @@ public final class ConnectionManager {
     }
 
     public final void stopAll() {
-        Object[] objArr = new Object[0];
-        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr);
+        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
 
         if (this.connectTask != null) {
             this.connectTask.cancel();
@@ -359,8 +357,7 @@ public final class ConnectionManager {
 
     public final void clearTasks() {
         if (!PackageScanner.isSuspended()) {
-            TaskManager taskManager = TaskManager.getInstance();
-            taskManager.cancelAlarm();
+            TaskManager.getInstance().cancelAlarm();
 
             DebugLog.log(XorStringDecoder._se_v1("").intern());
 

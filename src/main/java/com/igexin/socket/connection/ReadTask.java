@@ -34,8 +34,7 @@ public final class ReadTask extends ConnectionTask {
     public final void onClosed() {
         super.onClosed();
 
-        Object[] objArr = new Object[0];
-        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr);
+        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
 
         if (this.listener != null) {
             if (ConnectionTask.WorkerState.ERROR == this.state) {
@@ -84,8 +83,7 @@ public final class ReadTask extends ConnectionTask {
         }
 
         this.finished = true;
-        Object[] objArr3 = new Object[0];
-        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), objArr3);
+        DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
     }
 
     @Override

@@ -112,8 +112,7 @@ public abstract class DelayedTask extends AbstractTimed implements Expirable, Co
 	private void setState(int paramInt){
 		 if(paramInt != this.state){
 			 this.state = paramInt;
-			 DelayedTaskQueue localDelayedTaskQueue = scheduler.taskQueue;
-			 localDelayedTaskQueue.update(this);
+			 scheduler.taskQueue.update(this);
 		 }
 	}
 	private void setResult(Object paramObject){
@@ -181,8 +180,7 @@ public abstract class DelayedTask extends AbstractTimed implements Expirable, Co
     	   i = -2;
        }
        else if(j == -1){
-    	   long localLong = System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(time,timeunit);
-    	   this.wakeTime = localLong;
+    	   this.wakeTime = System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(time,timeunit);
     	   i = -1;
        }else if(j == 1){
     	   i = 1;
@@ -244,8 +242,7 @@ public abstract class DelayedTask extends AbstractTimed implements Expirable, Co
 	 @Override
 	 public void beforeRun()
 	 {
-	  Thread localThread =  Thread.currentThread();
-	  this.worker = localThread;
+	  this.worker = Thread.currentThread();
 	  this.running = true;
 	  int i = hashCode();
 	  String str = this.worker.getName();

@@ -92,8 +92,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		ReentrantLock localReentrantLock = this.lock;
 		localReentrantLock.lock();
 		try{
-			boolean bool = this.items.isEmpty();
-			return bool;
+			return this.items.isEmpty();
 		}finally{
 			localReentrantLock.unlock();
 		}		
@@ -111,8 +110,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		   task.wakeTime = (System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(time,timeunit));
 		   int i = task.hashCode();
 		   long l = task.getRemaining(TimeUnit.SECONDS);
-		   boolean bool = offer(task);
-		   if(bool) return 1;
+		   if(offer(task)) return 1;
 		   return -2;
 		}finally{
 			lock.unlock();
@@ -172,8 +170,7 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 			int i = 1 + this.lastSequence;
 			this.lastSequence = i;
 			paramE.sequence = i;
-			boolean bool2 = this.items.add(paramE);
-			if (!bool2)
+			if (!this.items.add(paramE))
 			{
 				int j = paramE.sequence;
 				paramE.sequence = (j - 1);
