@@ -352,7 +352,7 @@ public final class DeviceUtils {
 
     public static PackageInfo getPackageInfo(Context context, String pkgName) {
         try {
-            return context.getPackageManager().getPackageInfo(pkgName, 132);
+            return context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
         } catch (Throwable throwable) {
             DimLogger.logWarning(throwable);
         }
