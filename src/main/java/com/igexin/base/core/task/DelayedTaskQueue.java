@@ -57,9 +57,9 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 	};
 	/** TreeSet.first()  的getRemaining( ) */
 	private E pollReady(){
-		ReentrantLock localReentrantLock = this.lock;
-		localReentrantLock.lock();
-		DelayedTask localDelayedTask;
+		ReentrantLock lock = this.lock;
+		lock.lock();
+		DelayedTask task;
 		try{
 			 /// TreeSet.first()
 			 E first = peek();
@@ -77,24 +77,24 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 			 int i = first.flags;
 			 if (i < 0)
 				 return null;
-			 localDelayedTask = removeFirst();
-			 if ( (!assertionsOff) && (localDelayedTask == null)) 
+			 task = removeFirst();
+			 if ( (!assertionsOff) && (task == null)) 
 				 throw new AssertionError();
 			 if (!isEmpty())
 				 this.available.signalAll();
 		}finally{
-			localReentrantLock.unlock();
+			lock.unlock();
 		}
-		return (E) localDelayedTask;
+		return (E) task;
 	}
 	/**判断items 是不是空的 */
 	private boolean isEmpty(){
-		ReentrantLock localReentrantLock = this.lock;
-		localReentrantLock.lock();
+		ReentrantLock lock = this.lock;
+		lock.lock();
 		try{
 			return this.items.isEmpty();
 		}finally{
-			localReentrantLock.unlock();
+			lock.unlock();
 		}		
 	}
 	private void onFinish(){
@@ -158,90 +158,90 @@ public class DelayedTaskQueue<E extends DelayedTask>{
 		}
 	};
 	/** 插入DelayedTaskQueue */
-	public final boolean offer(E paramE)
+	public final boolean offer(E task)
 	{
-		if (paramE == null)
+		if (task == null)
 			return false;
-		ReentrantLock localReentrantLock = this.lock;
-		localReentrantLock.lock();
+		ReentrantLock lock = this.lock;
+		lock.lock();
 		try
 		{
-			E localXE = peek();
+			E first = peek();
 			int i = 1 + this.lastSequence;
 			this.lastSequence = i;
-			paramE.sequence = i;
-			if (!this.items.add(paramE))
+			task.sequence = i;
+			if (!this.items.add(task))
 			{
-				int j = paramE.sequence;
-				paramE.sequence = (j - 1);
+				int j = task.sequence;
+				task.sequence = (j - 1);
 				return false;
 			}
-			paramE.flags = (1 + paramE.flags & 0x40FFFFFE);
-			if ((localXE == null) || (this.items.comparator().compare(paramE, localXE) < 0))
+			task.flags = (1 + task.flags & 0x40FFFFFE);
+			if ((first == null) || (this.items.comparator().compare(task, first) < 0))
 				this.available.signalAll();
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			DebugLog.log(XorStringDecoder._se_v1("").intern());
 			return false;
 		} finally
 		{
-			localReentrantLock.unlock();
+			lock.unlock();
 		}
 		return true;
 	}
-	public final boolean removeByClass(Class paramClass){
-			if(paramClass == null){
+	public final boolean removeByClass(Class type){
+			if(type == null){
 				return false;
 			}
-			ReentrantLock localReentrantLock = this.lock;
-			localReentrantLock.lock();
+			ReentrantLock lock = this.lock;
+			lock.lock();
 			try{
-				ArrayList<E> localArrayList = new ArrayList<E>();
-				for(E localXE : this.items){
-			     if(localXE.getClass() == paramClass){
-					 localArrayList.add(localXE);
+				ArrayList<E> matches = new ArrayList<E>();
+				for(E task : this.items){
+			     if(task.getClass() == type){
+					 matches.add(task);
 					 }
 			}
-			int i = localArrayList.size();
-			this.items.removeAll(localArrayList);
+			int i = matches.size();
+			this.items.removeAll(matches);
 		}finally{
-			localReentrantLock.unlock();;
+			lock.unlock();;
 		}
 			return true;
 	}
 	/** DelayedTaskQueue 更新*/
-	public final boolean update(E paramE)
+	public final boolean update(E task)
 	{
 		boolean bool;
-		ReentrantLock localReentrantLock = this.lock;
-		localReentrantLock.lock();
+		ReentrantLock lock = this.lock;
+		lock.lock();
 		try
 		{
-			if ((!this.items.contains(paramE)) || (!this.items.remove(paramE)))
+			if ((!this.items.contains(task)) || (!this.items.remove(task)))
 				return false;
-			bool = offer(paramE);
+			bool = offer(task);
 		} finally
 		{
-			localReentrantLock.unlock();
+			lock.unlock();
 		}
 		return bool;
 	}
 	/** TreeSet.remove() **/
-	public final boolean remove(E paramE)
+	public final boolean remove(E task)
 	{
-		if (paramE == null)
+		if (task == null)
 			return false;
-		ReentrantLock localReentrantLock = this.lock;
-		localReentrantLock.lock();
+		ReentrantLock lock = this.lock;
+		lock.lock();
 		try
 		{
-			if ((!this.items.contains(paramE)) || (!this.items.remove(paramE)))
+			if ((!this.items.contains(task)) || (!this.items.remove(task)))
 				return false;
-			int i = paramE.hashCode();
+			int i = task.hashCode();
 
 		} finally
 		{
-			localReentrantLock.unlock();
+			lock.unlock();
 		}
 		
 		return true;
