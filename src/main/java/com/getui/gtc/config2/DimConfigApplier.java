@@ -42,19 +42,19 @@ public final class DimConfigApplier {
         // Values of this entry are multiplied by 1000 before being stored
         try {
             if (map.containsKey(firstSecondsKey)) {
-                String[] split = map.get(firstSecondsKey).split(entrySeparator);
-                for (String str : split) {
+                String[] entries = map.get(firstSecondsKey).split(entrySeparator);
+                for (String entry : entries) {
                     String dimGroup = H0340455e._se_v1("").intern();
-                    if (str.contains(valueSeparator)) {
-                        String[] split2 = str.split(valueSeparator);
-                        List<String> expandKeys = expandKeys(split2[0]);
-                        long parseLong = Long.parseLong(split2[1]);
-                        for (String key : expandKeys) {
-                            DimManager.getInstance().set(dimGroup, key, String.valueOf(parseLong * 1000L));
+                    if (entry.contains(valueSeparator)) {
+                        String[] parts = entry.split(valueSeparator);
+                        List<String> keys = expandKeys(parts[0]);
+                        long seconds = Long.parseLong(parts[1]);
+                        for (String key : keys) {
+                            DimManager.getInstance().set(dimGroup, key, String.valueOf(seconds * 1000L));
                         }
                     } else {
-                        long parseLong2 = Long.parseLong(str);
-                        DimManager.getInstance().set(dimGroup, dimGroup, String.valueOf(parseLong2 * 1000L));
+                        long seconds = Long.parseLong(entry);
+                        DimManager.getInstance().set(dimGroup, dimGroup, String.valueOf(seconds * 1000L));
                     }
                 }
             }
@@ -64,61 +64,61 @@ public final class DimConfigApplier {
         // Values of this entry are multiplied by 1000 before being stored
         try {
             if (map.containsKey(secondSecondsKey)) {
-                String[] split4 = map.get(secondSecondsKey).split(entrySeparator);
-                for (String str2 : split4) {
-                    String dimGroup2 = H0340455e._se_v1("").intern();
-                    if (str2.contains(valueSeparator)) {
-                        String[] split5 = str2.split(valueSeparator);
-                        List<String> expandKeys2 = expandKeys(split5[0]);
-                        long parseLong3 = Long.parseLong(split5[1]);
-                        for (String key2 : expandKeys2) {
-                            DimManager.getInstance().set(dimGroup2, key2, String.valueOf(parseLong3 * 1000L));
+                String[] entries = map.get(secondSecondsKey).split(entrySeparator);
+                for (String entry : entries) {
+                    String dimGroup = H0340455e._se_v1("").intern();
+                    if (entry.contains(valueSeparator)) {
+                        String[] parts = entry.split(valueSeparator);
+                        List<String> keys = expandKeys(parts[0]);
+                        long seconds = Long.parseLong(parts[1]);
+                        for (String key : keys) {
+                            DimManager.getInstance().set(dimGroup, key, String.valueOf(seconds * 1000L));
                         }
                     } else {
-                        long parseLong4 = Long.parseLong(str2);
-                        DimManager.getInstance().set(dimGroup2, dimGroup2, String.valueOf(parseLong4 * 1000L));
+                        long seconds = Long.parseLong(entry);
+                        DimManager.getInstance().set(dimGroup, dimGroup, String.valueOf(seconds * 1000L));
                     }
                 }
             }
-        } catch (Throwable th3) {
-            GtcLog.warn(th3);
+        } catch (Throwable th) {
+            GtcLog.warn(th);
         }
         try {
             if (map.containsKey(intValuesKey)) {
-                String[] split6 = map.get(intValuesKey).split(entrySeparator);
-                for (String str3 : split6) {
-                    String dimGroup3 = H0340455e._se_v1("").intern();
-                    if (str3.contains(valueSeparator)) {
-                        String[] split7 = str3.split(valueSeparator);
-                        List<String> expandKeys3 = expandKeys(split7[0]);
-                        int parseInt = Integer.parseInt(split7[1]);
-                        for (String key3 : expandKeys3) {
-                            DimManager.getInstance().set(dimGroup3, key3, String.valueOf(parseInt));
+                String[] entries = map.get(intValuesKey).split(entrySeparator);
+                for (String entry : entries) {
+                    String dimGroup = H0340455e._se_v1("").intern();
+                    if (entry.contains(valueSeparator)) {
+                        String[] parts = entry.split(valueSeparator);
+                        List<String> keys = expandKeys(parts[0]);
+                        int value = Integer.parseInt(parts[1]);
+                        for (String key : keys) {
+                            DimManager.getInstance().set(dimGroup, key, String.valueOf(value));
                         }
                     } else {
-                        int parseInt2 = Integer.parseInt(str3);
-                        DimManager.getInstance().set(dimGroup3, dimGroup3, String.valueOf(parseInt2));
+                        int value = Integer.parseInt(entry);
+                        DimManager.getInstance().set(dimGroup, dimGroup, String.valueOf(value));
                     }
                 }
             }
-        } catch (Throwable th4) {
-            GtcLog.warn(th4);
+        } catch (Throwable th) {
+            GtcLog.warn(th);
         }
         try {
             if (map.containsKey(firstValueKey)) {
                 String value = map.get(firstValueKey);
                 DimManager.getInstance().set(firstDimKey, firstDimKey, value);
             }
-        } catch (Throwable th5) {
-            GtcLog.warn(th5);
+        } catch (Throwable th) {
+            GtcLog.warn(th);
         }
         try {
             if (map.containsKey(secondValueKey)) {
-                String value2 = map.get(secondValueKey);
-                DimManager.getInstance().set(secondDimKey, secondDimKey, value2);
+                String value = map.get(secondValueKey);
+                DimManager.getInstance().set(secondDimKey, secondDimKey, value);
             }
-        } catch (Throwable th6) {
-            GtcLog.warn(th6);
+        } catch (Throwable th) {
+            GtcLog.warn(th);
         }
     }
 
