@@ -134,10 +134,10 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                 this.alarmAction = XorStringDecoder._se_v1("").intern() + context.getPackageName();
                 context.registerReceiver(this, new IntentFilter(this.alarmAction));
                 this.wakeIntent = new Intent(wakeActionPrefix + context.getPackageName());
-                this.wakePendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeIntent, 134217728);
+                this.wakePendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
                 this.checkIntent = new Intent(this.alarmAction);
-                this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, 134217728);
+                this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
             }
             this.schedulerThread.start();
@@ -213,10 +213,10 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                 PendingIntent pendingIntent = this.wakePendingIntent;
                 if (pendingIntent != null) {
                     try {
-                        this.manager.setExact(0, when, pendingIntent);
+                        this.manager.setExact(AlarmManager.RTC_WAKEUP, when, pendingIntent);
                         return;
                     } catch (Throwable e) {
-                        this.manager.set(0, when, this.wakePendingIntent);
+                        this.manager.set(AlarmManager.RTC_WAKEUP, when, this.wakePendingIntent);
                         return;
                     }
                 }
@@ -363,10 +363,10 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
             }
             try {
                 try {
-                    this.manager.setExact(0, when, this.checkPendingIntent);
+                    this.manager.setExact(AlarmManager.RTC_WAKEUP, when, this.checkPendingIntent);
                     return;
                 } catch (Exception e) {
-                    this.manager.set(0, when, this.checkPendingIntent);
+                    this.manager.set(AlarmManager.RTC_WAKEUP, when, this.checkPendingIntent);
                     return;
                 }
             } catch (Throwable th) {
