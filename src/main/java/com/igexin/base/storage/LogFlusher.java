@@ -135,7 +135,7 @@ final class LogFlusher implements Runnable {
                     if (randomAccessFile.length() == 0) {
                         String encodedPublicKey = XorStringDecoder.decodeString("").intern();
                         String rsaTransformation = XorStringDecoder.decodeString("").intern();
-                        byte[] decode = Base64.decode(encodedPublicKey, 0);
+                        byte[] decode = Base64.decode(encodedPublicKey, Base64.DEFAULT);
                         Cipher rsaCipher = Cipher.getInstance(rsaTransformation);
                         rsaCipher.init(1, (RSAPublicKey) KeyFactory.getInstance(XorStringDecoder.decodeString("").intern()).generatePublic(new X509EncodedKeySpec(decode)));
                         randomAccessFile.write(rsaCipher.doFinal(StringUtil.bytesToHexString(secretKeySpec.getEncoded()).getBytes(charsetName)));

@@ -804,7 +804,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
 
         @Override // java.lang.Thread, java.lang.Runnable
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
             DelayedTaskQueue<DelayedTask> queue = AlarmScheduler.this.taskQueue;
             DelayedTask task = null;
             // -1: handle the taken task, 1: take the next task, 2: drain the dispatch queue
