@@ -276,7 +276,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                 task.error = e;
                 task.markReady();
                 task.notifyListener();
-                dropTask(task);
+                addToDispatchQueue(task);
                 interruptWorker();
                 return false;
             } finally {
@@ -302,11 +302,11 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
     }
 
     public final boolean execute(DelayedTask task) {
-        return dropTask(task);
+        return addToDispatchQueue(task);
     }
 
     public final boolean dispatch(Object object) {
-        return dropTask(object);
+        return addToDispatchQueue(object);
     }
 
     public final void setAlarm(long when) {
@@ -321,7 +321,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
         interruptWorker();
     }
 
-    public final boolean dropTask(Object object) {
+    public final boolean addToDispatchQueue(Object object) {
         if (object == null) {
             return false;
         }
@@ -567,7 +567,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                         task.error = e;
                         task.notifyListener();
                         task.markReady();
-                        AlarmScheduler.this.dropTask(task);
+                        AlarmScheduler.this.addToDispatchQueue(task);
                         AlarmScheduler.this.interruptWorker();
                     } finally {
                         if (!task.timedOut) {
@@ -616,7 +616,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                                     task.error = e;
                                     task.notifyListener();
                                     task.markReady();
-                                    AlarmScheduler.this.dropTask(task);
+                                    AlarmScheduler.this.addToDispatchQueue(task);
                                     AlarmScheduler.this.interruptWorker();
                                 } finally {
                                     if (!task.timedOut) {
