@@ -103,11 +103,6 @@ public class MessengerBuffer extends Handler
 		log(paramString);
 	}
 
-	public final void append2(String paramString)
-	{
-		log(paramString);
-	}
-
 	@Override
 	public void handleMessage(Message paramMessage)
 	{

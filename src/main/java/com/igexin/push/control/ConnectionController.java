@@ -155,7 +155,7 @@ public class ConnectionController {
 
         if (PushConfig.useMessenger) {
             DebugLog.log(logTag + XorStringDecoder.decodeString("").intern());
-            MessengerBuffer.getInstance().append2(XorStringDecoder.decodeString("").intern());
+            MessengerBuffer.getInstance().append(XorStringDecoder.decodeString("").intern());
         } else {
             if (CryptoHelper.isInitialized()) {
                 if (PushConfig.autoConnect) {

@@ -20,7 +20,7 @@ public final class SdkStartHandler extends CommandBase {
             message.append(TAG);
             message.append(XorStringDecoder._se_v1("").intern());
             DebugLog.log(message.toString());
-            MessengerBuffer.getInstance().append2(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.appId).toString());
+            MessengerBuffer.getInstance().append(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.appId).toString());
             PushConfig.initialized = true;
             PushCore.Instance.get().packetSender.flush();
         }
