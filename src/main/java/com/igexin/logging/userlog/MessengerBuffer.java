@@ -38,9 +38,9 @@ public class MessengerBuffer extends Handler
 		return MessengerBuffer.InstanceHolder.getInstance();
 	}
 
-	private void attachReplyTo(Message paramMessage)
+	private void attachReplyTo(Message message)
 	{
-		replyMessenger = paramMessage.replyTo;
+		replyMessenger = message.replyTo;
 		if (pending.length() > 0)
 		{
 			send(pending.toString());
@@ -48,21 +48,21 @@ public class MessengerBuffer extends Handler
 		}
 	}
 
-	private void send(String paramString)
+	private void send(String text)
 	{
 		try
 		{
-			Message localMessage = Message.obtain();
-			localMessage.what = WHAT_SEND;
-			Bundle localBundle = new Bundle();
-			localBundle.putString(XorStringDecoder._se_v1("").intern(), paramString);
-			localMessage.setData(localBundle);
-			replyMessenger.send(localMessage);
+			Message message = Message.obtain();
+			message.what = WHAT_SEND;
+			Bundle data = new Bundle();
+			data.putString(XorStringDecoder._se_v1("").intern(), text);
+			message.setData(data);
+			replyMessenger.send(message);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.e(TAG, XorStringDecoder._se_v1("").intern().concat(String.valueOf(localException)));
+			Log.e(TAG, XorStringDecoder._se_v1("").intern().concat(String.valueOf(e)));
 		}
 	}
 
@@ -76,21 +76,21 @@ public class MessengerBuffer extends Handler
 		return messenger.getBinder();
 	}
 
-	public final void log(String paramString)
+	public final void log(String text)
 	{
 		if (!PushCheck.isDebuggable(AppContext.context))
 			return;
 		if (replyMessenger != null)
 		{
-			send(paramString);
+			send(text);
 			return;
 		}
 		// Buffered until a reply messenger registers; capped at 5120 chars
 		int i = 5120;
 		String separator = XorStringDecoder._se_v1("").intern();
-		if (pending.length() + paramString.length() < i)
+		if (pending.length() + text.length() < i)
 		{
-			pending.append(paramString).append(separator);
+			pending.append(text).append(separator);
 			return;
 		}
 		if ((pending.length() > i) || (pending.length() + 135 <= i))
@@ -98,21 +98,21 @@ public class MessengerBuffer extends Handler
 		pending.append(XorStringDecoder._se_v1("").intern()).append(separator);
 	}
 
-	public final void append(String paramString)
+	public final void append(String text)
 	{
-		log(paramString);
+		log(text);
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message message)
 	{
-		switch (paramMessage.what)
+		switch (message.what)
 		{
 		default:
-			super.handleMessage(paramMessage);
+			super.handleMessage(message);
 			break;
 		case WHAT_REGISTER:
-			replyMessenger = paramMessage.replyTo;
+			replyMessenger = message.replyTo;
 			if (pending.length() > 0)
 			{
 				send(pending.toString());
