@@ -100,7 +100,7 @@ public final class ServiceClient extends Handler implements ServiceConnection {
     @Override
     public final void handleMessage(Message msg) {
 
-        if (msg.what != 2) return;
+        if (msg.what != MessengerBuffer.WHAT_SEND) return;
 
         String content = msg.getData().getString(XorStringDecoder.FullDecodeString("").intern());
 
@@ -134,7 +134,7 @@ public final class ServiceClient extends Handler implements ServiceConnection {
 
             Message message = Message.obtain();
             message.replyTo = clientMessenger;
-            message.what = 1;
+            message.what = MessengerBuffer.WHAT_REGISTER;
 
             serviceMessenger.send(message);
         } catch (Exception e) {
