@@ -26,8 +26,8 @@ public final class ConnectTask extends ConnectionTask {
     }
 
     @Override
-    public final void disableLog() {
-        super.disableLog();
+    public final void onConnectFinished() {
+        super.onConnectFinished();
         DebugLog.log(XorStringDecoder.decodeString("")
                 .intern(), new Object[0]);
         if (this.listener != null) {
@@ -96,7 +96,7 @@ public final class ConnectTask extends ConnectionTask {
     }
 
     @Override
-    public final int initLogger() {
+    public final int getTaskType() {
         return TASK_TYPE;
     }
 

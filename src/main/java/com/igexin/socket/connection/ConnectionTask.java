@@ -6,7 +6,7 @@ import com.igexin.common.core.net.Encoder;
 /**
  * Base of the socket's connect, read and write tasks. Each runs on the scheduler's worker pool; the subclasses
  * name their run hook {@link #connect()}, {@link #readLoop()} or {@link #runWriteLoop()} and their done hook
- * {@link #disableLog()}, {@link #onClosed()} or {@link #finish()}.
+ * {@link #onConnectFinished()}, {@link #onClosed()} or {@link #finish()}.
  */
 public abstract class ConnectionTask extends DelayedTask {
     public volatile WorkerState state = WorkerState.NORMAL;
@@ -29,7 +29,7 @@ public abstract class ConnectionTask extends DelayedTask {
 
     @Override
     public final void onFinish() {
-        disableLog();
+        onConnectFinished();
         onClosed();
     }
 
@@ -47,7 +47,7 @@ public abstract class ConnectionTask extends DelayedTask {
     public void runWriteLoop() {
     }
 
-    public void disableLog() {
+    public void onConnectFinished() {
     }
 
     public void onClosed() {
@@ -69,7 +69,7 @@ public abstract class ConnectionTask extends DelayedTask {
         return type;
     }
 
-    public int initLogger() {
+    public int getTaskType() {
         return type;
     }
 }
