@@ -21,7 +21,7 @@ public final class ConnectTask extends ConnectionTask {
     private ConnectionListener listener;
 
     public ConnectTask(ConnectionListener listener) {
-        super(-2037, null);
+        super(TASK_TYPE, null);
         this.listener = listener;
     }
 
