@@ -40,19 +40,19 @@ public final class ConnectionManager {
 
     // Orders pending tasks by their deadline
     public final Comparator<Packet> taskOrder = new Comparator<Packet>() {
-        private static int compareTasks(DelayedTask f, DelayedTask f2) {
-            if (f == null) {
+        private static int compareTasks(DelayedTask first, DelayedTask second) {
+            if (first == null) {
                 return 1;
             }
-            if (f2 == null) {
+            if (second == null) {
                 return -1;
             }
-            return Long.compare(f.timeStamp + f.ownerId, f2.timeStamp + f2.ownerId);
+            return Long.compare(first.timeStamp + first.ownerId, second.timeStamp + second.ownerId);
         }
 
         @Override
-        public final int compare(Packet f, Packet f2) {
-            return compareTasks(f, f2);
+        public final int compare(Packet first, Packet second) {
+            return compareTasks(first, second);
         }
     };
 
@@ -95,31 +95,31 @@ public final class ConnectionManager {
         manager.postReset();
     }
 
-    private void scheduleTask(Packet f) {
-        if (f.timeStamp > 0 && f.owner != null) {
-            f.ownerId = System.currentTimeMillis();
+    private void scheduleTask(Packet packet) {
+        if (packet.timeStamp > 0 && packet.owner != null) {
+            packet.ownerId = System.currentTimeMillis();
             synchronized (pendingLock) {
-                pendingTasks.add(f);
+                pendingTasks.add(packet);
                 Collections.sort(pendingTasks, taskOrder);
                 this.delay = TimeUnit.SECONDS.toMillis(pendingTasks.get(0).timeStamp);
                 if (this.delay > 0 && pendingTasks.size() == 1) {
                     long delay = AlarmScheduler.ALARM_DELAY_MS;
-                    DebugLog.log(XorStringDecoder._se_v1("").intern() + f.toString()
-                            + XorStringDecoder._se_v1("").intern() + f.target.getClass().getName() +
+                    DebugLog.log(XorStringDecoder._se_v1("").intern() + packet.toString()
+                            + XorStringDecoder._se_v1("").intern() + packet.target.getClass().getName() +
                             "" + (this.delay + delay));
-                    TaskManager.getInstance().setAlarm(this.delay + f.ownerId + delay);
+                    TaskManager.getInstance().setAlarm(this.delay + packet.ownerId + delay);
                 }
                 pendingTasks.size();
             }
             return;
         }
-        f.markReady();
+        packet.markReady();
     }
 
-    public final void enqueue(Packet f) {
+    public final void enqueue(Packet packet) {
         try {
             lock.lock();
-            this.queue.offer(f);
+            this.queue.offer(packet);
             this.notEmpty.signalAll();
         } catch (Exception ignored) {
         } finally {
@@ -157,17 +157,17 @@ public final class ConnectionManager {
                     break;
                 }
 
-                Packet next2;
+                Packet packet;
 
-                next2 = it.next();
-                if (!next2.owner.isTimedOut(value, next2)) {
-                    long remaining = next2.owner.remainingTime(value, next2);
+                packet = it.next();
+                if (!packet.owner.isTimedOut(value, packet)) {
+                    long remaining = packet.owner.remainingTime(value, packet);
                     if (this.delay < 0 || this.delay > remaining) {
                         this.delay = remaining;
                     }
                 } else {
-                    next2.markReady();
-                    next2.owner.onTimeout();
+                    packet.markReady();
+                    packet.owner.onTimeout();
                     next = 1;
 
                     it.remove();
@@ -184,14 +184,14 @@ public final class ConnectionManager {
             }
 
             if (this.pendingTasks.size() > 0) {
-                Packet f = this.pendingTasks.get(0);
+                Packet packet = this.pendingTasks.get(0);
 
-                f.markReady();
-                TaskManager.getInstance().execute(f);
+                packet.markReady();
+                TaskManager.getInstance().execute(packet);
 
-                this.pendingTasks.remove(f);
-                DebugLog.log(XorStringDecoder._se_v1("").intern() + f.toString()
-                        + XorStringDecoder._se_v1("").intern() + f.target.getClass().getSimpleName());
+                this.pendingTasks.remove(packet);
+                DebugLog.log(XorStringDecoder._se_v1("").intern() + packet.toString()
+                        + XorStringDecoder._se_v1("").intern() + packet.target.getClass().getSimpleName());
             }
 
             int size = this.pendingTasks.size();
@@ -372,8 +372,8 @@ public final class ConnectionManager {
         }
 
         if (!this.queue.isEmpty()) {
-            for (Packet next2 : this.queue) {
-                next2.markReady();
+            for (Packet packet : this.queue) {
+                packet.markReady();
             }
             this.queue.clear();
         }

@@ -24,23 +24,23 @@ final class WriteListener implements WriteCallback {
     }
 
     @Override
-    public final void onSent(Packet f) {
+    public final void onSent(Packet packet) {
         if (!PackageScanner.isSuspended()) {
             ConnectionManager manager = this.manager;
-            if (f.timeStamp <= 0 || f.owner == null) {
-                f.markReady();
+            if (packet.timeStamp <= 0 || packet.owner == null) {
+                packet.markReady();
             } else {
-                f.ownerId = System.currentTimeMillis();
+                packet.ownerId = System.currentTimeMillis();
                 synchronized (ConnectionManager.pendingLock) {
-                    manager.pendingTasks.add(f);
+                    manager.pendingTasks.add(packet);
                     Collections.sort(manager.pendingTasks, manager.taskOrder);
                     manager.delay = TimeUnit.SECONDS.toMillis(manager.pendingTasks.get(0).timeStamp);
                     if (manager.delay > 0 && manager.pendingTasks.size() == 1) {
                         long delay = AlarmScheduler.ALARM_DELAY_MS;
-                        DebugLog.log(XorStringDecoder._se_v1("").intern() + f.toString()
-                                + XorStringDecoder._se_v1("").intern() + f.target.getClass().getName() +
+                        DebugLog.log(XorStringDecoder._se_v1("").intern() + packet.toString()
+                                + XorStringDecoder._se_v1("").intern() + packet.target.getClass().getName() +
                                 "" + (manager.delay + delay));
-                        TaskManager.getInstance().setAlarm(manager.delay + f.ownerId + delay);
+                        TaskManager.getInstance().setAlarm(manager.delay + packet.ownerId + delay);
                     }
                     manager.pendingTasks.size();
                 }
