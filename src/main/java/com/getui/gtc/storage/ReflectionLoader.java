@@ -12,54 +12,54 @@ import java.lang.reflect.Method;
 // and invokes a no-argument method on that instance.
 public final class ReflectionLoader {
 
-    public static String readStringByReflection(String paramString) {
+    public static String readStringByReflection(String className) {
         String str = null;
         try {
-            Class localClass = Class.forName(paramString);
+            Class cls = Class.forName(className);
 
-            Constructor[] arrayOfConstructor = localClass.getDeclaredConstructors();
-            AccessibleObject.setAccessible(arrayOfConstructor, true);
-            Constructor localConstructor = arrayOfConstructor[0];
+            Constructor[] constructors = cls.getDeclaredConstructors();
+            AccessibleObject.setAccessible(constructors, true);
+            Constructor constructor = constructors[0];
 
-            Method localMethod = localClass.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
-            localMethod.setAccessible(true);
-            str = (String) localMethod.invoke(localConstructor.newInstance());
+            Method method = cls.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
+            method.setAccessible(true);
+            str = (String) method.invoke(constructor.newInstance());
         } catch (Throwable e) {
             GtcLog.error(XorStringDecoder._se_v1("").intern() + e.toString());
         }
         return str;
     }
 
-    public static int readIntByReflection(String paramString) {
+    public static int readIntByReflection(String className) {
         int i = 0;
         try {
-            Class localClass = Class.forName(paramString);
+            Class cls = Class.forName(className);
 
-            Constructor[] arrayOfConstructor = localClass.getDeclaredConstructors();
-            AccessibleObject.setAccessible(arrayOfConstructor, true);
-            Constructor localConstructor = arrayOfConstructor[0];
+            Constructor[] constructors = cls.getDeclaredConstructors();
+            AccessibleObject.setAccessible(constructors, true);
+            Constructor constructor = constructors[0];
 
-            Method localMethod = localClass.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
-            localMethod.setAccessible(true);
-            i = (Integer) localMethod.invoke(localConstructor.newInstance());
+            Method method = cls.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
+            method.setAccessible(true);
+            i = (Integer) method.invoke(constructor.newInstance());
         } catch (Throwable e) {
             GtcLog.error(XorStringDecoder._se_v1("").intern() + e.toString());
         }
         return i;
     }
 
-    public static String readStringByReflectionQuiet(String paramString) {
+    public static String readStringByReflectionQuiet(String className) {
         String str = null;
         try {
-            Class localClass = Class.forName(paramString);
+            Class cls = Class.forName(className);
 
-            Constructor[] arrayOfConstructor = localClass.getDeclaredConstructors();
-            AccessibleObject.setAccessible(arrayOfConstructor, true);
-            Constructor localConstructor = arrayOfConstructor[0];
+            Constructor[] constructors = cls.getDeclaredConstructors();
+            AccessibleObject.setAccessible(constructors, true);
+            Constructor constructor = constructors[0];
 
-            Method localMethod = localClass.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
-            localMethod.setAccessible(true);
-            str = (String) localMethod.invoke(localConstructor.newInstance());
+            Method method = cls.getDeclaredMethod(XorStringDecoder._se_v1("").intern());
+            method.setAccessible(true);
+            str = (String) method.invoke(constructor.newInstance());
         } catch (Throwable e) {
             GtcLog.error(XorStringDecoder._se_v1("").intern() + e.toString());
         }
