@@ -14,60 +14,58 @@ import com.getui.gtc.log.GtcLog;
 public final class DatabaseStore {
 
     // Reads the first stored blob and turns it into a string using a key derived from the package name.
-    public static String readDbValue(Context paramContext) {
-        String str1 = null;
-        Cursor localCursor = null;
-        boolean bool = paramContext.getDatabasePath(XorStringDecoder._se_v1("").intern()).exists();
-        if (bool) {
+    public static String readDbValue(Context context) {
+        String result = null;
+        Cursor cursor = null;
+        if (context.getDatabasePath(XorStringDecoder._se_v1("").intern()).exists()) {
             if (dbHelper == null) {
-                dbHelper = new DbHelper(paramContext);
+                dbHelper = new DbHelper(context);
             }
-            SQLiteDatabase localSQLiteDatabase = null;
+            SQLiteDatabase db = null;
 
             try {
-                localSQLiteDatabase = dbHelper.getReadableDatabase();
-                String[] arrayOfString1 = {XorStringDecoder._se_v1("").intern()};
+                db = dbHelper.getReadableDatabase();
+                String[] columns = {XorStringDecoder._se_v1("").intern()};
 
-                String str2 = XorStringDecoder._se_v1("").intern();
-                String[] arrayOfString2 = {XorStringDecoder._se_v1("").intern()};
+                String selection = XorStringDecoder._se_v1("").intern();
+                String[] selectionArgs = {XorStringDecoder._se_v1("").intern()};
 
-                localCursor = localSQLiteDatabase.query(XorStringDecoder._se_v1("").intern(), arrayOfString1, str2, arrayOfString2, null, null, null);
-                if ((localCursor != null) && (localCursor.moveToNext())) {
-                    byte[] arrayOfByte = localCursor.getBlob(0);
-                    if (arrayOfByte != null) {
-                        byte[] arrayOfByteR = AesCipher.decrypt(arrayOfByte, CryptoUtils.digestHex(paramContext.getPackageName()));
-                        str1 = new String(arrayOfByteR);
+                cursor = db.query(XorStringDecoder._se_v1("").intern(), columns, selection, selectionArgs, null, null, null);
+                if ((cursor != null) && (cursor.moveToNext())) {
+                    byte[] blob = cursor.getBlob(0);
+                    if (blob != null) {
+                        result = new String(AesCipher.decrypt(blob, CryptoUtils.digestHex(context.getPackageName())));
                     }
                 }
             } catch (Exception e) {
                 GtcLog.warn(e);
             } finally {
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
-                if (localSQLiteDatabase != null) {
-                    localSQLiteDatabase.close();
+                if (db != null) {
+                    db.close();
                 }
             }
         }
-        return str1;
+        return result;
     }
 
     private static DbHelper dbHelper;
 
     public static final class DbHelper extends SQLiteOpenHelper {
 
-        public DbHelper(Context paramContext) {
-            super(paramContext, XorStringDecoder._se_v1("").intern(), null, 5);
+        public DbHelper(Context context) {
+            super(context, XorStringDecoder._se_v1("").intern(), null, 5);
         }
 
         @Override
-        public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+        public final void onCreate(SQLiteDatabase db) {
 
         }
 
         @Override
-        public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         }
 

@@ -15,59 +15,56 @@ import java.io.FileInputStream;
 public final class FileStore {
 
     // Reads the whole cache file and decrypts its content into a string.
-    public static String readCache(Context paramContext) {
-        String str = null;
-        boolean bool = new File(getCachePath(paramContext)).exists();
-        if (bool) {
-            byte[] arrayOfByte = new byte[1024];
-            FileInputStream localFileInputStream = null;
-            ByteArrayOutputStream localByteArrayOutputStream = null;
+    public static String readCache(Context context) {
+        String result = null;
+        if (new File(getCachePath(context)).exists()) {
+            byte[] buffer = new byte[1024];
+            FileInputStream in = null;
+            ByteArrayOutputStream out = null;
             try {
-                localFileInputStream = new FileInputStream(getCachePath(paramContext));
-                localByteArrayOutputStream = new ByteArrayOutputStream();
+                in = new FileInputStream(getCachePath(context));
+                out = new ByteArrayOutputStream();
                 while (true) {
-                    int i = localFileInputStream.read(arrayOfByte);
+                    int i = in.read(buffer);
                     if (i == -1) {
                         break;
                     }
-                    localByteArrayOutputStream.write(arrayOfByte, 0, i);
+                    out.write(buffer, 0, i);
                 }
-                byte[] arrayOfByteR = localByteArrayOutputStream.toByteArray();
-                str = new String(CryptoUtils.decrypt(arrayOfByteR), XorStringDecoder._se_v1("").intern());
+                result = new String(CryptoUtils.decrypt(out.toByteArray()), XorStringDecoder._se_v1("").intern());
 
             } catch (Exception e) {
                 GtcLog.logToFile(e);
             } finally {
-                if (localFileInputStream != null) {
+                if (in != null) {
                     try {
-                        localFileInputStream.close();
+                        in.close();
                     } catch (Exception e) {
                         GtcLog.logToFile(e);
                     }
                 }
-                if (localByteArrayOutputStream != null) {
+                if (out != null) {
                     try {
-                        localByteArrayOutputStream.close();
+                        out.close();
                     } catch (Exception e) {
                         GtcLog.logToFile(e);
                     }
                 }
             }
         }
-        return str;
+        return result;
     }
 
-    private static String getCachePath(Context paramContext) {
-        String str = null;
-        if (paramContext != null) {
-            File localFile = new File(GtcProvider.getSdcardPath() + XorStringDecoder._se_v1("").intern());
-            boolean bool = localFile.exists();
-            if (!bool) {
-                localFile.mkdirs();
+    private static String getCachePath(Context context) {
+        String result = null;
+        if (context != null) {
+            File dir = new File(GtcProvider.getSdcardPath() + XorStringDecoder._se_v1("").intern());
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            str = localFile.getAbsolutePath() + File.separator + paramContext.getPackageName() + XorStringDecoder._se_v1("").intern();
+            result = dir.getAbsolutePath() + File.separator + context.getPackageName() + XorStringDecoder._se_v1("").intern();
         }
-        return str;
+        return result;
     }
 
 }
