@@ -18,11 +18,11 @@ public final class SdkIdCallback extends GtcIdCallback.Stub {
     private final int moduleIndex;
     private final String appId;
 
-    public SdkIdCallback(Context paramContext, String paramVersion, int paramModuleIndex, String paramAppId) {
-        this.context = paramContext;
-        this.version = paramVersion;
-        this.moduleIndex = paramModuleIndex;
-        this.appId = paramAppId;
+    public SdkIdCallback(Context context, String version, int moduleIndex, String appId) {
+        this.context = context;
+        this.version = version;
+        this.moduleIndex = moduleIndex;
+        this.appId = appId;
     }
 
     @Override
