@@ -45,10 +45,9 @@ public final class ProcessLogFormatter implements ILogFormatter {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             StackTraceElement stackTraceElement = stackTrace[this.stackDepth];
-            String format = String.format(XorStringDecoder._se_v1("").intern(),
+            return String.format(XorStringDecoder._se_v1("").intern(),
                     stackTraceElement.getClassName().substring(stackTraceElement.getClassName().lastIndexOf(XorStringDecoder._se_v1("").intern()) + 1),
                     stackTraceElement.getMethodName());
-            return format;
         } catch (Throwable unused) {
             return "";
         }
@@ -116,9 +115,8 @@ public final class ProcessLogFormatter implements ILogFormatter {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             StackTraceElement stackTraceElement = stackTrace[this.stackDepth];
-            String format = String.format(XorStringDecoder._se_v1("").intern(),
+            return String.format(XorStringDecoder._se_v1("").intern(),
                     stackTraceElement.getClassName().substring(stackTraceElement.getClassName().lastIndexOf(XorStringDecoder._se_v1("").intern()) + 1) + XorStringDecoder._se_v1("").intern(), Integer.valueOf(stackTraceElement.getLineNumber()));
-            return format;
         } catch (Throwable unused) {
             return "";
         }
