@@ -97,8 +97,7 @@ public final class HttpHelper {
                 })
                 .build();
 
-        Map<String, String> res = HttpExecutor.execute(GtcProvider.context(), request);
-        return res;
+        return HttpExecutor.execute(GtcProvider.context(), request);
     }
 
     public interface ResultCallback {

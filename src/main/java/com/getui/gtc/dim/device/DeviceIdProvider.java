@@ -355,8 +355,7 @@ public class DeviceIdProvider {
             if (!TextUtils.isEmpty(action)) {
                 intent.setAction(action);
             }
-            boolean result = connection.bindAndWait(context, intent);
-            return result;
+            return connection.bindAndWait(context, intent);
         }
 
         @Override
