@@ -16,12 +16,12 @@ public final class DimConfigApplier {
     private DimConfigApplier() {
         applyConfig(HttpHelper.fetchByCallback(new ConfigCallback() {
             @Override
-            public final void onSuccess(String str) {
+            public final void onSuccess(String message) {
             }
 
             @Override
-            public final void onComplete(Map<String, String> map, Map<String, String> map2) {
-                DimConfigApplier.applyConfig(map2);
+            public final void onComplete(Map<String, String> cached, Map<String, String> fetched) {
+                DimConfigApplier.applyConfig(fetched);
             }
         }));
     }

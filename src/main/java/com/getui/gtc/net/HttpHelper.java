@@ -38,14 +38,14 @@ public final class HttpHelper {
                     }
 
                     @Override
-                    public void onComplete(Map<String, String> payload, Map<String, String> headers) {
+                    public void onComplete(Map<String, String> cached, Map<String, String> fetched) {
                         // 未取到配置
-                        if (payload == null) {
-                            if (headers == null) {
+                        if (cached == null) {
+                            if (fetched == null) {
                                 return;
                             }
                             if (callback != null) {
-                                callback.onResult(headers);
+                                callback.onResult(fetched);
                             }
                         }
                     }
@@ -88,10 +88,10 @@ public final class HttpHelper {
                     }
 
                     @Override
-                    public void onComplete(Map<String, String> payload, Map<String, String> headers) {
+                    public void onComplete(Map<String, String> cached, Map<String, String> fetched) {
                         ServerManager.confirmServer(XorStringDecoder._se_v1("").intern(), server);
                         if (callback != null) {
-                            callback.onComplete(payload, headers);
+                            callback.onComplete(cached, fetched);
                         }
                     }
                 })
