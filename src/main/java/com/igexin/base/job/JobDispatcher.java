@@ -33,7 +33,7 @@ public final class JobDispatcher {
 
   public boolean scheduleJob(Context context, Intent intent) {
 
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       return false;
     }
 

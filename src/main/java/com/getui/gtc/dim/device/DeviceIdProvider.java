@@ -323,7 +323,7 @@ public class DeviceIdProvider {
                 PackageInfo info;
                 try {
                     info = context.getPackageManager().getPackageInfo(packageName, 0);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return info != null && info.getLongVersionCode() >= 1;
                     }
                 } catch (Throwable ignored) {

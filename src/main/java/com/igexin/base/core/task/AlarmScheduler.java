@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -199,7 +200,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
         return true;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void scheduleAlarm(long when) {
         if (this.isAwake) {
             StringBuilder sb = new StringBuilder(XorStringDecoder._se_v1("").intern());
@@ -351,7 +352,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
         throw new ClassCastException(XorStringDecoder._se_v1("").intern());
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void scheduleCheckAlarm(long when) {
         if (!PackageScanner.isAlarmDisabled()) {
             StringBuilder sb = new StringBuilder(XorStringDecoder._se_v1("").intern());
