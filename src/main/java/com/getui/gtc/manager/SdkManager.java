@@ -116,7 +116,7 @@ public final class SdkManager {
                             .append(Arrays.toString(itemIds)).toString());
 
                     for (int id : itemIds) {
-                        boolean breakLab = false;
+                        boolean found = false;
                         Map<String, Map<String, String>> configMaps = ConfigManager.getAllConfigs(GtcProvider.context());
                         if (configMaps == null) {
                             return;
@@ -139,13 +139,13 @@ public final class SdkManager {
                                 GtcLog.debug(new StringBuilder(H0340455e._se_v1("").intern())
                                         .append(id).append(H0340455e._se_v1("").intern()).toString());
 
-                                breakLab = true;
+                                found = true;
                                 sdk.refresh(item.value);
                                 configBundle.items.remove(id);
                                 config.put(H0340455e._se_v1("").intern(), configBundle.toJson());
                                 ConfigManager.putConfigMap(GtcProvider.context(), configMap.getKey(), config);
                             }
-                            if (breakLab) break;
+                            if (found) break;
                         }
                     }
                 } catch (Throwable e) {
