@@ -100,14 +100,14 @@ public final class TraceLogFormatter implements ILogFormatter {
     }
 
     @Override
-    public final void log(int priority, String str, String str2, Throwable th) {
+    public final void log(int priority, String tag, String message, Throwable th) {
         String callerMethod = callerMethod();
-        if (TextUtils.isEmpty(str)) {
-            str = this.tag;
+        if (TextUtils.isEmpty(tag)) {
+            tag = this.tag;
         }
-        if (!TextUtils.isEmpty(str)) {
-            callerMethod = str + XorStringDecoder._se_v1("").intern() + callerMethod;
+        if (!TextUtils.isEmpty(tag)) {
+            callerMethod = tag + XorStringDecoder._se_v1("").intern() + callerMethod;
         }
-        this.destination.log(priority, callerMethod, formatMessage(str2, th));
+        this.destination.log(priority, callerMethod, formatMessage(message, th));
     }
 }
