@@ -15,7 +15,7 @@ public interface MatroskaListener {
 
     void onFloatElement(int elementId, double value) throws ParserException;
 
-    void onBinaryElement(int elementId, int bytesRead, i10 input) throws IOException;
+    void onBinaryElement(int elementId, int bytesRead, MatroskaInput input) throws IOException;
 
     void onLongRangeElement(int elementId, long offset, long limit) throws ParserException;
 

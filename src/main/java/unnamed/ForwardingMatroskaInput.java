@@ -3,13 +3,13 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Forwards every call to the wrapped {@link i10}.
+ * Forwards every call to the wrapped {@link MatroskaInput}.
  */
-public class m50 implements i10 {
+public class ForwardingMatroskaInput implements MatroskaInput {
 
-  public final i10 input;
+  public final MatroskaInput input;
 
-  public m50(i10 input) {
+  public ForwardingMatroskaInput(MatroskaInput input) {
     this.input = input;
   }
 

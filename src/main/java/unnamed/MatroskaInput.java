@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
-/** An extractor's input, as the Matroska reader and {@link m50} see it (obfuscated member names). */
-public interface i10 {
+/** An extractor's input, as the Matroska reader and {@link ForwardingMatroskaInput} see it (obfuscated member names). */
+public interface MatroskaInput {
     int a(int length) throws IOException;
 
     long b();
