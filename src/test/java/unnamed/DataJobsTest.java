@@ -67,10 +67,10 @@ public class DataJobsTest {
 
     @Test
     public void splitTextAtDelimitersIntoRangesWithALimit() {
-        List<String> parts = m51.toList(m51.map(commas("a,bc,,d", 0),
+        List<String> parts = Sequences.toList(Sequences.map(commas("a,bc,,d", 0),
                 range -> "a,bc,,d".substring(range.first, range.last + 1)));
         assertEquals(Arrays.asList("a", "bc", "", "d"), parts);
-        List<String> limited = m51.toList(m51.map(commas("a,bc,,d", 2),
+        List<String> limited = Sequences.toList(Sequences.map(commas("a,bc,,d", 2),
                 range -> "a,bc,,d".substring(range.first, range.last + 1)));
         assertEquals(Arrays.asList("a", "bc,,d"), limited);
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class m51 extends SequenceHelpers {
+public class Sequences extends SequenceHelpers {
     public static final <T> List<T> toList(IterableSource<? extends T> iterableSource) {
         ParamChecks.checkNotNull(iterableSource, XorStringDecoder._se_v1("").intern());
         Iterator<? extends T> iterator = iterableSource.iterator();
