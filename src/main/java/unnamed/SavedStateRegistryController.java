@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 
@@ -11,22 +12,22 @@ import apkmanager.stringen.v1.XorStringDecoder;
 public final class SavedStateRegistryController {
     public static final Factory Companion = new Factory(null);
     public final SavedStateRegistry savedStateRegistry;
-    public final LifecycleOwner2 owner;
+    public final LifecycleOwner owner;
     public boolean attached;
 
-    public SavedStateRegistryController(LifecycleOwner2 owner) {
+    public SavedStateRegistryController(LifecycleOwner owner) {
         this.owner = owner;
         this.savedStateRegistry = new SavedStateRegistry();
     }
 
-    public /* synthetic */ SavedStateRegistryController(LifecycleOwner2 owner, DefaultsMarker marker) {
+    public /* synthetic */ SavedStateRegistryController(LifecycleOwner owner, DefaultsMarker marker) {
         /*
-           * To get an instance of this class call {@link #create(LifecycleOwner2)}.
+           * To get an instance of this class call {@link #create(LifecycleOwner)}.
            */
         this(owner);
     }
 
-    public static final SavedStateRegistryController create(LifecycleOwner2 owner) {
+    public static final SavedStateRegistryController create(LifecycleOwner owner) {
         return Companion.create(owner);
     }
 
@@ -68,7 +69,7 @@ public final class SavedStateRegistryController {
 
     /**
      * A factory to create a {@link SavedStateRegistryController} associated with a
-     * {@link LifecycleOwner2}.
+     * {@link LifecycleOwner}.
      */
 
     public static final class Factory {
@@ -79,7 +80,7 @@ public final class SavedStateRegistryController {
             this();
         }
 
-        public final SavedStateRegistryController create(LifecycleOwner2 owner) {
+        public final SavedStateRegistryController create(LifecycleOwner owner) {
             Objects2.f(owner, XorStringDecoder.decodeString("").intern());
             return new SavedStateRegistryController(owner, null);
         }

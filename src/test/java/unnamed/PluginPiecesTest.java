@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatReader;
@@ -117,7 +118,7 @@ public class PluginPiecesTest {
     @Test
     public void restoreAndSaveStateOnlyBeforeTheOwnerStarts() {
         androidx.lifecycle.f[] lifecycle = new androidx.lifecycle.f[1];
-        LifecycleOwner2 owner = () -> lifecycle[0];
+        LifecycleOwner owner = () -> lifecycle[0];
         lifecycle[0] = new androidx.lifecycle.f(owner);
         SavedStateRegistryController controller = SavedStateRegistryController.create(owner);
         Bundle saved = new Bundle();
