@@ -43,6 +43,6 @@ public final class ClientConfig {
 
     /** Answers an authentication challenge with a request that carries credentials, or null to give up. */
     public interface Authenticator {
-        Request2 c(Route route, Response2 response) throws IOException;
+        Request c(Route route, Response response) throws IOException;
     }
 }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.util.List;
 
 /** The interceptors of a call, in order; past the last one the request goes to the server. */
-public final class RealInterceptorChain implements Interceptor2.Chain {
-    private final List<Interceptor2> interceptors;
+public final class RealInterceptorChain implements Interceptor.Chain {
+    private final List<Interceptor> interceptors;
     private final int index;
-    private final Request2 request;
+    private final Request request;
     private final StreamAllocation streamAllocation;
 
-    public RealInterceptorChain(List<Interceptor2> interceptors, int index, Request2 request,
+    public RealInterceptorChain(List<Interceptor> interceptors, int index, Request request,
             StreamAllocation streamAllocation) {
         this.interceptors = interceptors;
         this.index = index;
@@ -19,7 +19,7 @@ public final class RealInterceptorChain implements Interceptor2.Chain {
     }
 
     @Override
-    public Request2 request() {
+    public Request request() {
         return request;
     }
 
@@ -29,7 +29,7 @@ public final class RealInterceptorChain implements Interceptor2.Chain {
     }
 
     /** Hands the request to the next interceptor, or past the last one to the server. */
-    public Response2 f(Request2 request, StreamAllocation streamAllocation, Object exchange) throws IOException {
+    public Response f(Request request, StreamAllocation streamAllocation, Object exchange) throws IOException {
         if (index < interceptors.size()) {
             return interceptors.get(index).intercept(
                     new RealInterceptorChain(interceptors, index + 1, request, streamAllocation));

@@ -17,7 +17,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import okhttp3.internal.connection.RouteException;
 import okhttp3.internal.http2.ConnectionShutdownException;
 
-public final class RetryAndFollowUpInterceptor implements Interceptor2 {
+public final class RetryAndFollowUpInterceptor implements Interceptor {
     public final ClientConfig client;
 
     public RetryAndFollowUpInterceptor(ClientConfig client) {
@@ -28,13 +28,13 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
      * Runs the request, retrying recoverable failures and following up on redirects,
      * authentication challenges and timeouts until a final response is reached.
      */
-    @Override public Response2 intercept(Interceptor2.Chain chain) throws IOException {
-        Request2 request = chain.request();
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         StreamAllocation streamAllocation = realChain.g();
 
         int followUpCount = 0;
-        Response2 priorResponse = null;
+        Response priorResponse = null;
         while (true) {
             streamAllocation.m(request);
 
@@ -42,7 +42,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
                 throw new IOException(XorStringDecoder.decodeString("").intern());
             }
 
-            Response2 response;
+            Response response;
             boolean releaseConnection = true;
             try {
                 response = realChain.f(request, streamAllocation, null);
@@ -88,7 +88,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
                 return response;
             }
 
-            RequestBody2 requestBody = request.a();
+            RequestBody requestBody = request.a();
             if (requestBody != null && requestBody.f()) {
                 return response;
             }
@@ -110,7 +110,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
      * failure is permanent.
      */
     public final boolean recover(IOException e, StreamAllocation streamAllocation,
-                            boolean requestSendStarted, Request2 userRequest) {
+                            boolean requestSendStarted, Request userRequest) {
         // The application layer has forbidden retries.
         if (!client.y()) return false;
 
@@ -127,8 +127,8 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
         return true;
     }
 
-    public final boolean isUnrepeatableRequest(IOException e, Request2 userRequest) {
-        RequestBody2 requestBody = userRequest.a();
+    public final boolean isUnrepeatableRequest(IOException e, Request userRequest) {
+        RequestBody requestBody = userRequest.a();
         return (requestBody != null && requestBody.f()) || e instanceof FileNotFoundException;
     }
 
@@ -166,7 +166,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
      * either answer an authentication challenge, follow a redirect or retry after a timeout. If a
      * follow-up is either unnecessary or not applicable, this returns null.
      */
-    public final Request2 followUpRequest(Response2 userResponse, @Nullable Route route) throws IOException {
+    public final Request followUpRequest(Response userResponse, @Nullable Route route) throws IOException {
         if (userResponse == null) throw new IllegalStateException();
         int responseCode = userResponse.e();
 
@@ -211,7 +211,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
                 if (!sameScheme && !client.l()) return null;
 
                 // Most redirects don't include a request body.
-                Request2.RequestBuilder requestBuilder = userResponse.R().g();
+                Request.RequestBuilder requestBuilder = userResponse.R().g();
                 if (HttpMethod.b(method)) {
                     boolean maintainBody = HttpMethod.d(method);
                     if (HttpMethod.c(method)) {
@@ -242,7 +242,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
                     return null;
                 }
 
-                RequestBody2 requestBody = userResponse.R().a();
+                RequestBody requestBody = userResponse.R().a();
                 if (requestBody != null && requestBody.f()) {
                     return null;
                 }
@@ -276,7 +276,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor2 {
         }
     }
 
-    public final int parseRetryAfter(Response2 userResponse, int defaultDelay) {
+    public final int parseRetryAfter(Response userResponse, int defaultDelay) {
         String headerValue = userResponse.h(XorStringDecoder.decodeString("").intern());
         if (headerValue == null) {
             return defaultDelay;

@@ -26,7 +26,7 @@ public final class StreamAllocation {
     }
 
     /** Prepares to send a request. */
-    public void m(Request2 request) {
+    public void m(Request request) {
         exchange = null;
     }
 
@@ -58,7 +58,7 @@ public final class StreamAllocation {
         return failures < 1;
     }
 
-    Response2 exchange(Request2 request) throws IOException {
+    Response exchange(Request request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) request.h().url.openConnection(proxy);
         exchange = new ResponseBody(connection, new Route(proxy));
         connection.setInstanceFollowRedirects(false);
@@ -85,7 +85,7 @@ public final class StreamAllocation {
                 IoUtils2.copyStream(in, body);
             }
         }
-        Response2 response = new Response2(request, code, headers, new ByteArrayInputStream(body.toByteArray()), null);
+        Response response = new Response(request, code, headers, new ByteArrayInputStream(body.toByteArray()), null);
         response.exchange = exchange;
         return response;
     }

@@ -32,9 +32,9 @@ public class RetryInterceptorTest {
         }
     }
 
-    private Response2 call(String url) throws IOException {
+    private Response call(String url) throws IOException {
         ClientConfig client = new ClientConfig();
-        Request2 request = new Request2(new HttpUrl(new URL(url)), "GET", Collections.emptyMap(), null);
+        Request request = new Request(new HttpUrl(new URL(url)), "GET", Collections.emptyMap(), null);
         RealInterceptorChain chain = new RealInterceptorChain(
                 Arrays.asList(new RetryAndFollowUpInterceptor(client), next -> {
                     attempts.incrementAndGet();
@@ -61,7 +61,7 @@ public class RetryInterceptorTest {
 
     @Test
     public void retryATimedOutRequestOnceAndKeepThePriorResponse() throws IOException {
-        Response2 response = call(start(408, 200));
+        Response response = call(start(408, 200));
         assertEquals(200, response.e());
         assertEquals("200", new String(response.a().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(408, response.N().e());
@@ -75,7 +75,7 @@ public class RetryInterceptorTest {
     @Test
     public void redirectIsReturnedUnfollowedForTheHiddenLocationHeaderName() throws IOException {
         // The interceptor reads the redirect target from the header named "" (hidden), which no server sends.
-        Response2 response = call(start(302, 200));
+        Response response = call(start(302, 200));
         assertEquals(302, response.e());
         assertNull(response.N());
     }

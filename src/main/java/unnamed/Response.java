@@ -5,16 +5,16 @@ import java.util.Locale;
 import java.util.Map;
 
 /** An HTTP response: its request, code, headers (names in lower case), body and the response before it. */
-public final class Response2 {
-    private final Request2 request;
+public final class Response {
+    private final Request request;
     private final int code;
     private final Map<String, String> headers;
     private final InputStream body;
-    private final Response2 priorResponse;
+    private final Response priorResponse;
     ResponseBody exchange;
 
-    public Response2(Request2 request, int code, Map<String, String> headers, InputStream body,
-            Response2 priorResponse) {
+    public Response(Request request, int code, Map<String, String> headers, InputStream body,
+            Response priorResponse) {
         this.request = request;
         this.code = code;
         this.headers = headers;
@@ -28,7 +28,7 @@ public final class Response2 {
     }
 
     /** The request. */
-    public Request2 R() {
+    public Request R() {
         return request;
     }
 
@@ -38,7 +38,7 @@ public final class Response2 {
     }
 
     /** The response this one follows up. */
-    public Response2 N() {
+    public Response N() {
         return priorResponse;
     }
 
@@ -53,18 +53,18 @@ public final class Response2 {
     }
 
     public static final class Builder {
-        private final Response2 response;
+        private final Response response;
         private InputStream body;
-        private Response2 priorResponse;
+        private Response priorResponse;
 
-        Builder(Response2 response) {
+        Builder(Response response) {
             this.response = response;
             this.body = response.body;
             this.priorResponse = response.priorResponse;
         }
 
         /** Sets the response this one follows up. */
-        public Builder n(Response2 priorResponse) {
+        public Builder n(Response priorResponse) {
             this.priorResponse = priorResponse;
             return this;
         }
@@ -75,8 +75,8 @@ public final class Response2 {
             return this;
         }
 
-        public Response2 c() {
-            Response2 built = new Response2(response.request, response.code, response.headers, body, priorResponse);
+        public Response c() {
+            Response built = new Response(response.request, response.code, response.headers, body, priorResponse);
             built.exchange = response.exchange;
             return built;
         }

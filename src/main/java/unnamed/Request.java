@@ -4,13 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** An HTTP request: URL, method, headers and body. */
-public final class Request2 {
+public final class Request {
     private final HttpUrl url;
     private final String method;
     final Map<String, String> headers;
-    private final RequestBody2 body;
+    private final RequestBody body;
 
-    public Request2(HttpUrl url, String method, Map<String, String> headers, RequestBody2 body) {
+    public Request(HttpUrl url, String method, Map<String, String> headers, RequestBody body) {
         this.url = url;
         this.method = method;
         this.headers = new LinkedHashMap<>(headers);
@@ -18,7 +18,7 @@ public final class Request2 {
     }
 
     /** The body. */
-    public RequestBody2 a() {
+    public RequestBody a() {
         return body;
     }
 
@@ -41,9 +41,9 @@ public final class Request2 {
         private HttpUrl url;
         private String method;
         private final Map<String, String> headers;
-        private RequestBody2 body;
+        private RequestBody body;
 
-        RequestBuilder(Request2 request) {
+        RequestBuilder(Request request) {
             url = request.url;
             method = request.method;
             headers = new LinkedHashMap<>(request.headers);
@@ -51,7 +51,7 @@ public final class Request2 {
         }
 
         /** Sets the method and body. */
-        public RequestBuilder e(String method, RequestBody2 body) {
+        public RequestBuilder e(String method, RequestBody body) {
             this.method = method;
             this.body = body;
             return this;
@@ -69,8 +69,8 @@ public final class Request2 {
             return this;
         }
 
-        public Request2 a() {
-            return new Request2(url, method, headers, body);
+        public Request a() {
+            return new Request(url, method, headers, body);
         }
     }
 }
