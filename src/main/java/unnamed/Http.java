@@ -8,7 +8,7 @@ public final class Http {
     }
 
     /** The exchange of a response, null when it came from no server. */
-    public ResponseBody f(Response response) {
+    public Exchange f(Response response) {
         return response.exchange;
     }
 }

@@ -11,7 +11,7 @@ public final class Response {
     private final Map<String, String> headers;
     private final InputStream body;
     private final Response priorResponse;
-    ResponseBody exchange;
+    Exchange exchange;
 
     public Response(Request request, int code, Map<String, String> headers, InputStream body,
             Response priorResponse) {

@@ -75,14 +75,14 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
             }
 
             priorResponse = response;
-            ResponseBody responseBody = Http.a.f(response);
-            Route route = responseBody != null
-                    ? responseBody.c().q()
+            Exchange exchange = Http.a.f(response);
+            Route route = exchange != null
+                    ? exchange.c().q()
                     : null;
             request = followUpRequest(response, route);
 
             if (request == null) {
-                if (responseBody != null && responseBody.h()) {
+                if (exchange != null && exchange.h()) {
                     streamAllocation.o();
                 }
                 return response;
@@ -96,7 +96,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
             HeaderUtil.f(response.a());
 
             if (streamAllocation.h()) {
-                responseBody.e();
+                exchange.e();
             }
 
             if (++followUpCount > 20) {

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class StreamAllocation {
     private final Proxy proxy;
-    private ResponseBody exchange;
+    private Exchange exchange;
     private int failures;
 
     public StreamAllocation(Proxy proxy) {
@@ -60,7 +60,7 @@ public final class StreamAllocation {
 
     Response exchange(Request request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) request.h().url.openConnection(proxy);
-        exchange = new ResponseBody(connection, new Route(proxy));
+        exchange = new Exchange(connection, new Route(proxy));
         connection.setInstanceFollowRedirects(false);
         connection.setRequestMethod(request.f());
         for (Map.Entry<String, String> header : request.headers.entrySet()) {

@@ -3,11 +3,11 @@ package unnamed;
 import java.net.HttpURLConnection;
 
 /** The exchange a response came over: its connection and the route of it. */
-public final class ResponseBody {
+public final class Exchange {
     private final HttpURLConnection connection;
     private final Route route;
 
-    ResponseBody(HttpURLConnection connection, Route route) {
+    Exchange(HttpURLConnection connection, Route route) {
         this.connection = connection;
         this.route = route;
     }
