@@ -18,22 +18,22 @@ public final class Request {
     }
 
     /** The body. */
-    public RequestBody a() {
+    public RequestBody body() {
         return body;
     }
 
     /** The method. */
-    public String f() {
+    public String method() {
         return method;
     }
 
     /** The URL. */
-    public HttpUrl h() {
+    public HttpUrl url() {
         return url;
     }
 
     /** A builder that starts from this request. */
-    public RequestBuilder g() {
+    public RequestBuilder newBuilder() {
         return new RequestBuilder(this);
     }
 
@@ -51,25 +51,25 @@ public final class Request {
         }
 
         /** Sets the method and body. */
-        public RequestBuilder e(String method, RequestBody body) {
+        public RequestBuilder method(String method, RequestBody body) {
             this.method = method;
             this.body = body;
             return this;
         }
 
         /** Removes a header. */
-        public RequestBuilder f(String name) {
+        public RequestBuilder removeHeader(String name) {
             headers.remove(name);
             return this;
         }
 
         /** Sets the URL. */
-        public RequestBuilder g(HttpUrl url) {
+        public RequestBuilder url(HttpUrl url) {
             this.url = url;
             return this;
         }
 
-        public Request a() {
+        public Request build() {
             return new Request(url, method, headers, body);
         }
     }

@@ -11,7 +11,7 @@ public final class RequestBody {
     }
 
     /** Whether the body may be sent only once. */
-    public boolean f() {
+    public boolean isOneShot() {
         return oneShot;
     }
 }

@@ -23,32 +23,32 @@ public final class Response {
     }
 
     /** The code. */
-    public int e() {
+    public int code() {
         return code;
     }
 
     /** The request. */
-    public Request R() {
+    public Request request() {
         return request;
     }
 
     /** A header's value, null when absent. */
-    public String h(String name) {
+    public String header(String name) {
         return headers.get(name.toLowerCase(Locale.ROOT));
     }
 
     /** The response this one follows up. */
-    public Response N() {
+    public Response priorResponse() {
         return priorResponse;
     }
 
     /** The body. */
-    public InputStream a() {
+    public InputStream body() {
         return body;
     }
 
     /** A builder that starts from this response. */
-    public Builder k() {
+    public Builder newBuilder() {
         return new Builder(this);
     }
 
@@ -64,18 +64,18 @@ public final class Response {
         }
 
         /** Sets the response this one follows up. */
-        public Builder n(Response priorResponse) {
+        public Builder priorResponse(Response priorResponse) {
             this.priorResponse = priorResponse;
             return this;
         }
 
         /** Sets the body. */
-        public Builder b(InputStream body) {
+        public Builder body(InputStream body) {
             this.body = body;
             return this;
         }
 
-        public Response c() {
+        public Response build() {
             Response built = new Response(response.request, response.code, response.headers, body, priorResponse);
             built.exchange = response.exchange;
             return built;

@@ -67,11 +67,11 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
 
             // Attach the prior response if it exists. Such responses never have a body.
             if (priorResponse != null) {
-                response = response.k()
-                        .n(priorResponse.k()
-                                .b(null)
-                                .c())
-                        .c();
+                response = response.newBuilder()
+                        .priorResponse(priorResponse.newBuilder()
+                                .body(null)
+                                .build())
+                        .build();
             }
 
             priorResponse = response;
@@ -88,12 +88,12 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 return response;
             }
 
-            RequestBody requestBody = request.a();
-            if (requestBody != null && requestBody.f()) {
+            RequestBody requestBody = request.body();
+            if (requestBody != null && requestBody.isOneShot()) {
                 return response;
             }
 
-            HeaderUtil.f(response.a());
+            HeaderUtil.f(response.body());
 
             if (streamAllocation.h()) {
                 exchange.e();
@@ -128,8 +128,8 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
     }
 
     public final boolean isUnrepeatableRequest(IOException e, Request userRequest) {
-        RequestBody requestBody = userRequest.a();
-        return (requestBody != null && requestBody.f()) || e instanceof FileNotFoundException;
+        RequestBody requestBody = userRequest.body();
+        return (requestBody != null && requestBody.isOneShot()) || e instanceof FileNotFoundException;
     }
 
     public final boolean isRecoverable(IOException e, boolean requestSendStarted) {
@@ -168,9 +168,9 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
      */
     public final Request followUpRequest(Response userResponse, @Nullable Route route) throws IOException {
         if (userResponse == null) throw new IllegalStateException();
-        int responseCode = userResponse.e();
+        int responseCode = userResponse.code();
 
-        final String method = userResponse.R().f();
+        final String method = userResponse.request().method();
         final String defaultMethod = XorStringDecoder.decodeString("").intern();
         switch (responseCode) {
             case 407:
@@ -199,42 +199,42 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 // Does the client allow redirects?
                 if (!client.k()) return null;
 
-                String location = userResponse.h(XorStringDecoder.decodeString("").intern());
+                String location = userResponse.header(XorStringDecoder.decodeString("").intern());
                 if (location == null) return null;
-                HttpUrl url = userResponse.R().h().A(location);
+                HttpUrl url = userResponse.request().url().A(location);
 
                 // Don't follow redirects to unsupported protocols.
                 if (url == null) return null;
 
                 // If configured, don't follow redirects to a different scheme.
-                boolean sameScheme = url.B().equals(userResponse.R().h().B());
+                boolean sameScheme = url.B().equals(userResponse.request().url().B());
                 if (!sameScheme && !client.l()) return null;
 
                 // Most redirects don't include a request body.
-                Request.RequestBuilder requestBuilder = userResponse.R().g();
+                Request.RequestBuilder requestBuilder = userResponse.request().newBuilder();
                 if (HttpMethod.b(method)) {
                     boolean maintainBody = HttpMethod.d(method);
                     if (HttpMethod.c(method)) {
-                        requestBuilder.e(defaultMethod, null);
+                        requestBuilder.method(defaultMethod, null);
                     } else {
-                        requestBuilder.e(method, maintainBody
-                                ? userResponse.R().a()
+                        requestBuilder.method(method, maintainBody
+                                ? userResponse.request().body()
                                 : null);
                     }
                     if (!maintainBody) {
-                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
-                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
-                        requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                        requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
+                        requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
+                        requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
                     }
                 }
 
                 // When the redirect leaves the original host, remove a header.
-                if (!HeaderUtil.D(userResponse.R().h(), url)) {
-                    requestBuilder.f(XorStringDecoder.decodeString("").intern());
+                if (!HeaderUtil.D(userResponse.request().url(), url)) {
+                    requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
                 }
 
-                return requestBuilder.g(url)
-                        .a();
+                return requestBuilder.url(url)
+                        .build();
 
             case 408:
                 // Retry a client timeout once, if retries are allowed and the body can be resent.
@@ -242,12 +242,12 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                     return null;
                 }
 
-                RequestBody requestBody = userResponse.R().a();
-                if (requestBody != null && requestBody.f()) {
+                RequestBody requestBody = userResponse.request().body();
+                if (requestBody != null && requestBody.isOneShot()) {
                     return null;
                 }
 
-                if (userResponse.N() != null && userResponse.N().e() == 408) {
+                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == 408) {
                     // We attempted to retry and got another timeout. Give up.
                     return null;
                 }
@@ -256,17 +256,17 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                     return null;
                 }
 
-                return userResponse.R();
+                return userResponse.request();
 
             case 503:
-                if (userResponse.N() != null && userResponse.N().e() == 503) {
+                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == 503) {
                     // We attempted to retry and got another 503. Give up.
                     return null;
                 }
 
                 if (parseRetryAfter(userResponse, Integer.MAX_VALUE) == 0) {
                     // specifically received an instruction to retry without delay
-                    return userResponse.R();
+                    return userResponse.request();
                 }
 
                 return null;
@@ -277,7 +277,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
     }
 
     public final int parseRetryAfter(Response userResponse, int defaultDelay) {
-        String headerValue = userResponse.h(XorStringDecoder.decodeString("").intern());
+        String headerValue = userResponse.header(XorStringDecoder.decodeString("").intern());
         if (headerValue == null) {
             return defaultDelay;
         }

@@ -59,17 +59,17 @@ public final class StreamAllocation {
     }
 
     Response exchange(Request request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) request.h().url.openConnection(proxy);
+        HttpURLConnection connection = (HttpURLConnection) request.url().url.openConnection(proxy);
         exchange = new Exchange(connection, new Route(proxy));
         connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod(request.f());
+        connection.setRequestMethod(request.method());
         for (Map.Entry<String, String> header : request.headers.entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }
-        if (request.a() != null) {
+        if (request.body() != null) {
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(request.a().content);
+                out.write(request.body().content);
             }
         }
         int code = connection.getResponseCode();

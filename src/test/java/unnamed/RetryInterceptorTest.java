@@ -62,22 +62,22 @@ public class RetryInterceptorTest {
     @Test
     public void retryATimedOutRequestOnceAndKeepThePriorResponse() throws IOException {
         Response response = call(start(408, 200));
-        assertEquals(200, response.e());
-        assertEquals("200", new String(response.a().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(408, response.N().e());
-        assertNull(response.N().a());
+        assertEquals(200, response.code());
+        assertEquals("200", new String(response.body().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(408, response.priorResponse().code());
+        assertNull(response.priorResponse().body());
 
         // A second timeout after a retried one is given up on.
         server.stop(0);
-        assertEquals(408, call(start(408, 408)).e());
+        assertEquals(408, call(start(408, 408)).code());
     }
 
     @Test
     public void redirectIsReturnedUnfollowedForTheHiddenLocationHeaderName() throws IOException {
         // The interceptor reads the redirect target from the header named "" (hidden), which no server sends.
         Response response = call(start(302, 200));
-        assertEquals(302, response.e());
-        assertNull(response.N());
+        assertEquals(302, response.code());
+        assertNull(response.priorResponse());
     }
 
     @Test
