@@ -13,36 +13,36 @@ public final class ClientConfig {
     public Authenticator authenticator = (route, response) -> null;
 
     /** Whether a failed connection is retried. */
-    public boolean y() {
+    public boolean retryOnConnectionFailure() {
         return retryOnConnectionFailure;
     }
 
-    public Proxy u() {
+    public Proxy proxy() {
         return proxy;
     }
 
     /** Whether redirects are followed. */
-    public boolean k() {
+    public boolean followRedirects() {
         return followRedirects;
     }
 
     /** Whether redirects between http and https are followed. */
-    public boolean l() {
+    public boolean followSslRedirects() {
         return followSslRedirects;
     }
 
     /** The proxy's authenticator. */
-    public Authenticator v() {
+    public Authenticator proxyAuthenticator() {
         return proxyAuthenticator;
     }
 
     /** The server's authenticator. */
-    public Authenticator a() {
+    public Authenticator authenticator() {
         return authenticator;
     }
 
     /** Answers an authentication challenge with a request that carries credentials, or null to give up. */
     public interface Authenticator {
-        Request c(Route route, Response response) throws IOException;
+        Request authenticate(Route route, Response response) throws IOException;
     }
 }

@@ -13,24 +13,24 @@ public final class Exchange {
     }
 
     /** The connection. */
-    public Connection c() {
+    public Connection connection() {
         return new Connection();
     }
 
     /** Whether the exchange streams both ways at once; HTTP/1.1 exchanges do not. */
-    public boolean h() {
+    public boolean isDuplex() {
         return false;
     }
 
     /** Detaches the exchange from its connection, closing it. */
-    public void e() {
+    public void detach() {
         connection.disconnect();
     }
 
     /** A connection of the exchange. */
     public final class Connection {
         /** The route. */
-        public Route q() {
+        public Route route() {
             return route;
         }
     }

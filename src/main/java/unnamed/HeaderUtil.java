@@ -8,12 +8,12 @@ public final class HeaderUtil {
     }
 
     /** Closes a body, ignoring failures. */
-    public static void f(Closeable body) {
+    public static void closeQuietly(Closeable body) {
         IoUtils2.closeQuietly(body);
     }
 
     /** Whether two URLs are reached over the same connection: scheme, host and port. */
-    public static boolean D(HttpUrl a, HttpUrl b) {
+    public static boolean sameConnection(HttpUrl a, HttpUrl b) {
         return a.url.getProtocol().equals(b.url.getProtocol()) && a.url.getHost().equals(b.url.getHost())
                 && a.url.getPort() == b.url.getPort();
     }

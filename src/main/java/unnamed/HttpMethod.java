@@ -8,18 +8,18 @@ public final class HttpMethod {
     }
 
     /** Whether the method may carry a body (not GET or HEAD). */
-    public static boolean b(String method) {
+    public static boolean permitsRequestBody(String method) {
         return !(method.equals(XorStringDecoder.decodeString("").intern())
                 || method.equals(XorStringDecoder.decodeString("").intern()));
     }
 
     /** Whether a redirect turns the method into GET (all but PROPFIND). */
-    public static boolean c(String method) {
-        return !d(method);
+    public static boolean redirectsToGet(String method) {
+        return !redirectsWithBody(method);
     }
 
     /** Whether a redirect keeps the body (PROPFIND). */
-    public static boolean d(String method) {
+    public static boolean redirectsWithBody(String method) {
         return method.equals(XorStringDecoder.decodeString("").intern());
     }
 }

@@ -13,7 +13,7 @@ public final class HttpUrl {
     }
 
     /** The link resolved against this URL; null when it is not an http or https URL. */
-    public HttpUrl A(String link) {
+    public HttpUrl resolve(String link) {
         try {
             URL resolved = new URL(url, link);
             return resolved.openConnection() instanceof HttpURLConnection ? new HttpUrl(resolved) : null;
@@ -23,7 +23,7 @@ public final class HttpUrl {
     }
 
     /** The scheme. */
-    public String B() {
+    public String scheme() {
         return url.getProtocol();
     }
 }

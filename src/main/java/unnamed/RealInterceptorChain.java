@@ -24,12 +24,12 @@ public final class RealInterceptorChain implements Interceptor.Chain {
     }
 
     /** The call's stream allocation. */
-    public StreamAllocation g() {
+    public StreamAllocation streamAllocation() {
         return streamAllocation;
     }
 
     /** Hands the request to the next interceptor, or past the last one to the server. */
-    public Response f(Request request, StreamAllocation streamAllocation, Object exchange) throws IOException {
+    public Response proceed(Request request, StreamAllocation streamAllocation, Object exchange) throws IOException {
         if (index < interceptors.size()) {
             return interceptors.get(index).intercept(
                     new RealInterceptorChain(interceptors, index + 1, request, streamAllocation));

@@ -31,21 +31,21 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
     @Override public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        StreamAllocation streamAllocation = realChain.g();
+        StreamAllocation streamAllocation = realChain.streamAllocation();
 
         int followUpCount = 0;
         Response priorResponse = null;
         while (true) {
-            streamAllocation.m(request);
+            streamAllocation.prepareRequest(request);
 
-            if (streamAllocation.i()) {
+            if (streamAllocation.isCanceled()) {
                 throw new IOException(XorStringDecoder.decodeString("").intern());
             }
 
             Response response;
             boolean releaseConnection = true;
             try {
-                response = realChain.f(request, streamAllocation, null);
+                response = realChain.proceed(request, streamAllocation, null);
                 releaseConnection = false;
             } catch (RouteException e) {
                 // The attempt to connect via a route failed. The request will not have been sent.
@@ -61,7 +61,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
             } finally {
                 // Release the connection unless a response was received.
                 if (releaseConnection) {
-                    streamAllocation.f();
+                    streamAllocation.releaseAfterFailure();
                 }
             }
 
@@ -75,15 +75,15 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
             }
 
             priorResponse = response;
-            Exchange exchange = Http.a.f(response);
+            Exchange exchange = Http.instance.exchange(response);
             Route route = exchange != null
-                    ? exchange.c().q()
+                    ? exchange.connection().route()
                     : null;
             request = followUpRequest(response, route);
 
             if (request == null) {
-                if (exchange != null && exchange.h()) {
-                    streamAllocation.o();
+                if (exchange != null && exchange.isDuplex()) {
+                    streamAllocation.endEarly();
                 }
                 return response;
             }
@@ -93,10 +93,10 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 return response;
             }
 
-            HeaderUtil.f(response.body());
+            HeaderUtil.closeQuietly(response.body());
 
-            if (streamAllocation.h()) {
-                exchange.e();
+            if (streamAllocation.hasExchange()) {
+                exchange.detach();
             }
 
             if (++followUpCount > 20) {
@@ -112,7 +112,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
     public final boolean recover(IOException e, StreamAllocation streamAllocation,
                             boolean requestSendStarted, Request userRequest) {
         // The application layer has forbidden retries.
-        if (!client.y()) return false;
+        if (!client.retryOnConnectionFailure()) return false;
 
         // We can't send the request body again.
         if (requestSendStarted && isUnrepeatableRequest(e, userRequest)) return false;
@@ -121,7 +121,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
         if (!isRecoverable(e, requestSendStarted)) return false;
 
         // No more routes to attempt.
-        if (!streamAllocation.c()) return false;
+        if (!streamAllocation.canRetry()) return false;
 
         // For failure recovery, use the same route selector with a new connection.
         return true;
@@ -175,15 +175,15 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
         switch (responseCode) {
             case 407:
                 Proxy selectedProxy = route != null
-                        ? route.b()
-                        : client.u();
+                        ? route.proxy()
+                        : client.proxy();
                 if (selectedProxy.type() != Proxy.Type.HTTP) {
                     throw new ProtocolException(XorStringDecoder.decodeString("").intern());
                 }
-                return client.v().c(route, userResponse);
+                return client.proxyAuthenticator().authenticate(route, userResponse);
 
             case 401:
-                return client.a().c(route, userResponse);
+                return client.authenticator().authenticate(route, userResponse);
 
             case 308:
             case 307:
@@ -197,24 +197,24 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
             case 302:
             case 303:
                 // Does the client allow redirects?
-                if (!client.k()) return null;
+                if (!client.followRedirects()) return null;
 
                 String location = userResponse.header(XorStringDecoder.decodeString("").intern());
                 if (location == null) return null;
-                HttpUrl url = userResponse.request().url().A(location);
+                HttpUrl url = userResponse.request().url().resolve(location);
 
                 // Don't follow redirects to unsupported protocols.
                 if (url == null) return null;
 
                 // If configured, don't follow redirects to a different scheme.
-                boolean sameScheme = url.B().equals(userResponse.request().url().B());
-                if (!sameScheme && !client.l()) return null;
+                boolean sameScheme = url.scheme().equals(userResponse.request().url().scheme());
+                if (!sameScheme && !client.followSslRedirects()) return null;
 
                 // Most redirects don't include a request body.
                 Request.RequestBuilder requestBuilder = userResponse.request().newBuilder();
-                if (HttpMethod.b(method)) {
-                    boolean maintainBody = HttpMethod.d(method);
-                    if (HttpMethod.c(method)) {
+                if (HttpMethod.permitsRequestBody(method)) {
+                    boolean maintainBody = HttpMethod.redirectsWithBody(method);
+                    if (HttpMethod.redirectsToGet(method)) {
                         requestBuilder.method(defaultMethod, null);
                     } else {
                         requestBuilder.method(method, maintainBody
@@ -229,7 +229,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 }
 
                 // When the redirect leaves the original host, remove a header.
-                if (!HeaderUtil.D(userResponse.request().url(), url)) {
+                if (!HeaderUtil.sameConnection(userResponse.request().url(), url)) {
                     requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
                 }
 
@@ -238,7 +238,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
 
             case 408:
                 // Retry a client timeout once, if retries are allowed and the body can be resent.
-                if (!client.y()) {
+                if (!client.retryOnConnectionFailure()) {
                     return null;
                 }
 

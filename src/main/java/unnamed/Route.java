@@ -10,7 +10,7 @@ public final class Route {
         this.proxy = proxy;
     }
 
-    public Proxy b() {
+    public Proxy proxy() {
         return proxy;
     }
 }

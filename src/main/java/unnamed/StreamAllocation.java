@@ -26,35 +26,35 @@ public final class StreamAllocation {
     }
 
     /** Prepares to send a request. */
-    public void m(Request request) {
+    public void prepareRequest(Request request) {
         exchange = null;
     }
 
     /** Whether the call is canceled; nothing cancels a call of this client. */
-    public boolean i() {
+    public boolean isCanceled() {
         return false;
     }
 
     /** Releases the connection after a failed exchange. */
-    public void f() {
+    public void releaseAfterFailure() {
         failures++;
         if (exchange != null) {
-            exchange.e();
+            exchange.detach();
         }
     }
 
     /** Ends the call early; the last response is kept. */
-    public void o() {
+    public void endEarly() {
         exchange = null;
     }
 
     /** Whether an exchange is open. */
-    public boolean h() {
+    public boolean hasExchange() {
         return exchange != null;
     }
 
     /** Whether a failed connection may be tried again. */
-    public boolean c() {
+    public boolean canRetry() {
         return failures < 1;
     }
 

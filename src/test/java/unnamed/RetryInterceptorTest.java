@@ -39,9 +39,9 @@ public class RetryInterceptorTest {
                 Arrays.asList(new RetryAndFollowUpInterceptor(client), next -> {
                     attempts.incrementAndGet();
                     RealInterceptorChain real = (RealInterceptorChain) next;
-                    return real.f(next.request(), real.g(), null);
+                    return real.proceed(next.request(), real.streamAllocation(), null);
                 }), 0, request, new StreamAllocation(Proxy.NO_PROXY));
-        return chain.f(request, chain.g(), null);
+        return chain.proceed(request, chain.streamAllocation(), null);
     }
 
     private String start(int... codes) throws IOException {
