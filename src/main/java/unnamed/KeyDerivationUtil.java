@@ -20,11 +20,11 @@ public abstract class KeyDerivationUtil {
             try {
                 return instance.generateSecret(keySpec).getEncoded();
             } catch (InvalidKeySpecException e) {
-                Logger2.error(TAG, XorStringDecoder.decodeString("").intern() + e.getMessage());
+                WarningLogger.error(TAG, XorStringDecoder.decodeString("").intern() + e.getMessage());
                 return new byte[0];
             }
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, XorStringDecoder.decodeString("").intern() + e.getMessage());
+            WarningLogger.error(TAG, XorStringDecoder.decodeString("").intern() + e.getMessage());
             return new byte[0];
         }
     }
@@ -36,7 +36,7 @@ public abstract class KeyDerivationUtil {
     public static byte[] pbkdf2Checked(char[] password, byte[] salt, int iterations, int derivedKeySize) {
         // The alternative algorithm needs API level 26
         if (Build.VERSION.SDK_INT < 26) {
-            Logger2.error(TAG, XorStringDecoder.decodeString("").intern());
+            WarningLogger.error(TAG, XorStringDecoder.decodeString("").intern());
             return new byte[0];
         }
         return pbkdf2(password, salt, iterations, derivedKeySize, true);

@@ -18,7 +18,7 @@ public class UrlUtils {
      */
     public static String normalizeUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger2.error(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.error(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return null;
         }
         // 非网络URL直接返回
@@ -37,26 +37,26 @@ public class UrlUtils {
     @TargetApi(9)
     public static String extractHost(String httpUrl) {
         if (TextUtils.isEmpty(httpUrl)) {
-            Logger2.error(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.error(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return httpUrl;
         }
         try {
             if (!URLUtil.isNetworkUrl(httpUrl)) {
-                Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+                WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
                 return "";
             }
             String url = httpUrl.replaceAll(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             URL ret = new URL(url);
             return ret.getHost();
         } catch (MalformedURLException e) {
-            Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
+            WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
             return "";
         }
     }
 
     public static boolean matchesAnyUrlPattern(String url, String[] urlPatterns) {
         if (urlPatterns == null || urlPatterns.length == 0) {
-            Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return false;
         }
         for (String pattern : urlPatterns) {
@@ -99,7 +99,7 @@ public class UrlUtils {
 
     public static boolean matchesAnyHostPattern(String url, String[] patterns) {
         if (patterns == null || patterns.length == 0) {
-            Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return false;
         }
 
@@ -115,7 +115,7 @@ public class UrlUtils {
     public static boolean matchesHostPattern(String pageUrl, String hostPattern) {
         String host = extractHost(pageUrl);
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(hostPattern)) {
-            Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return false;
         }
 
@@ -139,9 +139,9 @@ public class UrlUtils {
                 }
                 return prefix.matches(H0340455e._se_v1("").intern());
             } catch (IndexOutOfBoundsException e) {
-                Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
+                WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
             } catch (Exception e) {
-                Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
+                WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern() + e.getMessage());
             }
         }
 
@@ -159,7 +159,7 @@ public class UrlUtils {
 
     public static boolean hostEqualsAny(String pageUrl, String[] hostPatterns) {
         if (hostPatterns == null || hostPatterns.length == 0) {
-            Logger2.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+            WarningLogger.warn(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             return false;
         }
 

@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Error and warning logs of the URL and key helpers. */
-public final class Logger2 {
-    private Logger2() {
+public final class WarningLogger {
+    private WarningLogger() {
     }
 
     public static void error(String tag, String message) {
