@@ -31,7 +31,7 @@ public class CandidateSelector {
                 result.clear();
                 highestRank = source.getRank();
             } else if (source.getRank() != highestRank) {
-                Logger3.instance.log(XorStringDecoder._se_v1("").intern(),
+                InfoLogger.instance.log(XorStringDecoder._se_v1("").intern(),
                         XorStringDecoder._se_v1("").intern());
                 continue;
             }

@@ -87,12 +87,12 @@ public class ComponentVerifier {
     }
     catch (ClassNotFoundException e)
     {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return "";
     }
     catch (Exception e)
     {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return "";
     }
     String methodName = XorStringDecoder._se_v1("").intern();
@@ -110,7 +110,7 @@ public class ComponentVerifier {
     }
     catch (Exception e)
     {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return "";
     }
   }
@@ -125,7 +125,7 @@ public class ComponentVerifier {
       } catch (Exception ignored) {
         String str = XorStringDecoder._se_v1("").intern() + metaData.getString(key)
           + XorStringDecoder._se_v1("").intern();
-        Logger3.logger.log(XorStringDecoder._se_v1("").intern(), str);
+        InfoLogger.logger.log(XorStringDecoder._se_v1("").intern(), str);
         return base + 1000;
       }
     }
@@ -155,7 +155,7 @@ public class ComponentVerifier {
         }
       }
       else {
-        Logger3.logger.log(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+        InfoLogger.logger.log(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
       }
     }
     
@@ -195,7 +195,7 @@ public class ComponentVerifier {
     Bundle metaData = packageInfo.applicationInfo.metaData;
     String tag = XorStringDecoder._se_v1("").intern();
     if (metaData == null) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName
         + XorStringDecoder._se_v1("").intern());
       return null;
       
@@ -206,7 +206,7 @@ public class ComponentVerifier {
       if ((metaData.containsKey(primaryCertificate)) || 
         (metaData.containsKey(secondaryCertificate))) {
         if (!checkCertificates(metaData, packageName, sigHash)) {
-          Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName);
+          InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName);
           return null;
         }
         this.priority = priority;
@@ -214,7 +214,7 @@ public class ComponentVerifier {
         listMatched = 1;
         this.priority = packagePriorities.get(packageName).intValue();
       } else {
-        Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName);
+        InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName);
         return null;
       }
       
@@ -294,14 +294,14 @@ public class ComponentVerifier {
       try {
         packageInfo = pm.getPackageInfo(packageName, flags);
       } catch (PackageManager.NameNotFoundException e) {
-        Logger3.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
+        InfoLogger.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
         
 
         continue;
       }
       
       if (packageInfo.applicationInfo == null) {
-        Logger3.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
+        InfoLogger.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
       }
       else
       {
@@ -320,7 +320,7 @@ public class ComponentVerifier {
               byte[] digestBytes = digest.digest(pubKey);
               sigHash = HexEncoder.encode(digestBytes, true);
             } catch (NoSuchAlgorithmException e) {
-              Logger3.logger.log(tag,
+              InfoLogger.logger.log(tag,
                 tag2 + packageName + XorStringDecoder._se_v1("").intern());
               
 
@@ -337,12 +337,12 @@ public class ComponentVerifier {
             verifiedResults.add(vr);
           }
           else {
-            Logger3.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
+            InfoLogger.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
           }
         }
         else
         {
-          Logger3.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
+          InfoLogger.logger.log(tag, tag2 + packageName + XorStringDecoder._se_v1("").intern());
         }
       }
     }
@@ -373,7 +373,7 @@ public class ComponentVerifier {
     String tag = XorStringDecoder._se_v1("").intern();
     if ((!metaData.containsKey(primaryCertificate)) || 
       (!metaData.containsKey(secondaryCertificate))) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern() + packageName
         + XorStringDecoder._se_v1("").intern());
       
       return false;
@@ -384,7 +384,7 @@ public class ComponentVerifier {
     
     if (!verifyCertificate(data, metaData.getString(primaryCertificate), 
       metaData.getString(secondaryCertificate))) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     return true;
@@ -413,7 +413,7 @@ public class ComponentVerifier {
   {
     String tag = XorStringDecoder._se_v1("").intern();
     if ((TextUtils.isEmpty(primaryCert)) || (TextUtils.isEmpty(secondaryCert))) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     
@@ -421,7 +421,7 @@ public class ComponentVerifier {
     List<X509Certificate> certChain = CertificateUtil.parseCertificateChain(secondaryCert);
     
     if (certChain.size() == 0) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     
@@ -430,7 +430,7 @@ public class ComponentVerifier {
     
     if (!CertificateUtil.verifyCertificateChain(loadedCertificates, certChain))
     {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     
@@ -439,13 +439,13 @@ public class ComponentVerifier {
     
 
     if (!CertificateUtil.matchesIssuer(leafCert, issuer)) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     
 
     if (!CertificateUtil.matchesSerialNumber(leafCert, serialNumber)) {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     
@@ -453,7 +453,7 @@ public class ComponentVerifier {
     try {
       certBytes = data.getBytes(XorStringDecoder._se_v1("").intern());
     } catch (UnsupportedEncodingException e) {
-      Logger3.logger.logWithException(tag, 
+      InfoLogger.logger.logWithException(tag, 
         XorStringDecoder._se_v1("").intern(), e);
     }
     
@@ -464,7 +464,7 @@ public class ComponentVerifier {
     
     if (!verified)
     {
-      Logger3.logger.log(tag, XorStringDecoder._se_v1("").intern());
+      InfoLogger.logger.log(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
     return true;

@@ -46,7 +46,7 @@ public final class SeekTableMap implements SeekMap {
             sb.append(inputLength);
             sb.append(H0340455e._se_v1("").intern());
             sb.append(position + dataSize);
-            Logger3.i(H0340455e._se_v1("").intern(), sb.toString());
+            InfoLogger.i(H0340455e._se_v1("").intern(), sb.toString());
         }
         return new SeekTableMap(position, frameInfo.frameSize, durationUs, dataSize, tableOfContents);
     }

@@ -19,7 +19,7 @@ public final class WifiLockController {
     public void setEnabled(boolean enabled) {
         if (enabled && wifiLock == null) {
             if (wifiManager == null) {
-                Logger3.info(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
+                InfoLogger.info(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
                 return;
             }
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, H0340455e._se_v1("").intern());

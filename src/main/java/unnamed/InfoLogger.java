@@ -3,11 +3,11 @@ package unnamed;
 import android.util.Log;
 
 /** Information log of the media, verifier and selection helpers; one instance under two names. */
-public final class Logger3 {
-    public static final Logger3 instance = new Logger3();
-    public static final Logger3 logger = instance;
+public final class InfoLogger {
+    public static final InfoLogger instance = new InfoLogger();
+    public static final InfoLogger logger = instance;
 
-    private Logger3() {
+    private InfoLogger() {
     }
 
     public static void i(String tag, String message) {
