@@ -46,12 +46,12 @@ public class CompositeTrustManager implements X509TrustManager {
                 }
             }
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
-            Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
+            TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
         } finally {
             IoUtils2.closeQuietly(is);
         }
 
-        Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + (System.currentTimeMillis() - startTime) + XorStringDecoder._se_v1("").intern());
+        TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + (System.currentTimeMillis() - startTime) + XorStringDecoder._se_v1("").intern());
     }
 
     public void setCertificates(X509Certificate[] certificates) {
@@ -61,13 +61,13 @@ public class CompositeTrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
-        Logger4.info(TAG, XorStringDecoder._se_v1("").intern());
+        TlsLogger.info(TAG, XorStringDecoder._se_v1("").intern());
         for (X509TrustManager tm : trustManagers) {
             try {
                 tm.checkClientTrusted(chain, authType);
                 return;  // someone trusts them
             } catch (CertificateException e) {
-                Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
+                TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
             }
         }
         throw new CertificateException(XorStringDecoder._se_v1("").intern());    // nobody does
@@ -77,42 +77,42 @@ public class CompositeTrustManager implements X509TrustManager {
     public void checkServerTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
         setCertificates(chain);
-        Logger4.info(TAG, XorStringDecoder._se_v1("").intern() + chain.length + XorStringDecoder._se_v1("").intern() + authType);
+        TlsLogger.info(TAG, XorStringDecoder._se_v1("").intern() + chain.length + XorStringDecoder._se_v1("").intern() + authType);
         long startTime = System.currentTimeMillis();
 
         for (X509Certificate certificate : chain) {
-            Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getSubjectDN());
-            Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getIssuerDN());
-            Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getSerialNumber());
+            TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getSubjectDN());
+            TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getIssuerDN());
+            TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + certificate.getSerialNumber());
         }
 
         int trustManagerCount = trustManagers.size();
         for (int i = 0; i < trustManagerCount; i++) {
             try {
-                Logger4.info(TAG, XorStringDecoder._se_v1("").intern() + i);
+                TlsLogger.info(TAG, XorStringDecoder._se_v1("").intern() + i);
                 X509TrustManager tm = trustManagers.get(i);
                 X509Certificate[] acceptedCerts = tm.getAcceptedIssuers();
                 if (acceptedCerts != null) {
-                    Logger4.info(TAG, XorStringDecoder._se_v1("").intern() + acceptedCerts.length);
+                    TlsLogger.info(TAG, XorStringDecoder._se_v1("").intern() + acceptedCerts.length);
                     for (int j = 0; j < acceptedCerts.length; j++) {
                         X509Certificate tmpCert = acceptedCerts[j];
-                        Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + tmpCert.getIssuerDN());
+                        TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + tmpCert.getIssuerDN());
                     }
                 }
                 tm.checkServerTrusted(chain, authType);
-                Logger4.info(TAG, XorStringDecoder._se_v1("").intern() + chain[chain.length - 1].getIssuerDN());
+                TlsLogger.info(TAG, XorStringDecoder._se_v1("").intern() + chain[chain.length - 1].getIssuerDN());
                 return;  // someone trusts them. success!
             } catch (CertificateException e) {
-                Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage() + XorStringDecoder._se_v1("").intern() + i);
+                TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage() + XorStringDecoder._se_v1("").intern() + i);
                 if (i == trustManagerCount - 1) {
                     if (chain.length > 0) {
-                        Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + chain[chain.length - 1].getIssuerDN());
+                        TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + chain[chain.length - 1].getIssuerDN());
                     }
                     throw e;
                 }
             }
         }
-        Logger4.debug(TAG, XorStringDecoder._se_v1("").intern() + (System.currentTimeMillis() - startTime) + XorStringDecoder._se_v1("").intern());
+        TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + (System.currentTimeMillis() - startTime) + XorStringDecoder._se_v1("").intern());
         // without any trust manager nothing can vouch for the chain
         throw new CertificateException("No trust manager available");
     }
@@ -126,7 +126,7 @@ public class CompositeTrustManager implements X509TrustManager {
             }
             return allCerts.toArray(new X509Certificate[allCerts.size()]);
         } catch (Exception e) {
-            Logger4.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
+            TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
             return new X509Certificate[0];
         }
     }

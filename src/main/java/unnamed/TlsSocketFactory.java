@@ -93,7 +93,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
         if (context==null) {
 
-            Logger4.warn(logTag, XorStringDecoder._se_v1("").intern()
+            TlsLogger.warn(logTag, XorStringDecoder._se_v1("").intern()
             );
             return;
         }
@@ -164,7 +164,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             }
         }
 
-        Logger4.debug(
+        TlsLogger.debug(
                 logTag,
                 XorStringDecoder._se_v1("").intern()
                 + ( System.currentTimeMillis() - startMs )
@@ -185,7 +185,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
         if (!ArrayChecks.isEmpty(protocols)) {
 
-            Logger4.info(
+            TlsLogger.info(
                     logTag, XorStringDecoder._se_v1("").intern()
             );
 
@@ -198,7 +198,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         if (!ArrayChecks.isEmpty(preferredCipherSuites)
             || !ArrayChecks.isEmpty(fallbackCipherSuites)) {
 
-            Logger4.info(
+            TlsLogger.info(
                     logTag, XorStringDecoder._se_v1("").intern()
             );
 
@@ -222,7 +222,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
         if (!isProtocolsApplied) {
 
-            Logger4.info(
+            TlsLogger.info(
                     logTag, XorStringDecoder._se_v1("").intern()
             );
 
@@ -231,7 +231,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
         if (!isPreferredAppliedOrFallbackAttempted) {
 
-            Logger4.info(
+            TlsLogger.info(
                     logTag, XorStringDecoder._se_v1("").intern()
             );
 
@@ -257,7 +257,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(String hostname, int port) throws IOException {
 
-        Logger4.info(
+        TlsLogger.info(
                 logTag, XorStringDecoder._se_v1("").intern()
         );
 
@@ -306,7 +306,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket originalSocket, String hostname,
                           int port, boolean b) throws IOException {
 
-        Logger4.info(
+        TlsLogger.info(
                 logTag, XorStringDecoder._se_v1("").intern()
         );
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The TLS helpers' logger: writes to logcat.
  */
-public class Logger4 {
+public class TlsLogger {
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
