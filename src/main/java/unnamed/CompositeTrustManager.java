@@ -48,7 +48,7 @@ public class CompositeTrustManager implements X509TrustManager {
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
             TlsLogger.error(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
         } finally {
-            IoUtils2.closeQuietly(is);
+            IoUtils.closeQuietly(is);
         }
 
         TlsLogger.debug(TAG, XorStringDecoder._se_v1("").intern() + (System.currentTimeMillis() - startTime) + XorStringDecoder._se_v1("").intern());

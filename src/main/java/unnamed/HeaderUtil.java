@@ -9,7 +9,7 @@ public final class HeaderUtil {
 
     /** Closes a body, ignoring failures. */
     public static void closeQuietly(Closeable body) {
-        IoUtils2.closeQuietly(body);
+        IoUtils.closeQuietly(body);
     }
 
     /** Whether two URLs are reached over the same connection: scheme, host and port. */

@@ -82,7 +82,7 @@ public final class StreamAllocation {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
             if (in != null) {
-                IoUtils2.copyStream(in, body);
+                IoUtils.copyStream(in, body);
             }
         }
         Response response = new Response(request, code, headers, new ByteArrayInputStream(body.toByteArray()), null);

@@ -14,6 +14,6 @@ public final class StreamUtils {
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        IoUtils2.copyStream(in, out);
+        IoUtils.copyStream(in, out);
     }
 }

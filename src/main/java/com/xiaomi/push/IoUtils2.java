@@ -3,8 +3,8 @@ package com.xiaomi.push;
 import java.io.File;
 import java.io.IOException;
 
-/** File helpers of the SDK; closeQuietly comes from the app's own IoUtils2. */
-public class IoUtils2 extends unnamed.IoUtils2 {
+/** File helpers of the SDK; closeQuietly comes from the app's own unnamed.IoUtils. */
+public class IoUtils2 extends unnamed.IoUtils {
 
     public static void ensureFileExists(File file) throws IOException {
         File parent = file.getParentFile();

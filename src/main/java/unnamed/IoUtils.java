@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IoUtils2 {
+public class IoUtils {
     public static class MediaRetrieverApi23Impl {
         public static void setDataSource(MediaMetadataRetriever mediaMetadataRetriever, MediaDataSource mediaDataSource) {
             mediaMetadataRetriever.setDataSource(mediaDataSource);
