@@ -12,7 +12,7 @@ public final class BufferedExtractorInput implements ExtractorInput {
         NativeLoader.load(H0340455e._se_v1("").intern());
     }
 
-    public final DataSource2 dataSource;
+    public final DataSource dataSource;
 
     public byte[] peekBuffer;
 
@@ -24,7 +24,7 @@ public final class BufferedExtractorInput implements ExtractorInput {
 
     public final byte[] peekTempBuffer = new byte[4096];
 
-    public BufferedExtractorInput(DataSource2 dataSource, long position, long length) {
+    public BufferedExtractorInput(DataSource dataSource, long position, long length) {
         this.dataSource = dataSource;
         streamPosition = position;
         streamLength = length;
