@@ -47,7 +47,7 @@ public final class a {
                 try {
                     return imageHeaderParser.d(byteBuffer, arrayPool);
                 } finally {
-                    ByteBufferUtil.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -135,7 +135,7 @@ public final class a {
                 try {
                     return imageHeaderParser.a(byteBuffer);
                 } finally {
-                    ByteBufferUtil.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
