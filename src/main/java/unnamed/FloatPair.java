@@ -7,8 +7,8 @@ public final class FloatPair {
     public final float second;
 
     public FloatPair(float first, float second) {
-        this.first = Preconditions.c(first, XorStringDecoder.decodeString("").intern());
-        this.second = Preconditions.c(second, XorStringDecoder.decodeString("").intern());
+        this.first = Preconditions.requireFinite(first, XorStringDecoder.decodeString("").intern());
+        this.second = Preconditions.requireFinite(second, XorStringDecoder.decodeString("").intern());
     }
 
     public float getSecond() {

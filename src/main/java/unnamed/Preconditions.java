@@ -14,7 +14,7 @@ public final class Preconditions {
     }
 
     /** Hands a float back when it is a finite number; the name of the value is the message otherwise. */
-    public static float c(float value, String name) {
+    public static float requireFinite(float value, String name) {
         if (Float.isNaN(value) || Float.isInfinite(value)) {
             throw new IllegalArgumentException(name);
         }
