@@ -33,7 +33,7 @@ public final class Objects2 {
         requireNonNullParameter(value, name);
     }
 
-    public static void f(Object value, String name) {
+    public static void checkParameterIsNotNull(Object value, String name) {
         requireNonNullParameter(value, name);
     }
 
