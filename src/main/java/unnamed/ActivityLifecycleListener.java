@@ -9,37 +9,37 @@ import apkmanager.stringen.v1.H0340455e;
 public class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
-        Objects2.requireNonNullParameter(bundle, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(bundle, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Objects2.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(activity, H0340455e._se_v1("").intern());
     }
 }

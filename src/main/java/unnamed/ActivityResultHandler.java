@@ -12,8 +12,8 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
     public boolean handled;
 
     public ActivityResultHandler(final UnaryFunction<Object, UnitResult> onSuccess, final TernaryFunction<? super String, ? super String, Object, UnitResult> onError) {
-        Objects2.checkNotNullParameter(onSuccess, H0340455e._se_v1("").intern());
-        Objects2.checkNotNullParameter(onError, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(onSuccess, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(onError, H0340455e._se_v1("").intern());
         this.onSuccess = onSuccess;
         this.onError = (TernaryFunction<String, String, Object, UnitResult>)onError;
     }

@@ -20,17 +20,17 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
 
     public AudioDeviceTracker(AudioManager audioManager, Handler handler) {
         super();
-        Objects2.checkNotNull(audioManager, XorStringDecoder._se_v1("").intern());
-        Objects2.checkNotNull(handler, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(audioManager, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(handler, XorStringDecoder._se_v1("").intern());
         this.audioManager = audioManager;
         this.handler = handler;
     }
 
     public boolean isDeviceAvailable(AudioDevice audioDevice) {
-        Objects2.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
         // 2 = AudioManager.GET_DEVICES_OUTPUTS
         AudioDeviceInfo[] devices = audioManager.getDevices(2);
-        Objects2.checkNotNullExpression(devices, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullExpression(devices, XorStringDecoder._se_v1("").intern());
         boolean found = false;
         int length = devices.length;
         int i = 0;
@@ -39,7 +39,7 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
                 break;
             }
             AudioDeviceInfo audioDeviceInfo = devices[i];
-            Objects2.checkNotNullExpression(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+            Intrinsics.checkNotNullExpression(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
             if (matches(audioDeviceInfo, audioDevice)) {
                 found = true;
                 break;
@@ -50,14 +50,14 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
     }
 
     public boolean register(AudioDeviceMonitor.DeviceListener deviceListener) {
-        Objects2.checkNotNull(deviceListener, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(deviceListener, XorStringDecoder._se_v1("").intern());
         listener = deviceListener;
         audioManager.registerAudioDeviceCallback(this, handler);
         return true;
     }
 
     public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
-        Objects2.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
         if (audioDeviceInfo.getType() != 7) {
             if (audioDeviceInfo.getType() != 8) {
                 if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
@@ -79,8 +79,8 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
     }
 
     public final boolean matches(AudioDeviceInfo audioDeviceInfo, AudioDevice audioDevice) {
-        Objects2.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
-        Objects2.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
         if (audioDevice instanceof AudioDevice.NamedDevice) {
             if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
                 if (Build.VERSION.SDK_INT < 31) {

@@ -15,8 +15,8 @@ public abstract class EglSurfaceBase {
 
     public EglSurfaceBase(EglCore eglCore, EGLSurface surface) {
         super();
-        Objects2.checkParameterNotNull(eglCore, XorStringDecoder._se_v1("").intern());
-        Objects2.checkParameterNotNull(surface, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkParameterNotNull(eglCore, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkParameterNotNull(surface, XorStringDecoder._se_v1("").intern());
         this.eglCore = eglCore;
         this.surface = surface;
         this.width = -1;
@@ -38,7 +38,7 @@ public abstract class EglSurfaceBase {
     public void release() {
         this.eglCore.releaseSurface(this.surface);
         EGLSurface eGL_NO_SURFACE = EGL14.EGL_NO_SURFACE;
-        Objects2.checkValueNotNull(eGL_NO_SURFACE, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkValueNotNull(eGL_NO_SURFACE, XorStringDecoder._se_v1("").intern());
         this.surface = eGL_NO_SURFACE;
         this.height = -1;
         this.width = -1;

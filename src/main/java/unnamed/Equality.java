@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Another name of the equality check of {@link Objects2}. */
+/** Another name of the equality check of {@link Intrinsics}. */
 public final class Equality {
     private Equality() {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return Objects2.areEqual(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 }

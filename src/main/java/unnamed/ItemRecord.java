@@ -11,8 +11,8 @@ public final class ItemRecord {
     public Long timestamp;
 
     public ItemRecord(String name, String label, int count, int position, boolean enabled, Long timestamp) {
-        Objects2.checkNotNull(name, XorStringDecoder._se_v1("").intern());
-        Objects2.checkNotNull(label, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(name, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(label, XorStringDecoder._se_v1("").intern());
         this.name = name;
         this.label = label;
         this.count = count;
@@ -53,7 +53,7 @@ public final class ItemRecord {
             return false;
         }
         ItemRecord itemRecord = (ItemRecord) obj;
-        if (!Objects2.equal(this.name, itemRecord.name) || !Objects2.equal(this.label, itemRecord.label) || this.count != itemRecord.count || this.position != itemRecord.position || this.enabled != itemRecord.enabled || !Objects2.equal(this.timestamp, itemRecord.timestamp)) {
+        if (!Intrinsics.equal(this.name, itemRecord.name) || !Intrinsics.equal(this.label, itemRecord.label) || this.count != itemRecord.count || this.position != itemRecord.position || this.enabled != itemRecord.enabled || !Intrinsics.equal(this.timestamp, itemRecord.timestamp)) {
             return false;
         }
         return true;

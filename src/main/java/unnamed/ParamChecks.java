@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Another name of the parameter check of {@link Objects2}. */
+/** Another name of the parameter check of {@link Intrinsics}. */
 public final class ParamChecks {
     private ParamChecks() {
     }
 
     public static void checkNotNull(Object value, String name) {
-        Objects2.requireNonNullParameter(value, name);
+        Intrinsics.requireNonNullParameter(value, name);
     }
 }

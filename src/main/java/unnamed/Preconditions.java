@@ -6,11 +6,11 @@ public final class Preconditions {
     }
 
     public static void checkNotNullParameter(Object value, String name) {
-        Objects2.requireNonNullParameter(value, name);
+        Intrinsics.requireNonNullParameter(value, name);
     }
 
     public static void checkNotNullExpressionValue(Object value, String expression) {
-        Objects2.requireNonNull(value, expression);
+        Intrinsics.requireNonNull(value, expression);
     }
 
     /** Hands a float back when it is a finite number; the name of the value is the message otherwise. */

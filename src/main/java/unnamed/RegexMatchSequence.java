@@ -15,8 +15,8 @@ public final class RegexMatchSequence implements IterableSource<MatchRange> {
     public final BinaryFunction<CharSequence, Integer, Pair<Integer, Integer>> nextMatcher;
 
     public RegexMatchSequence(final CharSequence input, final int startIndex, final int limit, final BinaryFunction<? super CharSequence, ? super Integer, Pair<Integer, Integer>> nextMatcher) {
-        Objects2.checkNotNullParameter(input, H0340455e._se_v1("").intern());
-        Objects2.checkNotNullParameter(nextMatcher, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(input, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(nextMatcher, H0340455e._se_v1("").intern());
         this.input = input;
         this.startIndex = startIndex;
         this.limit = limit;
@@ -77,7 +77,7 @@ public final class RegexMatchSequence implements IterableSource<MatchRange> {
                     throw new NoSuchElementException();
                 }
                 final Object nextValue = this.nextMatch;
-                Objects2.checkNotNull(nextValue, H0340455e._se_v1("").intern());
+                Intrinsics.checkNotNull(nextValue, H0340455e._se_v1("").intern());
                 this.nextMatch = null;
                 this.nextState = -1;
                 return (MatchRange)nextValue;

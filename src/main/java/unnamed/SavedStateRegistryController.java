@@ -62,7 +62,7 @@ public final class SavedStateRegistryController {
     }
 
     public final void performSave(Bundle outBundle) {
-        Objects2.checkParameterIsNotNull(outBundle, XorStringDecoder.decodeString("").intern());
+        Intrinsics.checkParameterIsNotNull(outBundle, XorStringDecoder.decodeString("").intern());
         this.savedStateRegistry.g(outBundle);
     }
 
@@ -81,7 +81,7 @@ public final class SavedStateRegistryController {
         }
 
         public final SavedStateRegistryController create(LifecycleOwner owner) {
-            Objects2.checkParameterIsNotNull(owner, XorStringDecoder.decodeString("").intern());
+            Intrinsics.checkParameterIsNotNull(owner, XorStringDecoder.decodeString("").intern());
             return new SavedStateRegistryController(owner, null);
         }
     }

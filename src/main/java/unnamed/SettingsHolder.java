@@ -10,7 +10,7 @@ public final class SettingsHolder {
     }
 
     public final void setSettings(Defaults.Settings2 settings) {
-        Objects2.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
         this.settings = settings;
     }
 
@@ -24,7 +24,7 @@ public final class SettingsHolder {
         }
 
         public final SettingsBuilder setSettings(Defaults.Settings2 settings) {
-            Objects2.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
+            Intrinsics.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
             this.settings = settings;
             return this;
         }

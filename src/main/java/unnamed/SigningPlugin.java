@@ -40,37 +40,37 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
         try {
             if (i >= 28) {
                 Context context = this.context;
-                Objects2.requireNonNull(context);
+                Intrinsics.requireNonNull(context);
                 SigningInfo signingInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
                 if (signingInfo == null) {
                     return null;
                 }
                 if (signingInfo.hasMultipleSigners()) {
                     Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
-                    Objects2.requireNonNull(apkContentsSigners, H0340455e._se_v1("").intern());
+                    Intrinsics.requireNonNull(apkContentsSigners, H0340455e._se_v1("").intern());
                     byte[] bytes = SignatureBytes.serialize(apkContentsSigners).toByteArray();
-                    Objects2.requireNonNull(bytes, label);
+                    Intrinsics.requireNonNull(bytes, label);
                     return digestHex(bytes);
                 }
                 Signature[] signingCertificateHistory = signingInfo.getSigningCertificateHistory();
-                Objects2.requireNonNull(signingCertificateHistory, H0340455e._se_v1("").intern());
+                Intrinsics.requireNonNull(signingCertificateHistory, H0340455e._se_v1("").intern());
                 byte[] bytes2 = SignatureBytes.serialize(signingCertificateHistory).toByteArray();
-                Objects2.requireNonNull(bytes2, label);
+                Intrinsics.requireNonNull(bytes2, label);
                 return digestHex(bytes2);
             }
             Context context2 = this.context;
-            Objects2.requireNonNull(context2);
+            Intrinsics.requireNonNull(context2);
             Signature[] signatures = packageManager.getPackageInfo(context2.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             if (signatures == null || signatures.length == 0) {
                 return null;
             }
-            Objects2.requireNonNull(signatures, H0340455e._se_v1("").intern());
+            Intrinsics.requireNonNull(signatures, H0340455e._se_v1("").intern());
             if (SignatureBytes.serialize(signatures) == null) {
                 return null;
             }
-            Objects2.requireNonNull(signatures);
+            Intrinsics.requireNonNull(signatures);
             byte[] bytes3 = SignatureBytes.serialize(signatures).toByteArray();
-            Objects2.requireNonNull(bytes3, label);
+            Intrinsics.requireNonNull(bytes3, label);
             return digestHex(bytes3);
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
             return null;
@@ -80,10 +80,10 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
     public final String getInstallerPackageName() {
         try {
             Context context = this.context;
-            Objects2.requireNonNull(context);
+            Intrinsics.requireNonNull(context);
             PackageManager packageManager = context.getPackageManager();
             Context context2 = this.context;
-            Objects2.requireNonNull(context2);
+            Intrinsics.requireNonNull(context2);
             String packageName = context2.getPackageName();
             if (Build.VERSION.SDK_INT >= 30) {
                 return packageManager.getInstallSourceInfo(packageName).getInitiatingPackageName();
@@ -105,52 +105,52 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
         MessageDigest messageDigest = MessageDigest.getInstance(H0340455e._se_v1("").intern());
         messageDigest.update(bytes);
         byte[] digest = messageDigest.digest();
-        Objects2.requireNonNull(digest);
+        Intrinsics.requireNonNull(digest);
         return toHex(digest);
     }
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        Objects2.requireNonNullParameter(binding, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(binding, H0340455e._se_v1("").intern());
         this.context = binding.getApplicationContext();
         MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), H0340455e._se_v1("").intern());
         this.channel = methodChannel;
-        Objects2.requireNonNull(methodChannel);
+        Intrinsics.requireNonNull(methodChannel);
         methodChannel.setMethodCallHandler(this);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        Objects2.requireNonNullParameter(binding, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(binding, H0340455e._se_v1("").intern());
         this.context = null;
         MethodChannel methodChannel = this.channel;
-        Objects2.requireNonNull(methodChannel);
+        Intrinsics.requireNonNull(methodChannel);
         methodChannel.setMethodCallHandler(null);
         this.channel = null;
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Objects2.requireNonNullParameter(call, H0340455e._se_v1("").intern());
-        Objects2.requireNonNullParameter(result, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(call, H0340455e._se_v1("").intern());
+        Intrinsics.requireNonNullParameter(result, H0340455e._se_v1("").intern());
         try {
-            if (Objects2.areEqual(call.method, H0340455e._se_v1("").intern())) {
+            if (Intrinsics.areEqual(call.method, H0340455e._se_v1("").intern())) {
                 Context context = this.context;
-                Objects2.requireNonNull(context);
+                Intrinsics.requireNonNull(context);
                 PackageManager packageManager = context.getPackageManager();
                 Context context2 = this.context;
-                Objects2.requireNonNull(context2);
+                Intrinsics.requireNonNull(context2);
                 PackageInfo packageInfo = packageManager.getPackageInfo(context2.getPackageName(), 0);
-                Objects2.requireNonNull(packageManager);
+                Intrinsics.requireNonNull(packageManager);
                 String signingHash = getSigningHash(packageManager);
                 String installerPackageName = getInstallerPackageName();
                 HashMap hashMap = new HashMap();
                 hashMap.put(H0340455e._se_v1("").intern(), packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 Context context3 = this.context;
-                Objects2.requireNonNull(context3);
+                Intrinsics.requireNonNull(context3);
                 hashMap.put("", context3.getPackageName());
                 hashMap.put("", packageInfo.versionName);
-                Objects2.requireNonNull(packageInfo);
+                Intrinsics.requireNonNull(packageInfo);
                 hashMap.put("", String.valueOf(getVersionCode(packageInfo)));
                 if (signingHash != null) {
                     hashMap.put("", signingHash);

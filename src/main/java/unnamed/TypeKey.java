@@ -7,8 +7,8 @@ public final class TypeKey implements TypeDescriptor {
     public final String name;
 
     public TypeKey(final Class<?> type, final String name) {
-        Objects2.checkNotNullParameter(type, H0340455e._se_v1("").intern());
-        Objects2.checkNotNullParameter(name, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(type, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(name, H0340455e._se_v1("").intern());
         this.type = type;
         this.name = name;
     }
@@ -20,7 +20,7 @@ public final class TypeKey implements TypeDescriptor {
 
     @Override
     public boolean equals(final Object other) {
-        return other instanceof TypeKey && Objects2.areEqual(this.getType(), ((TypeKey) other).getType());
+        return other instanceof TypeKey && Intrinsics.areEqual(this.getType(), ((TypeKey) other).getType());
     }
 
     @Override

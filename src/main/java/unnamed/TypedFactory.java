@@ -7,8 +7,8 @@ public final class TypedFactory<T extends Model> {
     public final Mapper<CreationArgs, T> factory;
     public TypedFactory(Class<T> type, Mapper<? super CreationArgs, ? extends T> factory) {
         super();
-        Objects2.checkNotNull(type, H0340455e._se_v1("").intern());
-        Objects2.checkNotNull(factory, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNull(type, H0340455e._se_v1("").intern());
+        Intrinsics.checkNotNull(factory, H0340455e._se_v1("").intern());
         this.type = type;
         this.factory = (Mapper<CreationArgs, T>) factory;
     }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Objects;
 
 /** Null and equality checks in the shape of Kotlin's compiler intrinsics. */
-public final class Objects2 {
-    private Objects2() {
+public final class Intrinsics {
+    private Intrinsics() {
     }
 
     public static void requireNonNull(Object value) {
