@@ -14,6 +14,7 @@ import androidx.camera.core.CameraX;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
@@ -33,7 +34,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Map;
 
-public class BarcodeScanPlatformView implements PlatformView, LifecycleEventDispatch, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
+public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
     public androidx.camera.core.n0 preview;
     public androidx.lifecycle.f lifecycleRegistry;
     public EventChannel.EventSink eventSink;
