@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.ExifInterface;
 import android.util.Log;
 
 import apkmanager.stringen.v1.H0340455e;
@@ -38,17 +39,17 @@ public class ArchiveRewriter {
                 key12, H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
     }
 
-    public final ZipArchive archive;
+    public final ExifInterface archive;
 
     public ArchiveRewriter(String path) throws IOException {
-        this.archive = new ZipArchive(path);
+        this.archive = new ExifInterface(path);
     }
 
     public ArchiveRewriter(byte[] data) throws IOException {
-        this.archive = new ZipArchive(new ByteArrayInputStream(data));
+        this.archive = new ExifInterface(new ByteArrayInputStream(data));
     }
 
-    public static void copyEntries(ZipArchive source, ZipArchive target) {
+    public static void copyEntries(ExifInterface source, ExifInterface target) {
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
             copyEntry(source, target, it.next());
@@ -59,7 +60,7 @@ public class ArchiveRewriter {
         }
     }
 
-    public static void copyEntry(ZipArchive source, ZipArchive target, String key) {
+    public static void copyEntry(ExifInterface source, ExifInterface target, String key) {
         if (source.getAttribute(key) != null) {
             target.setAttribute(key, source.getAttribute(key));
         }
@@ -74,7 +75,7 @@ public class ArchiveRewriter {
             outputStream = new FileOutputStream(file);
             StreamUtils.write(stream.toByteArray(), outputStream);
             outputStream.close();
-            ZipArchive target = new ZipArchive(file.getAbsolutePath());
+            ExifInterface target = new ExifInterface(file.getAbsolutePath());
             copyEntries(this.archive, target);
             target.saveAttributes();
             outputStream.close();
