@@ -95,7 +95,7 @@ public class HelperJobsTest {
 
         ByteArrayOutputStream encoded = new ByteArrayOutputStream();
         encoded.write(jpeg());
-        ByteArrayOutputStream result = new ArchiveRewriter(source.getAbsolutePath()).rewriteArchive(context, encoded);
+        ByteArrayOutputStream result = new ExifRewriter(source.getAbsolutePath()).rewriteExif(context, encoded);
         assertNotSame(encoded, result);
         ExifInterface resultExif = new ExifInterface(new ByteArrayInputStream(result.toByteArray()));
         // The 18 attribute names are hidden, so each is "" and no attribute of the source is copied.
@@ -104,7 +104,7 @@ public class HelperJobsTest {
         // A stream that is not a JPEG cannot be saved: the original stream comes back.
         ByteArrayOutputStream notJpeg = new ByteArrayOutputStream();
         notJpeg.write(new byte[] {1, 2, 3});
-        assertSame(notJpeg, new ArchiveRewriter(Files.readAllBytes(source.toPath())).rewriteArchive(context, notJpeg));
+        assertSame(notJpeg, new ExifRewriter(Files.readAllBytes(source.toPath())).rewriteExif(context, notJpeg));
     }
 
     @Test

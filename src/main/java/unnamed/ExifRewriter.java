@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-public class ArchiveRewriter {
+public class ExifRewriter {
     public static final List<String> keys;
 
     static {
@@ -39,20 +39,20 @@ public class ArchiveRewriter {
                 key12, H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
     }
 
-    public final ExifInterface archive;
+    public final ExifInterface exif;
 
-    public ArchiveRewriter(String path) throws IOException {
-        this.archive = new ExifInterface(path);
+    public ExifRewriter(String path) throws IOException {
+        this.exif = new ExifInterface(path);
     }
 
-    public ArchiveRewriter(byte[] data) throws IOException {
-        this.archive = new ExifInterface(new ByteArrayInputStream(data));
+    public ExifRewriter(byte[] data) throws IOException {
+        this.exif = new ExifInterface(new ByteArrayInputStream(data));
     }
 
-    public static void copyEntries(ExifInterface source, ExifInterface target) {
+    public static void copyAttributes(ExifInterface source, ExifInterface target) {
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
-            copyEntry(source, target, it.next());
+            copyAttribute(source, target, it.next());
         }
         try {
             target.saveAttributes();
@@ -60,13 +60,13 @@ public class ArchiveRewriter {
         }
     }
 
-    public static void copyEntry(ExifInterface source, ExifInterface target, String key) {
+    public static void copyAttribute(ExifInterface source, ExifInterface target, String key) {
         if (source.getAttribute(key) != null) {
             target.setAttribute(key, source.getAttribute(key));
         }
     }
 
-    public ByteArrayOutputStream rewriteArchive(Context context, ByteArrayOutputStream stream) {
+    public ByteArrayOutputStream rewriteExif(Context context, ByteArrayOutputStream stream) {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
@@ -76,7 +76,7 @@ public class ArchiveRewriter {
             StreamUtils.write(stream.toByteArray(), outputStream);
             outputStream.close();
             ExifInterface target = new ExifInterface(file.getAbsolutePath());
-            copyEntries(this.archive, target);
+            copyAttributes(this.exif, target);
             target.saveAttributes();
             outputStream.close();
             ByteArrayOutputStream result = new ByteArrayOutputStream();
