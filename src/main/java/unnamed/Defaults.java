@@ -5,10 +5,10 @@ public final class Defaults {
     private Defaults() {
     }
 
-    public interface Settings2 {
+    public interface Settings {
     }
 
-    public static final class DefaultValues implements Settings2 {
+    public static final class DefaultValues implements Settings {
         public static final DefaultValues INSTANCE = new DefaultValues();
 
         private DefaultValues() {

@@ -3,19 +3,19 @@ package unnamed;
 import apkmanager.stringen.v1.H0340455e;
 
 public final class SettingsHolder {
-    public Defaults.Settings2 settings = Defaults.DefaultValues.INSTANCE;
+    public Defaults.Settings settings = Defaults.DefaultValues.INSTANCE;
 
-    public final Defaults.Settings2 getSettings() {
+    public final Defaults.Settings getSettings() {
         return this.settings;
     }
 
-    public final void setSettings(Defaults.Settings2 settings) {
+    public final void setSettings(Defaults.Settings settings) {
         Intrinsics.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
         this.settings = settings;
     }
 
     public static final class SettingsBuilder {
-        public Defaults.Settings2 settings = Defaults.DefaultValues.INSTANCE;
+        public Defaults.Settings settings = Defaults.DefaultValues.INSTANCE;
 
         public final SettingsHolder build() {
             SettingsHolder settingsHolder = new SettingsHolder();
@@ -23,7 +23,7 @@ public final class SettingsHolder {
             return settingsHolder;
         }
 
-        public final SettingsBuilder setSettings(Defaults.Settings2 settings) {
+        public final SettingsBuilder setSettings(Defaults.Settings settings) {
             Intrinsics.requireNonNullParameter(settings, H0340455e._se_v1("").intern());
             this.settings = settings;
             return this;
