@@ -3,9 +3,9 @@ package unnamed;
 import java.nio.ShortBuffer;
 
 public interface AudioMixer {
-  AudioMixer FIRST_IMPL = new DefaultMixer();
-  AudioMixer SECOND_IMPL = new SimpleMixer();
-  AudioMixer THIRD_IMPL = new FallbackMixer();
+  AudioMixer SUM = new SumMixer();
+  AudioMixer AVERAGE = new AverageMixer();
+  AudioMixer LOUDER = new LouderMixer();
 
   /**
    * Mixes samples of the two buffers, starting at the given offsets.

@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.ShortBuffer;
 
 /** Adds the samples of the second buffer into the first, clipped to the 16-bit range. */
-final class DefaultMixer implements AudioMixer {
+final class SumMixer implements AudioMixer {
     @Override
     public void mix(ShortBuffer writeInShorts, int offsetInShorts, ShortBuffer readOutShorts, int offsetOutShorts, int length) {
         for (int i = 0; i < length; i++) {
