@@ -9,7 +9,7 @@ public class AudioTimeUtil {
      * @return 微秒
      */
     public static long durationUs(int bitDepth, int channel, int sampleRate) {
-        return (long)((bitDepth * 1000000L) / (2 * channel * sampleRate));
+        return (bitDepth * 1000000L) / (2 * channel * sampleRate);
     }
 
     /**

@@ -247,7 +247,7 @@ public final class BufferedExtractorInput implements ExtractorInput {
 
     public final void advanceStreamPosition(final int bytesRead) {
         if (bytesRead != -1) {
-            streamPosition += (long) bytesRead;
+            streamPosition += bytesRead;
         }
     }
 

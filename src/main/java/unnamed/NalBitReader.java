@@ -67,12 +67,12 @@ public final class NalBitReader {
         int tempBits;
         while (bitPos > 8) {
             bitPos -= 8;
-            tempBits = (((int) data[bytePos]) & 0xff) << bitPos;
+            tempBits = (data[bytePos] & 0xff) << bitPos;
             returnValue |= tempBits;
             bytePos += !isEmulationPrevention(bytePos + 1) ? 1 : 2;
         }
 
-        tempBits = ((int) data[bytePos]) & 0xff;
+        tempBits = data[bytePos] & 0xff;
         int rightShiftBits = 8 - bitPos;
         returnValue |= tempBits >> rightShiftBits;
 

@@ -80,7 +80,7 @@ public final class SeekTableMap implements SeekMap {
     }
 
     public final long getTimeUsForEntry(int tableIndex) {
-        return (this.durationUs * ((long) tableIndex)) / 100;
+        return (this.durationUs * tableIndex) / 100;
     }
 
     @Override
