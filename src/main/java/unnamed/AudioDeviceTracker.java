@@ -58,18 +58,18 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
 
     public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
         Intrinsics.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
-        if (audioDeviceInfo.getType() != 7) {
-            if (audioDeviceInfo.getType() != 8) {
-                if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+        if (audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+            if (audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                     return new AudioDevice.NamedDevice(audioDeviceInfo.getProductName().toString());
                 }
-                if (audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4 || audioDeviceInfo.getType() == 22) {
+                if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
                     return new AudioDevice.WiredDevice(null, 1, null);
                 }
-                if (audioDeviceInfo.getType() == 1) {
+                if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                     return new AudioDevice.EarpieceDevice(null, 1, null);
                 }
-                if (audioDeviceInfo.getType() == 2) {
+                if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                     return new AudioDevice.SpeakerDevice(null, 1, null);
                 }
                 return null;
@@ -82,24 +82,24 @@ public final class AudioDeviceTracker extends AudioDeviceCallback implements Aud
         Intrinsics.checkNotNull(audioDeviceInfo, XorStringDecoder._se_v1("").intern());
         Intrinsics.checkNotNull(audioDevice, XorStringDecoder._se_v1("").intern());
         if (audioDevice instanceof AudioDevice.NamedDevice) {
-            if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
-                if (Build.VERSION.SDK_INT < 31) {
+            if (!(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     return false;
                 }
-                if (!(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                if (!(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                     return false;
                 }
             }
             return true;
         } else if (audioDevice instanceof AudioDevice.EarpieceDevice) {
-            return audioDeviceInfo.getType() == 1;
+            return audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
         } else if (audioDevice instanceof AudioDevice.SpeakerDevice) {
-            return audioDeviceInfo.getType() == 2;
+            return audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
         } else if (audioDevice instanceof AudioDevice.WiredDevice) {
-            if (audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4) {
+            if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                 return true;
             }
-            return Build.VERSION.SDK_INT >= 26 && audioDeviceInfo.getType() == 22;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_USB_HEADSET;
         } else {
             throw new NoWhenBranchMatchedException();
         }

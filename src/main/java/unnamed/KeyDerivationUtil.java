@@ -35,7 +35,7 @@ public abstract class KeyDerivationUtil {
 
     public static byte[] pbkdf2Checked(char[] password, byte[] salt, int iterations, int derivedKeySize) {
         // The alternative algorithm needs API level 26
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             WarningLogger.error(TAG, XorStringDecoder.decodeString("").intern());
             return new byte[0];
         }

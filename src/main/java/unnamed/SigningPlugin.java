@@ -35,10 +35,10 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
     }
 
     public final String getSigningHash(PackageManager packageManager) {
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         String label = H0340455e._se_v1("").intern();
         try {
-            if (i >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 Context context = this.context;
                 Intrinsics.requireNonNull(context);
                 SigningInfo signingInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
@@ -85,7 +85,7 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
             Context context2 = this.context;
             Intrinsics.requireNonNull(context2);
             String packageName = context2.getPackageName();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return packageManager.getInstallSourceInfo(packageName).getInitiatingPackageName();
             }
             return packageManager.getInstallerPackageName(packageName);
@@ -95,7 +95,7 @@ public final class SigningPlugin implements MethodChannel.MethodCallHandler, Flu
     }
 
     public final long getVersionCode(PackageInfo packageInfo) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         }
         return packageInfo.versionCode;
