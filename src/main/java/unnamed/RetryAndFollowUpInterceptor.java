@@ -5,6 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.Proxy;
 import java.net.SocketTimeoutException;
@@ -173,7 +174,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
         final String method = userResponse.request().method();
         final String defaultMethod = XorStringDecoder.decodeString("").intern();
         switch (responseCode) {
-            case 407:
+            case HttpURLConnection.HTTP_PROXY_AUTH:
                 Proxy selectedProxy = route != null
                         ? route.proxy()
                         : client.proxy();
@@ -182,7 +183,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 }
                 return client.proxyAuthenticator().authenticate(route, userResponse);
 
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 return client.authenticator().authenticate(route, userResponse);
 
             case 308:
@@ -192,10 +193,10 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                     return null;
                 }
                 // fall-through
-            case 300:
-            case 301:
-            case 302:
-            case 303:
+            case HttpURLConnection.HTTP_MULT_CHOICE:
+            case HttpURLConnection.HTTP_MOVED_PERM:
+            case HttpURLConnection.HTTP_MOVED_TEMP:
+            case HttpURLConnection.HTTP_SEE_OTHER:
                 // Does the client allow redirects?
                 if (!client.followRedirects()) return null;
 
@@ -236,7 +237,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 return requestBuilder.url(url)
                         .build();
 
-            case 408:
+            case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                 // Retry a client timeout once, if retries are allowed and the body can be resent.
                 if (!client.retryOnConnectionFailure()) {
                     return null;
@@ -247,7 +248,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                     return null;
                 }
 
-                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == 408) {
+                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     // We attempted to retry and got another timeout. Give up.
                     return null;
                 }
@@ -258,8 +259,8 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
 
                 return userResponse.request();
 
-            case 503:
-                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == 503) {
+            case HttpURLConnection.HTTP_UNAVAILABLE:
+                if (userResponse.priorResponse() != null && userResponse.priorResponse().code() == HttpURLConnection.HTTP_UNAVAILABLE) {
                     // We attempted to retry and got another 503. Give up.
                     return null;
                 }
