@@ -21,9 +21,9 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
     public final PermissionHandler permissionHandler = new PermissionHandler();
 
     public final void attachBinding(ActivityPluginBinding activityPluginBinding) {
-        ActivityPluginBinding activityPluginBinding2 = this.activityBinding;
-        if (activityPluginBinding2 != null) {
-            unregisterListeners(activityPluginBinding2);
+        ActivityPluginBinding previousBinding = this.activityBinding;
+        if (previousBinding != null) {
+            unregisterListeners(previousBinding);
         }
         this.activityBinding = activityPluginBinding;
         PhotoManagerPlugin photoManagerPlugin = this.plugin;

@@ -5,10 +5,10 @@ public final class StringTriple {
     public final String second;
     public final String third;
 
-    public StringTriple(String str0, String str1, String str2) {
-        this.first = str0;
-        this.second = str1;
-        this.third = str2;
+    public StringTriple(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override

@@ -90,8 +90,8 @@ public class UrlUtils {
         }
         // url的路径段只比pattern多一个，并且以pattern开头，就认为匹配上了
         List<String> pathSegmentPattern = Uri.parse(urlPattern).getPathSegments();
-        int size2 = Uri.parse(url).getPathSegments().size();
-        if (size2-pathSegmentPattern.size()!=1) {
+        int urlSegmentCount = Uri.parse(url).getPathSegments().size();
+        if (urlSegmentCount-pathSegmentPattern.size()!=1) {
             return false;
         }
         return url.startsWith(urlPattern);
