@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.Reader;
 
 /** Another name of {@link JsonReader}, as the date adapter reads it. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.Writer;
 
 /** Another name of {@link JsonWriter}, as the date adapter writes to it. */
