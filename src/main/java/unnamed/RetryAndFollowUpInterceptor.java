@@ -94,7 +94,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 return response;
             }
 
-            HeaderUtil.closeQuietly(response.body());
+            ResponseUtil.closeQuietly(response.body());
 
             if (streamAllocation.hasExchange()) {
                 exchange.detach();
@@ -230,7 +230,7 @@ public final class RetryAndFollowUpInterceptor implements Interceptor {
                 }
 
                 // When the redirect leaves the original host, remove a header.
-                if (!HeaderUtil.sameConnection(userResponse.request().url(), url)) {
+                if (!ResponseUtil.sameConnection(userResponse.request().url(), url)) {
                     requestBuilder.removeHeader(XorStringDecoder.decodeString("").intern());
                 }
 

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.Closeable;
 
 /** Response helpers. */
-public final class HeaderUtil {
-    private HeaderUtil() {
+public final class ResponseUtil {
+    private ResponseUtil() {
     }
 
     /** Closes a body, ignoring failures. */
