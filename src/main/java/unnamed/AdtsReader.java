@@ -78,7 +78,7 @@ public final class AdtsReader implements ElementaryStreamReader {
      */
     @Override
     public void consume(DataReader data) {
-        ArrayUtil.checkInitialized(output);
+        MediaChecks.checkInitialized(output);
         while (data.bytesLeft() > 0) {
             int bytesToRead;
             switch (state) {

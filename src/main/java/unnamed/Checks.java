@@ -6,6 +6,6 @@ public final class Checks {
     }
 
     public static <T> T checkNotNull(T value) {
-        return ArrayUtil.checkNotNull(value);
+        return MediaChecks.checkNotNull(value);
     }
 }

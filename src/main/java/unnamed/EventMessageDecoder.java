@@ -26,8 +26,8 @@ public final class EventMessageDecoder extends MetadataDecoderBase {
 
     // Internal methods
     public EventMessage decodeEventMessage(DataReader emsgData) {
-        String schemeIdUri = ArrayUtil.readString(emsgData.readNullTerminatedString());
-        String value = ArrayUtil.readString(emsgData.readNullTerminatedString());
+        String schemeIdUri = MediaChecks.checkStringNotNull(emsgData.readNullTerminatedString());
+        String value = MediaChecks.checkStringNotNull(emsgData.readNullTerminatedString());
         long durationMs = emsgData.readUnsignedInt();
         long id = emsgData.readUnsignedInt();
         byte[] messageData = Arrays.copyOfRange(emsgData.getData(),emsgData.getPosition(),emsgData.limit());

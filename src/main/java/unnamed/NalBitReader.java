@@ -12,7 +12,7 @@ public final class NalBitReader {
     }
 
     public final void checkInvariants() {
-        ArrayUtil.checkCondition(bytePos >= 0 && (bytePos < limit || (bytePos == limit && bitPos == 0)));
+        MediaChecks.checkCondition(bytePos >= 0 && (bytePos < limit || (bytePos == limit && bitPos == 0)));
     }
 
     public boolean canReadBits(int numBits) {

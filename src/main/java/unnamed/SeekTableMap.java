@@ -58,7 +58,7 @@ public final class SeekTableMap implements SeekMap {
         if (!isSeekable() || positionOffset <= this.frameSize) {
             return 0L;
         }
-        long[] toc = ArrayUtil.checkNotNull(this.tableOfContents);
+        long[] toc = MediaChecks.checkNotNull(this.tableOfContents);
         double scaledPosition = (positionOffset * 256.0d) / this.dataSize;
         int prevTableIndex = MathUtil.binarySearchFloor(toc, (long) scaledPosition, true, true);
         long prevTimeUs = getTimeUsForEntry(prevTableIndex);
@@ -107,7 +107,7 @@ public final class SeekTableMap implements SeekMap {
             scaledPosition = 256.0d;
         } else {
             int prevTableIndex = (int) percent;
-            long[] toc = ArrayUtil.checkNotNull(this.tableOfContents);
+            long[] toc = MediaChecks.checkNotNull(this.tableOfContents);
             double prevScaledPosition = toc[prevTableIndex];
             double nextScaledPosition = 256.0d;
             if (prevTableIndex != 99) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** State and null checks of the media readers. */
-public final class ArrayUtil {
-    private ArrayUtil() {
+public final class MediaChecks {
+    private MediaChecks() {
     }
 
     public static <T> T checkNotNull(T value) {
@@ -12,7 +12,7 @@ public final class ArrayUtil {
         return value;
     }
 
-    public static String readString(String value) {
+    public static String checkStringNotNull(String value) {
         return checkNotNull(value);
     }
 
