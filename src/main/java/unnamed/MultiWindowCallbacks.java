@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface MultiWindowCallbacks {
-    void addOnMultiWindowModeChangedListener(ValueListener<MultiWindowModeInfo> arg1);
+    void addOnMultiWindowModeChangedListener(ValueListener<MultiWindowModeInfo> listener);
 
-    void removeOnMultiWindowModeChangedListener(ValueListener<MultiWindowModeInfo> arg1);
+    void removeOnMultiWindowModeChangedListener(ValueListener<MultiWindowModeInfo> listener);
 }

@@ -7,7 +7,7 @@ public class NestedScrollTracker {
     public int flagsSecondary;
     public int flagsPrimary = 0;
 
-    public NestedScrollTracker(ViewGroup viewGroup0) {
+    public NestedScrollTracker(ViewGroup viewGroup) {
     }
 
     public int getCombinedFlags() {
