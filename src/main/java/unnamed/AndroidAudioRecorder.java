@@ -39,7 +39,7 @@ public class AndroidAudioRecorder implements AudioRecorder {
     }
 
     @Override
-    public void start2(String path, String format, int bitrate, int sampleRate, int channels,
+    public void start(String path, String format, int bitrate, int sampleRate, int channels,
             Map<String, Object> params) throws Exception {
         close();
         int[] outputAndEncoder = formatFor(format);

@@ -239,7 +239,7 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Event
                 AudioRecorder newPlayer = this.recorder = this.createPlayer(format);
 
                 try {
-                    newPlayer.start2(filePath, format, encoder, samples, bps, levelsArg);
+                    newPlayer.start(filePath, format, encoder, samples, bps, levelsArg);
                     result.success( null);
                     this.sendEvent(1);
                 } catch (Exception ex) {

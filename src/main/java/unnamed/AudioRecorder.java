@@ -6,7 +6,7 @@ import java.util.Map;
 public interface AudioRecorder {
     boolean isSupportedFormat(String format);
 
-    void start2(String path, String format, int bitrate, int sampleRate, int channels, Map<String, Object> params)
+    void start(String path, String format, int bitrate, int sampleRate, int channels, Map<String, Object> params)
             throws Exception;
 
     boolean isRecording();

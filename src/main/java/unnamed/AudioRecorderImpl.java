@@ -37,7 +37,7 @@ implements AudioRecorder {
     }
 
     @Override
-    public void start2(
+    public void start(
             String path,
             String format,
             int bitrate,

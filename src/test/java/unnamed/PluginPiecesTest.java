@@ -88,7 +88,7 @@ public class PluginPiecesTest {
 
         AudioRecorderImpl recorder = new AudioRecorderImpl();
         File file = new File(activity.getCacheDir(), "take.wav");
-        recorder.start2(file.getPath(), "", 16000, 16000, 1, null);
+        recorder.start(file.getPath(), "", 16000, 16000, 1, null);
         assertTrue(recorder.isRecording());
         assertEquals(file.getPath(), recorder.stop());
         assertFalse(recorder.isRecording());
