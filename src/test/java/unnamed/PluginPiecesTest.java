@@ -78,13 +78,13 @@ public class PluginPiecesTest {
 
     @Test
     public void recordAudioThroughThePcmRecorderWhoseFileModeIsHidden() throws Exception {
-        AudioPlayerPlugin plugin = new AudioPlayerPlugin(activity);
+        AudioRecorderPlugin plugin = new AudioRecorderPlugin(activity);
         RecordingResult result = new RecordingResult();
         plugin.onMethodCall(new MethodCall("", null), result);
         // The method names are hidden and "" hashes to none of them.
         assertTrue(result.notImplemented);
         // The hidden format name "" is none of the PCM recorder's, so the plugin takes the MediaRecorder one.
-        assertTrue(plugin.createPlayer("") instanceof AndroidAudioRecorder);
+        assertTrue(plugin.createRecorder("") instanceof AndroidAudioRecorder);
 
         AudioRecorderImpl recorder = new AudioRecorderImpl();
         File file = new File(activity.getCacheDir(), "take.wav");

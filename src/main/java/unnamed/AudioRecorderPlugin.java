@@ -13,14 +13,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry.RequestPermissionsResultListener {
+public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry.RequestPermissionsResultListener {
     public MethodChannel.Result pendingResult;
     public EventChannel.EventSink eventSink;
     public final Activity activity;
     public AudioRecorder recorder;
 
-    public AudioPlayerPlugin(Activity activity1) {
-        this.activity = activity1;
+    public AudioRecorderPlugin(Activity activity) {
+        this.activity = activity;
     }
 
     public final void requestPermission() {
@@ -63,15 +63,15 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Event
         return ContextHelper.checkSelfPermission(this.activity, XorStringDecoder._se_v1("").intern()) == 0;
     }
 
-    public final AudioRecorder createPlayer(String format) {
-        AudioRecorder aacPlayer = new AudioRecorderImpl();
-        if (aacPlayer.isSupportedFormat(format)) {
-            return aacPlayer;
+    public final AudioRecorder createRecorder(String format) {
+        AudioRecorder pcmRecorder = new AudioRecorderImpl();
+        if (pcmRecorder.isSupportedFormat(format)) {
+            return pcmRecorder;
         } else {
-            AudioRecorder androidPlayer = new AndroidAudioRecorder(this.activity);
+            AudioRecorder androidRecorder = new AndroidAudioRecorder(this.activity);
 
-            if (androidPlayer.isSupportedFormat(format)) {
-                return androidPlayer;
+            if (androidRecorder.isSupportedFormat(format)) {
+                return androidRecorder;
             }
         }
 
@@ -236,10 +236,10 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Event
                 int samples = (Integer) call.argument( XorStringDecoder._se_v1("").intern());
                 int bps = (Integer) call.argument( XorStringDecoder._se_v1("").intern());
                 Map levelsArg = (Map) call.argument( XorStringDecoder._se_v1("").intern());
-                AudioRecorder newPlayer = this.recorder = this.createPlayer(format);
+                AudioRecorder newRecorder = this.recorder = this.createRecorder(format);
 
                 try {
-                    newPlayer.start(filePath, format, encoder, samples, bps, levelsArg);
+                    newRecorder.start(filePath, format, encoder, samples, bps, levelsArg);
                     result.success( null);
                     this.sendEvent(1);
                 } catch (Exception ex) {
@@ -250,7 +250,7 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Event
                 break;
             case 6:
                 String format_ = (String) call.argument(formatKey);
-                boolean supported = this.createPlayer(format_).isSupportedFormat(format_);
+                boolean supported = this.createRecorder(format_).isSupportedFormat(format_);
                 result.success(supported);
                 break;
             case 7:
