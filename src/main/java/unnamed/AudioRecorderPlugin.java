@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
@@ -60,7 +61,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
     }
 
     public final boolean hasPermission() {
-        return ContextHelper.checkSelfPermission(this.activity, XorStringDecoder._se_v1("").intern()) == 0;
+        return ContextHelper.checkSelfPermission(this.activity, XorStringDecoder._se_v1("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final AudioRecorder createRecorder(String format) {
@@ -279,7 +280,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
     @Override
     public boolean onRequestPermissionsResult(int id, String[] permissions, int[] grantResults) {
         if (id == 1001 && this.pendingResult != null) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.pendingResult.success(true);
             } else {
                 this.pendingResult.success(false);
