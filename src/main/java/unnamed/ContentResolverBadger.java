@@ -26,13 +26,13 @@ public class ContentResolverBadger implements LauncherBadger {
     }
 
     @Override
-    public void setBadgeCount(Context context0, ComponentName componentName0, int count) throws ShortcutBadgeException {
+    public void setBadgeCount(Context context, ComponentName componentName, int count) throws ShortcutBadgeException {
         if(this.count == count) {
             return;
         }
 
         this.count = count;
-        this.sendBadgeToProvider(context0, count);
+        this.sendBadgeToProvider(context, count);
     }
 
     @TargetApi(11)

@@ -27,11 +27,11 @@ public class RotationMonitor {
                 RotationListener cb = RotationMonitor.this.callback;
                 if (windowManager == null || cb == null)
                     return;
-                int i = wm.getDefaultDisplay().getRotation();
-                if (i == rotation)
+                int newRotation = wm.getDefaultDisplay().getRotation();
+                if (newRotation == rotation)
                     return;
-                rotation = i;
-                cb.onRotationChanged(i);
+                rotation = newRotation;
+                cb.onRotationChanged(newRotation);
             }
         };
         listener = l;
