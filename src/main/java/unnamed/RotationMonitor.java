@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
@@ -19,7 +20,7 @@ public class RotationMonitor {
         context = context.getApplicationContext();
         this.callback = callback;
         this.windowManager = (WindowManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
-        OrientationEventListener l = new OrientationEventListener(context, 3) {
+        OrientationEventListener l = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 // Fields are read on every event, so nothing is reported once stop() has cleared them
