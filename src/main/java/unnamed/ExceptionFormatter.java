@@ -334,13 +334,13 @@ public abstract class ExceptionFormatter {
 		ExceptionFormatter.kFrameFormatter = formatter;
 	}
 
-	public static String getPackageVersion(PackageResolver resolver, Class<?> class1, String nullVer) {
+	public static String getPackageVersion(PackageResolver resolver, Class<?> clazz, String nullVer) {
 		try {
-			Package pkg = class1.getPackage();
+			Package pkg = clazz.getPackage();
 			if (pkg != null) {
 				return pkg.getImplementationVersion();
 			}
-			pkg = resolver.resolve(class1.getClassLoader(), nullVer);
+			pkg = resolver.resolve(clazz.getClassLoader(), nullVer);
 			if (pkg != null) {
 				return pkg.getImplementationVersion();
 			}
