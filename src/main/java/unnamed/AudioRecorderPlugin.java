@@ -224,7 +224,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                 }
                 break;
             case 5:
-                String filePath = (String) call.argument( XorStringDecoder._se_v1("").intern());
+                String filePath = call.argument( XorStringDecoder._se_v1("").intern());
                 if (filePath == null) {
                     filePath = this.createTempFilePath(result);
                     if (filePath == null) {
@@ -232,11 +232,11 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                     }
                 }
 
-                String format = (String) call.argument(formatKey);
+                String format = call.argument(formatKey);
                 int encoder = (Integer) call.argument( XorStringDecoder._se_v1("").intern());
                 int samples = (Integer) call.argument( XorStringDecoder._se_v1("").intern());
                 int bps = (Integer) call.argument( XorStringDecoder._se_v1("").intern());
-                Map levelsArg = (Map) call.argument( XorStringDecoder._se_v1("").intern());
+                Map levelsArg = call.argument( XorStringDecoder._se_v1("").intern());
                 AudioRecorder newRecorder = this.recorder = this.createRecorder(format);
 
                 try {
@@ -250,7 +250,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                 }
                 break;
             case 6:
-                String format_ = (String) call.argument(formatKey);
+                String format_ = call.argument(formatKey);
                 boolean supported = this.createRecorder(format_).isSupportedFormat(format_);
                 result.success(supported);
                 break;

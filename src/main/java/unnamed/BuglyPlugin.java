@@ -94,7 +94,7 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         Bugly.init(activity.getApplicationContext(), appId, false);
 
         if (call.hasArgument(XorStringDecoder._se_v1("").intern())) {
-          String channel = (String) call.argument(XorStringDecoder._se_v1("").intern());
+          String channel = call.argument(XorStringDecoder._se_v1("").intern());
           if (!TextUtils.isEmpty(channel)) {
             Bugly.setAppChannel(activity.getApplicationContext(), channel);
           }
@@ -107,7 +107,7 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
       }
     } else if (call.method.equals(XorStringDecoder._se_v1("").intern())) {
       if (call.hasArgument(XorStringDecoder._se_v1("").intern())) {
-        String userId = (String) call.argument(XorStringDecoder._se_v1("").intern());
+        String userId = call.argument(XorStringDecoder._se_v1("").intern());
         Bugly.setUserId(activity.getApplicationContext(), userId);
       }
       result(null);
@@ -121,8 +121,8 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
       result(null);
     } else if (call.method.equals(XorStringDecoder._se_v1("").intern())) {
       if (call.hasArgument(XorStringDecoder._se_v1("").intern()) && call.hasArgument(XorStringDecoder._se_v1("").intern())) {
-        String key = (String) call.argument(XorStringDecoder._se_v1("").intern());
-        String value = (String) call.argument(XorStringDecoder._se_v1("").intern());
+        String key = call.argument(XorStringDecoder._se_v1("").intern());
+        String value = call.argument(XorStringDecoder._se_v1("").intern());
         Bugly.putUserData(activity.getApplicationContext(), key, value);
       }
       result(null);
@@ -140,7 +140,7 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     } else if (call.method.equals(XorStringDecoder._se_v1("").intern())) {
        result(Beta.getUpgradeInfo());
     } else if (call.method.equals(XorStringDecoder._se_v1("").intern())) {
-      String channel = (String) call.argument(XorStringDecoder._se_v1("").intern());
+      String channel = call.argument(XorStringDecoder._se_v1("").intern());
       if (!TextUtils.isEmpty(channel)) {
         Bugly.setAppChannel(activity.getApplicationContext(), channel);
       }
@@ -163,8 +163,8 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
   }
 
   public final void reportException(MethodCall call) {
-    String message = call.hasArgument(XorStringDecoder._se_v1("").intern()) ? (String) call.argument(XorStringDecoder._se_v1("").intern()) : "";
-    String detail = call.hasArgument(XorStringDecoder._se_v1("").intern()) ? (String) call.argument(XorStringDecoder._se_v1("").intern()) : null;
+    String message = call.hasArgument(XorStringDecoder._se_v1("").intern()) ? call.argument(XorStringDecoder._se_v1("").intern()) : "";
+    String detail = call.hasArgument(XorStringDecoder._se_v1("").intern()) ? call.argument(XorStringDecoder._se_v1("").intern()) : null;
     if (TextUtils.isEmpty(detail)) {
       return;
     }
