@@ -88,7 +88,7 @@ public class MediaJobsTest {
         ByteArrayInputStream source = new ByteArrayInputStream(stream.toByteArray());
         ExtractorInput input = new BufferedExtractorInput(source::read, 0, stream.size());
 
-        Extractor extractor = AdtsExtractor.FACTORY.createExtractors()[0];
+        Extractor extractor = Ac4Extractor.FACTORY.createExtractors()[0];
         assertTrue(extractor.sniff(input));
         input.resetPeekPosition();
         input.skipFully(15);
@@ -114,7 +114,7 @@ public class MediaJobsTest {
         System.arraycopy(frame, 0, frames, 0, 7);
         System.arraycopy(syncFrame(), 0, frames, 32, 7);
         ByteArrayInputStream source = new ByteArrayInputStream(frames);
-        assertFalse(new AdtsExtractor().sniff(new BufferedExtractorInput(source::read, 0, frames.length)));
+        assertFalse(new Ac4Extractor().sniff(new BufferedExtractorInput(source::read, 0, frames.length)));
     }
 
     @Test

@@ -2,16 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class AdtsExtractor implements Extractor {
+public final class Ac4Extractor implements Extractor {
     public static final ExtractorsFactory FACTORY = () -> createExtractors();
     private static final int MAX_PACKET_SIZE = 16384;
     private static final int NUM_FRAMES_FOR_SNIFFING = 4;
-    public final AdtsReader reader = new AdtsReader();
+    public final Ac4Reader reader = new Ac4Reader();
     public final DataReader buffer = new DataReader(MAX_PACKET_SIZE);
     public boolean started;
 
     public static Extractor[] createExtractors() {
-        return new Extractor[]{new AdtsExtractor()};
+        return new Extractor[]{new Ac4Extractor()};
     }
 
     @Override // unnamed.Extractor
@@ -49,7 +49,7 @@ public final class AdtsExtractor implements Extractor {
 
     @Override // unnamed.Extractor
     public boolean sniff(ExtractorInput extractorInput) throws IOException {
-        int adtsFrameSize;
+        int frameSize;
         DataReader parsableByteArray = new DataReader(10);
         int startPosition = 0;
         while (true) {
@@ -68,8 +68,8 @@ public final class AdtsExtractor implements Extractor {
                     if (syncWord == 44096 || syncWord == 44097) {
                         int nextFrameCount = frameCount + 1;
                         if (nextFrameCount < NUM_FRAMES_FOR_SNIFFING) {
-                            adtsFrameSize = AacUtil.getAdtsFrameSize(parsableByteArray.getData(), syncWord);
-                            if (adtsFrameSize == -1) {
+                            frameSize = Ac4Util.getFrameSize(parsableByteArray.getData(), syncWord);
+                            if (frameSize == -1) {
                                 return false;
                             }
                             frameCount = nextFrameCount;
@@ -86,7 +86,7 @@ public final class AdtsExtractor implements Extractor {
                         frameCount = 0;
                         continue;
                     }
-                    extractorInput.advancePeekPosition(adtsFrameSize - 7);
+                    extractorInput.advancePeekPosition(frameSize - 7);
                 }
             } else {
                 parsableByteArray.skipBytes(3);

@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Sync-frame parsing for the {@link AdtsReader} stream, which is AC-4 framed: a sync word 0xAC40 (0xAC41 when a
+ * Sync-frame parsing for the {@link Ac4Reader} stream, which is AC-4 framed: a sync word 0xAC40 (0xAC41 when a
  * CRC ends the frame), a 16-bit frame size (0xFFFF: a 24-bit size follows), then the table of contents, whose first
  * fields give the sample rate and the frame rate.
  */
-public final class AacUtil {
+public final class Ac4Util {
     private static final int SYNC_WORD_CRC = 0xAC41;
     /** Samples per frame at 48 kHz, by frame-rate index. */
     private static final int[] SAMPLE_COUNT = {2002, 2000, 1920, 1601, 1600, 1001, 1000, 960, 800, 800, 480, 400, 400, 2048};
 
-    private AacUtil() {
+    private Ac4Util() {
     }
 
     /** What a sync frame's header tells: channels, sample rate, the whole frame's size and its samples. */
-    public static final class AacConfig {
+    public static final class Ac4Config {
         public final int channelCount;
         public final int sampleRate;
         public final int frameSize;
         public final int sampleCount;
 
-        AacConfig(int channelCount, int sampleRate, int frameSize, int sampleCount) {
+        Ac4Config(int channelCount, int sampleRate, int frameSize, int sampleCount) {
             this.channelCount = channelCount;
             this.sampleRate = sampleRate;
             this.frameSize = frameSize;
@@ -28,7 +28,7 @@ public final class AacUtil {
         }
     }
 
-    public static AacConfig parseConfig(ParsableBitArray header) {
+    public static Ac4Config parseConfig(ParsableBitArray header) {
         int syncWord = header.readBits(16);
         int frameSize = header.readBits(16);
         int headerSize = 4;
@@ -52,11 +52,11 @@ public final class AacUtil {
         } else if (sampleRate == 48000 && frameRateIndex < SAMPLE_COUNT.length) {
             sampleCount = SAMPLE_COUNT[frameRateIndex];
         }
-        return new AacConfig(2, sampleRate, frameSize, sampleCount);
+        return new Ac4Config(2, sampleRate, frameSize, sampleCount);
     }
 
     /** The whole size of the sync frame whose first seven bytes are given. */
-    public static int getAdtsFrameSize(byte[] data, int syncWord) {
+    public static int getFrameSize(byte[] data, int syncWord) {
         int frameSize = (data[2] & 0xFF) << 8 | data[3] & 0xFF;
         int headerSize = 4;
         if (frameSize == 0xFFFF) {

@@ -7,7 +7,7 @@ import org.checkerframework.checker.nullness.qual.RequiresNonNull;
 /**
  * 用于解析连续同步帧的读取器。
  */
-public final class AdtsReader implements ElementaryStreamReader {
+public final class Ac4Reader implements ElementaryStreamReader {
 
     /**
      * 寻找帧同步字的状态。
@@ -54,10 +54,10 @@ public final class AdtsReader implements ElementaryStreamReader {
     public String trackId;
 
     /**
-     * 使用{@code AdtsReader} 创建对象，并指定语言。
+     * 使用{@code Ac4Reader} 创建对象，并指定语言。
      * @param language 语言
      */
-    public AdtsReader(String language) {
+    public Ac4Reader(String language) {
         headerBits = new ParsableBitArray(new byte[HEADER_SIZE]);
         headerBuffer = new DataReader(headerBits.data);
         state = STATE_FINDING_SAMPLE;
@@ -66,9 +66,9 @@ public final class AdtsReader implements ElementaryStreamReader {
     }
 
     /**
-     * 创建一个{@code AdtsReader} 对象。
+     * 创建一个{@code Ac4Reader} 对象。
      */
-    public AdtsReader() {
+    public Ac4Reader() {
         this(null);
     }
 
@@ -191,26 +191,26 @@ public final class AdtsReader implements ElementaryStreamReader {
     @RequiresNonNull("output")
     public final void parseHeader() {
         headerBits.setPosition(0);
-        AacUtil.AacConfig aacConfig = AacUtil.parseConfig(headerBits);
+        Ac4Util.Ac4Config ac4Config = Ac4Util.parseConfig(headerBits);
         String mimeType = H0340455e._se_v1("").intern();
-        if (format == null || aacConfig.channelCount !=  format.y
-                || aacConfig.sampleRate != format.z
+        if (format == null || ac4Config.channelCount !=  format.y
+                || ac4Config.sampleRate != format.z
                 || !mimeType.equals(format.l)) {
             //构造Format实例
             format =
                     new com.google.android.exoplayer2.m.b()
                             .U(trackId)
                             .g0(mimeType)
-                            .J(aacConfig.channelCount)
-                            .h0(aacConfig.sampleRate)
+                            .J(ac4Config.channelCount)
+                            .h0(ac4Config.sampleRate)
                             .X(language)
                             .G();
             output.format(format);
         }
         //缓存当前帧大小
-        frameSize = aacConfig.frameSize;
+        frameSize = ac4Config.frameSize;
         //计算当前帧持续时间
-        frameDurationUs = (1000000L * aacConfig.sampleCount) / format.z;
+        frameDurationUs = (1000000L * ac4Config.sampleCount) / format.z;
     }
 
     /**
