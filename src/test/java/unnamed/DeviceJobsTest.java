@@ -67,7 +67,7 @@ public class DeviceJobsTest {
 
     @Test
     public void choosePreviewSizeCoveringTheTurnedTarget() {
-        ChildSelector selector = new ChildSelector(0, new Dimension(300, 600));
+        PreviewSizeSelector selector = new PreviewSizeSelector(0, new Dimension(300, 600));
         List<Dimension> sizes = Arrays.asList(new Dimension(320, 240), new Dimension(640, 480), new Dimension(1920, 1080));
         Dimension best = selector.findBest(sizes, true);
         assertEquals(640, best.width);

@@ -4,13 +4,13 @@ import android.graphics.Rect;
 
 import java.util.List;
 
-public class ChildSelector {
+public class PreviewSizeSelector {
     public Dimension anchor;
     public int mode;
     public SelectionStrategy strategy;
     public boolean enabled;
 
-    public ChildSelector(int mode, Dimension anchor) {
+    public PreviewSizeSelector(int mode, Dimension anchor) {
         this.enabled = false;
         this.strategy = new DefaultSelectionStrategy();
         this.mode = mode;
