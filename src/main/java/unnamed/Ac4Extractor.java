@@ -22,7 +22,7 @@ public final class Ac4Extractor implements Extractor {
     }
 
     @Override // unnamed.Extractor
-    public int read(ExtractorInput extractorInput, TimestampHolder positionHolder) throws IOException {
+    public int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws IOException {
         int bytesRead = extractorInput.read(this.buffer.getData(), 0, MAX_PACKET_SIZE);
         if (bytesRead == -1) {
             return -1;

@@ -9,7 +9,7 @@ public interface Extractor {
     void init(ExtractorOutput output);
 
     /** Reads some of the input; -1 at its end, 0 to be called again. */
-    int read(ExtractorInput input, TimestampHolder positionHolder) throws IOException;
+    int read(ExtractorInput input, PositionHolder positionHolder) throws IOException;
 
     void seek(long position, long timeUs);
 

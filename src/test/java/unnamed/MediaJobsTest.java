@@ -94,7 +94,7 @@ public class MediaJobsTest {
         input.skipFully(15);
         Track track = new Track();
         extractor.init(track);
-        while (extractor.read(input, new TimestampHolder()) != -1) {
+        while (extractor.read(input, new PositionHolder()) != -1) {
         }
 
         assertFalse(track.seekMap.isSeekable());
