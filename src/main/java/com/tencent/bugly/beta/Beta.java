@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.download.BetaReceiver;
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
@@ -48,14 +48,14 @@ public class Beta {
      * first, silent check waits for initDelay.
      */
     public static void init(Context context) {
-        e.b.v = context.getApplicationContext();
-        BetaNotifyManager.instance = new BetaNotifyManager(e.b.v);
+        BetaState.instance.context = context.getApplicationContext();
+        BetaNotifyManager.instance = new BetaNotifyManager(BetaState.instance.context);
         IntentFilter filter = new IntentFilter(BetaReceiver.CONNECTIVITY_CHANGE);
         filter.addAction(BetaNotifyManager.instance.intentFilter);
         if (Build.VERSION.SDK_INT >= 33) {
-            e.b.v.registerReceiver(new BetaReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+            BetaState.instance.context.registerReceiver(new BetaReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            e.b.v.registerReceiver(new BetaReceiver(), filter);
+            BetaState.instance.context.registerReceiver(new BetaReceiver(), filter);
         }
         if (autoInit && autoCheckUpgrade) {
             executor.schedule(() -> fetchStrategy(false, true), initDelay, TimeUnit.MILLISECONDS);

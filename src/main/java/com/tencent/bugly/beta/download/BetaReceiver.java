@@ -8,7 +8,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.ui.NetNotifyDialog;
 import com.tencent.bugly.beta.ui.UiManager;
@@ -35,7 +35,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
     public static synchronized void addTask(DownloadTask task) {
 
-        netStatus = com.tencent.bugly.beta.global.a.a(e.b.v);
+        netStatus = com.tencent.bugly.beta.global.a.a(BetaState.instance.context);
         NetNotifyDialog netdialog = new NetNotifyDialog();
         netdialog.task = task;
         netListeners.put(task.getDownloadUrl(), new d(2, task, false, netdialog));
@@ -75,7 +75,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                 switch (task.getStatus()) {
                                     case 1:
                                         // 你已经下载完成，立即安装
-                                        com.tencent.bugly.beta.global.a.a(e.b.v, task.getSaveFile(), task.getMD5());
+                                        com.tencent.bugly.beta.global.a.a(BetaState.instance.context, task.getSaveFile(), task.getMD5());
                                         break;
                                     case 0:
                                     case 3:
@@ -96,7 +96,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
                                                 } else {
                                                     // 安装
-                                                    com.tencent.bugly.beta.global.a.a(e.b.v, task.getSaveFile(),
+                                                    com.tencent.bugly.beta.global.a.a(BetaState.instance.context, task.getSaveFile(),
                                                         task.getMD5());
                                                 }
                                                 break;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
 
 /** Shows the upgrade module's dialogs, each in a BetaActivity of its own. */
 public final class UiManager {
@@ -17,7 +17,7 @@ public final class UiManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context context = e.b.v;
+                Context context = BetaState.instance.context;
                 pending = dialog;
                 Intent host = new Intent(context, BetaActivity.class);
                 if (newTask) {
