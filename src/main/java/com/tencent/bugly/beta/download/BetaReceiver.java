@@ -35,7 +35,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
     public static synchronized void addTask(DownloadTask task) {
 
-        netStatus = com.tencent.bugly.beta.global.a.a(BetaState.instance.context);
+        netStatus = com.tencent.bugly.beta.global.BetaUtils.getNetworkType(BetaState.instance.context);
         NetNotifyDialog netdialog = new NetNotifyDialog();
         netdialog.task = task;
         netListeners.put(task.getDownloadUrl(), new d(2, task, false, netdialog));
@@ -52,7 +52,7 @@ public class BetaReceiver extends BroadcastReceiver {
                 try {
                     if (intent.getAction().equals(CONNECTIVITY_CHANGE)) {
                         int oldNetStatus = netStatus;
-                        netStatus = com.tencent.bugly.beta.global.a.a(context);
+                        netStatus = com.tencent.bugly.beta.global.BetaUtils.getNetworkType(context);
 
                         for (d l : netListeners.values()) {
                             l.a(oldNetStatus, netStatus);
@@ -75,7 +75,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                 switch (task.getStatus()) {
                                     case 1:
                                         // 你已经下载完成，立即安装
-                                        com.tencent.bugly.beta.global.a.a(BetaState.instance.context, task.getSaveFile(), task.getMD5());
+                                        com.tencent.bugly.beta.global.BetaUtils.installApk(BetaState.instance.context, task.getSaveFile(), task.getMD5());
                                         break;
                                     case 0:
                                     case 3:
@@ -96,7 +96,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
                                                 } else {
                                                     // 安装
-                                                    com.tencent.bugly.beta.global.a.a(BetaState.instance.context, task.getSaveFile(),
+                                                    com.tencent.bugly.beta.global.BetaUtils.installApk(BetaState.instance.context, task.getSaveFile(),
                                                         task.getMD5());
                                                 }
                                                 break;

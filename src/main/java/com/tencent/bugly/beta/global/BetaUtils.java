@@ -14,10 +14,10 @@ import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
 
-public final class a {
+public final class BetaUtils {
 
     /** The network state: 0 none, 1 Wi-Fi, 2 another (mobile) network. */
-    public static int a(Context context) {
+    public static int getNetworkType(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
             return 0;
@@ -26,7 +26,7 @@ public final class a {
     }
 
     /** Opens the installer on the downloaded APK when its digest is the expected one. */
-    public static boolean a(Context context, File file, String md5) {
+    public static boolean installApk(Context context, File file, String md5) {
         if (file == null || !file.exists() || TextUtils.isEmpty(md5)
                 || !TextUtils.equals(md5.toUpperCase(), ca.a(file, XorStringDecoder._se_v1("").intern()))) {
             return false;
