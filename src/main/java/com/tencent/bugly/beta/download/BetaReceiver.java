@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class BetaReceiver extends BroadcastReceiver {
 
-    public static ConcurrentHashMap<String, d> netListeners = new ConcurrentHashMap<String, d>(3);
+    public static ConcurrentHashMap<String, NetworkListener> netListeners = new ConcurrentHashMap<String, NetworkListener>(3);
 
     public static int netStatus = 0;
 
@@ -38,7 +38,7 @@ public class BetaReceiver extends BroadcastReceiver {
         netStatus = com.tencent.bugly.beta.global.BetaUtils.getNetworkType(BetaState.instance.context);
         NetNotifyDialog netdialog = new NetNotifyDialog();
         netdialog.task = task;
-        netListeners.put(task.getDownloadUrl(), new d(2, task, false, netdialog));
+        netListeners.put(task.getDownloadUrl(), new NetworkListener(2, task, false, netdialog));
 
     }
 
@@ -54,8 +54,8 @@ public class BetaReceiver extends BroadcastReceiver {
                         int oldNetStatus = netStatus;
                         netStatus = com.tencent.bugly.beta.global.BetaUtils.getNetworkType(context);
 
-                        for (d l : netListeners.values()) {
-                            l.a(oldNetStatus, netStatus);
+                        for (NetworkListener l : netListeners.values()) {
+                            l.onNetworkChanged(oldNetStatus, netStatus);
                         }
 
                     } else if (intent.getAction().equals(BetaNotifyManager.instance.intentFilter)) {

@@ -7,20 +7,20 @@ import com.tencent.bugly.beta.ui.UiManager;
  * Watches one download across network changes: on the network type that needs the user's consent it stops the
  * download and asks; on another network it takes up a download that was stopped or failed.
  */
-public class d {
+public class NetworkListener {
     private final int consentNetwork;
     private final DownloadTask task;
     private final boolean consented;
     private final NetNotifyDialog dialog;
 
-    public d(int consentNetwork, DownloadTask task, boolean consented, NetNotifyDialog dialog) {
+    public NetworkListener(int consentNetwork, DownloadTask task, boolean consented, NetNotifyDialog dialog) {
         this.consentNetwork = consentNetwork;
         this.task = task;
         this.consented = consented;
         this.dialog = dialog;
     }
 
-    public void a(int oldNet, int newNet) {
+    public void onNetworkChanged(int oldNet, int newNet) {
         if (newNet == oldNet || newNet == 0) {
             return;
         }
