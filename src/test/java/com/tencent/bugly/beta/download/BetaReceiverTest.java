@@ -27,7 +27,7 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.ui.BetaActivity;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
-import com.tencent.bugly.proguard.W;
+import com.tencent.bugly.proguard.BuglyWorker;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -116,7 +116,7 @@ public class BetaReceiverTest {
     private void deliver() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch handled = new CountDownLatch(1);
-        W.c().a(handled::countDown);
+        BuglyWorker.getInstance().execute(handled::countDown);
         assertTrue(handled.await(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,15 +4,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Bugly's worker: runs the tasks given to it one after another, off the caller's thread. */
-public final class W {
-    private static final W instance = new W();
+public final class BuglyWorker {
+    private static final BuglyWorker instance = new BuglyWorker();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static W c() {
+    public static BuglyWorker getInstance() {
         return instance;
     }
 
-    public void a(Runnable task) {
+    public void execute(Runnable task) {
         executor.execute(task);
     }
 }
