@@ -23,7 +23,7 @@ public final class ca {
             }
             return hex.toString();
         } catch (IOException | NoSuchAlgorithmException e) {
-            X.a(e);
+            BuglyLog.logThrowable(e);
             return null;
         }
     }

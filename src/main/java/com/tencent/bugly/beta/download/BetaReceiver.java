@@ -14,7 +14,7 @@ import com.tencent.bugly.beta.ui.NetNotifyDialog;
 import com.tencent.bugly.beta.ui.UiManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.proguard.BuglyWorker;
-import com.tencent.bugly.proguard.X;
+import com.tencent.bugly.proguard.BuglyLog;
 import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class BetaReceiver extends BroadcastReceiver {
                         }
                     }
                 } catch (Exception e) {
-                    if (!X.a(e)) {
+                    if (!BuglyLog.logThrowable(e)) {
                         e.printStackTrace();
                     }
                 }

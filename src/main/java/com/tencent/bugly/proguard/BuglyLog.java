@@ -5,10 +5,10 @@ import android.util.Log;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 /** Bugly's log of caught throwables. */
-public final class X {
+public final class BuglyLog {
 
     /** Logs the throwable; true once it is logged. */
-    public static boolean a(Throwable throwable) {
+    public static boolean logThrowable(Throwable throwable) {
         Log.w(XorStringDecoder._se_v1("").intern(), throwable);
         return true;
     }
