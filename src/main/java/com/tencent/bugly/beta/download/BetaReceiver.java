@@ -15,7 +15,7 @@ import com.tencent.bugly.beta.ui.UiManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.proguard.BuglyWorker;
 import com.tencent.bugly.proguard.BuglyLog;
-import com.tencent.bugly.proguard.ca;
+import com.tencent.bugly.proguard.FileDigest;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,7 +87,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                             String fileName = saveFile.getName();
                                             // 已经存在相同包文件，立即安装，否则重新下载
                                             if (fileName.endsWith(XorStringDecoder._se_v1("").intern())) {
-                                                String md5 = ca.a(saveFile, XorStringDecoder._se_v1("").intern());
+                                                String md5 = FileDigest.getHexDigest(saveFile, XorStringDecoder._se_v1("").intern());
                                                 if (TextUtils.isEmpty(task.getMD5())
                                                     || !TextUtils.equals(task.getMD5().toUpperCase(), md5)) {
                                                     addTask(task);

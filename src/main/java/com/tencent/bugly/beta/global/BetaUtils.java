@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.tencent.bugly.proguard.ca;
+import com.tencent.bugly.proguard.FileDigest;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public final class BetaUtils {
     /** Opens the installer on the downloaded APK when its digest is the expected one. */
     public static boolean installApk(Context context, File file, String md5) {
         if (file == null || !file.exists() || TextUtils.isEmpty(md5)
-                || !TextUtils.equals(md5.toUpperCase(), ca.a(file, XorStringDecoder._se_v1("").intern()))) {
+                || !TextUtils.equals(md5.toUpperCase(), FileDigest.getHexDigest(file, XorStringDecoder._se_v1("").intern()))) {
             return false;
         }
         Intent install = new Intent(XorStringDecoder._se_v1("").intern());

@@ -7,10 +7,10 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class ca {
+public final class FileDigest {
 
     /** The file's digest under the algorithm, in upper-case hex; null when the file or the algorithm fails. */
-    public static String a(File file, String algorithm) {
+    public static String getHexDigest(File file, String algorithm) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             byte[] buffer = new byte[8192];
