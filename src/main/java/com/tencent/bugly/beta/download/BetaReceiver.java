@@ -119,7 +119,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                         break;
                                 }
 
-                                if (com.tencent.bugly.beta.upgrade.d.a_4.e_3 == null && UpgradeDialog.instance != null) {
+                                if (com.tencent.bugly.beta.upgrade.UpgradeUi.Custom.listener == null && UpgradeDialog.instance != null) {
                                     UpgradeDialog.instance.updateBtn(task);
                                 }
                                 break;

@@ -1,9 +1,9 @@
 package com.tencent.bugly.beta.upgrade;
 
-public class d {
+public class UpgradeUi {
 
-    public static class a_4 {
+    public static class Custom {
         /** The app's own handler of the upgrade UI; while there is none, the upgrade dialog follows the download. */
-        public static UpgradeListener e_3;
+        public static UpgradeListener listener;
     }
 }
