@@ -91,11 +91,11 @@ public class JceDataWrapper {
         } else if (obj instanceof Set) {
             throw new IllegalArgumentException( XorStringDecoder._se_v1("").intern());
         } else {
-            com.tencent.bugly.proguard.l os = new com.tencent.bugly.proguard.l();
-            os.a(this.encoding);
-            os.a(obj, 0);
+            com.tencent.bugly.proguard.JceOutputStream os = new com.tencent.bugly.proguard.JceOutputStream();
+            os.setEncoding(this.encoding);
+            os.write(obj, 0);
 
-            byte[] data = com.tencent.bugly.proguard.n.a(os.a());
+            byte[] data = com.tencent.bugly.proguard.n.a(os.getBuffer());
             HashMap<String, byte[]> map = new HashMap<>(1);
             ArrayList<String> typeSignature = new ArrayList<>(1);
             this.appendTypeSignature(typeSignature, obj);

@@ -10,20 +10,20 @@ import java.util.Map;
  * The JCE output stream: each value is written as a head (its tag and type) and its body, numbers in the fewest
  * bytes, strings in the stream's encoding (the platform's when that encoding is unknown).
  */
-public class l {
+public class JceOutputStream {
     private ByteBuffer buffer = ByteBuffer.allocate(128);
     private String encoding;
 
-    public void a(String encoding) {
+    public void setEncoding(String encoding) {
         this.encoding = encoding;
     }
 
     /** The buffer written so far; its position is the length. */
-    public ByteBuffer a() {
+    public ByteBuffer getBuffer() {
         return buffer;
     }
 
-    public void a(Object value, int tag) {
+    public void write(Object value, int tag) {
         if (value instanceof Byte) {
             writeLong((Byte) value, tag);
         } else if (value instanceof Boolean) {
@@ -51,22 +51,22 @@ public class l {
             head(8, tag);
             writeLong(map.size(), 0);
             for (Map.Entry<?, ?> entry : map.entrySet()) {
-                a(entry.getKey(), 0);
-                a(entry.getValue(), 1);
+                write(entry.getKey(), 0);
+                write(entry.getValue(), 1);
             }
         } else if (value instanceof Collection) {
             Collection<?> list = (Collection<?>) value;
             head(9, tag);
             writeLong(list.size(), 0);
             for (Object item : list) {
-                a(item, 0);
+                write(item, 0);
             }
         } else if (value != null && value.getClass().isArray()) {
             int length = Array.getLength(value);
             head(9, tag);
             writeLong(length, 0);
             for (int i = 0; i < length; i++) {
-                a(Array.get(value, i), 0);
+                write(Array.get(value, i), 0);
             }
         } else {
             throw new IllegalArgumentException(String.valueOf(value));
