@@ -95,7 +95,7 @@ public class JceDataWrapper {
             os.setEncoding(this.encoding);
             os.write(obj, 0);
 
-            byte[] data = com.tencent.bugly.proguard.n.a(os.getBuffer());
+            byte[] data = com.tencent.bugly.proguard.JceUtil.toBytes(os.getBuffer());
             HashMap<String, byte[]> map = new HashMap<>(1);
             ArrayList<String> typeSignature = new ArrayList<>(1);
             this.appendTypeSignature(typeSignature, obj);

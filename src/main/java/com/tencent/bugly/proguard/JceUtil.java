@@ -4,12 +4,12 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /** JCE helpers. */
-public final class n {
-    private n() {
+public final class JceUtil {
+    private JceUtil() {
     }
 
     /** The bytes written into a stream's buffer. */
-    public static byte[] a(ByteBuffer buffer) {
+    public static byte[] toBytes(ByteBuffer buffer) {
         return Arrays.copyOf(buffer.array(), buffer.position());
     }
 }
