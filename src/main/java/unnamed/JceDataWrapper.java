@@ -99,7 +99,7 @@ public class JceDataWrapper {
             HashMap<String, byte[]> map = new HashMap<>(1);
             ArrayList<String> typeSignature = new ArrayList<>(1);
             this.appendTypeSignature(typeSignature, obj);
-            map.put(com.tencent.bugly.proguard.a.a(typeSignature), data);
+            map.put(com.tencent.bugly.proguard.JceTypeNames.nest(typeSignature), data);
             pending.remove(key);
             this.dataMap.put(key, map);
         }
