@@ -96,7 +96,7 @@ public class Beta {
         if (ret == 0) {
             upgradeInfo = info;
             if (info != null && enableNotification && BetaNotifyManager.instance != null) {
-                BetaNotifyManager.instance.a(info);
+                BetaNotifyManager.instance.notifyUpgrade(info);
             }
         }
         UpgradeListener listener = upgradeListener;

@@ -30,7 +30,7 @@ public class BetaNotifyManager {
     }
 
     /** An upgrade was found: its download and its dialog wait, and the notification's tap shows the dialog. */
-    public void a(UpgradeInfo info) {
+    public void notifyUpgrade(UpgradeInfo info) {
         task = new DownloadTask(info.apkUrl,
                 new File(context.getCacheDir(), info.versionCode + XorStringDecoder._se_v1("").intern()), info.apkMd5);
         fragment = new UpgradeDialog();
