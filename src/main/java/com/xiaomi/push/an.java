@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 /** The periodic upload job: the pending events go into the cache files, and the cache files out. */
-public class an extends k.a {
+public class an extends JobScheduler.Job {
     private final Context context;
 
     public an(Context context) {
@@ -15,7 +15,7 @@ public class an extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return XorStringDecoder._se_v1("").intern();
     }
 

@@ -13,7 +13,7 @@ import com.pushsdk.MainActivity;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.cache.FileMessageCache;
 import com.xiaomi.push.at;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 import com.xiaomi.stats.config.PerfEvent;
 import com.xiaomi.stats.config.StatsConfig;
 import com.xiaomi.stats.config.UploadEvent;
@@ -46,7 +46,7 @@ public class StatsReportTest {
 
     @Before
     public void startApp() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {EventDispatcher.class, at.class, k.class}) {
+        for (Class<?> singleton : new Class<?>[] {EventDispatcher.class, at.class, JobScheduler.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

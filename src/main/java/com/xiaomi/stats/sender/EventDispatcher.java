@@ -10,7 +10,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 import com.xiaomi.cache.CacheStore;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.cache.UploadCache;
@@ -104,8 +104,8 @@ public class EventDispatcher {
         return eventDispatcher.executor;
     }
 
-    private void scheduleTask(k.a task, int i) {
-        k.a(this.context).a(task, i);
+    private void scheduleTask(JobScheduler.Job task, int i) {
+        JobScheduler.getInstance(this.context).scheduleOnce(task, i);
     }
 
     private void uploadPendingEvents() {
@@ -138,7 +138,7 @@ public class EventDispatcher {
             uploadCache.a(uploadEvent);
             if (eventDispatcher.countUploads() >= 10) {
                 eventDispatcher.uploadPendingEvents();
-                k.a(eventDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobScheduler.getInstance(eventDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
             eventDispatcher.scheduleTask(new UploadTask(eventDispatcher), flushThreshold);
@@ -151,7 +151,7 @@ public class EventDispatcher {
             perfCache.a(perfEvent);
             if (eventDispatcher.countPerfEvents() >= 10) {
                 eventDispatcher.uploadPendingPerf();
-                k.a(eventDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobScheduler.getInstance(eventDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
             eventDispatcher.scheduleTask(new PerfTask(eventDispatcher), flushThreshold);
@@ -198,12 +198,12 @@ public class EventDispatcher {
             i = 1800;
         }
         if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new OverdueUploadTask(this, uploadJob), 10);
+            JobScheduler.getInstance(this.context).scheduleOnce(new OverdueUploadTask(this, uploadJob), 10);
         }
         synchronized (EventDispatcher.class) {
-            if (!k.a(this.context).a(uploadJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(uploadJob, i, 0);
+            if (!JobScheduler.getInstance(this.context).schedulePeriodic(uploadJob, i, 0)) {
+                JobScheduler.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobScheduler.getInstance(this.context).schedulePeriodic(uploadJob, i, 0);
             }
         }
     }
@@ -219,12 +219,12 @@ public class EventDispatcher {
             i = 1800;
         }
         if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new OverduePerfTask(this, perfJob), 15);
+            JobScheduler.getInstance(this.context).scheduleOnce(new OverduePerfTask(this, perfJob), 15);
         }
         synchronized (EventDispatcher.class) {
-            if (!k.a(this.context).a(perfJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(perfJob, i, 0);
+            if (!JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0)) {
+                JobScheduler.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0);
             }
         }
     }

@@ -3,10 +3,10 @@ package com.xiaomi.stats.sender;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
 /** Runs the periodic job once now: its last run is older than its period. */
-class OverdueUploadTask extends k.a {
+class OverdueUploadTask extends JobScheduler.Job {
     private final EventDispatcher dispatcher;
     private final an job;
 
@@ -16,7 +16,7 @@ class OverdueUploadTask extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return XorStringDecoder._se_v1("").intern();
     }
 

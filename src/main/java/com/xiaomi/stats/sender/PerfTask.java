@@ -2,16 +2,16 @@ package com.xiaomi.stats.sender;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
-final class PerfTask extends k.a {
+final class PerfTask extends JobScheduler.Job {
     public final EventDispatcher dispatcher;
 
     public PerfTask(EventDispatcher eventDispatcher) {
         this.dispatcher = eventDispatcher;
     }
 
-    public final String a() {
+    public final String getId() {
         return XorStringDecoder._se_v1("").intern();
     }
 

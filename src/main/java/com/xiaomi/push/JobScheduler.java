@@ -8,33 +8,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The SDK's job scheduler: one job per id at a time, run once or every period, on the main looper. */
-public class k {
-    private static k instance;
+public class JobScheduler {
+    private static JobScheduler instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Runnable> jobs = new HashMap<>();
 
     /** A job: a Runnable with an id. */
-    public abstract static class a implements Runnable {
-        public abstract String a();
+    public abstract static class Job implements Runnable {
+        public abstract String getId();
     }
 
-    public static synchronized k a(Context context) {
+    public static synchronized JobScheduler getInstance(Context context) {
         if (instance == null) {
-            instance = new k();
+            instance = new JobScheduler();
         }
         return instance;
     }
 
     /** Runs the task once after the delay in seconds, unless a job with its id is waiting. */
-    public synchronized void a(a task, int delay) {
-        String id = task.a();
+    public synchronized void scheduleOnce(Job task, int delay) {
+        String id = task.getId();
         if (jobs.containsKey(id)) {
             return;
         }
         Runnable once = new Runnable() {
             @Override
             public void run() {
-                synchronized (k.this) {
+                synchronized (JobScheduler.this) {
                     jobs.remove(id);
                 }
                 task.run();
@@ -45,8 +45,8 @@ public class k {
     }
 
     /** Runs the job after the delay and then every period, in seconds; false if a job with its id is there. */
-    public synchronized boolean a(a job, int period, int delay) {
-        String id = job.a();
+    public synchronized boolean schedulePeriodic(Job job, int period, int delay) {
+        String id = job.getId();
         if (jobs.containsKey(id)) {
             return false;
         }
@@ -62,7 +62,7 @@ public class k {
         return true;
     }
 
-    public synchronized void a(String id) {
+    public synchronized void cancel(String id) {
         Runnable job = jobs.remove(id);
         if (job != null) {
             handler.removeCallbacks(job);
