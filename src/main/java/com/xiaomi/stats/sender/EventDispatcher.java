@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.UploadJob;
+import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
@@ -192,7 +192,7 @@ public class EventDispatcher {
         if (!statsConfig.wifiOnly) {
             return;
         }
-        an uploadJob = new an(this.context);
+        UploadJob uploadJob = new UploadJob(this.context);
         int i = (int) statsConfig.uploadInterval;
         if (i < 1800) {
             i = 1800;
@@ -213,7 +213,7 @@ public class EventDispatcher {
         if (!statsConfig.debugEnabled) {
             return;
         }
-        ao perfJob = new ao(this.context);
+        PerfUploadJob perfJob = new PerfUploadJob(this.context);
         int i = (int) statsConfig.flushInterval;
         if (i < 1800) {
             i = 1800;

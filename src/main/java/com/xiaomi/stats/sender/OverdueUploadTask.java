@@ -2,15 +2,15 @@ package com.xiaomi.stats.sender;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.an;
+import com.xiaomi.push.UploadJob;
 import com.xiaomi.push.JobScheduler;
 
 /** Runs the periodic job once now: its last run is older than its period. */
 class OverdueUploadTask extends JobScheduler.Job {
     private final EventDispatcher dispatcher;
-    private final an job;
+    private final UploadJob job;
 
-    OverdueUploadTask(EventDispatcher dispatcher, an job) {
+    OverdueUploadTask(EventDispatcher dispatcher, UploadJob job) {
         this.dispatcher = dispatcher;
         this.job = job;
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 /** The periodic perf job: the pending perf events go into the cache files, and the cache files out. */
-public class ao extends an {
+public class PerfUploadJob extends UploadJob {
 
-    public ao(Context context) {
+    public PerfUploadJob(Context context) {
         super(context);
     }
 

@@ -7,10 +7,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 /** The periodic upload job: the pending events go into the cache files, and the cache files out. */
-public class an extends JobScheduler.Job {
+public class UploadJob extends JobScheduler.Job {
     private final Context context;
 
-    public an(Context context) {
+    public UploadJob(Context context) {
         this.context = context;
     }
 
