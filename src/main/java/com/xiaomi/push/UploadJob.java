@@ -26,7 +26,7 @@ public class UploadJob extends JobScheduler.Job {
             @Override
             public void run() {
                 send(dispatcher);
-                at.a(context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(),
+                JobRunTimes.getInstance(context).putTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(),
                         System.currentTimeMillis());
             }
         });

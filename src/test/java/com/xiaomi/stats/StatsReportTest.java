@@ -12,7 +12,7 @@ import android.text.format.Formatter;
 import com.pushsdk.MainActivity;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.cache.FileMessageCache;
-import com.xiaomi.push.at;
+import com.xiaomi.push.JobRunTimes;
 import com.xiaomi.push.JobScheduler;
 import com.xiaomi.stats.config.PerfEvent;
 import com.xiaomi.stats.config.StatsConfig;
@@ -46,7 +46,7 @@ public class StatsReportTest {
 
     @Before
     public void startApp() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {EventDispatcher.class, at.class, JobScheduler.class}) {
+        for (Class<?> singleton : new Class<?>[] {EventDispatcher.class, JobRunTimes.class, JobScheduler.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -66,7 +66,7 @@ public class StatsReportTest {
         assertTrue(dispatcher.perfUploader instanceof CacheManager);
         assertTrue(dispatcher.getConfig().wifiOnly && dispatcher.getConfig().debugEnabled);
         drain();
-        assertTrue(at.a(app).a("", "") > 0);
+        assertTrue(JobRunTimes.getInstance(app).getTime("", "") > 0);
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.xiaomi.push.am;
 import com.xiaomi.push.UploadJob;
 import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.JobRunTimes;
 import com.xiaomi.push.ib;
 import com.xiaomi.push.JobScheduler;
 import com.xiaomi.cache.CacheStore;
@@ -197,7 +197,7 @@ public class EventDispatcher {
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+        if (System.currentTimeMillis() - JobRunTimes.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
             JobScheduler.getInstance(this.context).scheduleOnce(new OverdueUploadTask(this, uploadJob), 10);
         }
         synchronized (EventDispatcher.class) {
@@ -218,7 +218,7 @@ public class EventDispatcher {
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+        if (System.currentTimeMillis() - JobRunTimes.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
             JobScheduler.getInstance(this.context).scheduleOnce(new OverduePerfTask(this, perfJob), 15);
         }
         synchronized (EventDispatcher.class) {

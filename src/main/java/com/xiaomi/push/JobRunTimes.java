@@ -3,26 +3,26 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** Times the report jobs last ran, kept in the app's preferences. */
-public class at {
-    private static at instance;
+public class JobRunTimes {
+    private static JobRunTimes instance;
     private final Context context;
 
-    private at(Context context) {
+    private JobRunTimes(Context context) {
         this.context = context;
     }
 
-    public static synchronized at a(Context context) {
+    public static synchronized JobRunTimes getInstance(Context context) {
         if (instance == null) {
-            instance = new at(context.getApplicationContext());
+            instance = new JobRunTimes(context.getApplicationContext());
         }
         return instance;
     }
 
-    public long a(String file, String key) {
+    public long getTime(String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
-    public void a(String file, String key, long value) {
+    public void putTime(String file, String key, long value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 }
