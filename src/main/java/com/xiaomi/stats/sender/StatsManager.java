@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.cache.CacheStore;
 import com.xiaomi.cache.UploadCache;
 import com.xiaomi.stats.config.PerfEvent;
@@ -38,7 +38,7 @@ public final class StatsManager {
         instance.perfUploader = cacheStore;
         uploadCache.a(instance.uploadEvents);
         instance.perfUploader.a(instance.perfEvents);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             EventDispatcher instance2 = EventDispatcher.getInstance(context);
             EventDispatcher.getInstance(instance2.context).scheduleUpload();

@@ -6,10 +6,10 @@ import android.os.Process;
 
 import java.util.List;
 
-public class ez {
+public class ProcessUtils {
 
     /** Whether this is the app's main process, the one that schedules the report jobs. */
-    public static boolean b(Context context) {
+    public static boolean isMainProcess(Context context) {
         List<ActivityManager.RunningAppProcessInfo> processes =
                 ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (processes != null) {
