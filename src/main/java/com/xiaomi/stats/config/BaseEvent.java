@@ -4,14 +4,14 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseEvent {
     public int appId;
-    private String deviceId = ib.c();
+    private String deviceId = DeviceInfo.getDeviceId();
     private String osVersion = Build.VERSION.RELEASE + XorStringDecoder._se_v1("").intern() + Build.VERSION.INCREMENTAL;
     public String packageName;
     public int processId;

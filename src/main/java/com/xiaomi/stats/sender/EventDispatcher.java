@@ -9,7 +9,7 @@ import com.xiaomi.push.UploadJob;
 import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.JobRunTimes;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.JobScheduler;
 import com.xiaomi.cache.CacheStore;
 import com.xiaomi.stats.cache.EventCache;
@@ -39,7 +39,7 @@ public class EventDispatcher {
 
     static {
         int i = 10;
-        if (ib.a()) {
+        if (DeviceInfo.isMakerDevice()) {
             i = 30;
         }
         flushThreshold = i;
