@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.stats.config.BaseEvent;
 import com.xiaomi.stats.config.UploadEvent;
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
 import com.xiaomi.push.jd;
@@ -51,7 +51,7 @@ public class FileMessageCache implements a {
         }
 
         if (!EventDispatcher.getInstance(context).getConfig().enabled) {
-            return am.b(bytes);
+            return StringUtils.fromUtf8(bytes);
         }
         // encrypted payloads hold Base64 text encrypted with the key from aq
         String uid = aq.a(context);
@@ -61,7 +61,7 @@ public class FileMessageCache implements a {
         byte[] key = aq.a(uid);
         if (key != null && key.length > 0) {
             try {
-                return am.b(Base64.decode(ga.a(key, bytes), Base64.NO_WRAP));
+                return StringUtils.fromUtf8(Base64.decode(ga.a(key, bytes), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 b.a(e);
             }
@@ -214,11 +214,11 @@ public class FileMessageCache implements a {
             return null;
         }
         if (!EventDispatcher.getInstance(context).getConfig().enabled) {
-            return am.c(content);
+            return StringUtils.toUtf8(content);
         }
 
         String uid = aq.a(context);
-        byte[] bytes = am.c(content);
+        byte[] bytes = StringUtils.toUtf8(content);
         if (TextUtils.isEmpty(uid) || bytes == null || bytes.length <= 1) {
             return null;
         }

@@ -17,7 +17,7 @@ public class aq extends FileStore {
     /** The 16-byte cache key made from a uid. */
     public static byte[] a(String uid) {
         try {
-            return MessageDigest.getInstance("MD5").digest(am.c(uid));
+            return MessageDigest.getInstance("MD5").digest(StringUtils.toUtf8(uid));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.UploadJob;
 import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
@@ -183,7 +183,7 @@ public class EventDispatcher {
         uploadEvent.content = str;
         uploadEvent.timestamp = System.currentTimeMillis();
         uploadEvent.eventCode = 5001;
-        uploadEvent.requestId = am.a(6);
+        uploadEvent.requestId = StringUtils.randomId(6);
         return uploadEvent;
     }
 
