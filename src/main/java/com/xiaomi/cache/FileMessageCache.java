@@ -12,7 +12,7 @@ import com.xiaomi.stats.config.UploadEvent;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.ga;
+import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.jd;
 import com.xiaomi.stats.sender.EventDispatcher;
 
@@ -61,7 +61,7 @@ public class FileMessageCache implements a {
         byte[] key = aq.a(uid);
         if (key != null && key.length > 0) {
             try {
-                return StringUtils.fromUtf8(Base64.decode(ga.a(key, bytes), Base64.NO_WRAP));
+                return StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(key, bytes), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 b.a(e);
             }
@@ -226,7 +226,7 @@ public class FileMessageCache implements a {
         if (key != null && key.length > 1) {
             try {
                 byte[] encodeBase64 = Base64.encode(bytes, Base64.NO_WRAP);
-                return ga.b(key, encodeBase64);
+                return AesCipher.encrypt(key, encodeBase64);
             } catch (Exception e) {
                 b.a(e);
             }

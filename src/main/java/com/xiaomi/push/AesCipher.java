@@ -15,10 +15,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /** AES for the cache records: a random 16-byte IV, then the ciphertext. */
-public class ga {
+public class AesCipher {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
-    public static byte[] a(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException,
+    public static byte[] decrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException,
             InvalidKeyException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         if (data.length < 16) {
             throw new IllegalBlockSizeException();
@@ -28,7 +28,7 @@ public class ga {
         return cipher.doFinal(data, 16, data.length - 16);
     }
 
-    public static byte[] b(byte[] key, byte[] data) throws GeneralSecurityException {
+    public static byte[] encrypt(byte[] key, byte[] data) throws GeneralSecurityException {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
