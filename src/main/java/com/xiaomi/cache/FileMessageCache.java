@@ -83,7 +83,7 @@ public class FileMessageCache implements a {
             // each record is a header tag, a length and the payload; reading stops at the first malformed one
             while ((len = stream.read(byteTagHeader)) != -1) {
 
-                if (len != byteTagHeader.length || com.xiaomi.push.d.a(byteTagHeader) != -573785174) {
+                if (len != byteTagHeader.length || com.xiaomi.push.ByteUtils.toInt(byteTagHeader) != -573785174) {
                     b.d(XorStringDecoder._se_v1("").intern());
                     break;
                 }
@@ -96,7 +96,7 @@ public class FileMessageCache implements a {
                     b.d(XorStringDecoder._se_v1("").intern());
                     break;
                 }
-                int length = com.xiaomi.push.d.a(byteTagLength);
+                int length = com.xiaomi.push.ByteUtils.toInt(byteTagLength);
                 if (length <= 0 || length > 4096) {
                     b.d(XorStringDecoder._se_v1("").intern());
                     break;
@@ -186,8 +186,8 @@ public class FileMessageCache implements a {
                     }
 
                     if (aq.a(context, filePath)) {
-                        processorOutputStream.write(com.xiaomi.push.d.a(-573785174));
-                        processorOutputStream.write(com.xiaomi.push.d.a(bytes.length));
+                        processorOutputStream.write(com.xiaomi.push.ByteUtils.toBytes(-573785174));
+                        processorOutputStream.write(com.xiaomi.push.ByteUtils.toBytes(bytes.length));
                         processorOutputStream.write(bytes);
                         processorOutputStream.flush();
                         writeNumber++;
