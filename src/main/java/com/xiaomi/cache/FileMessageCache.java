@@ -13,7 +13,7 @@ import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.AesCipher;
-import com.xiaomi.push.jd;
+import com.xiaomi.push.IoUtils2;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 import java.io.BufferedOutputStream;
@@ -117,7 +117,7 @@ public class FileMessageCache implements a {
         } catch (Exception e) {
             b.a(e);
         } finally {
-            jd.a(stream);
+            IoUtils2.closeQuietly(stream);
         }
         return lines;
     }
@@ -130,7 +130,7 @@ public class FileMessageCache implements a {
                 b.a(e);
             }
         }
-        jd.a(file);
+        IoUtils2.closeQuietly(file);
     }
 
     private BaseEvent[] writeRecords(BaseEvent[] events) {
@@ -166,7 +166,7 @@ public class FileMessageCache implements a {
         try {
             File fileLock = new File(filePath + XorStringDecoder._se_v1("").intern());
             // lock
-            jd.b(fileLock);
+            IoUtils2.ensureFileExists(fileLock);
             cachedFile = new RandomAccessFile(fileLock, XorStringDecoder._se_v1("").intern());
             cachedFileLock = cachedFile.getChannel().lock();
 
@@ -203,7 +203,7 @@ public class FileMessageCache implements a {
             b.a(XorStringDecoder._se_v1("").intern(), e);
             return null;
         } finally {
-            jd.a(processorOutputStream);
+            IoUtils2.closeQuietly(processorOutputStream);
             releaseLock(cachedFile, cachedFileLock);
         }
         return null;
@@ -276,7 +276,7 @@ public class FileMessageCache implements a {
 
                     //	lock
                     lockFile = new File(processorFileName + XorStringDecoder._se_v1("").intern());
-                    jd.b(lockFile);
+                    IoUtils2.ensureFileExists(lockFile);
                     cachedFile = new RandomAccessFile(lockFile, XorStringDecoder._se_v1("").intern());
                     cachedFileLock = cachedFile.getChannel().lock();
 
