@@ -11,7 +11,7 @@ import com.xiaomi.stats.config.BaseEvent;
 import com.xiaomi.stats.config.UploadEvent;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.FileStore;
 import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.IoUtils2;
 import com.xiaomi.stats.sender.EventDispatcher;
@@ -53,12 +53,12 @@ public class FileMessageCache implements a {
         if (!EventDispatcher.getInstance(context).getConfig().enabled) {
             return StringUtils.fromUtf8(bytes);
         }
-        // encrypted payloads hold Base64 text encrypted with the key from aq
-        String uid = aq.a(context);
+        // encrypted payloads hold Base64 text encrypted with the key from FileStore
+        String uid = FileStore.getPackageName(context);
         if (TextUtils.isEmpty(uid)) {
             return null;
         }
-        byte[] key = aq.a(uid);
+        byte[] key = FileStore.getCacheKey(uid);
         if (key != null && key.length > 0) {
             try {
                 return StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(key, bytes), Base64.NO_WRAP));
@@ -141,13 +141,13 @@ public class FileMessageCache implements a {
         File externalFilesDir = context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
         String fileName = String.valueOf(firstEvent.appId);
 
-        // take the first of the numbered files that aq still accepts
+        // take the first of the numbered files that FileStore still accepts
         String filePath = null;
         if (externalFilesDir != null) {
             filePath = externalFilesDir.getAbsolutePath() + File.separator + fileName;
             for (int i = 0; i < 100; i++) {
                 String path = filePath + i;
-                if (aq.a(context, path)) {
+                if (FileStore.isWritable(context, path)) {
                     filePath = path;
                     break;
                 } else {
@@ -185,7 +185,7 @@ public class FileMessageCache implements a {
                         continue;
                     }
 
-                    if (aq.a(context, filePath)) {
+                    if (FileStore.isWritable(context, filePath)) {
                         processorOutputStream.write(com.xiaomi.push.ByteUtils.toBytes(-573785174));
                         processorOutputStream.write(com.xiaomi.push.ByteUtils.toBytes(bytes.length));
                         processorOutputStream.write(bytes);
@@ -217,12 +217,12 @@ public class FileMessageCache implements a {
             return StringUtils.toUtf8(content);
         }
 
-        String uid = aq.a(context);
+        String uid = FileStore.getPackageName(context);
         byte[] bytes = StringUtils.toUtf8(content);
         if (TextUtils.isEmpty(uid) || bytes == null || bytes.length <= 1) {
             return null;
         }
-        byte[] key = aq.a(uid);
+        byte[] key = FileStore.getCacheKey(uid);
         if (key != null && key.length > 1) {
             try {
                 byte[] encodeBase64 = Base64.encode(bytes, Base64.NO_WRAP);
@@ -241,10 +241,10 @@ public class FileMessageCache implements a {
     public final void a() {
         String sourceName = XorStringDecoder._se_v1("").intern();
         String folderName = XorStringDecoder._se_v1("").intern();
-        aq.a(context, sourceName, folderName);
+        FileStore.prepareFiles(context, sourceName, folderName);
         FileLock cachedFileLock = null;
         RandomAccessFile cachedFile = null;
-        File[] files = aq.b(context, folderName);
+        File[] files = FileStore.listFiles(context, folderName);
 
         if (files != null && files.length > 0) {
             File lockFile = null;
@@ -332,7 +332,7 @@ public class FileMessageCache implements a {
      * @param records the records to be sent.
      */
     public void sendRecords(List<String> records) {
-        aq.a(context, records);
+        FileStore.sendRecords(context, records);
     }
 
     /**

@@ -8,11 +8,27 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The report cache folders under the app's external files, and the hand-over of read records to the push service. */
 public class FileStore {
+
+    /** The app's package, which also names the key of its cache files. */
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The 16-byte cache key made from a uid. */
+    public static byte[] getCacheKey(String uid) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(StringUtils.toUtf8(uid));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 
     /** Moves the files of the source folder into the target folder, where they wait to be sent. */
     public static void prepareFiles(Context context, String source, String target) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.FileStore;
 
 public final class StatsConfig {
     public boolean enabled;
@@ -40,7 +40,7 @@ public final class StatsConfig {
         if (!TextUtils.isEmpty(builder.packageName)) {
             this.packageName = builder.packageName;
         } else {
-            this.packageName = aq.a(context);
+            this.packageName = FileStore.getPackageName(context);
         }
         if (builder.maxFileSize > -1) {
             this.maxFileSize = builder.maxFileSize;

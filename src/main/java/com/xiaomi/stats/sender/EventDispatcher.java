@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.UploadJob;
 import com.xiaomi.push.PerfUploadJob;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.FileStore;
 import com.xiaomi.push.JobRunTimes;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.JobScheduler;
@@ -162,7 +162,7 @@ public class EventDispatcher {
         if (this.config == null) {
             Context ctx = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.packageName = aq.a(ctx);
+            builder.packageName = FileStore.getPackageName(ctx);
             builder.maxFileSize = 1048576;
             StatsConfig.Builder wifiOnly = builder.setWifiOnly(false);
             wifiOnly.uploadInterval = 86400;
