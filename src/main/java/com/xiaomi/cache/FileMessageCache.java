@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.xiaomi.stats.config.BaseEvent;
 import com.xiaomi.stats.config.UploadEvent;
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.FileStore;
 import com.xiaomi.push.AesCipher;
@@ -63,7 +63,7 @@ public class FileMessageCache implements a {
             try {
                 return StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(key, bytes), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
-                b.a(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -84,7 +84,7 @@ public class FileMessageCache implements a {
             while ((len = stream.read(byteTagHeader)) != -1) {
 
                 if (len != byteTagHeader.length || com.xiaomi.push.ByteUtils.toInt(byteTagHeader) != -573785174) {
-                    b.d(XorStringDecoder._se_v1("").intern());
+                    Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     break;
                 }
 
@@ -93,19 +93,19 @@ public class FileMessageCache implements a {
                     break;
                 }
                 if (readLen != byteTagLength.length) {
-                    b.d(XorStringDecoder._se_v1("").intern());
+                    Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     break;
                 }
                 int length = com.xiaomi.push.ByteUtils.toInt(byteTagLength);
                 if (length <= 0 || length > 4096) {
-                    b.d(XorStringDecoder._se_v1("").intern());
+                    Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     break;
                 }
                 bytes = new byte[length];
 
                 int readLength = stream.read(bytes);
                 if (readLength != bytes.length) {
-                    b.d(XorStringDecoder._se_v1("").intern());
+                    Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     break;
                 }
 
@@ -115,7 +115,7 @@ public class FileMessageCache implements a {
                 }
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.logException(e);
         } finally {
             IoUtils2.closeQuietly(stream);
         }
@@ -127,7 +127,7 @@ public class FileMessageCache implements a {
             try {
                 lock.release();
             } catch (IOException e) {
-                b.a(e);
+                Logger.logException(e);
             }
         }
         IoUtils2.closeQuietly(file);
@@ -180,7 +180,7 @@ public class FileMessageCache implements a {
                     String data = event.toJsonString();
                     byte[] bytes = encryptPayload(data);
                     if (bytes == null || bytes.length <= 0 || bytes.length > 4096) {
-                        b.d(XorStringDecoder._se_v1("").intern());
+                        Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         // skip records that are empty or too long
                         continue;
                     }
@@ -200,7 +200,7 @@ public class FileMessageCache implements a {
                 }
             }
         } catch (Exception e) {
-            b.a(XorStringDecoder._se_v1("").intern(), e);
+            Logger.logError(XorStringDecoder._se_v1("").intern(), e);
             return null;
         } finally {
             IoUtils2.closeQuietly(processorOutputStream);
@@ -228,7 +228,7 @@ public class FileMessageCache implements a {
                 byte[] encodeBase64 = Base64.encode(bytes, Base64.NO_WRAP);
                 return AesCipher.encrypt(key, encodeBase64);
             } catch (Exception e) {
-                b.a(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -261,7 +261,7 @@ public class FileMessageCache implements a {
 
                     // files over 5 MB are not sent, only reported
                     if (file.length() > 5242880L) {
-                        b.d(
+                        Logger.logWarning(
                                 XorStringDecoder._se_v1("").intern() + file.getName()
                                         + XorStringDecoder._se_v1("").intern() + file.length());
                         String fileSize = Formatter.formatFileSize(context, file.length());
@@ -284,7 +284,7 @@ public class FileMessageCache implements a {
                     sendRecords(records);
                     file.delete();
                 } catch (Exception e) {
-                    b.a(e);
+                    Logger.logException(e);
                 } finally {
                     releaseLock(cachedFile, cachedFileLock);
                     if (lockFile != null) {
@@ -360,7 +360,7 @@ public class FileMessageCache implements a {
                             flushAgain = messageses != null && messageses.length > 0 && messageses[0] != null;
                         } while (flushAgain);
                     } else {
-                        b.a(XorStringDecoder._se_v1("").intern());
+                        Logger.logError(XorStringDecoder._se_v1("").intern());
                     }
                 }
             }

@@ -24,7 +24,7 @@ public final class PerfEvent extends BaseEvent {
             json.put(XorStringDecoder._se_v1("").intern(), this.timestamp);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

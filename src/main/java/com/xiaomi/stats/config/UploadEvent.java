@@ -26,7 +26,7 @@ public final class UploadEvent extends BaseEvent {
             json.put(XorStringDecoder._se_v1("").intern(), this.content != null ? this.content : "");
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

@@ -112,7 +112,7 @@ public class EventDispatcher {
         try {
             this.uploader.b();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern() + e.getMessage());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public class EventDispatcher {
         try {
             this.perfUploader.b();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern() + e.getMessage());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }
     }
 

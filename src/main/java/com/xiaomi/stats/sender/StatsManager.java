@@ -31,7 +31,7 @@ public final class StatsManager {
     }
 
     public static void initialize(Context context, StatsConfig statsConfig, UploadCache uploadCache, CacheStore cacheStore) {
-        com.xiaomi.channel.commonutils.logger.b.c(XorStringDecoder._se_v1("").intern() + android.os.Process.myPid() + XorStringDecoder._se_v1("").intern() + Thread.currentThread().getId());
+        com.xiaomi.channel.commonutils.logger.Logger.logInfo(XorStringDecoder._se_v1("").intern() + android.os.Process.myPid() + XorStringDecoder._se_v1("").intern() + Thread.currentThread().getId());
         EventDispatcher instance = EventDispatcher.getInstance(context);
         instance.config = statsConfig;
         instance.uploader = uploadCache;
@@ -39,7 +39,7 @@ public final class StatsManager {
         uploadCache.a(instance.uploadEvents);
         instance.perfUploader.a(instance.perfEvents);
         if (ProcessUtils.isMainProcess(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
             EventDispatcher instance2 = EventDispatcher.getInstance(context);
             EventDispatcher.getInstance(instance2.context).scheduleUpload();
             EventDispatcher.getInstance(instance2.context).schedulePerfUpload();
