@@ -35,7 +35,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class FileMessageCache implements a {
+public class FileMessageCache implements UploadCache {
 
     public Context context;
 
@@ -238,7 +238,7 @@ public class FileMessageCache implements a {
      * Scan files, and trigger sending.
      */
     @Override
-    public final void a() {
+    public final void loadAndUpload() {
         String sourceName = XorStringDecoder._se_v1("").intern();
         String folderName = XorStringDecoder._se_v1("").intern();
         FileStore.prepareFiles(context, sourceName, folderName);
@@ -301,7 +301,7 @@ public class FileMessageCache implements a {
      * @param da the event to be added
      */
     @Override
-    public final void a(BaseEvent da) {
+    public final void addRecord(BaseEvent da) {
         if (!(da instanceof UploadEvent)) {
             return;
         }
@@ -322,7 +322,7 @@ public class FileMessageCache implements a {
      * The provided records are passed in to flush.
      */
     @Override
-    public final void a(HashMap<String, ArrayList<BaseEvent>> pendingItems) {
+    public final void setCache(HashMap<String, ArrayList<BaseEvent>> pendingItems) {
         this.pendingItems = pendingItems;
     }
 
@@ -339,7 +339,7 @@ public class FileMessageCache implements a {
      * Flush the pending records out.
      */
     @Override
-    public final void b() {
+    public final void persist() {
         if (pendingItems == null) {
             return;
         }

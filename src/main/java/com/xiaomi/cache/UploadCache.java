@@ -6,11 +6,11 @@ import com.xiaomi.stats.config.BaseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The upload events' cache: the pending events by app, flushed into files (b) and sent from them (a). */
+/** The upload events' cache: the pending events by app, flushed into files (persist) and sent from them. */
 public interface UploadCache extends EventCache {
-    void a(HashMap<String, ArrayList<BaseEvent>> pendingItems);
+    void setCache(HashMap<String, ArrayList<BaseEvent>> pendingItems);
 
-    void a();
+    void loadAndUpload();
 
-    void b();
+    void persist();
 }

@@ -34,6 +34,6 @@ public class UploadJob extends JobScheduler.Job {
 
     protected void send(EventDispatcher dispatcher) {
         EventDispatcher.triggerUpload(dispatcher);
-        dispatcher.uploader.a();
+        dispatcher.uploader.loadAndUpload();
     }
 }

@@ -84,7 +84,7 @@ public class StatsReportTest {
         assertTrue(cacheFile.exists());
         assertEquals(0, cacheFile.length());
 
-        dispatcher.uploader.a();
+        dispatcher.uploader.loadAndUpload();
         assertFalse(cacheFile.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
@@ -95,7 +95,7 @@ public class StatsReportTest {
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
             file.setLength(5 * 1024 * 1024 + 1);
         }
-        dispatcher.uploader.a();
+        dispatcher.uploader.loadAndUpload();
 
         assertFalse(big.exists());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -4,5 +4,5 @@ import com.xiaomi.stats.config.BaseEvent;
 
 /** Takes one event into the pending events. */
 public interface EventCache {
-    void a(BaseEvent event);
+    void addRecord(BaseEvent event);
 }

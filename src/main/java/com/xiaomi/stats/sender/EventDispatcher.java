@@ -110,7 +110,7 @@ public class EventDispatcher {
 
     private void uploadPendingEvents() {
         try {
-            this.uploader.b();
+            this.uploader.persist();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }
@@ -118,7 +118,7 @@ public class EventDispatcher {
 
     private void uploadPendingPerf() {
         try {
-            this.perfUploader.b();
+            this.perfUploader.persist();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(XorStringDecoder._se_v1("").intern() + e.getMessage());
         }
@@ -135,7 +135,7 @@ public class EventDispatcher {
     public static void enqueueUpload(EventDispatcher eventDispatcher, UploadEvent uploadEvent) {
         EventCache uploadCache = eventDispatcher.uploader;
         if (uploadCache != null) {
-            uploadCache.a(uploadEvent);
+            uploadCache.addRecord(uploadEvent);
             if (eventDispatcher.countUploads() >= 10) {
                 eventDispatcher.uploadPendingEvents();
                 JobScheduler.getInstance(eventDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
@@ -148,7 +148,7 @@ public class EventDispatcher {
     public static void enqueuePerf(EventDispatcher eventDispatcher, PerfEvent perfEvent) {
         EventCache perfCache = eventDispatcher.perfUploader;
         if (perfCache != null) {
-            perfCache.a(perfEvent);
+            perfCache.addRecord(perfEvent);
             if (eventDispatcher.countPerfEvents() >= 10) {
                 eventDispatcher.uploadPendingPerf();
                 JobScheduler.getInstance(eventDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());

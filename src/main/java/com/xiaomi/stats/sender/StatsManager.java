@@ -36,8 +36,8 @@ public final class StatsManager {
         instance.config = statsConfig;
         instance.uploader = uploadCache;
         instance.perfUploader = cacheStore;
-        uploadCache.a(instance.uploadEvents);
-        instance.perfUploader.a(instance.perfEvents);
+        uploadCache.setCache(instance.uploadEvents);
+        instance.perfUploader.setCache(instance.perfEvents);
         if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
             EventDispatcher instance2 = EventDispatcher.getInstance(context);
