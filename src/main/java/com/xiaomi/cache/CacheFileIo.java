@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.stats.config.BaseEvent;
 import com.xiaomi.stats.config.PerfEvent;
-import com.xiaomi.push.IoUtils2;
+import com.xiaomi.push.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -59,7 +59,7 @@ public final class CacheFileIo {
                 BufferedReader bufferedReader = null;
                 try {
                     file = new File(str + XorStringDecoder._se_v1("").intern());
-                    IoUtils2.ensureFileExists(file);
+                    IoUtils.ensureFileExists(file);
                     randomAccessFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                     fileLock = randomAccessFile.getChannel().lock();
                     bufferedReader = new BufferedReader(new FileReader(str));
@@ -94,8 +94,8 @@ public final class CacheFileIo {
                             Logger.logException(e2);
                         }
                     }
-                    IoUtils2.closeQuietly(randomAccessFile);
-                    IoUtils2.closeQuietly(bufferedReader);
+                    IoUtils.closeQuietly(randomAccessFile);
+                    IoUtils.closeQuietly(bufferedReader);
                     if (file != null) {
                         file.delete();
                     }
@@ -123,7 +123,7 @@ public final class CacheFileIo {
                 } catch (Exception e) {
                     Logger.logException(e);
                 } finally {
-                    IoUtils2.closeQuietly(bufferedWriter);
+                    IoUtils.closeQuietly(bufferedWriter);
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class CacheFileIo {
         if (baseEventArr.length > 0 && !TextUtils.isEmpty(str)) {
             try {
                 File file = new File(str + XorStringDecoder._se_v1("").intern());
-                IoUtils2.ensureFileExists(file);
+                IoUtils.ensureFileExists(file);
                 randomAccessFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                 fileLock = randomAccessFile.getChannel().lock();
                 HashMap<String, String> readMap = readMap(str);
@@ -174,7 +174,7 @@ public final class CacheFileIo {
                         Logger.logException(e2);
                     }
                 }
-                IoUtils2.closeQuietly(randomAccessFile);
+                IoUtils.closeQuietly(randomAccessFile);
             }
         }
     }
@@ -215,7 +215,7 @@ public final class CacheFileIo {
                 } catch (Exception e) {
                     Logger.logException(e);
                 } finally {
-                    IoUtils2.closeQuietly(bufferedReader);
+                    IoUtils.closeQuietly(bufferedReader);
                 }
             }
         }

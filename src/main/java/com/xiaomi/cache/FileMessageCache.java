@@ -13,7 +13,7 @@ import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.FileStore;
 import com.xiaomi.push.AesCipher;
-import com.xiaomi.push.IoUtils2;
+import com.xiaomi.push.IoUtils;
 import com.xiaomi.stats.sender.EventDispatcher;
 
 import java.io.BufferedOutputStream;
@@ -117,7 +117,7 @@ public class FileMessageCache implements UploadCache {
         } catch (Exception e) {
             Logger.logException(e);
         } finally {
-            IoUtils2.closeQuietly(stream);
+            IoUtils.closeQuietly(stream);
         }
         return lines;
     }
@@ -130,7 +130,7 @@ public class FileMessageCache implements UploadCache {
                 Logger.logException(e);
             }
         }
-        IoUtils2.closeQuietly(file);
+        IoUtils.closeQuietly(file);
     }
 
     private BaseEvent[] writeRecords(BaseEvent[] events) {
@@ -166,7 +166,7 @@ public class FileMessageCache implements UploadCache {
         try {
             File fileLock = new File(filePath + XorStringDecoder._se_v1("").intern());
             // lock
-            IoUtils2.ensureFileExists(fileLock);
+            IoUtils.ensureFileExists(fileLock);
             cachedFile = new RandomAccessFile(fileLock, XorStringDecoder._se_v1("").intern());
             cachedFileLock = cachedFile.getChannel().lock();
 
@@ -203,7 +203,7 @@ public class FileMessageCache implements UploadCache {
             Logger.logError(XorStringDecoder._se_v1("").intern(), e);
             return null;
         } finally {
-            IoUtils2.closeQuietly(processorOutputStream);
+            IoUtils.closeQuietly(processorOutputStream);
             releaseLock(cachedFile, cachedFileLock);
         }
         return null;
@@ -276,7 +276,7 @@ public class FileMessageCache implements UploadCache {
 
                     //	lock
                     lockFile = new File(processorFileName + XorStringDecoder._se_v1("").intern());
-                    IoUtils2.ensureFileExists(lockFile);
+                    IoUtils.ensureFileExists(lockFile);
                     cachedFile = new RandomAccessFile(lockFile, XorStringDecoder._se_v1("").intern());
                     cachedFileLock = cachedFile.getChannel().lock();
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /** File helpers of the SDK; closeQuietly comes from the app's own unnamed.IoUtils. */
-public class IoUtils2 extends unnamed.IoUtils {
+public class IoUtils extends unnamed.IoUtils {
 
     public static void ensureFileExists(File file) throws IOException {
         File parent = file.getParentFile();
