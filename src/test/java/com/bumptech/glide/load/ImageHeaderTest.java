@@ -47,14 +47,14 @@ public class ImageHeaderTest {
                 return false;
             }
         };
-        assertEquals(6, a.b(parsers, unmarkable, pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, unmarkable, pool));
     }
 
     @Test
     public void typeAndOrientationFromABufferThatIsRewoundForTheNextReader() throws Exception {
         ByteBuffer buffer = ByteBuffer.wrap(jpegRotated90());
-        assertEquals(ImageType.JPEG, a.g(parsers, buffer));
-        assertEquals(6, a.c(parsers, buffer, pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, buffer));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, buffer, pool));
     }
 
     @Test
@@ -63,14 +63,14 @@ public class ImageHeaderTest {
         Files.write(file.toPath(), jpegRotated90());
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        assertEquals(6, a.a(parsers, rewinder, pool));
-        assertEquals(ImageType.JPEG, a.e(parsers, rewinder, pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, rewinder, pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, rewinder, pool));
     }
 
     @Test
     public void notAnImageHasNoOrientationAndNoType() throws Exception {
         byte[] text = "plain text".getBytes("UTF-8");
-        assertEquals(-1, a.b(parsers, new ByteArrayInputStream(text), pool));
-        assertEquals(ImageType.UNKNOWN, a.f(parsers, new ByteArrayInputStream(text), pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(text), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, new ByteArrayInputStream(text), pool));
     }
 }

@@ -17,17 +17,17 @@ import unnamed.ByteBufferUtil;
  * Runs a list of ImageHeaderParsers over an image source and returns the first orientation or image type
  * that one of them recognises.
  */
-public final class a {
+public final class ImageHeaderParserUtils {
 
-    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         final InputStream recyclableBufferedInputStream = !inputStream.markSupported() ? new RecyclableBufferedInputStream(inputStream, arrayPool) : inputStream;
         recyclableBufferedInputStream.mark(5242880);
-        return d(list, new g() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.c(recyclableBufferedInputStream, arrayPool);
                 } finally {
@@ -37,13 +37,13 @@ public final class a {
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.d(byteBuffer, arrayPool);
                 } finally {
@@ -53,10 +53,10 @@ public final class a {
         });
     }
 
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return d(list, new g() {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 int orientation;
                 try {
@@ -76,10 +76,10 @@ public final class a {
         });
     }
 
-    public static int d(List<ImageHeaderParser> parsers, g callback) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            int parse = callback.a(parsers.get(i));
+            int parse = callback.getOrientation(parsers.get(i));
             if (parse != -1) {
                 return parse;
             }
@@ -87,15 +87,15 @@ public final class a {
         return -1;
     }
 
-    public static ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
         final InputStream recyclableBufferedInputStream = !inputStream.markSupported() ? new RecyclableBufferedInputStream(inputStream, arrayPool) : inputStream;
         recyclableBufferedInputStream.mark(5242880);
-        return h(list, new h() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.b(recyclableBufferedInputStream);
                 } finally {
@@ -105,10 +105,10 @@ public final class a {
         });
     }
 
-    public static ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return h(list, new h() {
+    public static ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 ImageType type;
                 try {
@@ -128,10 +128,10 @@ public final class a {
         });
     }
 
-    public static ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
-        return byteBuffer == null ? ImageType.UNKNOWN : h(list, new h() {
+    public static ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+        return byteBuffer == null ? ImageType.UNKNOWN : getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.a(byteBuffer);
                 } finally {
@@ -141,10 +141,10 @@ public final class a {
         });
     }
 
-    public static ImageType h(List<ImageHeaderParser> parsers, h callback) throws IOException {
+    public static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            ImageType parse = callback.a(parsers.get(i));
+            ImageType parse = callback.getType(parsers.get(i));
             if (parse != ImageType.UNKNOWN) {
                 return parse;
             }
@@ -152,11 +152,11 @@ public final class a {
         return ImageType.UNKNOWN;
     }
 
-    public interface g {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public interface h {
-        ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface TypeReader {
+        ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 }
