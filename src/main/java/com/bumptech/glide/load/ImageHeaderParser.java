@@ -14,11 +14,11 @@ public interface ImageHeaderParser {
         UNKNOWN
     }
 
-    ImageType a(ByteBuffer byteBuffer) throws IOException;
+    ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-    ImageType b(InputStream inputStream) throws IOException;
+    ImageType getType(InputStream inputStream) throws IOException;
 
-    int c(InputStream inputStream, ArrayPool arrayPool) throws IOException;
+    int getOrientation(InputStream inputStream, ArrayPool arrayPool) throws IOException;
 
-    int d(ByteBuffer byteBuffer, ArrayPool arrayPool) throws IOException;
+    int getOrientation(ByteBuffer byteBuffer, ArrayPool arrayPool) throws IOException;
 }

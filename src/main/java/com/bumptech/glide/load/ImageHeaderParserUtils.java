@@ -29,7 +29,7 @@ public final class ImageHeaderParserUtils {
             @Override
             public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.c(recyclableBufferedInputStream, arrayPool);
+                    return imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool);
                 } finally {
                     recyclableBufferedInputStream.reset();
                 }
@@ -45,7 +45,7 @@ public final class ImageHeaderParserUtils {
             @Override
             public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.d(byteBuffer, arrayPool);
+                    return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                 } finally {
                     ByteBufferUtil.rewind(byteBuffer);
                 }
@@ -61,7 +61,7 @@ public final class ImageHeaderParserUtils {
                 int orientation;
                 try {
                     recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-                    orientation = imageHeaderParser.c(recyclableBufferedInputStream, arrayPool);
+                    orientation = imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
                         recyclableBufferedInputStream.e();
@@ -97,7 +97,7 @@ public final class ImageHeaderParserUtils {
             @Override
             public ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.b(recyclableBufferedInputStream);
+                    return imageHeaderParser.getType(recyclableBufferedInputStream);
                 } finally {
                     recyclableBufferedInputStream.reset();
                 }
@@ -113,7 +113,7 @@ public final class ImageHeaderParserUtils {
                 ImageType type;
                 try {
                     recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-                    type = imageHeaderParser.b(recyclableBufferedInputStream);
+                    type = imageHeaderParser.getType(recyclableBufferedInputStream);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
                         recyclableBufferedInputStream.e();
@@ -133,7 +133,7 @@ public final class ImageHeaderParserUtils {
             @Override
             public ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.a(byteBuffer);
+                    return imageHeaderParser.getType(byteBuffer);
                 } finally {
                     ByteBufferUtil.rewind(byteBuffer);
                 }

@@ -15,26 +15,26 @@ import unnamed.ArrayPool;
 public final class ExifImageHeaderParser implements ImageHeaderParser {
 
     @Override
-    public ImageType a(ByteBuffer byteBuffer) throws IOException {
-        return b(toStream(byteBuffer));
+    public ImageType getType(ByteBuffer byteBuffer) throws IOException {
+        return getType(toStream(byteBuffer));
     }
 
     @Override
-    public ImageType b(InputStream inputStream) throws IOException {
+    public ImageType getType(InputStream inputStream) throws IOException {
         return inputStream.read() == 0xFF && inputStream.read() == 0xD8 && inputStream.read() == 0xFF
                 ? ImageType.JPEG : ImageType.UNKNOWN;
     }
 
     @Override
-    public int c(InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public int getOrientation(InputStream inputStream, ArrayPool arrayPool) throws IOException {
         int orientation = new ExifInterface(inputStream)
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         return orientation == ExifInterface.ORIENTATION_UNDEFINED ? -1 : orientation;
     }
 
     @Override
-    public int d(ByteBuffer byteBuffer, ArrayPool arrayPool) throws IOException {
-        return c(toStream(byteBuffer), arrayPool);
+    public int getOrientation(ByteBuffer byteBuffer, ArrayPool arrayPool) throws IOException {
+        return getOrientation(toStream(byteBuffer), arrayPool);
     }
 
     private static InputStream toStream(ByteBuffer byteBuffer) {
