@@ -60,17 +60,17 @@ public final class ImageHeaderParserUtils {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 int orientation;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     orientation = imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
-                        recyclableBufferedInputStream.e();
+                        recyclableBufferedInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                recyclableBufferedInputStream.e();
-                parcelFileDescriptorRewinder.a();
+                recyclableBufferedInputStream.release();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return orientation;
             }
         });
@@ -112,17 +112,17 @@ public final class ImageHeaderParserUtils {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 ImageType type;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     type = imageHeaderParser.getType(recyclableBufferedInputStream);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
-                        recyclableBufferedInputStream.e();
+                        recyclableBufferedInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                recyclableBufferedInputStream.e();
-                parcelFileDescriptorRewinder.a();
+                recyclableBufferedInputStream.release();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
             }
         });

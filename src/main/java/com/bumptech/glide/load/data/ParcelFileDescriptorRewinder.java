@@ -13,7 +13,7 @@ public final class ParcelFileDescriptorRewinder {
         this.parcelFileDescriptor = parcelFileDescriptor;
     }
 
-    public ParcelFileDescriptor a() throws IOException {
+    public ParcelFileDescriptor rewindAndGet() throws IOException {
         new FileInputStream(parcelFileDescriptor.getFileDescriptor()).getChannel().position(0);
         return parcelFileDescriptor;
     }

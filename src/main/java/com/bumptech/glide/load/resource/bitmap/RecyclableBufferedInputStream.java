@@ -16,7 +16,7 @@ public class RecyclableBufferedInputStream extends BufferedInputStream {
     }
 
     /** Gives the buffer back; the stream is not read again, and the stream under it stays open. */
-    public synchronized void e() {
+    public synchronized void release() {
         if (buf != null) {
             arrayPool.put(buf);
             buf = null;
