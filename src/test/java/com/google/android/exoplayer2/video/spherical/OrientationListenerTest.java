@@ -33,7 +33,7 @@ public class OrientationListenerTest {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         List<float[]> matrices = new ArrayList<>();
-        sensors.registerListener(new a(windows.getDefaultDisplay(), (matrix, roll) -> matrices.add(matrix.clone())),
+        sensors.registerListener(new OrientationListener(windows.getDefaultDisplay(), (matrix, roll) -> matrices.add(matrix.clone())),
                 rotation, SensorManager.SENSOR_DELAY_GAME);
 
         shadowOf(sensors).sendSensorEventToListeners(
