@@ -141,7 +141,7 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
         public MultiFormatReader reader = new MultiFormatReader();
 
         @Override
-        public void a(androidx.camera.core.d0 image, int rotationDegrees) {
+        public void a(androidx.camera.core.ImageProxy image, int rotationDegrees) {
             long now = System.currentTimeMillis();
             if (now - lastAnalysisTime < 1) {
                 return;
@@ -149,11 +149,11 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
             if (!analyzing) {
                 return;
             }
-            if (ImageFormat.YUV_420_888 != image.Z()) {
-                Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + image.Z());
+            if (ImageFormat.YUV_420_888 != image.getFormat()) {
+                Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + image.getFormat());
                 return;
             }
-            ByteBuffer buffer = image.q()[0].n();
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] data = new byte[buffer.remaining()];
             buffer.get(data);
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, image.getWidth(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);

@@ -4,13 +4,13 @@ public final class CameraImageWrapper extends androidx.camera.core.v {
 
     public final ImageInfo delegate;
 
-    public CameraImageWrapper(androidx.camera.core.d0 image, ImageInfo delegate) {
+    public CameraImageWrapper(androidx.camera.core.ImageProxy image, ImageInfo delegate) {
         super(image);
         this.delegate = delegate;
     }
 
     @Override
-    public ImageInfo H() {
+    public ImageInfo getImageInfo() {
         return this.delegate;
     }
 }

@@ -6,7 +6,7 @@ extends androidx.camera.core.v
 
     public boolean closed = false;
 
-    public SingleCloseImage(androidx.camera.core.d0 img) {
+    public SingleCloseImage(androidx.camera.core.ImageProxy img) {
         super(img);
     }
 

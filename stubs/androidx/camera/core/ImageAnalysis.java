@@ -21,6 +21,6 @@ public final class ImageAnalysis extends UseCase {
 
     /** Analyses a camera image turned by the given degrees. */
     public interface b {
-        void a(d0 image, int rotationDegrees);
+        void a(ImageProxy image, int rotationDegrees);
     }
 }

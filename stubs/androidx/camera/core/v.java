@@ -1,21 +1,21 @@
 package androidx.camera.core;
 
 /** Stand-in for CameraX's ForwardingImageProxy (obfuscated name): an image that forwards to another. */
-public abstract class v implements d0 {
-    protected final d0 image;
+public abstract class v implements ImageProxy {
+    protected final ImageProxy image;
 
-    protected v(d0 image) {
+    protected v(ImageProxy image) {
         this.image = image;
     }
 
     @Override
-    public int Z() {
-        return image.Z();
+    public int getFormat() {
+        return image.getFormat();
     }
 
     @Override
-    public a[] q() {
-        return image.q();
+    public PlaneProxy[] getPlanes() {
+        return image.getPlanes();
     }
 
     @Override
@@ -29,8 +29,8 @@ public abstract class v implements d0 {
     }
 
     @Override
-    public ImageInfo H() {
-        return image.H();
+    public ImageInfo getImageInfo() {
+        return image.getImageInfo();
     }
 
     @Override

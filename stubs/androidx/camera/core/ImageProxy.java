@@ -2,27 +2,27 @@ package androidx.camera.core;
 
 import java.nio.ByteBuffer;
 
-/** Stand-in for CameraX's ImageProxy (obfuscated names): a camera image's format, planes, size and info. */
-public interface d0 extends AutoCloseable {
+/** Stand-in for CameraX's ImageProxy: a camera image's format, planes, size and info. */
+public interface ImageProxy extends AutoCloseable {
     /** The image format. */
-    int Z();
+    int getFormat();
 
     /** The planes. */
-    a[] q();
+    PlaneProxy[] getPlanes();
 
     int getWidth();
 
     int getHeight();
 
     /** The image info. */
-    ImageInfo H();
+    ImageInfo getImageInfo();
 
     @Override
     void close();
 
     /** A plane of the image. */
-    interface a {
+    interface PlaneProxy {
         /** The plane's bytes. */
-        ByteBuffer n();
+        ByteBuffer getBuffer();
     }
 }
