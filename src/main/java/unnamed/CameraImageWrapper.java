@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CameraImageWrapper extends androidx.camera.core.v {
+public final class CameraImageWrapper extends androidx.camera.core.ForwardingImageProxy {
 
     public final ImageInfo delegate;
 

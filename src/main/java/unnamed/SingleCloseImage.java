@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SingleCloseImage
-extends androidx.camera.core.v
+extends androidx.camera.core.ForwardingImageProxy
 {
 
     public boolean closed = false;

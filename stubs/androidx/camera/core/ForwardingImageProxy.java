@@ -1,10 +1,10 @@
 package androidx.camera.core;
 
-/** Stand-in for CameraX's ForwardingImageProxy (obfuscated name): an image that forwards to another. */
-public abstract class v implements ImageProxy {
+/** Stand-in for CameraX's ForwardingImageProxy: an image that forwards to another. */
+public abstract class ForwardingImageProxy implements ImageProxy {
     protected final ImageProxy image;
 
-    protected v(ImageProxy image) {
+    protected ForwardingImageProxy(ImageProxy image) {
         this.image = image;
     }
 
