@@ -35,7 +35,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
-    public androidx.camera.core.n0 preview;
+    public androidx.camera.core.Preview preview;
     public androidx.lifecycle.f lifecycleRegistry;
     public EventChannel.EventSink eventSink;
     public TextureView textureView;
@@ -77,17 +77,17 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
         return imageAnalysis;
     }
 
-    public final androidx.camera.core.n0 createPreview(int width, int height) {
+    public final androidx.camera.core.Preview createPreview(int width, int height) {
         androidx.camera.core.o0 config = new androidx.camera.core.o0.a()
                 .m(Rational.parseRational(width + XorStringDecoder._se_v1("").intern() + height))
                 .p(new Size(width, height))
                 .a();
-        androidx.camera.core.n0 preview = new androidx.camera.core.n0(config);
-        preview.H(new androidx.camera.core.n0.e() {
+        androidx.camera.core.Preview preview = new androidx.camera.core.Preview(config);
+        preview.setOnPreviewOutputUpdateListener(new androidx.camera.core.Preview.OnPreviewOutputUpdateListener() {
             @Override
-            public void a(androidx.camera.core.n0.f output) {
+            public void onUpdated(androidx.camera.core.Preview.PreviewOutput output) {
                 if (textureView != null)
-                    textureView.setSurfaceTexture(output.c());
+                    textureView.setSurfaceTexture(output.getSurfaceTexture());
             }
         });
         return preview;
@@ -128,9 +128,9 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
             analyzing = false;
             result.success(null);
         } else if (method.equals(XorStringDecoder._se_v1("").intern())) {
-            result.success(preview.F());
+            result.success(preview.isTorchOn());
         } else if (method.equals(XorStringDecoder._se_v1("").intern())) {
-            preview.C((Boolean) call.argument(XorStringDecoder._se_v1("").intern()) == Boolean.TRUE);
+            preview.enableTorch((Boolean) call.argument(XorStringDecoder._se_v1("").intern()) == Boolean.TRUE);
             result.success(Boolean.TRUE);
         } else {
             result.notImplemented();
