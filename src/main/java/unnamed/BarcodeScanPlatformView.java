@@ -69,19 +69,19 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
     }
 
     public final UseCase createImageAnalysis() {
-        androidx.camera.core.z config = new androidx.camera.core.z.a()
-                .j(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE)
-                .a();
+        androidx.camera.core.ImageAnalysisConfig config = new androidx.camera.core.ImageAnalysisConfig.Builder()
+                .setImageReaderMode(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE)
+                .build();
         ImageAnalysis imageAnalysis = new ImageAnalysis(config);
         imageAnalysis.B(new BarcodeAnalyzer());
         return imageAnalysis;
     }
 
     public final androidx.camera.core.Preview createPreview(int width, int height) {
-        androidx.camera.core.o0 config = new androidx.camera.core.o0.a()
-                .m(Rational.parseRational(width + XorStringDecoder._se_v1("").intern() + height))
-                .p(new Size(width, height))
-                .a();
+        androidx.camera.core.PreviewConfig config = new androidx.camera.core.PreviewConfig.Builder()
+                .setTargetAspectRatio(Rational.parseRational(width + XorStringDecoder._se_v1("").intern() + height))
+                .setTargetResolution(new Size(width, height))
+                .build();
         androidx.camera.core.Preview preview = new androidx.camera.core.Preview(config);
         preview.setOnPreviewOutputUpdateListener(new androidx.camera.core.Preview.OnPreviewOutputUpdateListener() {
             @Override

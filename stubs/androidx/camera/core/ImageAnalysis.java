@@ -2,10 +2,10 @@ package androidx.camera.core;
 
 /** Stand-in for CameraX's ImageAnalysis (obfuscated members): hands each camera image to an analyzer. */
 public final class ImageAnalysis extends UseCase {
-    public final z config;
+    public final ImageAnalysisConfig config;
     public b analyzer;
 
-    public ImageAnalysis(z config) {
+    public ImageAnalysis(ImageAnalysisConfig config) {
         this.config = config;
     }
 

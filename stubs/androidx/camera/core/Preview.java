@@ -4,11 +4,11 @@ import android.graphics.SurfaceTexture;
 
 /** Stand-in for CameraX's Preview: its output listener and the torch. */
 public final class Preview extends UseCase {
-    public final o0 config;
+    public final PreviewConfig config;
     public OnPreviewOutputUpdateListener listener;
     private boolean torch;
 
-    public Preview(o0 config) {
+    public Preview(PreviewConfig config) {
         this.config = config;
     }
 
