@@ -58,14 +58,14 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
         Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + metrics.toString());
         preview = createPreview(metrics.widthPixels, metrics.heightPixels);
         UseCase imageAnalysis = createImageAnalysis();
-        CameraX.b(this, preview, imageAnalysis);
+        CameraX.bindToLifecycle(this, preview, imageAnalysis);
     }
 
     @Override
     public void dispose() {
         Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         lifecycleRegistry.j(Lifecycle.State.DESTROYED);
-        CameraX.u();
+        CameraX.unbindAll();
     }
 
     public final UseCase createImageAnalysis() {
@@ -73,7 +73,7 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
                 .setImageReaderMode(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE)
                 .build();
         ImageAnalysis imageAnalysis = new ImageAnalysis(config);
-        imageAnalysis.B(new BarcodeAnalyzer());
+        imageAnalysis.setAnalyzer(new BarcodeAnalyzer());
         return imageAnalysis;
     }
 
@@ -137,11 +137,11 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
         }
     }
 
-    public class BarcodeAnalyzer implements ImageAnalysis.b {
+    public class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
         public MultiFormatReader reader = new MultiFormatReader();
 
         @Override
-        public void a(androidx.camera.core.ImageProxy image, int rotationDegrees) {
+        public void analyze(androidx.camera.core.ImageProxy image, int rotationDegrees) {
             long now = System.currentTimeMillis();
             if (now - lastAnalysisTime < 1) {
                 return;

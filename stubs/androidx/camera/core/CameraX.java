@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stand-in for CameraX (obfuscated members). No camera device is here: use cases are bound and unbound only. */
+/** Stand-in for CameraX. No camera device is here: use cases are bound and unbound only. */
 public final class CameraX {
     private static final List<UseCase> bound = new CopyOnWriteArrayList<>();
 
@@ -14,12 +14,12 @@ public final class CameraX {
     }
 
     /** Binds use cases to a lifecycle owner. */
-    public static void b(LifecycleOwner owner, UseCase... useCases) {
+    public static void bindToLifecycle(LifecycleOwner owner, UseCase... useCases) {
         bound.addAll(Arrays.asList(useCases));
     }
 
     /** Unbinds all use cases. */
-    public static void u() {
+    public static void unbindAll() {
         bound.clear();
     }
 }

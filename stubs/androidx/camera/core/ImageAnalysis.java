@@ -1,16 +1,16 @@
 package androidx.camera.core;
 
-/** Stand-in for CameraX's ImageAnalysis (obfuscated members): hands each camera image to an analyzer. */
+/** Stand-in for CameraX's ImageAnalysis: hands each camera image to an analyzer. */
 public final class ImageAnalysis extends UseCase {
     public final ImageAnalysisConfig config;
-    public b analyzer;
+    public Analyzer analyzer;
 
     public ImageAnalysis(ImageAnalysisConfig config) {
         this.config = config;
     }
 
     /** Sets the analyzer. */
-    public void B(b analyzer) {
+    public void setAnalyzer(Analyzer analyzer) {
         this.analyzer = analyzer;
     }
 
@@ -20,7 +20,7 @@ public final class ImageAnalysis extends UseCase {
     }
 
     /** Analyses a camera image turned by the given degrees. */
-    public interface b {
-        void a(ImageProxy image, int rotationDegrees);
+    public interface Analyzer {
+        void analyze(ImageProxy image, int rotationDegrees);
     }
 }
