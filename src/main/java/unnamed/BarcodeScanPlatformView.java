@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
     public androidx.camera.core.Preview preview;
-    public androidx.lifecycle.f lifecycleRegistry;
+    public androidx.lifecycle.LifecycleRegistry lifecycleRegistry;
     public EventChannel.EventSink eventSink;
     public TextureView textureView;
     public boolean analyzing;
@@ -50,7 +50,7 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
         new MethodChannel(binaryMessenger, XorStringDecoder._se_v1("").intern() + id + XorStringDecoder._se_v1("").intern())
                 .setMethodCallHandler(this);
         textureView = new TextureView(context);
-        lifecycleRegistry = new androidx.lifecycle.f(this);
+        lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(XorStringDecoder._se_v1("").intern());
@@ -64,7 +64,7 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
     @Override
     public void dispose() {
         Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-        lifecycleRegistry.j(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         CameraX.unbindAll();
     }
 
@@ -96,14 +96,14 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
 
     @Override
     public Lifecycle getLifecycle() {
-        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + lifecycleRegistry.b().name());
+        Log.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + lifecycleRegistry.getCurrentState().name());
         return lifecycleRegistry;
     }
 
     @Override
     public View getView() {
-        if (lifecycleRegistry.b() != Lifecycle.State.RESUMED)
-            lifecycleRegistry.j(Lifecycle.State.RESUMED);
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.RESUMED)
+            lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         return textureView;
     }
 

@@ -117,9 +117,9 @@ public class PluginPiecesTest {
 
     @Test
     public void restoreAndSaveStateOnlyBeforeTheOwnerStarts() {
-        androidx.lifecycle.f[] lifecycle = new androidx.lifecycle.f[1];
+        androidx.lifecycle.LifecycleRegistry[] lifecycle = new androidx.lifecycle.LifecycleRegistry[1];
         LifecycleOwner owner = () -> lifecycle[0];
-        lifecycle[0] = new androidx.lifecycle.f(owner);
+        lifecycle[0] = new androidx.lifecycle.LifecycleRegistry(owner);
         SavedStateRegistryController controller = SavedStateRegistryController.create(owner);
         Bundle saved = new Bundle();
         saved.putString("k", "v");
@@ -128,7 +128,7 @@ public class PluginPiecesTest {
         controller.performSave(out);
         assertEquals("v", out.getString("k"));
 
-        lifecycle[0].j(Lifecycle.State.STARTED);
+        lifecycle[0].setCurrentState(Lifecycle.State.STARTED);
         SavedStateRegistryController late = SavedStateRegistryController.create(owner);
         assertThrows(IllegalStateException.class, () -> late.performRestore(saved));
     }

@@ -3,13 +3,13 @@ package androidx.lifecycle;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stand-in for AndroidX's LifecycleRegistry (obfuscated name): a lifecycle whose owner sets its state. */
-public class f extends Lifecycle {
+/** Stand-in for AndroidX's LifecycleRegistry: a lifecycle whose owner sets its state. */
+public class LifecycleRegistry extends Lifecycle {
     private final LifecycleOwner owner;
     private final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
     private State state = State.INITIALIZED;
 
-    public f(LifecycleOwner owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
@@ -24,12 +24,7 @@ public class f extends Lifecycle {
     }
 
     /** Sets the current state. */
-    public void j(State state) {
+    public void setCurrentState(State state) {
         this.state = state;
-    }
-
-    /** The current state. */
-    public State b() {
-        return state;
     }
 }
