@@ -1,11 +1,11 @@
 package androidx.lifecycle;
 
-/** Stand-in for AndroidX's Lifecycle (add-observer under its obfuscated name {@code a}). */
+/** Stand-in for AndroidX's Lifecycle: its state, and the observers added to it. */
 public abstract class Lifecycle {
     public abstract State getCurrentState();
 
     /** Adds an observer. */
-    public abstract void a(LifecycleObserver observer);
+    public abstract void addObserver(LifecycleObserver observer);
 
     public enum State {
         DESTROYED,

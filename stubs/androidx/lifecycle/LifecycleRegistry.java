@@ -19,7 +19,7 @@ public class LifecycleRegistry extends Lifecycle {
     }
 
     @Override
-    public void a(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
         observers.add(observer);
     }
 

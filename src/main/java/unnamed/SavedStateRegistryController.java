@@ -42,7 +42,7 @@ public final class SavedStateRegistryController {
                     XorStringDecoder.decodeString("").intern()
                             .toString());
         }
-        lifecycle.a(new Recreator(this.owner));
+        lifecycle.addObserver(new Recreator(this.owner));
         this.savedStateRegistry.e(lifecycle);
         this.attached = true;
     }
