@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 
 /**
- * Stand-in for AndroidX's SavedStateRegistry (obfuscated members): attached once to a lifecycle, it takes the state
+ * Stand-in for AndroidX's SavedStateRegistry: attached once to a lifecycle, it takes the state
  * restored and hands it on when the state is saved.
  */
 public final class SavedStateRegistry {
@@ -13,7 +13,7 @@ public final class SavedStateRegistry {
     private Bundle restoredState;
 
     /** Attaches to the owner's lifecycle. */
-    public void e(Lifecycle lifecycle) {
+    public void performAttach(Lifecycle lifecycle) {
         if (attached) {
             throw new IllegalStateException();
         }
@@ -21,12 +21,12 @@ public final class SavedStateRegistry {
     }
 
     /** Takes the restored state. */
-    public void f(Bundle savedState) {
+    public void performRestore(Bundle savedState) {
         restoredState = savedState;
     }
 
     /** Saves the state into a bundle. */
-    public void g(Bundle outBundle) {
+    public void performSave(Bundle outBundle) {
         if (restoredState != null) {
             outBundle.putAll(restoredState);
         }

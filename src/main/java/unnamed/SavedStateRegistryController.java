@@ -43,7 +43,7 @@ public final class SavedStateRegistryController {
                             .toString());
         }
         lifecycle.addObserver(new Recreator(this.owner));
-        this.savedStateRegistry.e(lifecycle);
+        this.savedStateRegistry.performAttach(lifecycle);
         this.attached = true;
     }
 
@@ -58,12 +58,12 @@ public final class SavedStateRegistryController {
                             + lifecycle.getCurrentState())
                             .toString());
         }
-        this.savedStateRegistry.f(savedState);
+        this.savedStateRegistry.performRestore(savedState);
     }
 
     public final void performSave(Bundle outBundle) {
         Intrinsics.checkParameterIsNotNull(outBundle, XorStringDecoder.decodeString("").intern());
-        this.savedStateRegistry.g(outBundle);
+        this.savedStateRegistry.performSave(outBundle);
     }
 
 
