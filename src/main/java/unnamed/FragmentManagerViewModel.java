@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public final class FragmentManagerViewModel extends RetainedModel {
-   public static final androidx.lifecycle.l.b FACTORY = new androidx.lifecycle.l.b() {
+   public static final androidx.lifecycle.ViewModelProvider.Factory FACTORY = new androidx.lifecycle.ViewModelProvider.Factory() {
       @Override
-      public <T extends RetainedModel> T a(Class<T> modelClass) {
+      public <T extends RetainedModel> T create(Class<T> modelClass) {
          return (T) new FragmentManagerViewModel(true);
       }
    };
@@ -60,7 +60,7 @@ public final class FragmentManagerViewModel extends RetainedModel {
    }
 
    public static FragmentManagerViewModel getInstance(RetainedModelStore store) {
-      return (FragmentManagerViewModel)(new androidx.lifecycle.l(store, FACTORY)).a(FragmentManagerViewModel.class);
+      return (FragmentManagerViewModel)(new androidx.lifecycle.ViewModelProvider(store, FACTORY)).get(FragmentManagerViewModel.class);
    }
 
    public void addFragment(Fragment fragment) {

@@ -4,31 +4,31 @@ import unnamed.RetainedModel;
 import unnamed.RetainedModelStore;
 
 /**
- * Stand-in for AndroidX's ViewModelProvider (obfuscated names): gives the model of a class kept in a store, made by
+ * Stand-in for AndroidX's ViewModelProvider: gives the model of a class kept in a store, made by
  * the factory the first time it is asked for.
  */
-public class l {
+public class ViewModelProvider {
     private final RetainedModelStore store;
-    private final b factory;
+    private final Factory factory;
 
-    public l(RetainedModelStore store, b factory) {
+    public ViewModelProvider(RetainedModelStore store, Factory factory) {
         this.store = store;
         this.factory = factory;
     }
 
     /** The model of a class. */
-    public <T extends RetainedModel> T a(Class<T> modelClass) {
+    public <T extends RetainedModel> T get(Class<T> modelClass) {
         String key = modelClass.getName();
         RetainedModel model = store.get(key);
         if (!modelClass.isInstance(model)) {
-            model = factory.a(modelClass);
+            model = factory.create(modelClass);
             store.put(key, model);
         }
         return modelClass.cast(model);
     }
 
     /** Makes models. */
-    public interface b {
-        <T extends RetainedModel> T a(Class<T> modelClass);
+    public interface Factory {
+        <T extends RetainedModel> T create(Class<T> modelClass);
     }
 }
