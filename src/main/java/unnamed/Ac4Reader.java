@@ -49,7 +49,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
     public int frameSize;
     public long timeUs;
     //格式信息
-    public com.google.android.exoplayer2.m format;
+    public com.google.android.exoplayer2.Format format;
 
     public String trackId;
 
@@ -193,24 +193,24 @@ public final class Ac4Reader implements ElementaryStreamReader {
         headerBits.setPosition(0);
         Ac4Util.Ac4Config ac4Config = Ac4Util.parseConfig(headerBits);
         String mimeType = H0340455e._se_v1("").intern();
-        if (format == null || ac4Config.channelCount !=  format.y
-                || ac4Config.sampleRate != format.z
-                || !mimeType.equals(format.l)) {
+        if (format == null || ac4Config.channelCount !=  format.channelCount
+                || ac4Config.sampleRate != format.sampleRate
+                || !mimeType.equals(format.sampleMimeType)) {
             //构造Format实例
             format =
-                    new com.google.android.exoplayer2.m.b()
-                            .U(trackId)
-                            .g0(mimeType)
-                            .J(ac4Config.channelCount)
-                            .h0(ac4Config.sampleRate)
-                            .X(language)
-                            .G();
+                    new com.google.android.exoplayer2.Format.Builder()
+                            .setId(trackId)
+                            .setSampleMimeType(mimeType)
+                            .setChannelCount(ac4Config.channelCount)
+                            .setSampleRate(ac4Config.sampleRate)
+                            .setLanguage(language)
+                            .build();
             output.format(format);
         }
         //缓存当前帧大小
         frameSize = ac4Config.frameSize;
         //计算当前帧持续时间
-        frameDurationUs = (1000000L * ac4Config.sampleCount) / format.z;
+        frameDurationUs = (1000000L * ac4Config.sampleCount) / format.sampleRate;
     }
 
     /**

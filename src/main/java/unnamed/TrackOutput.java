@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 
 /** Takes a track's format, its sample bytes, and each sample's time, flags and size. */
 public interface TrackOutput {
-    void format(m format);
+    void format(Format format);
 
     void sampleData(DataReader data, int length);
 

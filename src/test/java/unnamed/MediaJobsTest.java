@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.otaliastudios.transcoder.engine.TrackType;
@@ -40,13 +40,13 @@ public class MediaJobsTest {
     }
 
     private static final class Track implements TrackOutput, ExtractorOutput {
-        m format;
+        Format format;
         final ByteArrayOutputStream data = new ByteArrayOutputStream();
         final List<Long> sampleTimes = new ArrayList<>();
         SeekMap seekMap;
 
         @Override
-        public void format(m format) {
+        public void format(Format format) {
             this.format = format;
         }
 
@@ -98,8 +98,8 @@ public class MediaJobsTest {
         }
 
         assertFalse(track.seekMap.isSeekable());
-        assertEquals(2, track.format.y);
-        assertEquals(48000, track.format.z);
+        assertEquals(2, track.format.channelCount);
+        assertEquals(48000, track.format.sampleRate);
         assertEquals("0", track.format.id);
         assertEquals(160, track.data.size());
         // 2000 samples at 48 kHz last 41666 us.
