@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface DrmSessionProvider {
-    com.google.android.exoplayer2.drm.c createDrmSession(com.google.android.exoplayer2.p arg1);
+    com.google.android.exoplayer2.drm.DrmSession createDrmSession(com.google.android.exoplayer2.p arg1);
 }
