@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.e;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public interface MenuItemListener {
-    void onMenuItemSelected(e menu, MenuItem menuItem);
+    void onMenuItemSelected(MenuBuilder menu, MenuItem menuItem);
 
-    void onMenuItemChanged(e menu, MenuItem menuItem);
+    void onMenuItemChanged(MenuBuilder menu, MenuItem menuItem);
 }
