@@ -11,5 +11,5 @@ public abstract class TaskNode extends LockFreeLinkedListNode {
 
     public abstract Object getResult();
 
-    public abstract Symbol prepare(LockFreeLinkedListNode.b op);
+    public abstract Symbol prepare(LockFreeLinkedListNode.PrepareOp op);
 }

@@ -1,8 +1,8 @@
 package kotlinx.coroutines.internal;
 
-/** Stand-in for kotlinx's lock-free list node, with its prepare operation type (obfuscated name {@code b}). */
+/** Stand-in for kotlinx's lock-free list node, with its prepare operation type. */
 public class LockFreeLinkedListNode {
 
-    public abstract static class b {
+    public abstract static class PrepareOp {
     }
 }
