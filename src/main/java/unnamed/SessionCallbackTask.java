@@ -18,7 +18,7 @@ public class SessionCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        FFmpegKitConfig.s(session);
+        FFmpegKitConfig.ffmpegExecute(session);
         final String TAG = XorStringDecoder._se_v1("").intern();
         if (sessionCallback != null) {
             try {
@@ -27,7 +27,7 @@ public class SessionCallbackTask implements Runnable {
                 Log.e(TAG, String.format(XorStringDecoder._se_v1("").intern(), ExceptionFormatter.toText(e)));
             }
         }
-        final SessionCallback globalSessionCallback = FFmpegKitConfig.x();
+        final SessionCallback globalSessionCallback = FFmpegKitConfig.getGlobalSessionCallback();
         if (globalSessionCallback != null) {
             try {
                 globalSessionCallback.invoke(session);

@@ -4,7 +4,7 @@ import unnamed.ExecutionSession;
 import unnamed.SessionCallback;
 
 /**
- * Stand-in for ffmpeg-kit's configuration (obfuscated member names). Native ffmpeg is not here: a session runs no
+ * Stand-in for ffmpeg-kit's configuration. Native ffmpeg is not here: a session runs no
  * command, and no global session callback is enabled.
  */
 public final class FFmpegKitConfig {
@@ -12,11 +12,11 @@ public final class FFmpegKitConfig {
     }
 
     /** Runs a session's command; without native ffmpeg there is nothing to run. */
-    public static void s(ExecutionSession session) {
+    public static void ffmpegExecute(ExecutionSession session) {
     }
 
     /** The global session callback: none is enabled. */
-    public static SessionCallback x() {
+    public static SessionCallback getGlobalSessionCallback() {
         return null;
     }
 }
