@@ -28,7 +28,7 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
         this.activityBinding = activityPluginBinding;
         PhotoManagerPlugin photoManagerPlugin = this.plugin;
         if (photoManagerPlugin != null) {
-            photoManagerPlugin.f(activityPluginBinding.getActivity());
+            photoManagerPlugin.bindActivity(activityPluginBinding.getActivity());
         }
         registerListeners(activityPluginBinding);
     }
@@ -40,7 +40,7 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
         activityPluginBinding.addRequestPermissionsResultListener(listener);
         PhotoManagerPlugin photoManagerPlugin = this.plugin;
         if (photoManagerPlugin != null) {
-            activityPluginBinding.addActivityResultListener(photoManagerPlugin.g());
+            activityPluginBinding.addActivityResultListener(photoManagerPlugin.getActivityResultListener());
         }
     }
 
@@ -51,7 +51,7 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
         }
         PhotoManagerPlugin photoManagerPlugin = this.plugin;
         if (photoManagerPlugin != null) {
-            activityPluginBinding.removeActivityResultListener(photoManagerPlugin.g());
+            activityPluginBinding.removeActivityResultListener(photoManagerPlugin.getActivityResultListener());
         }
     }
 
@@ -85,7 +85,7 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
         }
         PhotoManagerPlugin photoManagerPlugin = this.plugin;
         if (photoManagerPlugin != null) {
-            photoManagerPlugin.f(null);
+            photoManagerPlugin.bindActivity(null);
         }
         this.activityBinding = null;
     }
@@ -94,7 +94,7 @@ public final class PhotoManagerFlutterPlugin implements FlutterPlugin, ActivityA
     public void onDetachedFromActivityForConfigChanges() {
         PhotoManagerPlugin photoManagerPlugin = this.plugin;
         if (photoManagerPlugin != null) {
-            photoManagerPlugin.f(null);
+            photoManagerPlugin.bindActivity(null);
         }
     }
 

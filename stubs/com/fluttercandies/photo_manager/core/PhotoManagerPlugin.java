@@ -24,12 +24,12 @@ public class PhotoManagerPlugin implements MethodChannel.MethodCallHandler {
     }
 
     /** Binds the activity, or unbinds it with null. */
-    public final void f(Activity activity) {
+    public final void bindActivity(Activity activity) {
         this.activity = activity;
     }
 
     /** The listener of the activity results this plugin asked for: it asks for none, so it takes none. */
-    public final PluginRegistry.ActivityResultListener g() {
+    public final PluginRegistry.ActivityResultListener getActivityResultListener() {
         return activityResultListener;
     }
 
