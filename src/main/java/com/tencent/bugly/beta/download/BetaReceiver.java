@@ -54,8 +54,8 @@ public class BetaReceiver extends BroadcastReceiver {
                         int oldNetStatus = netStatus;
                         netStatus = com.tencent.bugly.beta.global.BetaUtils.getNetworkType(context);
 
-                        for (NetworkListener l : netListeners.values()) {
-                            l.onNetworkChanged(oldNetStatus, netStatus);
+                        for (NetworkListener listener : netListeners.values()) {
+                            listener.onNetworkChanged(oldNetStatus, netStatus);
                         }
 
                     } else if (intent.getAction().equals(BetaNotifyManager.instance.intentFilter)) {
