@@ -23,18 +23,18 @@ import java.util.List;
 
 public final class CacheFileIo {
     public static String toKey(PerfEvent perfEvent) {
-        String str = XorStringDecoder._se_v1("").intern();
-        return perfEvent.appId + str + perfEvent.packageName + str + perfEvent.processId + str + perfEvent.type;
+        String separator = XorStringDecoder._se_v1("").intern();
+        return perfEvent.appId + separator + perfEvent.packageName + separator + perfEvent.processId + separator + perfEvent.type;
     }
     
-    private static PerfEvent parseRecord(String str) {
+    private static PerfEvent parseRecord(String record) {
         String[] parts;
         PerfEvent perfEvent = null;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(record)) {
                 parts = null;
             } else {
-                parts = str.split(XorStringDecoder._se_v1("").intern());
+                parts = record.split(XorStringDecoder._se_v1("").intern());
             }
             if (parts != null && parts.length >= 4 && !TextUtils.isEmpty(parts[0]) && !TextUtils.isEmpty(parts[1]) && !TextUtils.isEmpty(parts[2]) && !TextUtils.isEmpty(parts[3])) {
                 perfEvent = new PerfEvent();
@@ -49,20 +49,20 @@ public final class CacheFileIo {
         return perfEvent;
     }
     
-    public static List<String> readRecords(String str) {
+    public static List<String> readRecords(String path) {
         ArrayList<String> arrayList = new ArrayList<String>();
-        if (!TextUtils.isEmpty(str)) {
-            if (new File(str).exists()) {
+        if (!TextUtils.isEmpty(path)) {
+            if (new File(path).exists()) {
                 File file = null;
                 FileLock fileLock = null;
                 RandomAccessFile randomAccessFile = null;
                 BufferedReader bufferedReader = null;
                 try {
-                    file = new File(str + XorStringDecoder._se_v1("").intern());
+                    file = new File(path + XorStringDecoder._se_v1("").intern());
                     IoUtils.ensureFileExists(file);
                     randomAccessFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                     fileLock = randomAccessFile.getChannel().lock();
-                    bufferedReader = new BufferedReader(new FileReader(str));
+                    bufferedReader = new BufferedReader(new FileReader(path));
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine != null) {
@@ -105,10 +105,10 @@ public final class CacheFileIo {
         return arrayList;
     }
     
-    private static void writeMap(String str, HashMap<String, String> hashMap) {
-        if (!TextUtils.isEmpty(str) && hashMap != null) {
+    private static void writeMap(String path, HashMap<String, String> hashMap) {
+        if (!TextUtils.isEmpty(path) && hashMap != null) {
             if (hashMap.size() != 0) {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -129,16 +129,16 @@ public final class CacheFileIo {
         }
     }
     
-    public static void appendRecords(String str, BaseEvent[] baseEventArr) {
+    public static void appendRecords(String path, BaseEvent[] baseEventArr) {
         FileLock fileLock = null;
         RandomAccessFile randomAccessFile = null;
-        if (baseEventArr.length > 0 && !TextUtils.isEmpty(str)) {
+        if (baseEventArr.length > 0 && !TextUtils.isEmpty(path)) {
             try {
-                File file = new File(str + XorStringDecoder._se_v1("").intern());
+                File file = new File(path + XorStringDecoder._se_v1("").intern());
                 IoUtils.ensureFileExists(file);
                 randomAccessFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                 fileLock = randomAccessFile.getChannel().lock();
-                HashMap<String, String> readMap = readMap(str);
+                HashMap<String, String> readMap = readMap(path);
                 int length = baseEventArr.length;
                 for (int i = 0; i < length; i++) {
                     BaseEvent baseEvent = baseEventArr[i];
@@ -163,7 +163,7 @@ public final class CacheFileIo {
                         }
                     }
                 }
-                writeMap(str, readMap);
+                writeMap(path, readMap);
             } catch (Throwable th) {
                 Logger.logError(XorStringDecoder._se_v1("").intern());
             } finally {
@@ -179,10 +179,10 @@ public final class CacheFileIo {
         }
     }
     
-    private static long[] parseLongPair(String str) {
+    private static long[] parseLongPair(String value) {
         long[] values = new long[2];
         try {
-            String[] split = str.split(XorStringDecoder._se_v1("").intern());
+            String[] split = value.split(XorStringDecoder._se_v1("").intern());
             if (split.length >= 2) {
                 values[0] = Long.parseLong(split[0].trim());
                 values[1] = Long.parseLong(split[1].trim());
@@ -194,13 +194,13 @@ public final class CacheFileIo {
         }
     }
     
-    private static HashMap<String, String> readMap(String str) {
+    private static HashMap<String, String> readMap(String path) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(str)) {
-            if (new File(str).exists()) {
+        if (!TextUtils.isEmpty(path)) {
+            if (new File(path).exists()) {
                 BufferedReader bufferedReader = null;
                 try {
-                    bufferedReader = new BufferedReader(new FileReader(str));
+                    bufferedReader = new BufferedReader(new FileReader(path));
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine != null) {
