@@ -51,14 +51,14 @@ public class EventDispatcher {
 
     // Sums the duration values of all cached perf events.
     private int countPerfEvents() {
-        HashMap<String, HashMap<String, BaseEvent>> hashMap = this.perfEvents;
+        HashMap<String, HashMap<String, BaseEvent>> groups = this.perfEvents;
         int i = 0;
-        if (hashMap != null) {
-            for (String str : hashMap.keySet()) {
-                HashMap<String, BaseEvent> hashMap2 = this.perfEvents.get(str);
-                if (hashMap2 != null) {
-                    for (String str2 : hashMap2.keySet()) {
-                        BaseEvent baseEvent = hashMap2.get(str2);
+        if (groups != null) {
+            for (String groupKey : groups.keySet()) {
+                HashMap<String, BaseEvent> events = this.perfEvents.get(groupKey);
+                if (events != null) {
+                    for (String key : events.keySet()) {
+                        BaseEvent baseEvent = events.get(key);
                         if (baseEvent instanceof PerfEvent) {
                             i = (int) (((long) i) + ((PerfEvent) baseEvent).duration);
                         }
@@ -74,12 +74,12 @@ public class EventDispatcher {
     }
 
     private int countUploads() {
-        HashMap<String, ArrayList<BaseEvent>> hashMap = this.uploadEvents;
+        HashMap<String, ArrayList<BaseEvent>> eventsByApp = this.uploadEvents;
         int i = 0;
-        if (hashMap != null) {
-            for (String str : hashMap.keySet()) {
-                ArrayList<BaseEvent> arrayList = this.uploadEvents.get(str);
-                i += arrayList != null ? arrayList.size() : 0;
+        if (eventsByApp != null) {
+            for (String appId : eventsByApp.keySet()) {
+                ArrayList<BaseEvent> events = this.uploadEvents.get(appId);
+                i += events != null ? events.size() : 0;
             }
         }
         return i;
@@ -173,14 +173,14 @@ public class EventDispatcher {
         return this.config;
     }
 
-    public final UploadEvent createUploadEvent(String str) {
+    public final UploadEvent createUploadEvent(String content) {
         UploadEvent uploadEvent = new UploadEvent();
         uploadEvent.appId = 1000;
         uploadEvent.processId = 1001;
         uploadEvent.packageName = XorStringDecoder._se_v1("").intern();
         uploadEvent.region = this.context.getPackageName();
         uploadEvent.versionName = this.appKey;
-        uploadEvent.content = str;
+        uploadEvent.content = content;
         uploadEvent.timestamp = System.currentTimeMillis();
         uploadEvent.eventCode = 5001;
         uploadEvent.requestId = StringUtils.randomId(6);
