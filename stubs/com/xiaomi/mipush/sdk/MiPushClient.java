@@ -20,7 +20,7 @@ public class MiPushClient {
     public static void registerPush(Context context, String appKey) {
         Context app = context.getApplicationContext();
         EventDispatcher.getInstance(app).appKey = appKey;
-        StatsConfig config = new StatsConfig.Builder().setEnabled(true).setWifiOnly(true).setDebugEnabled(true).build(app);
+        StatsConfig config = new StatsConfig.Builder().setEncrypted(true).setUploadEnabled(true).setPerfEnabled(true).build(app);
         StatsManager.initialize(app, config, new FileMessageCache(app), new CacheManager(app));
     }
 

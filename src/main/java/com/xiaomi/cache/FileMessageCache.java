@@ -50,7 +50,7 @@ public class FileMessageCache implements UploadCache {
             return null;
         }
 
-        if (!EventDispatcher.getInstance(context).getConfig().enabled) {
+        if (!EventDispatcher.getInstance(context).getConfig().encrypted) {
             return StringUtils.fromUtf8(bytes);
         }
         // encrypted payloads hold Base64 text encrypted with the key from FileStore
@@ -213,7 +213,7 @@ public class FileMessageCache implements UploadCache {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        if (!EventDispatcher.getInstance(context).getConfig().enabled) {
+        if (!EventDispatcher.getInstance(context).getConfig().encrypted) {
             return StringUtils.toUtf8(content);
         }
 

@@ -64,7 +64,7 @@ public class StatsReportTest {
     public void statsSetUpFromTheAppStartRunTheirScheduledJob() throws Exception {
         assertTrue(dispatcher.uploader instanceof FileMessageCache);
         assertTrue(dispatcher.perfUploader instanceof CacheManager);
-        assertTrue(dispatcher.getConfig().wifiOnly && dispatcher.getConfig().debugEnabled);
+        assertTrue(dispatcher.getConfig().uploadEnabled && dispatcher.getConfig().perfEnabled);
         drain();
         assertTrue(JobRunTimes.getInstance(app).getTime("", "") > 0);
     }

@@ -8,34 +8,34 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.push.FileStore;
 
 public final class StatsConfig {
-    public boolean enabled;
+    public boolean encrypted;
     public long flushInterval;
-    public boolean debugEnabled;
+    public boolean perfEnabled;
     public long maxFileSize;
     private String packageName;
     public long uploadInterval;
-    public boolean wifiOnly;
+    public boolean uploadEnabled;
 
     private StatsConfig() {
-        this.enabled = true;
-        this.wifiOnly = false;
-        this.debugEnabled = false;
+        this.encrypted = true;
+        this.uploadEnabled = false;
+        this.perfEnabled = false;
         this.maxFileSize = 1048576;
         this.uploadInterval = 24 * 3600;
         this.flushInterval = 24 * 3600;
     }
 
     private StatsConfig(Context context, Builder builder) {
-        this.enabled = true;
-        this.wifiOnly = false;
-        this.debugEnabled = false;
+        this.encrypted = true;
+        this.uploadEnabled = false;
+        this.perfEnabled = false;
         this.maxFileSize = 1048576;
         this.uploadInterval = 24 * 3600;
         this.flushInterval = 24 * 3600;
-        if (builder.enabled == 0) {
-            this.enabled = false;
+        if (builder.encrypted == 0) {
+            this.encrypted = false;
         } else {
-            this.enabled = true;
+            this.encrypted = true;
         }
         if (!TextUtils.isEmpty(builder.packageName)) {
             this.packageName = builder.packageName;
@@ -57,15 +57,15 @@ public final class StatsConfig {
         } else {
             this.flushInterval = 24 * 3600;
         }
-        if (builder.wifiOnly == 0 || builder.wifiOnly != 1) {
-            this.wifiOnly = false;
+        if (builder.uploadEnabled == 0 || builder.uploadEnabled != 1) {
+            this.uploadEnabled = false;
         } else {
-            this.wifiOnly = true;
+            this.uploadEnabled = true;
         }
-        if (builder.debugEnabled == 0 || builder.debugEnabled != 1) {
-            this.debugEnabled = false;
+        if (builder.perfEnabled == 0 || builder.perfEnabled != 1) {
+            this.perfEnabled = false;
         } else {
-            this.debugEnabled = true;
+            this.perfEnabled = true;
         }
     }
 
@@ -74,34 +74,34 @@ public final class StatsConfig {
     }
 
     public final String toString() {
-        return XorStringDecoder._se_v1("").intern() + this.enabled + XorStringDecoder._se_v1("").intern() + this.packageName + '\'' + XorStringDecoder._se_v1("").intern() + this.maxFileSize + XorStringDecoder._se_v1("").intern() + this.wifiOnly + XorStringDecoder._se_v1("").intern() + this.debugEnabled + XorStringDecoder._se_v1("").intern() + this.uploadInterval + XorStringDecoder._se_v1("").intern() + this.flushInterval + '}';
+        return XorStringDecoder._se_v1("").intern() + this.encrypted + XorStringDecoder._se_v1("").intern() + this.packageName + '\'' + XorStringDecoder._se_v1("").intern() + this.maxFileSize + XorStringDecoder._se_v1("").intern() + this.uploadEnabled + XorStringDecoder._se_v1("").intern() + this.perfEnabled + XorStringDecoder._se_v1("").intern() + this.uploadInterval + XorStringDecoder._se_v1("").intern() + this.flushInterval + '}';
     }
 
     public static final class Builder {
-        public int debugEnabled = -1;
+        public int perfEnabled = -1;
         public long flushInterval = -1;
-        public int enabled = -1;
+        public int encrypted = -1;
         public long maxFileSize = -1;
         public String packageName = null;
         public long uploadInterval = -1;
-        public int wifiOnly = -1;
+        public int uploadEnabled = -1;
 
         public final StatsConfig build(Context context) {
             return new StatsConfig(context, this, (byte) 0);
         }
 
-        public final Builder setDebugEnabled(boolean value) {
-            this.debugEnabled = value ? 1 : 0;
+        public final Builder setPerfEnabled(boolean value) {
+            this.perfEnabled = value ? 1 : 0;
             return this;
         }
 
-        public final Builder setEnabled(boolean value) {
-            this.enabled = value ? 1 : 0;
+        public final Builder setEncrypted(boolean value) {
+            this.encrypted = value ? 1 : 0;
             return this;
         }
 
-        public final Builder setWifiOnly(boolean value) {
-            this.wifiOnly = value ? 1 : 0;
+        public final Builder setUploadEnabled(boolean value) {
+            this.uploadEnabled = value ? 1 : 0;
             return this;
         }
     }

@@ -161,14 +161,14 @@ public class EventDispatcher {
     public final synchronized StatsConfig getConfig() {
         if (this.config == null) {
             Context ctx = this.context;
-            StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
+            StatsConfig.Builder builder = new StatsConfig.Builder().setEncrypted(true);
             builder.packageName = FileStore.getPackageName(ctx);
             builder.maxFileSize = 1048576;
-            StatsConfig.Builder wifiOnly = builder.setWifiOnly(false);
-            wifiOnly.uploadInterval = 86400;
-            StatsConfig.Builder debugEnabled = wifiOnly.setDebugEnabled(false);
-            debugEnabled.flushInterval = 86400;
-            this.config = debugEnabled.build(ctx);
+            StatsConfig.Builder uploadBuilder = builder.setUploadEnabled(false);
+            uploadBuilder.uploadInterval = 86400;
+            StatsConfig.Builder perfBuilder = uploadBuilder.setPerfEnabled(false);
+            perfBuilder.flushInterval = 86400;
+            this.config = perfBuilder.build(ctx);
         }
         return this.config;
     }
@@ -189,7 +189,7 @@ public class EventDispatcher {
 
     public final void scheduleUpload() {
         StatsConfig statsConfig = getInstance(this.context).getConfig();
-        if (!statsConfig.wifiOnly) {
+        if (!statsConfig.uploadEnabled) {
             return;
         }
         UploadJob uploadJob = new UploadJob(this.context);
@@ -210,7 +210,7 @@ public class EventDispatcher {
 
     public final void schedulePerfUpload() {
         StatsConfig statsConfig = getInstance(this.context).getConfig();
-        if (!statsConfig.debugEnabled) {
+        if (!statsConfig.perfEnabled) {
             return;
         }
         PerfUploadJob perfJob = new PerfUploadJob(this.context);

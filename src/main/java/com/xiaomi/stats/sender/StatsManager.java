@@ -15,7 +15,7 @@ public final class StatsManager {
     public static void recordPerf(Context context, PerfEvent perfEvent) {
         if (perfEvent != null) {
             EventDispatcher instance = EventDispatcher.getInstance(context);
-            if (instance.getConfig().debugEnabled) {
+            if (instance.getConfig().perfEnabled) {
                 instance.executor.execute(new RecordPerfRunnable(instance, perfEvent));
             }
         }
@@ -24,7 +24,7 @@ public final class StatsManager {
     public static void recordUpload(Context context, UploadEvent uploadEvent) {
         if (uploadEvent != null) {
             EventDispatcher instance = EventDispatcher.getInstance(context);
-            if (instance.getConfig().wifiOnly) {
+            if (instance.getConfig().uploadEnabled) {
                 instance.executor.execute(new RecordUploadRunnable(instance, uploadEvent));
             }
         }
