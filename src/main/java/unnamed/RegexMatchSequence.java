@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public final class RegexMatchSequence implements IterableSource<MatchRange> {
     public final CharSequence input;
@@ -41,21 +41,21 @@ public final class RegexMatchSequence implements IterableSource<MatchRange> {
                 if (access$getLimit(RegexMatchSequence.this) > 0) {
                     ++this.matchCount;
                     if (this.matchCount >= access$getLimit(RegexMatchSequence.this)) {
-                        this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt__StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
+                        this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
                         this.searchPosition = -1;
                         this.nextState = 1;
                         return;
                     }
                 }
                 if (this.searchPosition > access$getInput(RegexMatchSequence.this).length()) {
-                    this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt__StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
+                    this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
                     this.searchPosition = -1;
                     this.nextState = 1;
                     return;
                 }
                 final Pair<Integer, Integer> match = (Pair<Integer, Integer>) access$getNextMatcher(RegexMatchSequence.this).invoke(access$getInput(RegexMatchSequence.this), this.searchPosition);
                 if (match == null) {
-                    this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt__StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
+                    this.nextMatch = new MatchRange(this.nextSearchStart, StringsKt.getLastIndex(access$getInput(RegexMatchSequence.this)));
                     this.searchPosition = -1;
                 }
                 else {
