@@ -52,7 +52,7 @@ public class Beta {
         BetaNotifyManager.instance = new BetaNotifyManager(BetaState.instance.context);
         IntentFilter filter = new IntentFilter(BetaReceiver.CONNECTIVITY_CHANGE);
         filter.addAction(BetaNotifyManager.instance.intentFilter);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BetaState.instance.context.registerReceiver(new BetaReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             BetaState.instance.context.registerReceiver(new BetaReceiver(), filter);

@@ -39,7 +39,7 @@ public class BetaNotifyManager {
         String channel = XorStringDecoder._se_v1("").intern();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifications.createNotificationChannel(new NotificationChannel(channel,
                     context.getString(R.string.beta_channel), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, channel);
