@@ -114,7 +114,7 @@ public class FileDownloader implements Downloader {
             }
             session.load(getContext(), fileName);
             if (session.matches(params.url, params.size, params.hash)) {
-                if (session.getRetryCount() == session.getVersionCode()) {
+                if (session.getReceivedBytes() == session.getTotalSize()) {
                     if (FileUtil.verifyHash(params.hash, targetFile)) {
                         notifyListener(2000, 0, 0);
                         return;
@@ -124,14 +124,14 @@ public class FileDownloader implements Downloader {
                 } else {
                     // Resume a partial download from the stored position
                     output = createProgressStream(targetFile, params.size, fileName);
-                    output.seekTo(session.getRetryCount());
+                    output.seekTo(session.getReceivedBytes());
                 }
             } else {
                 session.init(params.url, params.size, params.hash);
                 output = createProgressStream(targetFile, params.size, fileName);
             }
-            int respCode = requester.download(params.url, output, session.getRetryCount(),
-                session.getVersionCode(), appContext);
+            int respCode = requester.download(params.url, output, session.getReceivedBytes(),
+                session.getTotalSize(), appContext);
             if (respCode != HttpURLConnection.HTTP_OK && respCode != HttpURLConnection.HTTP_PARTIAL) {
                 HMSLog.e(tag, H0340455e._se_v1("").intern() + respCode);
                 notifyListener(2201, 0, 0);
@@ -154,7 +154,7 @@ public class FileDownloader implements Downloader {
     public final FileOutput createProgressStream(File file, final int size, final String packageName)
         throws IOException {
         FileOutput progressOutput = new FileOutput(file, size) {
-            public int written = session.getRetryCount();
+            public int written = session.getReceivedBytes();
 
             public long lastReportTime = 0;
 
@@ -178,7 +178,7 @@ public class FileDownloader implements Downloader {
             }
 
             public final void reportProgress(int samples) {
-                session.setRetryCount(getContext(), samples, packageName);
+                session.setReceivedBytes(getContext(), samples, packageName);
                 notifyListener(2100, samples, size);
             }
         };

@@ -12,11 +12,11 @@ public class UpdateRecord extends b {
         return b(url, size, hash);
     }
 
-    public int getRetryCount() {
+    public int getReceivedBytes() {
         return a();
     }
 
-    public int getVersionCode() {
+    public int getTotalSize() {
         return b();
     }
 
@@ -24,7 +24,7 @@ public class UpdateRecord extends b {
         a(url, size, hash);
     }
 
-    public void setRetryCount(Context context, int received, String packageName) {
+    public void setReceivedBytes(Context context, int received, String packageName) {
         a(context, received, packageName);
     }
 }
