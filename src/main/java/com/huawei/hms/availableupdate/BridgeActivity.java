@@ -24,7 +24,7 @@ public class BridgeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ResourceLoaderUtil.setContext(getApplicationContext());
-        if (!a.b.a(this)) {
+        if (!SingleActivityHolder.INSTANCE.register(this)) {
             return;
         }
         UpdateBean bean = (UpdateBean) getIntent().getSerializableExtra(XorStringDecoder._se_v1("").intern());
@@ -74,7 +74,7 @@ public class BridgeActivity extends Activity {
         if (delegate != null) {
             delegate.onBridgeActivityDestroy();
         }
-        a.b.b(this);
+        SingleActivityHolder.INSTANCE.unregister(this);
         super.onDestroy();
     }
 }

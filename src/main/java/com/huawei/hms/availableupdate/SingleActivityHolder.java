@@ -9,43 +9,43 @@ import com.huawei.hms.support.log.HMSLog;
 import java.lang.ref.WeakReference;
 
 // Holds at most one activity; a second one registered while another is held is finished.
-public class a
+public class SingleActivityHolder
 {
-  public static final a b = new a();
-  public WeakReference<Activity> a;
+  public static final SingleActivityHolder INSTANCE = new SingleActivityHolder();
+  public WeakReference<Activity> activityRef;
   
-  public final Activity a()
+  public final Activity getActivity()
   {
-    WeakReference<Activity> reference = this.a;
+    WeakReference<Activity> reference = this.activityRef;
     if (reference == null) {
       return null;
     }
     return reference.get();
   }
   
-  public boolean a(Activity activity)
+  public boolean register(Activity activity)
   {
     String tag = XorStringDecoder._se_v1("").intern();
     HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
-    if (a() != null)
+    if (getActivity() != null)
     {
       activity.finish();
       HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
       return false;
     }
-    this.a = new WeakReference<>(activity);
+    this.activityRef = new WeakReference<>(activity);
     return true;
   }
   
-  public void b(Activity activity)
+  public void unregister(Activity activity)
   {
     String tag = XorStringDecoder._se_v1("").intern();
     HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
-    Activity current = a();
+    Activity current = getActivity();
     if ((activity != null) && (activity.equals(current)))
     {
       HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
-      this.a = null;
+      this.activityRef = null;
     }
   }
 }
