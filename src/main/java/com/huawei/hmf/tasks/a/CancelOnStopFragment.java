@@ -11,30 +11,30 @@ import java.util.WeakHashMap;
 import unnamed.Cancelable;
 
 // Cancels the registered tasks when the hosting activity stops.
-public final class g
+public final class CancelOnStopFragment
   extends Fragment
 {
-  public static final WeakHashMap<Activity, WeakReference<g>> b = new WeakHashMap<>();
-  public final List<WeakReference<Cancelable<?>>> a = new ArrayList<>();
+  public static final WeakHashMap<Activity, WeakReference<CancelOnStopFragment>> INSTANCES = new WeakHashMap<>();
+  public final List<WeakReference<Cancelable<?>>> tasks = new ArrayList<>();
   
   // Adds the fragment to the activity on first use and registers a task to cancel when the activity stops.
-  public static void a(Activity activity, Cancelable<?> cancelable)
+  public static void register(Activity activity, Cancelable<?> cancelable)
   {
-    g fragment;
-    synchronized (b)
+    CancelOnStopFragment fragment;
+    synchronized (INSTANCES)
     {
-      WeakReference<g> reference = b.get(activity);
+      WeakReference<CancelOnStopFragment> reference = INSTANCES.get(activity);
       fragment = reference == null ? null : reference.get();
       if (fragment == null)
       {
-        fragment = new g();
+        fragment = new CancelOnStopFragment();
         activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
-        b.put(activity, new WeakReference<>(fragment));
+        INSTANCES.put(activity, new WeakReference<>(fragment));
       }
     }
-    synchronized (fragment.a)
+    synchronized (fragment.tasks)
     {
-      fragment.a.add(new WeakReference<Cancelable<?>>(cancelable));
+      fragment.tasks.add(new WeakReference<Cancelable<?>>(cancelable));
     }
   }
   
@@ -42,16 +42,16 @@ public final class g
   public final void onStop()
   {
     super.onStop();
-    synchronized (this.a)
+    synchronized (this.tasks)
     {
-      for (WeakReference<Cancelable<?>> reference : this.a)
+      for (WeakReference<Cancelable<?>> reference : this.tasks)
       {
         Cancelable<?> cancelable = reference.get();
         if (cancelable != null) {
           cancelable.cancel();
         }
       }
-      this.a.clear();
+      this.tasks.clear();
       return;
     }
   }

@@ -16,14 +16,14 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.TaskCompleter;
 
 @RunWith(RobolectricTestRunner.class)
-public class gTest {
+public class CancelOnStopFragmentTest {
     @Test
     public void pendingTasksAreCancelledWhenTheActivityStops() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TaskCompleter<String> pending = new TaskCompleter<>();
         TaskCompleter<String> done = new TaskCompleter<>();
-        g.a(controller.get(), pending);
-        g.a(controller.get(), done);
+        CancelOnStopFragment.register(controller.get(), pending);
+        CancelOnStopFragment.register(controller.get(), done);
         done.setResult("ok");
 
         controller.pause().stop();
