@@ -12,19 +12,19 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 
 // Output stream writing into a file of preset length at a movable position.
-public class c
+public class RandomAccessOutputStream
   extends OutputStream
 {
-  public RandomAccessFile a;
+  public RandomAccessFile file;
   
-  public c(File file, int length)
+  public RandomAccessOutputStream(File file, int length)
   {
     String message = XorStringDecoder._se_v1("").intern();
     String tag = XorStringDecoder._se_v1("").intern();
     try
     {
-      this.a = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
-      this.a.setLength(length);
+      this.file = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
+      this.file.setLength(length);
     }
     catch (FileNotFoundException e)
     {
@@ -32,16 +32,16 @@ public class c
     }
     catch (IOException e)
     {
-      IOUtils.closeQuietly(this.a);
+      IOUtils.closeQuietly(this.file);
       HMSLog.e(tag, message);
     }
   }
   
-  public void a(long position)
+  public void seek(long position)
     throws IOException
   {
-    if (this.a != null) {
-      this.a.seek(position);
+    if (this.file != null) {
+      this.file.seek(position);
     }
   }
   
@@ -49,8 +49,8 @@ public class c
   public void close()
     throws IOException
   {
-    if (this.a != null) {
-      this.a.close();
+    if (this.file != null) {
+      this.file.close();
     }
   }
   
@@ -65,8 +65,8 @@ public class c
   public void write(byte[] buffer, int offset, int count)
     throws IOException
   {
-    if (this.a != null) {
-      this.a.write(buffer, offset, count);
+    if (this.file != null) {
+      this.file.write(buffer, offset, count);
     }
   }
 }
