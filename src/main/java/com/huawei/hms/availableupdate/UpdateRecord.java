@@ -2,8 +2,8 @@ package com.huawei.hms.availableupdate;
 
 import android.content.Context;
 
-// The download resume record b under readable names: the received bytes (d) and the total size (b).
-public class UpdateRecord extends b {
+// The download resume record DownloadRecord under readable names: the received bytes and the total size.
+public class UpdateRecord extends DownloadRecord {
     public void load(Context context, String packageName) {
         a(context, packageName);
     }
