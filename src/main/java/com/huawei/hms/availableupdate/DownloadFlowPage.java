@@ -16,7 +16,7 @@ import com.huawei.hms.update.provider.UpdateProvider;
 
 import java.io.File;
 
-// The update way after UpdateFlowPage: downloads the bean's update file itself (through d and FileDownloader),
+// The update way after UpdateFlowPage: downloads the bean's update file itself (through AsyncDownloader and FileDownloader),
 // shows its progress, takes the update broadcasts (101 progress, 102 and 103 the update's end) and installs the
 // finished file through UpdateProvider's URI.
 public class DownloadFlowPage extends BridgeActivityBase implements g {
@@ -36,7 +36,7 @@ public class DownloadFlowPage extends BridgeActivityBase implements g {
         params.url = updateBean.downloadUrl;
         params.size = updateBean.downloadSize;
         params.hash = updateBean.downloadHash;
-        downloader = new d(new FileDownloader(bridgeActivity));
+        downloader = new AsyncDownloader(new FileDownloader(bridgeActivity));
         downloader.a(this, params);
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.availableupdate;
 
-// A downloader is also an f, the name under which d runs one on its background thread.
+// A downloader is also an f, the name under which AsyncDownloader runs one on its background thread.
 public interface Downloader extends f {
     void cancel();
 

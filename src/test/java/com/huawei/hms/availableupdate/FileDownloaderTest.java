@@ -48,10 +48,10 @@ public class FileDownloaderTest {
         return params;
     }
 
-    private void runOnDownloadThread(d downloader, h params) throws InterruptedException {
+    private void runOnDownloadThread(AsyncDownloader downloader, h params) throws InterruptedException {
         downloader.a(listener, params);
         CountDownLatch done = new CountDownLatch(1);
-        d.b.execute(done::countDown);
+        AsyncDownloader.EXECUTOR.execute(done::countDown);
         done.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -59,7 +59,7 @@ public class FileDownloaderTest {
     @Test
     public void downloadChecksItsInputOffTheMainThreadAndReportsOnIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        d downloader = new d(new FileDownloader(app));
+        AsyncDownloader downloader = new AsyncDownloader(new FileDownloader(app));
 
         runOnDownloadThread(downloader, params(0));
         ShadowEnvironment.setExternalStorageState("mounted");

@@ -112,7 +112,7 @@ public class UpdateFlowPageTest {
         try {
             BridgeActivity bridge = startBridge();
             CountDownLatch done = new CountDownLatch(1);
-            d.b.execute(done::countDown);
+            AsyncDownloader.EXECUTOR.execute(done::countDown);
             done.await();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);

@@ -12,29 +12,29 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 // Runs the wrapped instance on a background thread and delivers its callbacks on the main thread.
-public class d
+public class AsyncDownloader
   implements f
 {
-  public static final Executor b = Executors.newSingleThreadExecutor();
-  public final f a;
+  public static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
+  public final f delegate;
   
-  public d(f delegate)
+  public AsyncDownloader(f delegate)
   {
     Checker.checkNonNull(delegate, XorStringDecoder._se_v1("").intern());
-    this.a = delegate;
+    this.delegate = delegate;
   }
   
-  public static f a(d instance)
+  public static f getDelegate(AsyncDownloader instance)
   {
-    return instance.a;
+    return instance.delegate;
   }
   
   public static g a(g listener)
   {
-    return b(listener);
+    return onMainThread(listener);
   }
   
-  public static g b(final g listener)
+  public static g onMainThread(final g listener)
   {
     return new g()
     {
@@ -69,18 +69,18 @@ public class d
   @Override
   public void a()
   {
-    this.a.a();
+    this.delegate.a();
   }
   
   @Override
   public void a(final g listener, final h info)
   {
-    b.execute(new Runnable()
+    EXECUTOR.execute(new Runnable()
     {
       @Override
       public void run()
       {
-        d.a(d.this).a(d.a(listener), info);
+        AsyncDownloader.getDelegate(AsyncDownloader.this).a(AsyncDownloader.a(listener), info);
       }
     });
   }
