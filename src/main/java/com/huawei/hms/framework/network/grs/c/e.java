@@ -8,6 +8,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.c.b.GrsServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class e implements a_2 {
 
     private ArrayList<String> j = new ArrayList<>();
 
-    private com.huawei.hms.framework.network.grs.c.b.d k;
+    private GrsServerConfig k;
 
     private f e;
 
@@ -205,7 +206,7 @@ public class e implements a_2 {
      * Initialize urls.
      */
     private void b() {
-        com.huawei.hms.framework.network.grs.c.b.d configuration =
+        GrsServerConfig configuration =
             com.huawei.hms.framework.network.grs.c.a.a.a(c);
 
         if (configuration == null) {
@@ -214,7 +215,7 @@ public class e implements a_2 {
         }
 
         a(configuration);
-        List<String> routerUrls = configuration.a();
+        List<String> routerUrls = configuration.getUrls();
         if (routerUrls == null || routerUrls.size() <= 0) {
 
             Logger.v(a, XorStringDecoder._se_v1("").intern());
@@ -224,8 +225,8 @@ public class e implements a_2 {
             throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern());
         }
 
-        String routerFormat = configuration.c();
-        String reVFormat = configuration.b();
+        String routerFormat = configuration.getRouterFormat();
+        String reVFormat = configuration.getReVFormat();
         int urlSize = routerUrls.size();
         if (urlSize > 0) {
             for (String url : routerUrls) {
@@ -279,7 +280,7 @@ public class e implements a_2 {
      *
      * @return configuration information.
      */
-    public com.huawei.hms.framework.network.grs.c.b.d a() {
+    public GrsServerConfig a() {
         return k;
     }
 
@@ -299,10 +300,10 @@ public class e implements a_2 {
         }
         Future<f> future;
         try {
-            com.huawei.hms.framework.network.grs.c.b.d configuration = a();
+            GrsServerConfig configuration = a();
             int expNum;
             if (configuration != null) {
-                expNum = configuration.d();
+                expNum = configuration.getTimeout();
             } else {
                 expNum = 10;
             }
@@ -330,7 +331,7 @@ public class e implements a_2 {
      *
      * @param configuration configuration information.
      */
-    public void a(com.huawei.hms.framework.network.grs.c.b.d configuration) {
+    public void a(GrsServerConfig configuration) {
         this.k = configuration;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.c.b.d;
+import com.huawei.hms.framework.network.grs.c.b.GrsServerConfig;
 import com.huawei.hms.framework.network.grs.utils.c;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 public class a {
     private static final String a = "";
-    private static d b;
+    private static GrsServerConfig b;
 
-    public static synchronized d a(Context context) {
-        d grsConfig = b;
+    public static synchronized GrsServerConfig a(Context context) {
+        GrsServerConfig grsConfig = b;
         if (grsConfig != null) {
             return grsConfig;
         }
@@ -43,15 +43,15 @@ public class a {
                     list.add(array.get(i).toString());
                 }
             }
-            b = new d();
-            b.a(list);
+            b = new GrsServerConfig();
+            b.setUrls(list);
             String firstValue =
                     jsonConfig.getString(XorStringDecoder.decodeString("").intern());
-            b.b(firstValue);
+            b.setReVFormat(firstValue);
             String secondValue = jsonConfig.getString(XorStringDecoder.decodeString("").intern());
-            b.a(secondValue);
+            b.setRouterFormat(secondValue);
             int intValue = jsonConfig.getInt(XorStringDecoder.decodeString("").intern());
-            b.a(intValue);
+            b.setTimeout(intValue);
         } catch (JSONException e) {
             Logger.w(a, XorStringDecoder.decodeString("").intern(), e);
         }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The GRS server config: the server URLs, the path formats of the two kinds of request, and the timeout in seconds.
  */
-public class d {
+public class GrsServerConfig {
     private List<String> urls;
 
     private String reVFormat;
@@ -14,35 +14,35 @@ public class d {
 
     private int timeout;
 
-    public void a(List<String> urls) {
+    public void setUrls(List<String> urls) {
         this.urls = urls;
     }
 
-    public List<String> a() {
+    public List<String> getUrls() {
         return urls;
     }
 
-    public void b(String reVFormat) {
+    public void setReVFormat(String reVFormat) {
         this.reVFormat = reVFormat;
     }
 
-    public String b() {
+    public String getReVFormat() {
         return reVFormat;
     }
 
-    public void a(String routerFormat) {
+    public void setRouterFormat(String routerFormat) {
         this.routerFormat = routerFormat;
     }
 
-    public String c() {
+    public String getRouterFormat() {
         return routerFormat;
     }
 
-    public void a(int timeout) {
+    public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
 
-    public int d() {
+    public int getTimeout() {
         return timeout;
     }
 }
