@@ -207,7 +207,7 @@ public class e implements a_2 {
      */
     private void b() {
         GrsServerConfig configuration =
-            com.huawei.hms.framework.network.grs.c.a.a.a(c);
+            com.huawei.hms.framework.network.grs.c.a.GrsServerConfigLoader.load(c);
 
         if (configuration == null) {
             Logger.w(a, XorStringDecoder._se_v1("").intern());

@@ -16,12 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
-    private static final String a = "";
-    private static GrsServerConfig b;
+public class GrsServerConfigLoader {
+    private static final String TAG = "";
+    private static GrsServerConfig config;
 
-    public static synchronized GrsServerConfig a(Context context) {
-        GrsServerConfig grsConfig = b;
+    public static synchronized GrsServerConfig load(Context context) {
+        GrsServerConfig grsConfig = config;
         if (grsConfig != null) {
             return grsConfig;
         }
@@ -43,18 +43,18 @@ public class a {
                     list.add(array.get(i).toString());
                 }
             }
-            b = new GrsServerConfig();
-            b.setUrls(list);
+            config = new GrsServerConfig();
+            config.setUrls(list);
             String firstValue =
                     jsonConfig.getString(XorStringDecoder.decodeString("").intern());
-            b.setReVFormat(firstValue);
+            config.setReVFormat(firstValue);
             String secondValue = jsonConfig.getString(XorStringDecoder.decodeString("").intern());
-            b.setRouterFormat(secondValue);
+            config.setRouterFormat(secondValue);
             int intValue = jsonConfig.getInt(XorStringDecoder.decodeString("").intern());
-            b.setTimeout(intValue);
+            config.setTimeout(intValue);
         } catch (JSONException e) {
-            Logger.w(a, XorStringDecoder.decodeString("").intern(), e);
+            Logger.w(TAG, XorStringDecoder.decodeString("").intern(), e);
         }
-        return b;
+        return config;
     }
 }
