@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
-import com.huawei.hms.framework.network.grs.report.b;
+import com.huawei.hms.framework.network.grs.report.PendingRequest;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -22,7 +22,7 @@ public class m {
     private ExecutorService a =
             ExecutorsUtils.newCachedThreadPool(XorStringDecoder.decodeString("").intern());
 
-    private Map<String, b> b = new ConcurrentHashMap<String, b>(16);
+    private Map<String, PendingRequest> b = new ConcurrentHashMap<String, PendingRequest>(16);
 
     private final Object c = new Object();
 
@@ -54,10 +54,10 @@ public class m {
             }
             com.huawei.hms.framework.network.grs.d.d.a grsCache =
                     com.huawei.hms.framework.network.grs.d.d.a(cacheKey);
-            b pendingTask = b.get(cacheKey);
+            PendingRequest pendingTask = b.get(cacheKey);
             // Reuse a request that is still pending for the same parameters
-            if (pendingTask != null && pendingTask.b()) {
-                future = pendingTask.a();
+            if (pendingTask != null && pendingTask.isPending()) {
+                future = pendingTask.getFuture();
             } else {
                 if (grsCache != null && grsCache.a()) {
                     return null;
@@ -65,7 +65,7 @@ public class m {
                 Logger.d(XorStringDecoder.decodeString("").intern(),
                         XorStringDecoder.decodeString("").intern());
                 future = a.submit(new k(this, reportInfo, grsName, config));
-                b.put(cacheKey, new b(future));
+                b.put(cacheKey, new PendingRequest(future));
             }
         }
         // Wait for the result outside the lock

@@ -5,18 +5,18 @@ import java.util.concurrent.Future;
 /**
  * A request under way, so that a second request with the same parameters waits for it.
  */
-public class b {
+public class PendingRequest {
     private final Future future;
 
-    public b(Future future) {
+    public PendingRequest(Future future) {
         this.future = future;
     }
 
-    public Future a() {
+    public Future getFuture() {
         return future;
     }
 
-    public boolean b() {
+    public boolean isPending() {
         return !future.isDone();
     }
 }
