@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * One request of the manager: runs a new engine for it, then lets the next request with the same parameters go.
  */
 public class k implements Callable<f> {
-    private final m manager;
+    private final GrsRequestController manager;
 
     private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
 
@@ -14,7 +14,7 @@ public class k implements Callable<f> {
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    public k(m manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public k(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         this.manager = manager;
         this.reportInfo = reportInfo;
@@ -25,9 +25,9 @@ public class k implements Callable<f> {
     @Override
     public f call() {
         try {
-            return new e(reportInfo, m.b(manager)).a(m.a(manager), serviceName, requestParams);
+            return new e(reportInfo, GrsRequestController.getResponseListener(manager)).a(GrsRequestController.getExecutor(manager), serviceName, requestParams);
         } finally {
-            manager.a(reportInfo.b().getGrsParasTag(false, true, reportInfo.a()));
+            manager.removePendingRequest(reportInfo.b().getGrsParasTag(false, true, reportInfo.a()));
         }
     }
 }

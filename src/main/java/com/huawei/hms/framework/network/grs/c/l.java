@@ -6,7 +6,7 @@ import com.huawei.hms.framework.network.grs.b_2;
  * An asynchronous request of the manager: runs it as a synchronous one and hands the answer to the callback.
  */
 public class l implements Runnable {
-    private final m manager;
+    private final GrsRequestController manager;
 
     private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
 
@@ -16,7 +16,7 @@ public class l implements Runnable {
 
     private final b_2 callback;
 
-    public l(m manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public l(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams, b_2 callback) {
         this.manager = manager;
         this.reportInfo = reportInfo;
@@ -27,6 +27,6 @@ public class l implements Runnable {
 
     @Override
     public void run() {
-        m.a(manager, manager.a(reportInfo, serviceName, requestParams), callback);
+        GrsRequestController.a(manager, manager.a(reportInfo, serviceName, requestParams), callback);
     }
 }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.c.f;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.c.GrsRequestController;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 
 /**
@@ -18,12 +18,12 @@ public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.a
 
     private final PreferencesStore preferences;
 
-    private final m requestController = new m();
+    private final GrsRequestController requestController = new GrsRequestController();
 
     public GrsCacheManager(Context context) {
         localCache = new PreferencesStore(context, XorStringDecoder.decodeString("").intern());
         preferences = new PreferencesStore(context, XorStringDecoder.decodeString("").intern());
-        requestController.a(this);
+        requestController.setResponseListener(this);
     }
 
     public PreferencesStore getLocalCache() {
@@ -34,7 +34,7 @@ public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.a
         return preferences;
     }
 
-    public m getRequestController() {
+    public GrsRequestController getRequestController() {
         return requestController;
     }
 

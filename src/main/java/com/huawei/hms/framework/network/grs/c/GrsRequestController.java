@@ -16,15 +16,15 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-public class m {
-    private a d_3;
+public class GrsRequestController {
+    private a responseListener;
 
-    private ExecutorService a =
+    private ExecutorService executor =
             ExecutorsUtils.newCachedThreadPool(XorStringDecoder.decodeString("").intern());
 
-    private Map<String, PendingRequest> b = new ConcurrentHashMap<String, PendingRequest>(16);
+    private Map<String, PendingRequest> pendingRequests = new ConcurrentHashMap<String, PendingRequest>(16);
 
-    private final Object c = new Object();
+    private final Object lock = new Object();
 
     private void a(f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
         if (requestCallback != null) {
@@ -48,13 +48,13 @@ public class m {
         String cacheLog = XorStringDecoder.decodeString("").intern() + cacheKey;
         Logger.v(XorStringDecoder.decodeString("").intern(), cacheLog);
         Future future;
-        synchronized (c) {
+        synchronized (lock) {
             if (!NetworkUtil.isNetworkAvailable(reportInfo.a())) {
                 return null;
             }
             com.huawei.hms.framework.network.grs.d.d.a grsCache =
                     com.huawei.hms.framework.network.grs.d.d.a(cacheKey);
-            PendingRequest pendingTask = b.get(cacheKey);
+            PendingRequest pendingTask = pendingRequests.get(cacheKey);
             // Reuse a request that is still pending for the same parameters
             if (pendingTask != null && pendingTask.isPending()) {
                 future = pendingTask.getFuture();
@@ -64,8 +64,8 @@ public class m {
                 }
                 Logger.d(XorStringDecoder.decodeString("").intern(),
                         XorStringDecoder.decodeString("").intern());
-                future = a.submit(new k(this, reportInfo, grsName, config));
-                b.put(cacheKey, new PendingRequest(future));
+                future = executor.submit(new k(this, reportInfo, grsName, config));
+                pendingRequests.put(cacheKey, new PendingRequest(future));
             }
         }
         // Wait for the result outside the lock
@@ -84,33 +84,33 @@ public class m {
         return null;
     }
 
-    public void a(a baseInfo) {
-        this.d_3 = baseInfo;
+    public void setResponseListener(a listener) {
+        this.responseListener = listener;
     }
 
     public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
             com.huawei.hms.framework.network.grs.b_2 callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
-        a.execute(new l(this, reportInfo, grsName, config, callBack));
+        executor.execute(new l(this, reportInfo, grsName, config, callBack));
     }
 
-    public void a(String cacheKey) {
-        synchronized (c) {
-            b.remove(cacheKey);
+    public void removePendingRequest(String cacheKey) {
+        synchronized (lock) {
+            pendingRequests.remove(cacheKey);
         }
     }
 
-    public static ExecutorService a(m grsQueryManager) {
-        return grsQueryManager.a;
+    public static ExecutorService getExecutor(GrsRequestController grsQueryManager) {
+        return grsQueryManager.executor;
     }
 
-    public static void a(m grsQueryManager,
+    public static void a(GrsRequestController grsQueryManager,
             f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
         grsQueryManager.a(grsResponse, requestCallback);
     }
 
-    public static a b(m grsQueryManager) {
-        return grsQueryManager.d_3;
+    public static a getResponseListener(GrsRequestController grsQueryManager) {
+        return grsQueryManager.responseListener;
     }
 
     public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
