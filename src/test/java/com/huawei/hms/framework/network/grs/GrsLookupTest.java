@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.network.grs.c.b_2;
-import com.huawei.hms.framework.network.grs.c.e;
+import com.huawei.hms.framework.network.grs.c.GrsRequestEngine;
 import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.c.h;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
@@ -99,7 +99,7 @@ public class GrsLookupTest {
     @Test
     public void engineKeepsTheFirstSuccessfulAnswer() {
         GrsCacheManager cacheManager = new GrsCacheManager(context);
-        e engine = new e(new ReportInfo(baseInfo("DE"), context), cacheManager);
+        GrsRequestEngine engine = new GrsRequestEngine(new ReportInfo(baseInfo("DE"), context), cacheManager);
         GrsResponse answer = new GrsResponse(200, Collections.emptyMap(), new byte[0], 3L);
 
         engine.a(answer);
@@ -110,7 +110,7 @@ public class GrsLookupTest {
     @Test
     public void engineKeepsA503UntilItsTtlRunsOut() {
         GrsBaseInfo info = baseInfo("FR");
-        e engine = new e(new ReportInfo(info, context), new GrsCacheManager(context));
+        GrsRequestEngine engine = new GrsRequestEngine(new ReportInfo(info, context), new GrsCacheManager(context));
 
         engine.a(new GrsResponse(503, Collections.emptyMap(), new byte[0], 3L));
 

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
  * Runs the engine's query of its server URLs.
  */
 public class d implements Callable<f> {
-    private final e engine;
+    private final GrsRequestEngine engine;
 
     private final ExecutorService executor;
 
@@ -15,7 +15,7 @@ public class d implements Callable<f> {
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    public d(e engine, ExecutorService executor, String serviceName,
+    public d(GrsRequestEngine engine, ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         this.engine = engine;
         this.executor = executor;
@@ -25,6 +25,6 @@ public class d implements Callable<f> {
 
     @Override
     public f call() {
-        return e.a(engine, executor, serviceName, requestParams);
+        return GrsRequestEngine.a(engine, executor, serviceName, requestParams);
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class e implements a_2 {
+public class GrsRequestEngine implements a_2 {
     private static final String a = "";
 
     private GrsBaseInfo b;
@@ -49,7 +49,7 @@ public class e implements a_2 {
 
     private long m = 1L;
 
-    public e(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
+    public GrsRequestEngine(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
         com.huawei.hms.framework.network.grs.a.a callback) {
         this.l = requestConfig;
         this.b = requestConfig.b();
@@ -67,7 +67,7 @@ public class e implements a_2 {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    public static f a(e engine, ExecutorService executor, String serviceName,
+    public static f a(GrsRequestEngine engine, ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         return engine.b(executor, serviceName, requestParams);
     }
