@@ -25,37 +25,37 @@ import org.json.JSONArray;
 public class GrsRequestEngine implements a_2 {
     private static final String a = "";
 
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
-    private Context c;
+    private Context context;
 
-    private com.huawei.hms.framework.network.grs.a.a d;
+    private com.huawei.hms.framework.network.grs.a.a responseListener;
 
-    private ArrayList<Future<f>> f = new ArrayList<>();
+    private ArrayList<Future<f>> futures = new ArrayList<>();
 
-    private ArrayList<f> g = new ArrayList<>();
+    private ArrayList<f> responses = new ArrayList<>();
 
-    private JSONArray h = new JSONArray();
+    private JSONArray reportArray = new JSONArray();
 
-    private ArrayList<String> i = new ArrayList<>();
+    private ArrayList<String> routerUrls = new ArrayList<>();
 
-    private ArrayList<String> j = new ArrayList<>();
+    private ArrayList<String> reVUrls = new ArrayList<>();
 
-    private GrsServerConfig k;
+    private GrsServerConfig configuration;
 
-    private f e;
+    private f successResponse;
 
-    private com.huawei.hms.framework.network.grs.c.b.c l;
+    private com.huawei.hms.framework.network.grs.c.b.c reportInfo;
 
-    private long m = 1L;
+    private long requestTimeout = 1L;
 
     public GrsRequestEngine(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
         com.huawei.hms.framework.network.grs.a.a callback) {
-        this.l = requestConfig;
-        this.b = requestConfig.b();
-        this.c = requestConfig.a();
-        this.d = callback;
-        b();
+        this.reportInfo = requestConfig;
+        this.grsBaseInfo = requestConfig.b();
+        this.context = requestConfig.a();
+        this.responseListener = callback;
+        initUrls();
     }
 
     /**
@@ -91,13 +91,13 @@ public class GrsRequestEngine implements a_2 {
         for (int index = 0; index < urlSize; ++index) {
             String thisUrl = urls.get(index);
             if (!TextUtils.isEmpty(thisUrl)) {
-                b_2 requestCallable = new b_2(thisUrl, index, this, c, serviceName,
-                    b, params);
+                b_2 requestCallable = new b_2(thisUrl, index, this, context, serviceName,
+                    grsBaseInfo, params);
 
                 future = poolExecutor.submit(requestCallable.g());
-                f.add(future);
+                futures.add(future);
                 try {
-                    resultResp = future.get(m, TimeUnit.SECONDS);
+                    resultResp = future.get(requestTimeout, TimeUnit.SECONDS);
                     if (resultResp != null && resultResp.m()) {
                         Logger.i(a, XorStringDecoder._se_v1("").intern());
                         isRequestSuccess = true;
@@ -138,12 +138,12 @@ public class GrsRequestEngine implements a_2 {
      */
     private f b(f result) {
         f response = result;
-        int futuresSize = f.size();
+        int futuresSize = futures.size();
 
         // Iterate all futures to collect results.
         for (int index = 0; index < futuresSize && (response == null || !response.m()); ++index) {
             try {
-                response = f.get(index).get(40000, TimeUnit.MILLISECONDS);
+                response = futures.get(index).get(40000, TimeUnit.MILLISECONDS);
             } catch (CancellationException caExp) {
                 Logger.i(a, XorStringDecoder._se_v1(
                     "")
@@ -157,8 +157,8 @@ public class GrsRequestEngine implements a_2 {
                     interruptExp);
             } catch (TimeoutException timeoutExp) {
                 Logger.w(a, XorStringDecoder._se_v1("").intern());
-                if (!f.get(index).isCancelled()) {
-                    f.get(index).cancel(true);
+                if (!futures.get(index).isCancelled()) {
+                    futures.get(index).cancel(true);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class GrsRequestEngine implements a_2 {
     private f b(ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         long beginTime = SystemClock.elapsedRealtime();
-        f response = a(executor, j, serviceName, requestParams);
+        f response = a(executor, reVUrls, serviceName, requestParams);
 
         int responseCode = 0;
         if (response != null) {
@@ -186,18 +186,18 @@ public class GrsRequestEngine implements a_2 {
         Logger.v(a, XorStringDecoder._se_v1("").intern(), responseCode);
 
         if (responseCode == 404 || responseCode == 401) {
-            if (TextUtils.isEmpty(c()) && TextUtils.isEmpty(b.getAppName())) {
+            if (TextUtils.isEmpty(getLocalAppName()) && TextUtils.isEmpty(grsBaseInfo.getAppName())) {
                 Logger.i(a, XorStringDecoder
                     ._se_v1("").intern());
                 return null;
             }
-            f.clear();
+            futures.clear();
             Logger.i(a, XorStringDecoder._se_v1("").intern());
-            response = a(executor, i, serviceName, requestParams);
+            response = a(executor, routerUrls, serviceName, requestParams);
         }
         long requestInterval = SystemClock.elapsedRealtime() - beginTime;
 
-        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<f>(g), requestInterval, h, c);
+        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<f>(responses), requestInterval, reportArray, context);
 
         return response;
     }
@@ -205,9 +205,9 @@ public class GrsRequestEngine implements a_2 {
     /**
      * Initialize urls.
      */
-    private void b() {
+    private void initUrls() {
         GrsServerConfig configuration =
-            com.huawei.hms.framework.network.grs.c.a.GrsServerConfigLoader.load(c);
+            com.huawei.hms.framework.network.grs.c.a.GrsServerConfigLoader.load(context);
 
         if (configuration == null) {
             Logger.w(a, XorStringDecoder._se_v1("").intern());
@@ -237,35 +237,35 @@ public class GrsRequestEngine implements a_2 {
 
                 StringBuilder routerBuilder = new StringBuilder(url);
                 routerBuilder.append(String.format(Locale.ROOT, routerFormat,
-                    TextUtils.isEmpty(c()) ? b.getAppName() : c()));
+                    TextUtils.isEmpty(getLocalAppName()) ? grsBaseInfo.getAppName() : getLocalAppName()));
 
-                String routerJoiner = b.getGrsReqParamJoint(false, false,
-                    XorStringDecoder._se_v1("").intern(), c);
+                String routerJoiner = grsBaseInfo.getGrsReqParamJoint(false, false,
+                    XorStringDecoder._se_v1("").intern(), context);
                 if (!TextUtils.isEmpty(routerJoiner)) {
                     routerBuilder.append(XorStringDecoder._se_v1("").intern()).append(routerJoiner);
                 }
 
-                i.add(routerBuilder.toString());
+                routerUrls.add(routerBuilder.toString());
 
                 StringBuilder reVBuilder = new StringBuilder(url);
                 reVBuilder.append(reVFormat);
-                String reVJoiner = b.getGrsReqParamJoint(false, false, c(), c);
+                String reVJoiner = grsBaseInfo.getGrsReqParamJoint(false, false, getLocalAppName(), context);
                 if (!TextUtils.isEmpty(reVJoiner)) {
                     reVBuilder.append(XorStringDecoder._se_v1("").intern()).append(reVJoiner);
                 }
-                j.add(reVBuilder.toString());
+                reVUrls.add(reVBuilder.toString());
             }
         }
 
         Logger.v(a,
-            XorStringDecoder._se_v1("").intern(), i,
-            j);
+            XorStringDecoder._se_v1("").intern(), routerUrls,
+            reVUrls);
     }
 
-    private String c() {
+    private String getLocalAppName() {
         String rspAppName = "";
         com.huawei.hms.framework.network.grs.b.b mServiceList =
-            com.huawei.hms.framework.network.grs.b.b.a(c.getPackageName(), b);
+            com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), grsBaseInfo);
         com.huawei.hms.framework.network.grs.local.model.a mLocalResult =
             mServiceList != null ? mServiceList.a() : null;
         if (mLocalResult != null) {
@@ -281,7 +281,7 @@ public class GrsRequestEngine implements a_2 {
      * @return configuration information.
      */
     public GrsServerConfig a() {
-        return k;
+        return configuration;
     }
 
     /**
@@ -295,7 +295,7 @@ public class GrsRequestEngine implements a_2 {
     public f a(final ExecutorService executor, final String serviceName,
                                         final com.huawei.hms.framework.network.grs.a.c requestParams) {
         f response = null;
-        if (i == null || j == null) {
+        if (routerUrls == null || reVUrls == null) {
             return response;
         }
         Future<f> future;
@@ -332,21 +332,21 @@ public class GrsRequestEngine implements a_2 {
      * @param configuration configuration information.
      */
     public void a(GrsServerConfig configuration) {
-        this.k = configuration;
+        this.configuration = configuration;
     }
 
     @Override
     public synchronized void a(f response) {
-        g.add(response);
+        responses.add(response);
 
-        if (e != null && e.m()) {
+        if (successResponse != null && successResponse.m()) {
             Logger.v(a, XorStringDecoder._se_v1("").intern());
             return;
         }
 
         if (response.l()) {
             Logger.i(a, XorStringDecoder._se_v1("").intern());
-            com.huawei.hms.framework.network.grs.d.d.a(b.getGrsParasKey(false, true, c),
+            com.huawei.hms.framework.network.grs.d.d.a(grsBaseInfo.getGrsParasKey(false, true, context),
                 new com.huawei.hms.framework.network.grs.d.d.a(response.j(), SystemClock.elapsedRealtime()));
             return;
         }
@@ -356,15 +356,15 @@ public class GrsRequestEngine implements a_2 {
             return;
         }
 
-        e = response;
+        successResponse = response;
 
-        d.a(b, response, c, l);
-        for (int index = 0; index < f.size(); ++index) {
-            if (!i.get(index).equals(response.k()) && !j.get(index)
-                .equals(response.k()) && !f.get(index).isCancelled()) {
+        responseListener.a(grsBaseInfo, response, context, reportInfo);
+        for (int index = 0; index < futures.size(); ++index) {
+            if (!routerUrls.get(index).equals(response.k()) && !reVUrls.get(index)
+                .equals(response.k()) && !futures.get(index).isCancelled()) {
                 Logger.i(a,
                     XorStringDecoder._se_v1("").intern());
-                f.get(index).cancel(true);
+                futures.get(index).cancel(true);
             }
         }
     }
