@@ -42,7 +42,7 @@ public class ComponentVerifier {
   public List<String> trustedPackages = new ArrayList();
   
 
-  public List<ServiceVerifyKit.b> metaDataRules = new ArrayList();
+  public List<ServiceVerifyKit.MetaDataRule> metaDataRules = new ArrayList();
   
   public int ruleMode = 0;
   
@@ -134,22 +134,22 @@ public class ComponentVerifier {
   }
   
 
-  public final int matchRules(Bundle metaData, int ruleType, List<ServiceVerifyKit.b> rules)
+  public final int matchRules(Bundle metaData, int ruleType, List<ServiceVerifyKit.MetaDataRule> rules)
   {
     boolean matchedAll = false;
     int matchCount = 0;
     
-    for (ServiceVerifyKit.b rule : rules) {
+    for (ServiceVerifyKit.MetaDataRule rule : rules) {
       if (ruleType == 1) {
-        if ((!metaData.containsKey(rule.a())) || 
-          (!metaData.get(rule.a()).toString().equals(rule.b())))
+        if ((!metaData.containsKey(rule.getKey())) || 
+          (!metaData.get(rule.getKey()).toString().equals(rule.getValue())))
         {
           return 0;
         }
         matchedAll = true;
       } else if (ruleType == 2) {
-        if ((metaData.containsKey(rule.a())) && 
-          (metaData.get(rule.a()).toString().equals(rule.b())))
+        if ((metaData.containsKey(rule.getKey())) && 
+          (metaData.get(rule.getKey()).toString().equals(rule.getValue())))
         {
           matchCount++;
         }
@@ -349,7 +349,7 @@ public class ComponentVerifier {
     return verifiedResults;
   }
   
-  public void configure(String action, String issuer, String serialNumber, String primaryCertificate, String secondaryCertificate, Map<String, String[]> appSignatures, Map<String, Integer> priorityMap, int queryFlags, List<String> trustedList, List<ServiceVerifyKit.b> rules, int ruleMode, String channelKey, String lookupKey, Intent intent, ServiceVerifyKit.Builder.ComponentType componentType)
+  public void configure(String action, String issuer, String serialNumber, String primaryCertificate, String secondaryCertificate, Map<String, String[]> appSignatures, Map<String, Integer> priorityMap, int queryFlags, List<String> trustedList, List<ServiceVerifyKit.MetaDataRule> rules, int ruleMode, String channelKey, String lookupKey, Intent intent, ServiceVerifyKit.Builder.ComponentType componentType)
   {
     this.action = action;
     this.issuer = issuer;

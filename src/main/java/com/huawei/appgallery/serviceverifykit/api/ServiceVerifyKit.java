@@ -18,20 +18,20 @@ import unnamed.VerifyResult;
 public class ServiceVerifyKit {
 
     /** A meta-data rule: the key, and the value it must have. */
-    public static final class b {
+    public static final class MetaDataRule {
         private final String key;
         private final String value;
 
-        public b(String key, String value) {
+        public MetaDataRule(String key, String value) {
             this.key = key;
             this.value = value;
         }
 
-        public String a() {
+        public String getKey() {
             return key;
         }
 
-        public String b() {
+        public String getValue() {
             return value;
         }
     }
