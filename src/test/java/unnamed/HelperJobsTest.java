@@ -124,8 +124,8 @@ public class HelperJobsTest {
     public void verifyKitFindsTheOfferingAppButSkipsItWithoutItsHiddenDigest() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.example.UPDATE");
-        assertNull(new ServiceVerifyKit.Builder().c(context)
-                .e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY).a("com.example.store", "AB").b());
+        assertNull(new ServiceVerifyKit.Builder().setContext(context)
+                .setIntent(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY).addSignature("com.example.store", "AB").getVerifiedPackage());
 
         ResolveInfo resolveInfo = new ResolveInfo();
         resolveInfo.activityInfo = new ActivityInfo();
@@ -142,8 +142,8 @@ public class HelperJobsTest {
         ShadowLog.clear();
 
         // The app is found, but its certificate hash needs the hidden digest name "": it is logged and left out.
-        assertNull(new ServiceVerifyKit.Builder().c(context)
-                .e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY).a("com.example.store", "AB").b());
+        assertNull(new ServiceVerifyKit.Builder().setContext(context)
+                .setIntent(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY).addSignature("com.example.store", "AB").getVerifiedPackage());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "com.example.store".equals(log.msg)));
     }
 }

@@ -34,7 +34,7 @@ public class ServiceResolver extends ServerUrlProvider {
             Context context = ContextHolder.getInstance().getContext();
             ServiceVerifyKit.Builder serviceVerifyKitBuilder = new ServiceVerifyKit.Builder();
             Intent serviceIntent = new Intent(XorStringDecoder.decodeString("").intern());
-            serviceVerifyKitBuilder.c(context).e(serviceIntent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
+            serviceVerifyKitBuilder.setContext(context).setIntent(serviceIntent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             if (!FormatUtils.isEmpty(packageNames) && packageNames.size() < 2) {
                 List<String> signList = new ArrayList<>();
                 for (String pn : packageNames) {
@@ -44,14 +44,14 @@ public class ServiceResolver extends ServerUrlProvider {
                     }
                 }
                 if (!FormatUtils.isEmpty(signList)) {
-                    serviceVerifyKitBuilder.d(signList);
+                    serviceVerifyKitBuilder.setTrustedList(signList);
                 }
             }
             DeviceInfoBase deviceInfo = DeviceInfoProvider.getDeviceInfo();
             for (String pn2 : deviceInfo.getKeys()) {
-                serviceVerifyKitBuilder.a(deviceInfo.getName(), pn2);
+                serviceVerifyKitBuilder.addSignature(deviceInfo.getName(), pn2);
             }
-            hashVal = serviceVerifyKitBuilder.b();
+            hashVal = serviceVerifyKitBuilder.getVerifiedPackage();
             UpdateLogger.logInfo(tag, XorStringDecoder.decodeString("").intern() + hashVal);
         } catch (Throwable thr) {
             UpdateLogger.logWarn(tag, XorStringDecoder.decodeString("").intern() + thr.toString());

@@ -50,24 +50,24 @@ public class ServiceVerifyKit {
         private final Map<String, String[]> signatures = new HashMap<>();
         private final Map<String, Integer> priorities = new HashMap<>();
 
-        public Builder c(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder e(Intent intent, ComponentType componentType) {
+        public Builder setIntent(Intent intent, ComponentType componentType) {
             this.intent = intent;
             this.componentType = componentType;
             return this;
         }
 
-        public Builder d(List<String> trustedList) {
+        public Builder setTrustedList(List<String> trustedList) {
             this.trustedList = trustedList;
             return this;
         }
 
         /** Trusts a signing-certificate hash for a package. */
-        public Builder a(String packageName, String signatureHash) {
+        public Builder addSignature(String packageName, String signatureHash) {
             String[] known = signatures.get(packageName);
             String[] hashes = known == null ? new String[1] : java.util.Arrays.copyOf(known, known.length + 1);
             hashes[hashes.length - 1] = signatureHash;
@@ -77,7 +77,7 @@ public class ServiceVerifyKit {
         }
 
         /** The package of the best verified app, or null when none is verified. */
-        public String b() {
+        public String getVerifiedPackage() {
             ComponentVerifier verifier = new ComponentVerifier(context);
             verifier.configure(intent.getAction(), XorStringDecoder._se_v1("").intern(),
                     XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(),
