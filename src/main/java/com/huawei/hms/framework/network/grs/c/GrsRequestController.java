@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.SuccessResponseListener;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.report.PendingRequest;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 public class GrsRequestController {
-    private a responseListener;
+    private SuccessResponseListener responseListener;
 
     private ExecutorService executor =
             ExecutorsUtils.newCachedThreadPool(XorStringDecoder.decodeString("").intern());
@@ -84,7 +84,7 @@ public class GrsRequestController {
         return null;
     }
 
-    public void setResponseListener(a listener) {
+    public void setResponseListener(SuccessResponseListener listener) {
         this.responseListener = listener;
     }
 
@@ -109,7 +109,7 @@ public class GrsRequestController {
         grsQueryManager.a(grsResponse, requestCallback);
     }
 
-    public static a getResponseListener(GrsRequestController grsQueryManager) {
+    public static SuccessResponseListener getResponseListener(GrsRequestController grsQueryManager) {
         return grsQueryManager.responseListener;
     }
 

@@ -29,7 +29,7 @@ public class GrsRequestEngine implements a_2 {
 
     private Context context;
 
-    private com.huawei.hms.framework.network.grs.a.a responseListener;
+    private com.huawei.hms.framework.network.grs.a.SuccessResponseListener responseListener;
 
     private ArrayList<Future<f>> futures = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class GrsRequestEngine implements a_2 {
     private long requestTimeout = 1L;
 
     public GrsRequestEngine(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
-        com.huawei.hms.framework.network.grs.a.a callback) {
+        com.huawei.hms.framework.network.grs.a.SuccessResponseListener callback) {
         this.reportInfo = requestConfig;
         this.grsBaseInfo = requestConfig.b();
         this.context = requestConfig.a();
@@ -358,7 +358,7 @@ public class GrsRequestEngine implements a_2 {
 
         successResponse = response;
 
-        responseListener.a(grsBaseInfo, response, context, reportInfo);
+        responseListener.onSuccessResponse(grsBaseInfo, response, context, reportInfo);
         for (int index = 0; index < futures.size(); ++index) {
             if (!routerUrls.get(index).equals(response.k()) && !reVUrls.get(index)
                 .equals(response.k()) && !futures.get(index).isCancelled()) {

@@ -13,7 +13,7 @@ import com.huawei.hms.framework.network.grs.query.GrsResponse;
  * Keeps the GRS answers: the route data of the last successful request and when it expires, the services asked
  * for, and the request controller that asks the server.
  */
-public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.a {
+public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.SuccessResponseListener {
     private final PreferencesStore localCache;
 
     private final PreferencesStore preferences;
@@ -39,7 +39,7 @@ public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.a
     }
 
     @Override
-    public void a(GrsBaseInfo grsBaseInfo, f response, Context context,
+    public void onSuccessResponse(GrsBaseInfo grsBaseInfo, f response, Context context,
         com.huawei.hms.framework.network.grs.c.b.c reportInfo) {
         GrsResponse grsResponse = (GrsResponse) response;
         localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getContent());

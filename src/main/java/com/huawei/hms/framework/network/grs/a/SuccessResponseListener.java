@@ -8,6 +8,6 @@ import com.huawei.hms.framework.network.grs.c.f;
 /**
  * Told of the first successful answer of a GRS request, to keep it.
  */
-public interface a {
-    void a(GrsBaseInfo grsBaseInfo, f response, Context context, com.huawei.hms.framework.network.grs.c.b.c reportInfo);
+public interface SuccessResponseListener {
+    void onSuccessResponse(GrsBaseInfo grsBaseInfo, f response, Context context, com.huawei.hms.framework.network.grs.c.b.c reportInfo);
 }
