@@ -26,15 +26,15 @@ public class GrsRequestController {
 
     private final Object lock = new Object();
 
-    private void a(f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
+    private void a(f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
         if (requestCallback != null) {
             String str = XorStringDecoder.decodeString("").intern();
             if (grsResponse == null) {
                 Logger.v(str, XorStringDecoder.decodeString("").intern());
-                requestCallback.a();
+                requestCallback.onNoResponse();
             } else {
                 Logger.v(str, XorStringDecoder.decodeString("").intern());
-                requestCallback.a(grsResponse);
+                requestCallback.onResponse(grsResponse);
             }
         }
     }
@@ -89,7 +89,7 @@ public class GrsRequestController {
     }
 
     public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
-            com.huawei.hms.framework.network.grs.b_2 callBack, String grsName,
+            com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         executor.execute(new l(this, reportInfo, grsName, config, callBack));
     }
@@ -105,7 +105,7 @@ public class GrsRequestController {
     }
 
     public static void a(GrsRequestController grsQueryManager,
-            f grsResponse, com.huawei.hms.framework.network.grs.b_2 requestCallback) {
+            f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
         grsQueryManager.a(grsResponse, requestCallback);
     }
 
@@ -119,7 +119,7 @@ public class GrsRequestController {
     }
 
     public void requestAsync(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
-            com.huawei.hms.framework.network.grs.b_2 callBack, String grsName,
+            com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         a(reportInfo, callBack, grsName, config);
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.c;
 
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsRequestCallback;
 
 /**
  * An asynchronous request of the manager: runs it as a synchronous one and hands the answer to the callback.
@@ -14,10 +14,10 @@ public class l implements Runnable {
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    private final b_2 callback;
+    private final GrsRequestCallback callback;
 
     public l(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams, b_2 callback) {
+        com.huawei.hms.framework.network.grs.a.c requestParams, GrsRequestCallback callback) {
         this.manager = manager;
         this.reportInfo = reportInfo;
         this.serviceName = serviceName;

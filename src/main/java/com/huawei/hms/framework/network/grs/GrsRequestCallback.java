@@ -1,0 +1,13 @@
+package com.huawei.hms.framework.network.grs;
+
+import com.huawei.hms.framework.network.grs.c.f;
+
+/**
+ * The callback of an asynchronous GRS request: {@link #onNoResponse()} when no answer came, {@link #onResponse(f)} with
+ * the answer.
+ */
+public interface GrsRequestCallback {
+    void onNoResponse();
+
+    void onResponse(f response);
+}
