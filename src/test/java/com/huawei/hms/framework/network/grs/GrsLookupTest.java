@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.c.b_2;
+import com.huawei.hms.framework.network.grs.c.GrsRequestTask;
 import com.huawei.hms.framework.network.grs.c.GrsRequestEngine;
 import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.c.h;
@@ -77,7 +77,7 @@ public class GrsLookupTest {
         List<f> told = new ArrayList<>();
         long before = System.currentTimeMillis();
 
-        f answer = new b_2("https://127.0.0.1:9/grs", 2, told::add, context, "", baseInfo("DE"), null).g().call();
+        f answer = new GrsRequestTask("https://127.0.0.1:9/grs", 2, told::add, context, "", baseInfo("DE"), null).createRequest().call();
 
         assertEquals(Collections.singletonList(answer), told);
         GrsResponse response = (GrsResponse) answer;
@@ -102,7 +102,7 @@ public class GrsLookupTest {
         GrsRequestEngine engine = new GrsRequestEngine(new ReportInfo(baseInfo("DE"), context), cacheManager);
         GrsResponse answer = new GrsResponse(200, Collections.emptyMap(), new byte[0], 3L);
 
-        engine.a(answer);
+        engine.onGrsResponse(answer);
 
         assertEquals(answer.getExpireTime(), cacheManager.getLocalCache().get("", null));
     }
@@ -112,7 +112,7 @@ public class GrsLookupTest {
         GrsBaseInfo info = baseInfo("FR");
         GrsRequestEngine engine = new GrsRequestEngine(new ReportInfo(info, context), new GrsCacheManager(context));
 
-        engine.a(new GrsResponse(503, Collections.emptyMap(), new byte[0], 3L));
+        engine.onGrsResponse(new GrsResponse(503, Collections.emptyMap(), new byte[0], 3L));
 
         d.a kept = d.a(info.getGrsParasKey(false, true, context));
         assertNotNull(kept);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class GrsRequestEngine implements a_2 {
+public class GrsRequestEngine implements GrsResponseCallback {
     private static final String a = "";
 
     private GrsBaseInfo grsBaseInfo;
@@ -91,10 +91,10 @@ public class GrsRequestEngine implements a_2 {
         for (int index = 0; index < urlSize; ++index) {
             String thisUrl = urls.get(index);
             if (!TextUtils.isEmpty(thisUrl)) {
-                b_2 requestCallable = new b_2(thisUrl, index, this, context, serviceName,
+                GrsRequestTask requestCallable = new GrsRequestTask(thisUrl, index, this, context, serviceName,
                     grsBaseInfo, params);
 
-                future = poolExecutor.submit(requestCallable.g());
+                future = poolExecutor.submit(requestCallable.createRequest());
                 futures.add(future);
                 try {
                     resultResp = future.get(requestTimeout, TimeUnit.SECONDS);
@@ -336,7 +336,7 @@ public class GrsRequestEngine implements a_2 {
     }
 
     @Override
-    public synchronized void a(f response) {
+    public synchronized void onGrsResponse(f response) {
         responses.add(response);
 
         if (successResponse != null && successResponse.m()) {

@@ -10,16 +10,16 @@ import com.huawei.hms.framework.network.grs.query.PostRequestTask;
 import java.util.concurrent.Callable;
 
 /**
- * The request engine's name for {@link BaseRequestTask} (grs.c.b, renamed: package grs.c.b has the same name).
+ * The request engine's name for {@link BaseRequestTask}.
  */
-public class b_2 extends BaseRequestTask {
-    public b_2(String url, int index, a_2 callback, Context context, String serviceName, GrsBaseInfo grsBaseInfo,
+public class GrsRequestTask extends BaseRequestTask {
+    public GrsRequestTask(String url, int index, GrsResponseCallback callback, Context context, String serviceName, GrsBaseInfo grsBaseInfo,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         super(url, index, callback, context, serviceName, grsBaseInfo, requestParams);
     }
 
     /** The request to run: a POST of the services kept in the request's store, a GET when it has none. */
-    public Callable<f> g() {
+    public Callable<f> createRequest() {
         if (getPreferencesStore() == null) {
             return new GetRequestTask(getUrl(), getIndex(), getCallback(), getContext(), getServiceName(),
                 getGrsBaseInfo())::call;
