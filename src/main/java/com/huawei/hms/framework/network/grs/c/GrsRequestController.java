@@ -64,7 +64,7 @@ public class GrsRequestController {
                 }
                 Logger.d(XorStringDecoder.decodeString("").intern(),
                         XorStringDecoder.decodeString("").intern());
-                future = executor.submit(new k(this, reportInfo, grsName, config));
+                future = executor.submit(new EngineRequestTask(this, reportInfo, grsName, config));
                 pendingRequests.put(cacheKey, new PendingRequest(future));
             }
         }
@@ -91,7 +91,7 @@ public class GrsRequestController {
     public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
-        executor.execute(new l(this, reportInfo, grsName, config, callBack));
+        executor.execute(new AsyncRequestTask(this, reportInfo, grsName, config, callBack));
     }
 
     public void removePendingRequest(String cacheKey) {

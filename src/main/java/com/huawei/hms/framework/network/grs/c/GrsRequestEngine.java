@@ -307,7 +307,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             } else {
                 expNum = 10;
             }
-            future = executor.submit(new d(this, executor, serviceName, requestParams));
+            future = executor.submit(new EngineQueryTask(this, executor, serviceName, requestParams));
             response = future.get(expNum, TimeUnit.SECONDS);
         } catch (CancellationException caExp) {
             Logger.i(a, XorStringDecoder._se_v1("").intern());

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * One request of the manager: runs a new engine for it, then lets the next request with the same parameters go.
  */
-public class k implements Callable<f> {
+public class EngineRequestTask implements Callable<f> {
     private final GrsRequestController manager;
 
     private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
@@ -14,7 +14,7 @@ public class k implements Callable<f> {
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    public k(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public EngineRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         this.manager = manager;
         this.reportInfo = reportInfo;

@@ -5,7 +5,7 @@ import com.huawei.hms.framework.network.grs.GrsRequestCallback;
 /**
  * An asynchronous request of the manager: runs it as a synchronous one and hands the answer to the callback.
  */
-public class l implements Runnable {
+public class AsyncRequestTask implements Runnable {
     private final GrsRequestController manager;
 
     private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
@@ -16,7 +16,7 @@ public class l implements Runnable {
 
     private final GrsRequestCallback callback;
 
-    public l(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public AsyncRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams, GrsRequestCallback callback) {
         this.manager = manager;
         this.reportInfo = reportInfo;

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Runs the engine's query of its server URLs.
  */
-public class d implements Callable<f> {
+public class EngineQueryTask implements Callable<f> {
     private final GrsRequestEngine engine;
 
     private final ExecutorService executor;
@@ -15,7 +15,7 @@ public class d implements Callable<f> {
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    public d(GrsRequestEngine engine, ExecutorService executor, String serviceName,
+    public EngineQueryTask(GrsRequestEngine engine, ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         this.engine = engine;
         this.executor = executor;
