@@ -25,6 +25,6 @@ public class EngineQueryTask implements Callable<f> {
 
     @Override
     public f call() {
-        return GrsRequestEngine.a(engine, executor, serviceName, requestParams);
+        return GrsRequestEngine.queryServer(engine, executor, serviceName, requestParams);
     }
 }

@@ -25,7 +25,7 @@ public class EngineRequestTask implements Callable<f> {
     @Override
     public f call() {
         try {
-            return new GrsRequestEngine(reportInfo, GrsRequestController.getResponseListener(manager)).a(GrsRequestController.getExecutor(manager), serviceName, requestParams);
+            return new GrsRequestEngine(reportInfo, GrsRequestController.getResponseListener(manager)).query(GrsRequestController.getExecutor(manager), serviceName, requestParams);
         } finally {
             manager.removePendingRequest(reportInfo.b().getGrsParasTag(false, true, reportInfo.a()));
         }

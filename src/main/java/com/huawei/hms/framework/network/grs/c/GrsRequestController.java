@@ -26,7 +26,7 @@ public class GrsRequestController {
 
     private final Object lock = new Object();
 
-    private void a(f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
+    private void notifyCallback(f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
         if (requestCallback != null) {
             String str = XorStringDecoder.decodeString("").intern();
             if (grsResponse == null) {
@@ -104,9 +104,9 @@ public class GrsRequestController {
         return grsQueryManager.executor;
     }
 
-    public static void a(GrsRequestController grsQueryManager,
+    public static void notifyCallback(GrsRequestController grsQueryManager,
             f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
-        grsQueryManager.a(grsResponse, requestCallback);
+        grsQueryManager.notifyCallback(grsResponse, requestCallback);
     }
 
     public static SuccessResponseListener getResponseListener(GrsRequestController grsQueryManager) {

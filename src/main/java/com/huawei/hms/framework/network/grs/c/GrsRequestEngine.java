@@ -67,9 +67,9 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    public static f a(GrsRequestEngine engine, ExecutorService executor, String serviceName,
+    public static f queryServer(GrsRequestEngine engine, ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
-        return engine.b(executor, serviceName, requestParams);
+        return engine.queryServer(executor, serviceName, requestParams);
     }
 
     /**
@@ -81,7 +81,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param params request param.
      * @return a response instance.
      */
-    private f a(final ExecutorService poolExecutor, ArrayList<String> urls,
+    private f requestUrls(final ExecutorService poolExecutor, ArrayList<String> urls,
         String serviceName, com.huawei.hms.framework.network.grs.a.c params) {
         f resultResp = null;
         Future<f> future;
@@ -128,7 +128,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             }
         }
 
-        return b(resultResp);
+        return awaitSuccess(resultResp);
     }
 
     /**
@@ -136,7 +136,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      *
      * @return response result.
      */
-    private f b(f result) {
+    private f awaitSuccess(f result) {
         f response = result;
         int futuresSize = futures.size();
 
@@ -174,10 +174,10 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    private f b(ExecutorService executor, String serviceName,
+    private f queryServer(ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         long beginTime = SystemClock.elapsedRealtime();
-        f response = a(executor, reVUrls, serviceName, requestParams);
+        f response = requestUrls(executor, reVUrls, serviceName, requestParams);
 
         int responseCode = 0;
         if (response != null) {
@@ -193,7 +193,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             }
             futures.clear();
             Logger.i(a, XorStringDecoder._se_v1("").intern());
-            response = a(executor, routerUrls, serviceName, requestParams);
+            response = requestUrls(executor, routerUrls, serviceName, requestParams);
         }
         long requestInterval = SystemClock.elapsedRealtime() - beginTime;
 
@@ -214,7 +214,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             return;
         }
 
-        a(configuration);
+        setConfiguration(configuration);
         List<String> routerUrls = configuration.getUrls();
         if (routerUrls == null || routerUrls.size() <= 0) {
 
@@ -280,7 +280,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      *
      * @return configuration information.
      */
-    public GrsServerConfig a() {
+    public GrsServerConfig getConfiguration() {
         return configuration;
     }
 
@@ -292,7 +292,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    public f a(final ExecutorService executor, final String serviceName,
+    public f query(final ExecutorService executor, final String serviceName,
                                         final com.huawei.hms.framework.network.grs.a.c requestParams) {
         f response = null;
         if (routerUrls == null || reVUrls == null) {
@@ -300,7 +300,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         }
         Future<f> future;
         try {
-            GrsServerConfig configuration = a();
+            GrsServerConfig configuration = getConfiguration();
             int expNum;
             if (configuration != null) {
                 expNum = configuration.getTimeout();
@@ -331,7 +331,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      *
      * @param configuration configuration information.
      */
-    public void a(GrsServerConfig configuration) {
+    public void setConfiguration(GrsServerConfig configuration) {
         this.configuration = configuration;
     }
 
