@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.hms.framework.network.grs.b.b;
 import com.huawei.hms.framework.network.grs.b.c;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
-import com.huawei.hms.framework.network.grs.parser.GrsLocalParser2;
+import com.huawei.hms.framework.network.grs.parser.GrsLocalParser;
 import com.huawei.hms.framework.network.grs.query.GrsQuery;
 
 /**
@@ -20,12 +20,12 @@ public class GrsClient {
 
     private final GrsBaseInfo grsBaseInfo;
 
-    private final GrsLocalParser2 localConfig;
+    private final GrsLocalParser localConfig;
 
     public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
         this.context = context.getApplicationContext();
         this.grsBaseInfo = grsBaseInfo;
-        localConfig = new GrsLocalParser2(this.context, true);
+        localConfig = new GrsLocalParser(this.context, true);
         new b(this.context.getPackageName(), new c(this.context, true));
         synchronized (GrsClient.class) {
             if (cacheManager == null) {

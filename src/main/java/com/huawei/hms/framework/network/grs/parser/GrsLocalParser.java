@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GrsLocalParser2 extends AbstractGrsLocalLoader {
-    public GrsLocalParser2(Context context, boolean countryMode) {
+public class GrsLocalParser extends AbstractGrsLocalLoader {
+    public GrsLocalParser(Context context, boolean countryMode) {
         String configName = XorStringDecoder._se_v1("").intern();
         this.countryMode = countryMode;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
