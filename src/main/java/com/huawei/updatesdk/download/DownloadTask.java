@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.base.framework.context.ContextHolder;
 import com.huawei.updatesdk.event.EventDispatcher;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.stringpool.FileUtils;
 import com.huawei.updatesdk.task.TaskManager;
@@ -260,7 +260,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadRequest request = (DownloadRequest) message.obj;
             Intent resultIntent = new Intent();
-            SafeIntent2 safeIntent = SafeIntent2.wrap(resultIntent);
+            SafeIntent safeIntent = SafeIntent.wrap(resultIntent);
             switch (message.what) {
                 case 2:
                     long size = request.getSize();

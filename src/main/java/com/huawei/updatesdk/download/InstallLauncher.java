@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.log.ErrorLogger;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -22,7 +22,7 @@ public class InstallLauncher {
         bundle.putInt(XorStringDecoder._se_v1("").intern(), type);
         bundle.putInt(XorStringDecoder._se_v1("").intern(), code);
         intent.putExtras(bundle);
-        EventDispatcher.getInstance().notifyCancel(SafeIntent2.wrap(intent));
+        EventDispatcher.getInstance().notifyCancel(SafeIntent.wrap(intent));
     }
 
     public static void install(Context context, String filePath, String extraValue) {

@@ -1,11 +1,11 @@
 package com.huawei.updatesdk.event;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 
 public interface Dispatcher {
     void register(Listener listener);
 
     void unregister(Listener listener);
 
-    void dispatch(int type, SafeIntent2 intent);
+    void dispatch(int type, SafeIntent intent);
 }

@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.log.ErrorLogger;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class EventDispatcher {
             }
 
             @Override
-            public void dispatch(int type, SafeIntent2 intent) {
+            public void dispatch(int type, SafeIntent intent) {
                 synchronized (this.listeners) {
                     for (Listener listener : this.listeners) {
                         listener.onEvent(type, intent);
@@ -68,15 +68,15 @@ public final class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public void notifyFailed(SafeIntent2 intent) {
+    public void notifyFailed(SafeIntent intent) {
         dispatcher.dispatch(0, intent);
     }
 
-    public void notifyUpdate(SafeIntent2 intent) {
+    public void notifyUpdate(SafeIntent intent) {
         dispatcher.dispatch(1, intent);
     }
 
-    public void notifyCancel(SafeIntent2 intent) {
+    public void notifyCancel(SafeIntent intent) {
         dispatcher.dispatch(2, intent);
     }
 

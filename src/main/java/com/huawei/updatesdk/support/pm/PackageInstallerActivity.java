@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class PackageInstallerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File apk = new File(SafeIntent2.wrap(getIntent()).getStringExtra(XorStringDecoder._se_v1("").intern()));
+        File apk = new File(SafeIntent.wrap(getIntent()).getStringExtra(XorStringDecoder._se_v1("").intern()));
         Intent install = new Intent(XorStringDecoder._se_v1("").intern());
         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         install.setDataAndType(FileProvider.getUriForFile(this,

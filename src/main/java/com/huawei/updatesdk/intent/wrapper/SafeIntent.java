@@ -10,16 +10,16 @@ import com.huawei.updatesdk.log.UpdateLogger;
 /**
  * Secure wrapper for the intent. 目的：防止每次都进行intent的判空
  */
-public final class SafeIntent2 {
+public final class SafeIntent {
 
     private Intent intent;
 
-    private SafeIntent2(Intent intent) {
+    private SafeIntent(Intent intent) {
         this.intent = intent;
     }
 
-    public static SafeIntent2 wrap(Intent intent) {
-        return new SafeIntent2(intent);
+    public static SafeIntent wrap(Intent intent) {
+        return new SafeIntent(intent);
     }
 
     public int getIntExtra(String tag, int defaultValue) {
