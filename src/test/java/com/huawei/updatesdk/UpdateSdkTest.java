@@ -39,7 +39,7 @@ import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.service.otaupdate.UpdateConfig;
 import com.huawei.updatesdk.stringpool.ByteArrayBuffer;
 import com.huawei.updatesdk.stringpool.FileUtils;
-import com.huawei.updatesdk.stringpool.StringUtils2;
+import com.huawei.updatesdk.stringpool.StringUtils;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 import com.huawei.updatesdk.task.TaskExecutors;
 import com.huawei.updatesdk.util.FormatUtils;
@@ -324,7 +324,7 @@ public class UpdateSdkTest {
         assertEquals("BA7816BF8F01CFEA414140DE5DAE2223B00361A396177A9CB410FF61F20015AD",
                 FileUtils.computeFileHash(file.getPath(), "SHA-256"));
         assertNull(FileUtils.computeFileHash(file.getPath(), ""));
-        assertEquals("00FF7F", ByteArrayBuffer.toHexString(StringUtils2.hexToBytes("00ff7f")));
+        assertEquals("00FF7F", ByteArrayBuffer.toHexString(StringUtils.hexToBytes("00ff7f")));
 
         assertEquals(33, FormatUtils.getPercent(1, 3));
         assertEquals(100, FormatUtils.getPercent(150, 100));

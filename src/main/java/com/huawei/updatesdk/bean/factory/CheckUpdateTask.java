@@ -12,7 +12,7 @@ import com.huawei.updatesdk.base.bean.factory.model.UpdateRequest;
 import com.huawei.updatesdk.log.UpdateLogger;
 import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.net.HttpRequestClient;
-import com.huawei.updatesdk.stringpool.StringUtils2;
+import com.huawei.updatesdk.stringpool.StringUtils;
 import com.huawei.updatesdk.base.common.util.network.NetworkUtils;
 import com.huawei.updatesdk.task.AppInfoProvider;
 import com.huawei.updatesdk.task.TaskManager;
@@ -154,7 +154,7 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
 
     private boolean isResponseInvalid(String paramString)
     {
-        return (TextUtils.isEmpty(paramString)) || (!StringUtils2.hasPrefixAndSuffix(paramString));
+        return (TextUtils.isEmpty(paramString)) || (!StringUtils.hasPrefixAndSuffix(paramString));
     }
 
     private void logException(String paramString, Throwable paramThrowable)
