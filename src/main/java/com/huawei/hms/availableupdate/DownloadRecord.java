@@ -50,7 +50,7 @@ public class DownloadRecord
   
   public void a(Context context, String suffix)
   {
-    SharedPreferences preferences = context.getSharedPreferences(XorStringDecoder._se_v1("").intern() + suffix, 0);
+    SharedPreferences preferences = context.getSharedPreferences(XorStringDecoder._se_v1("").intern() + suffix, Context.MODE_PRIVATE);
     this.url = preferences.getString(XorStringDecoder._se_v1("").intern(), "");
     this.size = preferences.getInt(XorStringDecoder._se_v1("").intern(), 0);
     this.hash = preferences.getString(XorStringDecoder._se_v1("").intern(), "");
@@ -59,7 +59,7 @@ public class DownloadRecord
   
   public final void save(Context context, String suffix)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences(XorStringDecoder._se_v1("").intern() + suffix, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(XorStringDecoder._se_v1("").intern() + suffix, Context.MODE_PRIVATE).edit();
     editor.putString(XorStringDecoder._se_v1("").intern(), this.url);
     editor.putInt(XorStringDecoder._se_v1("").intern(), this.size);
     editor.putString(XorStringDecoder._se_v1("").intern(), this.hash);

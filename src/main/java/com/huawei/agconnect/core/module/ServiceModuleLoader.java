@@ -74,7 +74,7 @@ public class ServiceModuleLoader
     try
     {
       ComponentName localComponentName = new ComponentName(this.context, ServiceDiscovery.class);
-      ServiceInfo localServiceInfo = localPackageManager.getServiceInfo(localComponentName, 128);
+      ServiceInfo localServiceInfo = localPackageManager.getServiceInfo(localComponentName, PackageManager.GET_META_DATA);
       if (localServiceInfo != null) {
         return localServiceInfo.metaData;
       }

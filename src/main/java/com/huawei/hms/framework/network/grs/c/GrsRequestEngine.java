@@ -10,6 +10,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.c.b.GrsServerConfig;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -185,7 +186,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         }
         Logger.v(a, XorStringDecoder._se_v1("").intern(), responseCode);
 
-        if (responseCode == 404 || responseCode == 401) {
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (TextUtils.isEmpty(getLocalAppName()) && TextUtils.isEmpty(grsBaseInfo.getAppName())) {
                 Logger.i(a, XorStringDecoder
                     ._se_v1("").intern());

@@ -12,6 +12,7 @@ import com.huawei.hms.framework.network.grs.https.HttpsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -49,7 +50,7 @@ public class GetRequestTask extends BaseRequestTask implements Callable<GrsRespo
             int responseCode = openHttpsConnection.getResponseCode();
             InputStream inputStream = null;
             byte[] body = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 try {
                     inputStream = openHttpsConnection.getInputStream();
                     body = IoUtils.toByteArray(inputStream);

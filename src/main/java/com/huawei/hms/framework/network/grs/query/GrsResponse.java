@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -377,10 +378,10 @@ public class GrsResponse implements com.huawei.hms.framework.network.grs.c.f {
     }
 
     public boolean isServiceUnavailable() {
-        return httpStatus == 503;
+        return httpStatus == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     public boolean isSuccess() {
-        return httpStatus == 200;
+        return httpStatus == HttpURLConnection.HTTP_OK;
     }
 }

@@ -13,6 +13,7 @@ import com.huawei.hms.framework.network.grs.https.HttpsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
             int responseCode = openHttpsConnection.getResponseCode();
             InputStream inputStream = null;
             byte[] body = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 try {
                     inputStream = openHttpsConnection.getInputStream();
                     body = IoUtils.toByteArray(inputStream);

@@ -5,6 +5,7 @@ import com.huawei.updatesdk.log.ErrorLogger;
 import com.huawei.updatesdk.stringpool.ReflectUtils;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ public class Bean implements BaseResponse {
     }
 
     public boolean isResponseSuccess() {
-        return responseCode == 200 && resultCode == 0;
+        return responseCode == HttpURLConnection.HTTP_OK && resultCode == 0;
     }
 
     public void fromJson(JSONObject json) throws JSONException {
