@@ -47,7 +47,7 @@ public class HttpDownloader implements HttpRequesterApi {
             }
             response = connection.getResponseCode();
 
-            if ((startPos > 0 && RESPONSE_CODE_ERROR == response) || (startPos <= 0 && STATUS_CODE_OK == response)) {
+            if ((startPos > 0 && STATUS_CODE_PARTIAL == response) || (startPos <= 0 && STATUS_CODE_OK == response)) {
                 is = connection.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(is, STREAM_READ_BUFFER);
                 copyStream(bis, os);
@@ -149,5 +149,5 @@ public class HttpDownloader implements HttpRequesterApi {
 
     private static final int STATUS_CODE_OK = 200;
 
-    private static final int RESPONSE_CODE_ERROR = 206;
+    private static final int STATUS_CODE_PARTIAL = 206;
 }
