@@ -107,16 +107,14 @@ public class HttpDownloader implements HttpRequesterApi {
             HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
         }
 
-        URL mUrl = new URL(url);
-        URLConnection urlConnection = mUrl.openConnection();
+        URLConnection urlConnection = new URL(url).openConnection();
         if (urlConnection == null) {
             HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
             return;
         }
 
         if (urlConnection instanceof HttpsURLConnection) {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) urlConnection;
-            connection = httpsURLConnection;
+            connection = (HttpsURLConnection) urlConnection;
 
             try {
                 TlsSocketFactory factory = TlsSocketFactory.getInstance(context);
