@@ -1,13 +1,13 @@
 package com.huawei.hms.framework.network.grs;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.EngineResponse;
 
 /**
- * The callback of an asynchronous GRS request: {@link #onNoResponse()} when no answer came, {@link #onResponse(f)} with
- * the answer.
+ * The callback of an asynchronous GRS request: {@link #onNoResponse()} when no answer came,
+ * {@link #onResponse(EngineResponse)} with the answer.
  */
 public interface GrsRequestCallback {
     void onNoResponse();
 
-    void onResponse(f response);
+    void onResponse(EngineResponse response);
 }

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.network.grs.c.GrsRequestTask;
 import com.huawei.hms.framework.network.grs.c.GrsRequestEngine;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.EngineResponse;
 import com.huawei.hms.framework.network.grs.c.h;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
 import com.huawei.hms.framework.network.grs.cache.PreferencesStore;
@@ -74,10 +74,10 @@ public class GrsLookupTest {
 
     @Test
     public void requestStopsAtTheHiddenHttpMethodAndAnswersWithTheException() throws Exception {
-        List<f> told = new ArrayList<>();
+        List<EngineResponse> told = new ArrayList<>();
         long before = System.currentTimeMillis();
 
-        f answer = new GrsRequestTask("https://127.0.0.1:9/grs", 2, told::add, context, "", baseInfo("DE"), null).createRequest().call();
+        EngineResponse answer = new GrsRequestTask("https://127.0.0.1:9/grs", 2, told::add, context, "", baseInfo("DE"), null).createRequest().call();
 
         assertEquals(Collections.singletonList(answer), told);
         GrsResponse response = (GrsResponse) answer;
@@ -138,7 +138,7 @@ public class GrsLookupTest {
 
     @Test
     public void requestStatisticsAreReportedAsOneEvent() throws Exception {
-        ArrayList<f> responses = new ArrayList<>();
+        ArrayList<EngineResponse> responses = new ArrayList<>();
         GrsResponse failed = new GrsResponse(new IOException("refused"), 4L);
         failed.setIndex(1);
         failed.setUrl("https://127.0.0.1:9/grs");

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Runs the engine's query of its server URLs.
  */
-public class EngineQueryTask implements Callable<f> {
+public class EngineQueryTask implements Callable<EngineResponse> {
     private final GrsRequestEngine engine;
 
     private final ExecutorService executor;
@@ -24,7 +24,7 @@ public class EngineQueryTask implements Callable<f> {
     }
 
     @Override
-    public f call() {
+    public EngineResponse call() {
         return GrsRequestEngine.queryServer(engine, executor, serviceName, requestParams);
     }
 }

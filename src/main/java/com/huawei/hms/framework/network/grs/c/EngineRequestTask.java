@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * One request of the manager: runs a new engine for it, then lets the next request with the same parameters go.
  */
-public class EngineRequestTask implements Callable<f> {
+public class EngineRequestTask implements Callable<EngineResponse> {
     private final GrsRequestController manager;
 
     private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
@@ -23,7 +23,7 @@ public class EngineRequestTask implements Callable<f> {
     }
 
     @Override
-    public f call() {
+    public EngineResponse call() {
         try {
             return new GrsRequestEngine(reportInfo, GrsRequestController.getResponseListener(manager)).query(GrsRequestController.getExecutor(manager), serviceName, requestParams);
         } finally {

@@ -26,7 +26,7 @@ public class GrsRequestController {
 
     private final Object lock = new Object();
 
-    private void notifyCallback(f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
+    private void notifyCallback(EngineResponse grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
         if (requestCallback != null) {
             String str = XorStringDecoder.decodeString("").intern();
             if (grsResponse == null) {
@@ -39,7 +39,7 @@ public class GrsRequestController {
         }
     }
 
-    public f a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
+    public EngineResponse a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         String builder = XorStringDecoder.decodeString("").intern() + grsName;
         Logger.d(XorStringDecoder.decodeString("").intern(), builder);
@@ -70,7 +70,7 @@ public class GrsRequestController {
         }
         // Wait for the result outside the lock
         try {
-            return (f) future.get();
+            return (EngineResponse) future.get();
         } catch (CancellationException e) {
             Logger.w(XorStringDecoder.decodeString("").intern(),
                     XorStringDecoder.decodeString("").intern(), e);
@@ -105,7 +105,7 @@ public class GrsRequestController {
     }
 
     public static void notifyCallback(GrsRequestController grsQueryManager,
-            f grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
+            EngineResponse grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback requestCallback) {
         grsQueryManager.notifyCallback(grsResponse, requestCallback);
     }
 

@@ -32,9 +32,9 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
     private com.huawei.hms.framework.network.grs.a.SuccessResponseListener responseListener;
 
-    private ArrayList<Future<f>> futures = new ArrayList<>();
+    private ArrayList<Future<EngineResponse>> futures = new ArrayList<>();
 
-    private ArrayList<f> responses = new ArrayList<>();
+    private ArrayList<EngineResponse> responses = new ArrayList<>();
 
     private JSONArray reportArray = new JSONArray();
 
@@ -44,7 +44,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
     private GrsServerConfig configuration;
 
-    private f successResponse;
+    private EngineResponse successResponse;
 
     private com.huawei.hms.framework.network.grs.c.b.c reportInfo;
 
@@ -68,7 +68,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    public static f queryServer(GrsRequestEngine engine, ExecutorService executor, String serviceName,
+    public static EngineResponse queryServer(GrsRequestEngine engine, ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         return engine.queryServer(executor, serviceName, requestParams);
     }
@@ -82,10 +82,10 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param params request param.
      * @return a response instance.
      */
-    private f requestUrls(final ExecutorService poolExecutor, ArrayList<String> urls,
+    private EngineResponse requestUrls(final ExecutorService poolExecutor, ArrayList<String> urls,
         String serviceName, com.huawei.hms.framework.network.grs.a.c params) {
-        f resultResp = null;
-        Future<f> future;
+        EngineResponse resultResp = null;
+        Future<EngineResponse> future;
         int urlSize = urls.size();
         boolean isRequestSuccess = false;
 
@@ -137,8 +137,8 @@ public class GrsRequestEngine implements GrsResponseCallback {
      *
      * @return response result.
      */
-    private f awaitSuccess(f result) {
-        f response = result;
+    private EngineResponse awaitSuccess(EngineResponse result) {
+        EngineResponse response = result;
         int futuresSize = futures.size();
 
         // Iterate all futures to collect results.
@@ -175,10 +175,10 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    private f queryServer(ExecutorService executor, String serviceName,
+    private EngineResponse queryServer(ExecutorService executor, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         long beginTime = SystemClock.elapsedRealtime();
-        f response = requestUrls(executor, reVUrls, serviceName, requestParams);
+        EngineResponse response = requestUrls(executor, reVUrls, serviceName, requestParams);
 
         int responseCode = 0;
         if (response != null) {
@@ -198,7 +198,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         }
         long requestInterval = SystemClock.elapsedRealtime() - beginTime;
 
-        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<f>(responses), requestInterval, reportArray, context);
+        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<EngineResponse>(responses), requestInterval, reportArray, context);
 
         return response;
     }
@@ -293,13 +293,13 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @param requestParams grs request parameters.
      * @return a response instance.
      */
-    public f query(final ExecutorService executor, final String serviceName,
+    public EngineResponse query(final ExecutorService executor, final String serviceName,
                                         final com.huawei.hms.framework.network.grs.a.c requestParams) {
-        f response = null;
+        EngineResponse response = null;
         if (routerUrls == null || reVUrls == null) {
             return response;
         }
-        Future<f> future;
+        Future<EngineResponse> future;
         try {
             GrsServerConfig configuration = getConfiguration();
             int expNum;
@@ -337,7 +337,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
     }
 
     @Override
-    public synchronized void onGrsResponse(f response) {
+    public synchronized void onGrsResponse(EngineResponse response) {
         responses.add(response);
 
         if (successResponse != null && successResponse.m()) {

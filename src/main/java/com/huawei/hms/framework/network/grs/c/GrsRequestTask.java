@@ -19,7 +19,7 @@ public class GrsRequestTask extends BaseRequestTask {
     }
 
     /** The request to run: a POST of the services kept in the request's store, a GET when it has none. */
-    public Callable<f> createRequest() {
+    public Callable<EngineResponse> createRequest() {
         if (getPreferencesStore() == null) {
             return new GetRequestTask(getUrl(), getIndex(), getCallback(), getContext(), getServiceName(),
                 getGrsBaseInfo())::call;

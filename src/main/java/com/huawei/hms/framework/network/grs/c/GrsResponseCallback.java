@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.grs.query.RequestCallback;
  * The request engine's name for {@link RequestCallback}.
  */
 public interface GrsResponseCallback extends RequestCallback {
-    void onGrsResponse(f response);
+    void onGrsResponse(EngineResponse response);
 
     @Override
     default void onResponse(GrsResponse response) {

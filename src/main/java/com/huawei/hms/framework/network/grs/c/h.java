@@ -13,7 +13,7 @@ import org.json.JSONArray;
  */
 public class h {
     @SuppressWarnings("unchecked")
-    public static void a(ArrayList<f> responses, long requestInterval, JSONArray reportArray, Context context) {
+    public static void a(ArrayList<EngineResponse> responses, long requestInterval, JSONArray reportArray, Context context) {
         GrsReportHelper.submitReport((ArrayList) responses, requestInterval, reportArray, context);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.EngineResponse;
 import com.huawei.hms.framework.network.grs.c.GrsRequestController;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 
@@ -39,7 +39,7 @@ public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.S
     }
 
     @Override
-    public void onSuccessResponse(GrsBaseInfo grsBaseInfo, f response, Context context,
+    public void onSuccessResponse(GrsBaseInfo grsBaseInfo, EngineResponse response, Context context,
         com.huawei.hms.framework.network.grs.c.b.c reportInfo) {
         GrsResponse grsResponse = (GrsResponse) response;
         localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getContent());

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GrsResponse implements com.huawei.hms.framework.network.grs.c.f {
+public class GrsResponse implements com.huawei.hms.framework.network.grs.c.EngineResponse {
     private long createTime;
     private int errorCode;
     private String errorDesc;

@@ -5,7 +5,7 @@ import com.huawei.hms.framework.network.grs.query.GrsResponse;
 /**
  * The request engine's name for {@link GrsResponse}.
  */
-public interface f {
+public interface EngineResponse {
     boolean isSuccess();
 
     boolean isServiceUnavailable();
