@@ -82,8 +82,8 @@ public class GrsLookupTest {
         assertEquals(Collections.singletonList(answer), told);
         GrsResponse response = (GrsResponse) answer;
         assertTrue(response.getErrorException() instanceof ProtocolException);
-        assertFalse(response.m());
-        assertEquals("https://127.0.0.1:9/grs", response.k());
+        assertFalse(response.isSuccess());
+        assertEquals("https://127.0.0.1:9/grs", response.getUrl());
         assertEquals(2, response.getIndex());
         assertTrue(response.getStartTime() >= before && response.getEndTime() >= response.getStartTime());
     }

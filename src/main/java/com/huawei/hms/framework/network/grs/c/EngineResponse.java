@@ -15,24 +15,4 @@ public interface EngineResponse {
     long getTtl();
 
     String getUrl();
-
-    default boolean m() {
-        return isSuccess();
-    }
-
-    default boolean l() {
-        return isServiceUnavailable();
-    }
-
-    default int b() {
-        return getStatusCode();
-    }
-
-    default long j() {
-        return getTtl();
-    }
-
-    default String k() {
-        return getUrl();
-    }
 }

@@ -99,7 +99,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
                 futures.add(future);
                 try {
                     resultResp = future.get(requestTimeout, TimeUnit.SECONDS);
-                    if (resultResp != null && resultResp.m()) {
+                    if (resultResp != null && resultResp.isSuccess()) {
                         Logger.i(a, XorStringDecoder._se_v1("").intern());
                         isRequestSuccess = true;
                     }
@@ -142,7 +142,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         int futuresSize = futures.size();
 
         // Iterate all futures to collect results.
-        for (int index = 0; index < futuresSize && (response == null || !response.m()); ++index) {
+        for (int index = 0; index < futuresSize && (response == null || !response.isSuccess()); ++index) {
             try {
                 response = futures.get(index).get(40000, TimeUnit.MILLISECONDS);
             } catch (CancellationException caExp) {
@@ -182,7 +182,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
         int responseCode = 0;
         if (response != null) {
-            responseCode = response.b();
+            responseCode = response.getStatusCode();
         }
         Logger.v(a, XorStringDecoder._se_v1("").intern(), responseCode);
 
@@ -340,19 +340,19 @@ public class GrsRequestEngine implements GrsResponseCallback {
     public synchronized void onGrsResponse(EngineResponse response) {
         responses.add(response);
 
-        if (successResponse != null && successResponse.m()) {
+        if (successResponse != null && successResponse.isSuccess()) {
             Logger.v(a, XorStringDecoder._se_v1("").intern());
             return;
         }
 
-        if (response.l()) {
+        if (response.isServiceUnavailable()) {
             Logger.i(a, XorStringDecoder._se_v1("").intern());
             com.huawei.hms.framework.network.grs.d.d.a(grsBaseInfo.getGrsParasKey(false, true, context),
-                new com.huawei.hms.framework.network.grs.d.d.a(response.j(), SystemClock.elapsedRealtime()));
+                new com.huawei.hms.framework.network.grs.d.d.a(response.getTtl(), SystemClock.elapsedRealtime()));
             return;
         }
 
-        if (!response.m()) {
+        if (!response.isSuccess()) {
             Logger.v(a, XorStringDecoder._se_v1("").intern());
             return;
         }
@@ -361,8 +361,8 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
         responseListener.onSuccessResponse(grsBaseInfo, response, context, reportInfo);
         for (int index = 0; index < futures.size(); ++index) {
-            if (!routerUrls.get(index).equals(response.k()) && !reVUrls.get(index)
-                .equals(response.k()) && !futures.get(index).isCancelled()) {
+            if (!routerUrls.get(index).equals(response.getUrl()) && !reVUrls.get(index)
+                .equals(response.getUrl()) && !futures.get(index).isCancelled()) {
                 Logger.i(a,
                     XorStringDecoder._se_v1("").intern());
                 futures.get(index).cancel(true);
