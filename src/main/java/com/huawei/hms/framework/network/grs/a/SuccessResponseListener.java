@@ -9,5 +9,5 @@ import com.huawei.hms.framework.network.grs.c.EngineResponse;
  * Told of the first successful answer of a GRS request, to keep it.
  */
 public interface SuccessResponseListener {
-    void onSuccessResponse(GrsBaseInfo grsBaseInfo, EngineResponse response, Context context, com.huawei.hms.framework.network.grs.c.b.c reportInfo);
+    void onSuccessResponse(GrsBaseInfo grsBaseInfo, EngineResponse response, Context context, com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo);
 }

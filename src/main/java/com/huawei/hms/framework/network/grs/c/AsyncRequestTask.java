@@ -8,7 +8,7 @@ import com.huawei.hms.framework.network.grs.GrsRequestCallback;
 public class AsyncRequestTask implements Runnable {
     private final GrsRequestController manager;
 
-    private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
+    private final com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo;
 
     private final String serviceName;
 
@@ -16,7 +16,7 @@ public class AsyncRequestTask implements Runnable {
 
     private final GrsRequestCallback callback;
 
-    public AsyncRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public AsyncRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams, GrsRequestCallback callback) {
         this.manager = manager;
         this.reportInfo = reportInfo;

@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 public class EngineRequestTask implements Callable<EngineResponse> {
     private final GrsRequestController manager;
 
-    private final com.huawei.hms.framework.network.grs.c.b.c reportInfo;
+    private final com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo;
 
     private final String serviceName;
 
     private final com.huawei.hms.framework.network.grs.a.c requestParams;
 
-    public EngineRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+    public EngineRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String serviceName,
         com.huawei.hms.framework.network.grs.a.c requestParams) {
         this.manager = manager;
         this.reportInfo = reportInfo;
@@ -27,7 +27,7 @@ public class EngineRequestTask implements Callable<EngineResponse> {
         try {
             return new GrsRequestEngine(reportInfo, GrsRequestController.getResponseListener(manager)).query(GrsRequestController.getExecutor(manager), serviceName, requestParams);
         } finally {
-            manager.removePendingRequest(reportInfo.b().getGrsParasTag(false, true, reportInfo.a()));
+            manager.removePendingRequest(reportInfo.getBaseInfo().getGrsParasTag(false, true, reportInfo.getContext()));
         }
     }
 }

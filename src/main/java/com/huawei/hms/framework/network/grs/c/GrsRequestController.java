@@ -39,17 +39,17 @@ public class GrsRequestController {
         }
     }
 
-    public EngineResponse a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
+    public EngineResponse a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         String builder = XorStringDecoder.decodeString("").intern() + grsName;
         Logger.d(XorStringDecoder.decodeString("").intern(), builder);
         String cacheKey =
-                reportInfo.b().getGrsParasTag(false, true, reportInfo.a());
+                reportInfo.getBaseInfo().getGrsParasTag(false, true, reportInfo.getContext());
         String cacheLog = XorStringDecoder.decodeString("").intern() + cacheKey;
         Logger.v(XorStringDecoder.decodeString("").intern(), cacheLog);
         Future future;
         synchronized (lock) {
-            if (!NetworkUtil.isNetworkAvailable(reportInfo.a())) {
+            if (!NetworkUtil.isNetworkAvailable(reportInfo.getContext())) {
                 return null;
             }
             com.huawei.hms.framework.network.grs.d.d.a grsCache =
@@ -88,7 +88,7 @@ public class GrsRequestController {
         this.responseListener = listener;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
+    public void a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         executor.execute(new AsyncRequestTask(this, reportInfo, grsName, config, callBack));
@@ -113,12 +113,12 @@ public class GrsRequestController {
         return grsQueryManager.responseListener;
     }
 
-    public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String grsName,
+    public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         return (GrsResponse) a(reportInfo, grsName, config);
     }
 
-    public void requestAsync(com.huawei.hms.framework.network.grs.c.b.c reportInfo,
+    public void requestAsync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.c config) {
         a(reportInfo, callBack, grsName, config);

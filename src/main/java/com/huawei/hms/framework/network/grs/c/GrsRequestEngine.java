@@ -46,15 +46,15 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
     private EngineResponse successResponse;
 
-    private com.huawei.hms.framework.network.grs.c.b.c reportInfo;
+    private com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo;
 
     private long requestTimeout = 1L;
 
-    public GrsRequestEngine(com.huawei.hms.framework.network.grs.c.b.c requestConfig,
+    public GrsRequestEngine(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo requestConfig,
         com.huawei.hms.framework.network.grs.a.SuccessResponseListener callback) {
         this.reportInfo = requestConfig;
-        this.grsBaseInfo = requestConfig.b();
-        this.context = requestConfig.a();
+        this.grsBaseInfo = requestConfig.getBaseInfo();
+        this.context = requestConfig.getContext();
         this.responseListener = callback;
         initUrls();
     }

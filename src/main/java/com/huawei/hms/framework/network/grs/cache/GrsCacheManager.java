@@ -40,7 +40,7 @@ public class GrsCacheManager implements com.huawei.hms.framework.network.grs.a.S
 
     @Override
     public void onSuccessResponse(GrsBaseInfo grsBaseInfo, EngineResponse response, Context context,
-        com.huawei.hms.framework.network.grs.c.b.c reportInfo) {
+        com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo) {
         GrsResponse grsResponse = (GrsResponse) response;
         localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getContent());
         localCache.putString(XorStringDecoder.decodeString("").intern(), grsResponse.getExpireTime());

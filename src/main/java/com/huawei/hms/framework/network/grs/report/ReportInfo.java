@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 上报信息类
  */
-public class ReportInfo implements com.huawei.hms.framework.network.grs.c.b.c {
+public class ReportInfo implements com.huawei.hms.framework.network.grs.c.b.EngineReportInfo {
     private GrsBaseInfo baseInfo;
 
     private Context context;

@@ -8,16 +8,8 @@ import com.huawei.hms.framework.network.grs.report.ReportInfo;
 /**
  * The request engine's name for {@link ReportInfo}.
  */
-public interface c {
+public interface EngineReportInfo {
     Context getContext();
 
     GrsBaseInfo getBaseInfo();
-
-    default Context a() {
-        return getContext();
-    }
-
-    default GrsBaseInfo b() {
-        return getBaseInfo();
-    }
 }
