@@ -12,12 +12,12 @@ public class AsyncRequestTask implements Runnable {
 
     private final String serviceName;
 
-    private final com.huawei.hms.framework.network.grs.a.c requestParams;
+    private final com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams;
 
     private final GrsRequestCallback callback;
 
     public AsyncRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams, GrsRequestCallback callback) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams, GrsRequestCallback callback) {
         this.manager = manager;
         this.reportInfo = reportInfo;
         this.serviceName = serviceName;

@@ -13,10 +13,10 @@ public class EngineQueryTask implements Callable<EngineResponse> {
 
     private final String serviceName;
 
-    private final com.huawei.hms.framework.network.grs.a.c requestParams;
+    private final com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams;
 
     public EngineQueryTask(GrsRequestEngine engine, ExecutorService executor, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         this.engine = engine;
         this.executor = executor;
         this.serviceName = serviceName;

@@ -12,10 +12,10 @@ public class EngineRequestTask implements Callable<EngineResponse> {
 
     private final String serviceName;
 
-    private final com.huawei.hms.framework.network.grs.a.c requestParams;
+    private final com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams;
 
     public EngineRequestTask(GrsRequestController manager, com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         this.manager = manager;
         this.reportInfo = reportInfo;
         this.serviceName = serviceName;

@@ -40,7 +40,7 @@ public class GrsRequestController {
     }
 
     public EngineResponse a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
-            com.huawei.hms.framework.network.grs.a.c config) {
+            com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         String builder = XorStringDecoder.decodeString("").intern() + grsName;
         Logger.d(XorStringDecoder.decodeString("").intern(), builder);
         String cacheKey =
@@ -90,7 +90,7 @@ public class GrsRequestController {
 
     public void a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
-            com.huawei.hms.framework.network.grs.a.c config) {
+            com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         executor.execute(new AsyncRequestTask(this, reportInfo, grsName, config, callBack));
     }
 
@@ -114,13 +114,13 @@ public class GrsRequestController {
     }
 
     public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
-            com.huawei.hms.framework.network.grs.a.c config) {
+            com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         return (GrsResponse) a(reportInfo, grsName, config);
     }
 
     public void requestAsync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
-            com.huawei.hms.framework.network.grs.a.c config) {
+            com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         a(reportInfo, callBack, grsName, config);
     }
 }

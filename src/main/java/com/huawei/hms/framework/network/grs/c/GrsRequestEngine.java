@@ -69,7 +69,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @return a response instance.
      */
     public static EngineResponse queryServer(GrsRequestEngine engine, ExecutorService executor, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         return engine.queryServer(executor, serviceName, requestParams);
     }
 
@@ -83,7 +83,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @return a response instance.
      */
     private EngineResponse requestUrls(final ExecutorService poolExecutor, ArrayList<String> urls,
-        String serviceName, com.huawei.hms.framework.network.grs.a.c params) {
+        String serviceName, com.huawei.hms.framework.network.grs.a.RequestPreferences params) {
         EngineResponse resultResp = null;
         Future<EngineResponse> future;
         int urlSize = urls.size();
@@ -176,7 +176,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @return a response instance.
      */
     private EngineResponse queryServer(ExecutorService executor, String serviceName,
-        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         long beginTime = SystemClock.elapsedRealtime();
         EngineResponse response = requestUrls(executor, reVUrls, serviceName, requestParams);
 
@@ -294,7 +294,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
      * @return a response instance.
      */
     public EngineResponse query(final ExecutorService executor, final String serviceName,
-                                        final com.huawei.hms.framework.network.grs.a.c requestParams) {
+                                        final com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         EngineResponse response = null;
         if (routerUrls == null || reVUrls == null) {
             return response;

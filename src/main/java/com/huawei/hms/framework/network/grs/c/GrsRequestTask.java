@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  */
 public class GrsRequestTask extends BaseRequestTask {
     public GrsRequestTask(String url, int index, GrsResponseCallback callback, Context context, String serviceName, GrsBaseInfo grsBaseInfo,
-        com.huawei.hms.framework.network.grs.a.c requestParams) {
+        com.huawei.hms.framework.network.grs.a.RequestPreferences requestParams) {
         super(url, index, callback, context, serviceName, grsBaseInfo, requestParams);
     }
 

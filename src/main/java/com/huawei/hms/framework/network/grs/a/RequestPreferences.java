@@ -7,8 +7,8 @@ import com.huawei.hms.framework.network.grs.local.PreferencesStore;
 /**
  * The request engine's name for the {@link PreferencesStore} that a request carries.
  */
-public class c extends PreferencesStore {
-    public c(Context context, String name) {
+public class RequestPreferences extends PreferencesStore {
+    public RequestPreferences(Context context, String name) {
         super(context, name);
     }
 }
