@@ -3,8 +3,8 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.b.b;
-import com.huawei.hms.framework.network.grs.b.c;
+import com.huawei.hms.framework.network.grs.b.KeyedGrsConfigParser;
+import com.huawei.hms.framework.network.grs.b.KeyedServiceList;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
 import com.huawei.hms.framework.network.grs.parser.GrsLocalParser;
 import com.huawei.hms.framework.network.grs.query.GrsQuery;
@@ -26,7 +26,7 @@ public class GrsClient {
         this.context = context.getApplicationContext();
         this.grsBaseInfo = grsBaseInfo;
         localConfig = new GrsLocalParser(this.context, true);
-        new b(this.context.getPackageName(), new c(this.context, true));
+        new KeyedServiceList(this.context.getPackageName(), new KeyedGrsConfigParser(this.context, true));
         synchronized (GrsClient.class) {
             if (cacheManager == null) {
                 cacheManager = new GrsCacheManager(this.context);

@@ -265,8 +265,8 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
     private String getLocalAppName() {
         String rspAppName = "";
-        com.huawei.hms.framework.network.grs.b.b mServiceList =
-            com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), grsBaseInfo);
+        com.huawei.hms.framework.network.grs.b.KeyedServiceList mServiceList =
+            com.huawei.hms.framework.network.grs.b.KeyedServiceList.a(context.getPackageName(), grsBaseInfo);
         com.huawei.hms.framework.network.grs.local.model.a mLocalResult =
             mServiceList != null ? mServiceList.a() : null;
         if (mLocalResult != null) {

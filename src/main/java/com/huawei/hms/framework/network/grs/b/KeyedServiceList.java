@@ -6,17 +6,17 @@ import com.huawei.hms.framework.network.grs.parser.ServiceList;
 /**
  * The request engine's name for {@link ServiceList}: also gives the loaded config itself.
  */
-public class b extends ServiceList {
-    private final a loader;
+public class KeyedServiceList extends ServiceList {
+    private final KeyedGrsConfigLoader loader;
 
-    public b(String packageName, a loader) {
+    public KeyedServiceList(String packageName, KeyedGrsConfigLoader loader) {
         super(packageName, loader);
         this.loader = loader;
     }
 
-    public static b a(String packageName, GrsBaseInfo baseInfo) {
+    public static KeyedServiceList a(String packageName, GrsBaseInfo baseInfo) {
         ServiceList list = getServiceList(packageName, baseInfo);
-        return list instanceof b ? (b) list : null;
+        return list instanceof KeyedServiceList ? (KeyedServiceList) list : null;
     }
 
     public com.huawei.hms.framework.network.grs.local.model.a a() {

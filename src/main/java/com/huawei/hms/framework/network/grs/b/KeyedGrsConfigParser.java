@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends a {
+public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
 
-    public c(Context context, boolean parseServices) {
+    public KeyedGrsConfigParser(Context context, boolean parseServices) {
         this.e = parseServices;
         if (a(H0340455e._se_v1("").intern(), context, false) == 0) {
             this.d = true;

@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The obfuscated name of {@link AbstractGrsLocalLoader}, for parsers of the object-keyed config layout:
+ * The {@link AbstractGrsLocalLoader} of parsers of the object-keyed config layout:
  * {@link #a(String)} reads the app entry, {@link #b(String)} the country groups, {@link #e(String)} the services.
  */
-public abstract class a extends AbstractGrsLocalLoader {
+public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
     public com.huawei.hms.framework.network.grs.local.model.a a;
 
     public List<com.huawei.hms.framework.network.grs.local.model.b> b;
