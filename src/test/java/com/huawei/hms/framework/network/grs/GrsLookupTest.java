@@ -16,7 +16,7 @@ import com.huawei.hms.framework.network.grs.c.EngineResponse;
 import com.huawei.hms.framework.network.grs.c.h;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
 import com.huawei.hms.framework.network.grs.cache.PreferencesStore;
-import com.huawei.hms.framework.network.grs.d.d;
+import com.huawei.hms.framework.network.grs.d.EngineCache;
 import com.huawei.hms.framework.network.grs.https.HttpsConnector;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.JsonArrayMerger;
@@ -114,12 +114,12 @@ public class GrsLookupTest {
 
         engine.onGrsResponse(new GrsResponse(503, Collections.emptyMap(), new byte[0], 3L));
 
-        d.a kept = d.a(info.getGrsParasKey(false, true, context));
+        EngineCache.Entry kept = EngineCache.get(info.getGrsParasKey(false, true, context));
         assertNotNull(kept);
         // the TTL header's name is hidden, so the TTL is 0: fresh only until the clock moves
-        assertTrue(kept.a());
+        assertTrue(kept.isFresh());
         SystemClock.sleep(1);
-        assertFalse(kept.a());
+        assertFalse(kept.isFresh());
     }
 
     @Test

@@ -52,14 +52,14 @@ public class GrsRequestController {
             if (!NetworkUtil.isNetworkAvailable(reportInfo.getContext())) {
                 return null;
             }
-            com.huawei.hms.framework.network.grs.d.d.a grsCache =
-                    com.huawei.hms.framework.network.grs.d.d.a(cacheKey);
+            com.huawei.hms.framework.network.grs.d.EngineCache.Entry grsCache =
+                    com.huawei.hms.framework.network.grs.d.EngineCache.get(cacheKey);
             PendingRequest pendingTask = pendingRequests.get(cacheKey);
             // Reuse a request that is still pending for the same parameters
             if (pendingTask != null && pendingTask.isPending()) {
                 future = pendingTask.getFuture();
             } else {
-                if (grsCache != null && grsCache.a()) {
+                if (grsCache != null && grsCache.isFresh()) {
                     return null;
                 }
                 Logger.d(XorStringDecoder.decodeString("").intern(),

@@ -347,8 +347,8 @@ public class GrsRequestEngine implements GrsResponseCallback {
 
         if (response.isServiceUnavailable()) {
             Logger.i(a, XorStringDecoder._se_v1("").intern());
-            com.huawei.hms.framework.network.grs.d.d.a(grsBaseInfo.getGrsParasKey(false, true, context),
-                new com.huawei.hms.framework.network.grs.d.d.a(response.getTtl(), SystemClock.elapsedRealtime()));
+            com.huawei.hms.framework.network.grs.d.EngineCache.put(grsBaseInfo.getGrsParasKey(false, true, context),
+                new com.huawei.hms.framework.network.grs.d.EngineCache.Entry(response.getTtl(), SystemClock.elapsedRealtime()));
             return;
         }
 
