@@ -13,7 +13,7 @@ import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.network.grs.c.GrsRequestTask;
 import com.huawei.hms.framework.network.grs.c.GrsRequestEngine;
 import com.huawei.hms.framework.network.grs.c.EngineResponse;
-import com.huawei.hms.framework.network.grs.c.h;
+import com.huawei.hms.framework.network.grs.c.ReportSubmitter;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
 import com.huawei.hms.framework.network.grs.cache.PreferencesStore;
 import com.huawei.hms.framework.network.grs.d.EngineCache;
@@ -146,7 +146,7 @@ public class GrsLookupTest {
         responses.add(new GrsResponse(200, Collections.emptyMap(), new byte[0], 3L));
         ShadowLog.clear();
 
-        h.a(responses, 12L, new JSONArray(), context);
+        ReportSubmitter.submit(responses, 12L, new JSONArray(), context);
         HianalyticsHelper.getInstance().getReportExecutor().submit(() -> { }).get();
 
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("HianalyticsHelper");

@@ -198,7 +198,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         }
         long requestInterval = SystemClock.elapsedRealtime() - beginTime;
 
-        com.huawei.hms.framework.network.grs.c.h.a(new ArrayList<EngineResponse>(responses), requestInterval, reportArray, context);
+        ReportSubmitter.submit(new ArrayList<EngineResponse>(responses), requestInterval, reportArray, context);
 
         return response;
     }

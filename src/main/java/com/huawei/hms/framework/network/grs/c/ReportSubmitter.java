@@ -11,9 +11,9 @@ import org.json.JSONArray;
 /**
  * The request engine's name for {@link GrsReportHelper#submitReport}.
  */
-public class h {
+public class ReportSubmitter {
     @SuppressWarnings("unchecked")
-    public static void a(ArrayList<EngineResponse> responses, long requestInterval, JSONArray reportArray, Context context) {
+    public static void submit(ArrayList<EngineResponse> responses, long requestInterval, JSONArray reportArray, Context context) {
         GrsReportHelper.submitReport((ArrayList) responses, requestInterval, reportArray, context);
     }
 }
