@@ -11,16 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n {
+public class JsonArrayUnion {
     // Returns the union of both arrays when the two JSON strings differ
-    public static String a(String remote, String local) throws JSONException {
+    public static String merge(String remote, String local) throws JSONException {
         if (!remote.equals(local)) {
-            remote = b(remote, local);
+            remote = union(remote, local);
         }
         return remote;
     }
 
-    private static String b(String remote, String local) throws JSONException {
+    private static String union(String remote, String local) throws JSONException {
         Set<String> values = new HashSet<>();
         String json = XorStringDecoder.decodeString("").intern();
         if (!TextUtils.isEmpty(remote)) {
