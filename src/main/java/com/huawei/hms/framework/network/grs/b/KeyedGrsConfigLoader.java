@@ -12,9 +12,9 @@ import java.util.Set;
  * {@link #a(String)} reads the app entry, {@link #b(String)} the country groups, {@link #e(String)} the services.
  */
 public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult a;
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> b;
 
     public boolean d;
 

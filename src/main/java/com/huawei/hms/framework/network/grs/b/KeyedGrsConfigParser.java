@@ -27,7 +27,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
 
     @Override
     public int a(String str) {
-        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+        this.a = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
         JSONException e;
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -76,7 +76,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
         }
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray jSONArray, JSONObject jSONObject) {
+    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> a(JSONArray jSONArray, JSONObject jSONObject) {
         String intern = H0340455e._se_v1("").intern();
         String intern2 = H0340455e._se_v1("").intern();
         if (jSONObject == null || jSONObject.length() == 0) {
@@ -87,7 +87,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
-                com.huawei.hms.framework.network.grs.local.model.b serviceEntry = new com.huawei.hms.framework.network.grs.local.model.b();
+                com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry serviceEntry = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry();
                 serviceEntry.b(next);
                 JSONObject jSONObject2 = jSONObject.getJSONObject(next);
                 String intern3 = H0340455e._se_v1("").intern();
@@ -146,7 +146,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
             Iterator<String> keys = jSONObject2.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
-                com.huawei.hms.framework.network.grs.local.model.b serviceEntry = new com.huawei.hms.framework.network.grs.local.model.b();
+                com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry serviceEntry = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry();
                 serviceEntry.b(next);
                 JSONObject jSONObject3 = jSONObject2.getJSONObject(next);
                 String intern5 = H0340455e._se_v1("").intern();
@@ -205,7 +205,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
             while (keys.hasNext()) {
                 String next = keys.next();
                 JSONObject jSONObject3 = null;
-                com.huawei.hms.framework.network.grs.local.model.c serviceGroup2 = new com.huawei.hms.framework.network.grs.local.model.c();
+                com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup serviceGroup2 = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup();
                 serviceGroup2.b(next);
                 // each service is parsed only once and only when enabled
                 if (!this.f_3.contains(next)) {
@@ -217,7 +217,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         JSONArray jSONArray = jSONObject4.getJSONArray(H0340455e._se_v1("").intern());
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject5 = (JSONObject) jSONArray.get(i);
-                            com.huawei.hms.framework.network.grs.local.model.d serviceDetail = new com.huawei.hms.framework.network.grs.local.model.d();
+                            com.huawei.hms.framework.network.grs.local.model.KeyedServiceDetail serviceDetail = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceDetail();
                             String intern7 = H0340455e._se_v1("").intern();
                             if (jSONObject5.has(intern)) {
                                 intern7 = jSONObject5.getString(intern);
@@ -248,7 +248,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         }
                         serviceGroup2.a(jSONObject3 != null ? a(null, jSONObject3) : null);
                         if (this.a == null) {
-                            this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+                            this.a = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
                         }
                         this.a.a(next, serviceGroup2);
                     }

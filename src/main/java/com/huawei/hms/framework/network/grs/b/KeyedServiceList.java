@@ -19,7 +19,7 @@ public class KeyedServiceList extends ServiceList {
         return list instanceof KeyedServiceList ? (KeyedServiceList) list : null;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
+    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult a() {
         return loader.a;
     }
 }

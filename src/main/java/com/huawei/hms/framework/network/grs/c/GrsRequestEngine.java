@@ -267,7 +267,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         String rspAppName = "";
         com.huawei.hms.framework.network.grs.b.KeyedServiceList mServiceList =
             com.huawei.hms.framework.network.grs.b.KeyedServiceList.a(context.getPackageName(), grsBaseInfo);
-        com.huawei.hms.framework.network.grs.local.model.a mLocalResult =
+        com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult mLocalResult =
             mServiceList != null ? mServiceList.a() : null;
         if (mLocalResult != null) {
             rspAppName = mLocalResult.b();

@@ -3,9 +3,9 @@ package com.huawei.hms.framework.network.grs.local.model;
 import java.util.Set;
 
 /**
- * The obfuscated parser's name for {@link ServiceEntry}.
+ * The {@link ServiceEntry} of KeyedGrsConfigParser.
  */
-public class b extends ServiceEntry {
+public class KeyedServiceEntry extends ServiceEntry {
     public void b(String groupId) {
         setGroupId(groupId);
     }

@@ -3,9 +3,9 @@ package com.huawei.hms.framework.network.grs.local.model;
 import java.util.Map;
 
 /**
- * The obfuscated parser's name for {@link ServiceDetail}.
+ * The {@link ServiceDetail} of KeyedGrsConfigParser.
  */
-public class d extends ServiceDetail {
+public class KeyedServiceDetail extends ServiceDetail {
     public void a(String groupId) {
         setGroupId(groupId);
     }

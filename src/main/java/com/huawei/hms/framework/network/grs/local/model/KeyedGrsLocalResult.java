@@ -1,9 +1,9 @@
 package com.huawei.hms.framework.network.grs.local.model;
 
 /**
- * The obfuscated parser's name for {@link GrsLocalResult}.
+ * The {@link GrsLocalResult} of KeyedGrsConfigParser.
  */
-public class a extends GrsLocalResult {
+public class KeyedGrsLocalResult extends GrsLocalResult {
     private long timestamp;
 
     public void b(String name) {
@@ -18,7 +18,7 @@ public class a extends GrsLocalResult {
         this.timestamp = timestamp;
     }
 
-    public void a(String serviceName, c serviceGroup) {
+    public void a(String serviceName, KeyedServiceGroup serviceGroup) {
         addServiceGroup(serviceName, serviceGroup);
     }
 }

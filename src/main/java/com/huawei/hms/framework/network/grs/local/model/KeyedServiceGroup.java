@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The obfuscated parser's name for {@link ServiceGroup}.
+ * The {@link ServiceGroup} of KeyedGrsConfigParser.
  */
-public class c extends ServiceGroup {
+public class KeyedServiceGroup extends ServiceGroup {
     public void b(String name) {
         setName(name);
     }
@@ -15,11 +15,11 @@ public class c extends ServiceGroup {
         setCountrySource(countrySource);
     }
 
-    public void a(String groupId, d serviceDetail) {
+    public void a(String groupId, KeyedServiceDetail serviceDetail) {
         addServiceDetail(groupId, serviceDetail);
     }
 
-    public void a(List<b> countryGroups) {
+    public void a(List<KeyedServiceEntry> countryGroups) {
         setCountryGroups(countryGroups == null ? null : new ArrayList<ServiceEntry>(countryGroups));
     }
 }
