@@ -43,8 +43,8 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         String intern4 = H0340455e._se_v1("").intern();
                         try {
                             JSONArray jSONArray = jSONObject2.getJSONArray(intern4);
-                            this.a.b(string);
-                            this.a.a(j);
+                            this.a.setName(string);
+                            this.a.setTimestamp(j);
                             if (jSONArray == null || jSONArray.length() == 0) {
                                 return -1;
                             }
@@ -88,11 +88,11 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
             while (keys.hasNext()) {
                 String next = keys.next();
                 com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry serviceEntry = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry();
-                serviceEntry.b(next);
+                serviceEntry.setGroupId(next);
                 JSONObject jSONObject2 = jSONObject.getJSONObject(next);
                 String intern3 = H0340455e._se_v1("").intern();
-                serviceEntry.c(jSONObject2.getString(intern3));
-                serviceEntry.a(jSONObject2.getString(H0340455e._se_v1("").intern()));
+                serviceEntry.setName(jSONObject2.getString(intern3));
+                serviceEntry.setDescription(jSONObject2.getString(H0340455e._se_v1("").intern()));
                 JSONArray jSONArray2 = null;
                 String intern4 = H0340455e._se_v1("").intern();
                 // the first key is preferred, the second one is a fallback
@@ -110,7 +110,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                 for (int i = 0; i < jSONArray2.length(); i++) {
                     hashSet.add((String) jSONArray2.get(i));
                 }
-                serviceEntry.a(hashSet);
+                serviceEntry.setCountries(hashSet);
                 arrayList.add(serviceEntry);
             }
             return arrayList;
@@ -147,11 +147,11 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
             while (keys.hasNext()) {
                 String next = keys.next();
                 com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry serviceEntry = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry();
-                serviceEntry.b(next);
+                serviceEntry.setGroupId(next);
                 JSONObject jSONObject3 = jSONObject2.getJSONObject(next);
                 String intern5 = H0340455e._se_v1("").intern();
-                serviceEntry.c(jSONObject3.getString(intern5));
-                serviceEntry.a(jSONObject3.getString(H0340455e._se_v1("").intern()));
+                serviceEntry.setName(jSONObject3.getString(intern5));
+                serviceEntry.setDescription(jSONObject3.getString(H0340455e._se_v1("").intern()));
                 JSONArray jSONArray = null;
                 String intern6 = H0340455e._se_v1("").intern();
                 if (jSONObject3.has(intern)) {
@@ -168,7 +168,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     hashSet.add((String) jSONArray.get(i));
                 }
-                serviceEntry.a(hashSet);
+                serviceEntry.setCountries(hashSet);
                 this.b.add(serviceEntry);
             }
             return 0;
@@ -206,14 +206,14 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                 String next = keys.next();
                 JSONObject jSONObject3 = null;
                 com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup serviceGroup2 = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup();
-                serviceGroup2.b(next);
+                serviceGroup2.setName(next);
                 // each service is parsed only once and only when enabled
                 if (!this.f_3.contains(next)) {
                     this.f_3.add(next);
                     if (this.e) {
                         JSONObject jSONObject4 = jSONObject2.getJSONObject(next);
                         String intern6 = H0340455e._se_v1("").intern();
-                        serviceGroup2.c(jSONObject4.getString(intern6));
+                        serviceGroup2.setCountrySource(jSONObject4.getString(intern6));
                         JSONArray jSONArray = jSONObject4.getJSONArray(H0340455e._se_v1("").intern());
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject5 = (JSONObject) jSONArray.get(i);
@@ -227,7 +227,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                                 Logger.v(intern4, H0340455e._se_v1("").intern());
                                 intern7 = H0340455e._se_v1("").intern();
                             }
-                            serviceDetail.a(intern7);
+                            serviceDetail.setGroupId(intern7);
                             String intern8 = H0340455e._se_v1("").intern();
                             JSONObject jSONObject6 = jSONObject5.getJSONObject(intern8);
                             HashMap hashMap = new HashMap(16);
@@ -236,8 +236,8 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                                 String next2 = keys2.next();
                                 hashMap.put(next2, jSONObject6.getString(next2));
                             }
-                            serviceDetail.a(hashMap);
-                            serviceGroup2.a(serviceDetail.b(), serviceDetail);
+                            serviceDetail.setEndpoints(hashMap);
+                            serviceGroup2.addServiceDetail(serviceDetail.getGroupId(), serviceDetail);
                         }
                         if (jSONObject4.has(intern3)) {
                             jSONObject3 = jSONObject4.getJSONObject(intern3);
@@ -246,11 +246,11 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         } else {
                             Logger.v(intern4, H0340455e._se_v1("").intern());
                         }
-                        serviceGroup2.a(jSONObject3 != null ? a(null, jSONObject3) : null);
+                        serviceGroup2.setKeyedCountryGroups(jSONObject3 != null ? a(null, jSONObject3) : null);
                         if (this.a == null) {
                             this.a = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
                         }
-                        this.a.a(next, serviceGroup2);
+                        this.a.addServiceGroup(next, serviceGroup2);
                     }
                 }
             }

@@ -270,7 +270,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult mLocalResult =
             mServiceList != null ? mServiceList.a() : null;
         if (mLocalResult != null) {
-            rspAppName = mLocalResult.b();
+            rspAppName = mLocalResult.getName();
             Logger.v(a, XorStringDecoder._se_v1("").intern(), rspAppName);
         }
         return rspAppName;
