@@ -12,18 +12,18 @@ import java.util.Set;
  * {@link #a(String)} reads the app entry, {@link #b(String)} the country groups, {@link #e(String)} the services.
  */
 public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
-    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult a;
+    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult keyedConfig;
 
-    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> b;
+    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> keyedCountryGroups;
 
-    public boolean d;
+    public boolean keyedLoaded;
 
-    public boolean e;
+    public boolean parseServices;
 
-    public Set<String> f_3 = serviceNames;
+    public Set<String> keyedServiceNames = serviceNames;
 
     public int a(String grsName, Context context, boolean isAssetsLoad) {
-        countryMode = e;
+        countryMode = parseServices;
         return loadConfig(grsName, context, isAssetsLoad);
     }
 

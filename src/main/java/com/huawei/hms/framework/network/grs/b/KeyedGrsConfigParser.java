@@ -19,15 +19,15 @@ import org.json.JSONObject;
 public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
 
     public KeyedGrsConfigParser(Context context, boolean parseServices) {
-        this.e = parseServices;
+        this.parseServices = parseServices;
         if (a(H0340455e._se_v1("").intern(), context, false) == 0) {
-            this.d = true;
+            this.keyedLoaded = true;
         }
     }
 
     @Override
     public int a(String str) {
-        this.a = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
+        this.keyedConfig = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
         JSONException e;
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -43,8 +43,8 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         String intern4 = H0340455e._se_v1("").intern();
                         try {
                             JSONArray jSONArray = jSONObject2.getJSONArray(intern4);
-                            this.a.setName(string);
-                            this.a.setTimestamp(j);
+                            this.keyedConfig.setName(string);
+                            this.keyedConfig.setTimestamp(j);
                             if (jSONArray == null || jSONArray.length() == 0) {
                                 return -1;
                             }
@@ -125,7 +125,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
         String intern = H0340455e._se_v1("").intern();
         String intern2 = H0340455e._se_v1("").intern();
         String intern3 = H0340455e._se_v1("").intern();
-        this.b = new ArrayList(16);
+        this.keyedCountryGroups = new ArrayList(16);
         try {
             JSONObject jSONObject = new JSONObject(str);
             JSONObject jSONObject2 = null;
@@ -169,7 +169,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                     hashSet.add((String) jSONArray.get(i));
                 }
                 serviceEntry.setCountries(hashSet);
-                this.b.add(serviceEntry);
+                this.keyedCountryGroups.add(serviceEntry);
             }
             return 0;
         } catch (JSONException e) {
@@ -208,9 +208,9 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                 com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup serviceGroup2 = new com.huawei.hms.framework.network.grs.local.model.KeyedServiceGroup();
                 serviceGroup2.setName(next);
                 // each service is parsed only once and only when enabled
-                if (!this.f_3.contains(next)) {
-                    this.f_3.add(next);
-                    if (this.e) {
+                if (!this.keyedServiceNames.contains(next)) {
+                    this.keyedServiceNames.add(next);
+                    if (this.parseServices) {
                         JSONObject jSONObject4 = jSONObject2.getJSONObject(next);
                         String intern6 = H0340455e._se_v1("").intern();
                         serviceGroup2.setCountrySource(jSONObject4.getString(intern6));
@@ -247,10 +247,10 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                             Logger.v(intern4, H0340455e._se_v1("").intern());
                         }
                         serviceGroup2.setKeyedCountryGroups(jSONObject3 != null ? a(null, jSONObject3) : null);
-                        if (this.a == null) {
-                            this.a = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
+                        if (this.keyedConfig == null) {
+                            this.keyedConfig = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
                         }
-                        this.a.addServiceGroup(next, serviceGroup2);
+                        this.keyedConfig.addServiceGroup(next, serviceGroup2);
                     }
                 }
             }

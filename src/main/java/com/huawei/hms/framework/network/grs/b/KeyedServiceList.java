@@ -20,6 +20,6 @@ public class KeyedServiceList extends ServiceList {
     }
 
     public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult a() {
-        return loader.a;
+        return loader.keyedConfig;
     }
 }
