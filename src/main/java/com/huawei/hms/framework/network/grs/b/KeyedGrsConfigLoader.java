@@ -22,7 +22,7 @@ public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
 
     public Set<String> keyedServiceNames = serviceNames;
 
-    public int a(String grsName, Context context, boolean isAssetsLoad) {
+    public int loadKeyedConfig(String grsName, Context context, boolean isAssetsLoad) {
         countryMode = parseServices;
         return loadConfig(grsName, context, isAssetsLoad);
     }

@@ -20,7 +20,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
 
     public KeyedGrsConfigParser(Context context, boolean parseServices) {
         this.parseServices = parseServices;
-        if (a(H0340455e._se_v1("").intern(), context, false) == 0) {
+        if (loadKeyedConfig(H0340455e._se_v1("").intern(), context, false) == 0) {
             this.keyedLoaded = true;
         }
     }

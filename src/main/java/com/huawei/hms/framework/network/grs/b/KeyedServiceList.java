@@ -14,12 +14,12 @@ public class KeyedServiceList extends ServiceList {
         this.loader = loader;
     }
 
-    public static KeyedServiceList a(String packageName, GrsBaseInfo baseInfo) {
+    public static KeyedServiceList getKeyedServiceList(String packageName, GrsBaseInfo baseInfo) {
         ServiceList list = getServiceList(packageName, baseInfo);
         return list instanceof KeyedServiceList ? (KeyedServiceList) list : null;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult a() {
+    public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult getKeyedConfig() {
         return loader.keyedConfig;
     }
 }

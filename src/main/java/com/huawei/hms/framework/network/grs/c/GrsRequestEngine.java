@@ -266,9 +266,9 @@ public class GrsRequestEngine implements GrsResponseCallback {
     private String getLocalAppName() {
         String rspAppName = "";
         com.huawei.hms.framework.network.grs.b.KeyedServiceList mServiceList =
-            com.huawei.hms.framework.network.grs.b.KeyedServiceList.a(context.getPackageName(), grsBaseInfo);
+            com.huawei.hms.framework.network.grs.b.KeyedServiceList.getKeyedServiceList(context.getPackageName(), grsBaseInfo);
         com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult mLocalResult =
-            mServiceList != null ? mServiceList.a() : null;
+            mServiceList != null ? mServiceList.getKeyedConfig() : null;
         if (mLocalResult != null) {
             rspAppName = mLocalResult.getName();
             Logger.v(a, XorStringDecoder._se_v1("").intern(), rspAppName);
