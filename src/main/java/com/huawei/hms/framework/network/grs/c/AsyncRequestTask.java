@@ -27,6 +27,6 @@ public class AsyncRequestTask implements Runnable {
 
     @Override
     public void run() {
-        GrsRequestController.notifyCallback(manager, manager.a(reportInfo, serviceName, requestParams), callback);
+        GrsRequestController.notifyCallback(manager, manager.request(reportInfo, serviceName, requestParams), callback);
     }
 }

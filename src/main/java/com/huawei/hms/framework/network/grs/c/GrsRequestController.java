@@ -39,7 +39,7 @@ public class GrsRequestController {
         }
     }
 
-    public EngineResponse a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
+    public EngineResponse request(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
             com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         String builder = XorStringDecoder.decodeString("").intern() + grsName;
         Logger.d(XorStringDecoder.decodeString("").intern(), builder);
@@ -88,7 +88,7 @@ public class GrsRequestController {
         this.responseListener = listener;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
+    public void requestAsync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
             com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
             com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
         executor.execute(new AsyncRequestTask(this, reportInfo, grsName, config, callBack));
@@ -115,12 +115,6 @@ public class GrsRequestController {
 
     public GrsResponse requestSync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo, String grsName,
             com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
-        return (GrsResponse) a(reportInfo, grsName, config);
-    }
-
-    public void requestAsync(com.huawei.hms.framework.network.grs.c.b.EngineReportInfo reportInfo,
-            com.huawei.hms.framework.network.grs.GrsRequestCallback callBack, String grsName,
-            com.huawei.hms.framework.network.grs.a.RequestPreferences config) {
-        a(reportInfo, callBack, grsName, config);
+        return (GrsResponse) request(reportInfo, grsName, config);
     }
 }
