@@ -16,23 +16,23 @@ public class DownloadRecord
   
   public int received;
   
-  public int a()
+  public int getReceivedBytes()
   {
     return this.received;
   }
   
-  public void a(Context context, int received, String suffix)
+  public void setReceivedBytes(Context context, int received, String suffix)
   {
     this.received = received;
     save(context, suffix);
   }
   
-  public int b()
+  public int getTotalSize()
   {
     return this.size;
   }
   
-  public void a(String url, int size, String hash)
+  public void init(String url, int size, String hash)
   {
     this.url = url;
     this.size = size;
@@ -40,7 +40,7 @@ public class DownloadRecord
     this.received = 0;
   }
   
-  public boolean b(String url, int size, String hash)
+  public boolean matches(String url, int size, String hash)
   {
     if ((url != null) && (hash != null) && (this.url != null) && (this.url.equals(url)) && (this.size == size) && (this.hash != null) && (this.hash.equals(hash)) && (this.received <= this.size)) {
       return true;
@@ -48,7 +48,7 @@ public class DownloadRecord
     return false;
   }
   
-  public void a(Context context, String suffix)
+  public void load(Context context, String suffix)
   {
     SharedPreferences preferences = context.getSharedPreferences(XorStringDecoder._se_v1("").intern() + suffix, Context.MODE_PRIVATE);
     this.url = preferences.getString(XorStringDecoder._se_v1("").intern(), "");
