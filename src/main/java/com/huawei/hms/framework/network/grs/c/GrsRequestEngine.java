@@ -24,7 +24,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONArray;
 
 public class GrsRequestEngine implements GrsResponseCallback {
-    private static final String a = "";
+    private static final String TAG = "";
 
     private GrsBaseInfo grsBaseInfo;
 
@@ -100,31 +100,31 @@ public class GrsRequestEngine implements GrsResponseCallback {
                 try {
                     resultResp = future.get(requestTimeout, TimeUnit.SECONDS);
                     if (resultResp != null && resultResp.isSuccess()) {
-                        Logger.i(a, XorStringDecoder._se_v1("").intern());
+                        Logger.i(TAG, XorStringDecoder._se_v1("").intern());
                         isRequestSuccess = true;
                     }
                 } catch (CancellationException caExp) {
-                    Logger.i(a,
+                    Logger.i(TAG,
                         XorStringDecoder._se_v1("").intern());
                     // A cancelled wait also ends the loop.
                     isRequestSuccess = true;
                 } catch (ExecutionException exeExp) {
-                    Logger.w(a,
+                    Logger.w(TAG,
                         XorStringDecoder._se_v1("").intern(), exeExp);
                 } catch (InterruptedException interruptExp) {
-                    Logger.w(a,
+                    Logger.w(TAG,
                         XorStringDecoder._se_v1("").intern(), interruptExp);
                     // An interrupted wait also ends the loop.
                     isRequestSuccess = true;
                 } catch (TimeoutException timeoutExp) {
-                    Logger.w(a,
+                    Logger.w(TAG,
                         XorStringDecoder._se_v1("")
                         .intern());
                 }
             }
 
             if (isRequestSuccess) {
-                Logger.v(a, XorStringDecoder._se_v1("").intern());
+                Logger.v(TAG, XorStringDecoder._se_v1("").intern());
                 break;
             }
         }
@@ -146,18 +146,18 @@ public class GrsRequestEngine implements GrsResponseCallback {
             try {
                 response = futures.get(index).get(40000, TimeUnit.MILLISECONDS);
             } catch (CancellationException caExp) {
-                Logger.i(a, XorStringDecoder._se_v1(
+                Logger.i(TAG, XorStringDecoder._se_v1(
                     "")
                     .intern());
             } catch (ExecutionException exeExp) {
-                Logger.w(a, XorStringDecoder._se_v1("").intern(),
+                Logger.w(TAG, XorStringDecoder._se_v1("").intern(),
                     exeExp);
             } catch (InterruptedException interruptExp) {
-                Logger.w(a,
+                Logger.w(TAG,
                     XorStringDecoder._se_v1("").intern(),
                     interruptExp);
             } catch (TimeoutException timeoutExp) {
-                Logger.w(a, XorStringDecoder._se_v1("").intern());
+                Logger.w(TAG, XorStringDecoder._se_v1("").intern());
                 if (!futures.get(index).isCancelled()) {
                     futures.get(index).cancel(true);
                 }
@@ -184,16 +184,16 @@ public class GrsRequestEngine implements GrsResponseCallback {
         if (response != null) {
             responseCode = response.getStatusCode();
         }
-        Logger.v(a, XorStringDecoder._se_v1("").intern(), responseCode);
+        Logger.v(TAG, XorStringDecoder._se_v1("").intern(), responseCode);
 
         if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (TextUtils.isEmpty(getLocalAppName()) && TextUtils.isEmpty(grsBaseInfo.getAppName())) {
-                Logger.i(a, XorStringDecoder
+                Logger.i(TAG, XorStringDecoder
                     ._se_v1("").intern());
                 return null;
             }
             futures.clear();
-            Logger.i(a, XorStringDecoder._se_v1("").intern());
+            Logger.i(TAG, XorStringDecoder._se_v1("").intern());
             response = requestUrls(executor, routerUrls, serviceName, requestParams);
         }
         long requestInterval = SystemClock.elapsedRealtime() - beginTime;
@@ -211,7 +211,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             com.huawei.hms.framework.network.grs.c.a.GrsServerConfigLoader.load(context);
 
         if (configuration == null) {
-            Logger.w(a, XorStringDecoder._se_v1("").intern());
+            Logger.w(TAG, XorStringDecoder._se_v1("").intern());
             return;
         }
 
@@ -219,7 +219,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         List<String> routerUrls = configuration.getUrls();
         if (routerUrls == null || routerUrls.size() <= 0) {
 
-            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            Logger.v(TAG, XorStringDecoder._se_v1("").intern());
             return;
         }
         if (routerUrls.size() > 10) {
@@ -232,7 +232,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         if (urlSize > 0) {
             for (String url : routerUrls) {
                 if (!url.startsWith(XorStringDecoder._se_v1("").intern())) {
-                    Logger.w(a, XorStringDecoder._se_v1("").intern());
+                    Logger.w(TAG, XorStringDecoder._se_v1("").intern());
                     continue;
                 }
 
@@ -258,7 +258,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             }
         }
 
-        Logger.v(a,
+        Logger.v(TAG,
             XorStringDecoder._se_v1("").intern(), routerUrls,
             reVUrls);
     }
@@ -271,7 +271,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
             mServiceList != null ? mServiceList.getKeyedConfig() : null;
         if (mLocalResult != null) {
             rspAppName = mLocalResult.getName();
-            Logger.v(a, XorStringDecoder._se_v1("").intern(), rspAppName);
+            Logger.v(TAG, XorStringDecoder._se_v1("").intern(), rspAppName);
         }
         return rspAppName;
     }
@@ -311,17 +311,17 @@ public class GrsRequestEngine implements GrsResponseCallback {
             future = executor.submit(new EngineQueryTask(this, executor, serviceName, requestParams));
             response = future.get(expNum, TimeUnit.SECONDS);
         } catch (CancellationException caExp) {
-            Logger.i(a, XorStringDecoder._se_v1("").intern());
+            Logger.i(TAG, XorStringDecoder._se_v1("").intern());
         } catch (ExecutionException exeExp) {
-            Logger.w(a, XorStringDecoder._se_v1("").intern(), exeExp);
+            Logger.w(TAG, XorStringDecoder._se_v1("").intern(), exeExp);
         } catch (InterruptedException interruptExp) {
-            Logger.w(a,
+            Logger.w(TAG,
                 XorStringDecoder._se_v1("").intern(), interruptExp);
         } catch (TimeoutException timeoutExp) {
-            Logger.w(a,
+            Logger.w(TAG,
                 XorStringDecoder._se_v1("").intern());
         } catch (Exception e) {
-            Logger.w(a, XorStringDecoder._se_v1("").intern(), e);
+            Logger.w(TAG, XorStringDecoder._se_v1("").intern(), e);
         }
 
         return response;
@@ -341,19 +341,19 @@ public class GrsRequestEngine implements GrsResponseCallback {
         responses.add(response);
 
         if (successResponse != null && successResponse.isSuccess()) {
-            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            Logger.v(TAG, XorStringDecoder._se_v1("").intern());
             return;
         }
 
         if (response.isServiceUnavailable()) {
-            Logger.i(a, XorStringDecoder._se_v1("").intern());
+            Logger.i(TAG, XorStringDecoder._se_v1("").intern());
             com.huawei.hms.framework.network.grs.d.EngineCache.put(grsBaseInfo.getGrsParasKey(false, true, context),
                 new com.huawei.hms.framework.network.grs.d.EngineCache.Entry(response.getTtl(), SystemClock.elapsedRealtime()));
             return;
         }
 
         if (!response.isSuccess()) {
-            Logger.v(a, XorStringDecoder._se_v1("").intern());
+            Logger.v(TAG, XorStringDecoder._se_v1("").intern());
             return;
         }
 
@@ -363,7 +363,7 @@ public class GrsRequestEngine implements GrsResponseCallback {
         for (int index = 0; index < futures.size(); ++index) {
             if (!routerUrls.get(index).equals(response.getUrl()) && !reVUrls.get(index)
                 .equals(response.getUrl()) && !futures.get(index).isCancelled()) {
-                Logger.i(a,
+                Logger.i(TAG,
                     XorStringDecoder._se_v1("").intern());
                 futures.get(index).cancel(true);
             }
