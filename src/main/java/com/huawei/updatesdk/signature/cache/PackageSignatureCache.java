@@ -33,30 +33,30 @@ public class PackageSignatureCache
         if ((paramPackageInfo == null) || (paramPackageInfo.packageName == null) || (TextUtils.isEmpty(paramPackageInfo.applicationInfo.sourceDir))) {
             return null;
         }
-        DigestCacheEntry locala = this.signCache.get(paramPackageInfo.packageName);
-        if ((locala != null) && (locala.getLastUpdateTime() == paramPackageInfo.lastUpdateTime) && (locala.getVersionCode() == paramPackageInfo.versionCode)) {
-            return locala.getDigest();
+        DigestCacheEntry cachedEntry = this.signCache.get(paramPackageInfo.packageName);
+        if ((cachedEntry != null) && (cachedEntry.getLastUpdateTime() == paramPackageInfo.lastUpdateTime) && (cachedEntry.getVersionCode() == paramPackageInfo.versionCode)) {
+            return cachedEntry.getDigest();
         }
-        StringBuilder localStringBuilder1 = new StringBuilder().append(paramPackageInfo.lastUpdateTime).append(paramPackageInfo.versionCode).append(paramPackageInfo.packageName);
+        StringBuilder packageState = new StringBuilder().append(paramPackageInfo.lastUpdateTime).append(paramPackageInfo.versionCode).append(paramPackageInfo.packageName);
         String str1 = XorStringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
         String str2 = XorStringDecoder._se_v1("").intern() + paramPackageInfo.packageName;
         // The stored package state differs when the package was updated since the digest was saved
-        boolean bool = !TextUtils.equals(localStringBuilder1.toString(), KeyValueStore.getInstance().getString(str1));
-        if (bool)
+        boolean packageChanged = !TextUtils.equals(packageState.toString(), KeyValueStore.getInstance().getString(str1));
+        if (packageChanged)
         {
-            KeyValueStore.getInstance().putString(str1, localStringBuilder1.toString());
+            KeyValueStore.getInstance().putString(str1, packageState.toString());
         }
-        String localObject = KeyValueStore.getInstance().getString(str2);
-        if ((TextUtils.isEmpty(localObject)) || (bool))
+        String digest = KeyValueStore.getInstance().getString(str2);
+        if ((TextUtils.isEmpty(digest)) || (packageChanged))
         {
-            localObject = FileUtils.computeFileHash(paramPackageInfo.applicationInfo.sourceDir, XorStringDecoder._se_v1("").intern());
-            KeyValueStore.getInstance().putString(str2, localObject);
+            digest = FileUtils.computeFileHash(paramPackageInfo.applicationInfo.sourceDir, XorStringDecoder._se_v1("").intern());
+            KeyValueStore.getInstance().putString(str2, digest);
         }
-        locala = new DigestCacheEntry();
-        locala.setDigest(localObject);
-        locala.setLastUpdateTime(paramPackageInfo.lastUpdateTime);
-        locala.setVersionCode(paramPackageInfo.versionCode);
-        this.signCache.put(paramPackageInfo.packageName, locala);
-        return localObject;
+        cachedEntry = new DigestCacheEntry();
+        cachedEntry.setDigest(digest);
+        cachedEntry.setLastUpdateTime(paramPackageInfo.lastUpdateTime);
+        cachedEntry.setVersionCode(paramPackageInfo.versionCode);
+        this.signCache.put(paramPackageInfo.packageName, cachedEntry);
+        return digest;
     }
 }
