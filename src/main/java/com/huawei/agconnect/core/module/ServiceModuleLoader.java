@@ -143,7 +143,7 @@ public class ServiceModuleLoader
     Iterator localIterator = localList.iterator();
     while (localIterator.hasNext())
     {
-      ModuleLoader localModuleLoader = (ModuleLoader)loadModule((String)localIterator.next());
+      ModuleLoader localModuleLoader = loadModule((String)localIterator.next());
       if (localModuleLoader != null)
       {
         localModuleLoader.initialize(this.context);
