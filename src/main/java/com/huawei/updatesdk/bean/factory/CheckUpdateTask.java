@@ -213,7 +213,7 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
         String str1 = XorStringDecoder.decodeString("").intern();
         String str2 = XorStringDecoder.decodeString("").intern();
         String str3 = XorStringDecoder.decodeString("").intern();
-        String str5 = null;
+        String serverAddress = null;
         Bean localBean = null;
         try
         {
@@ -225,13 +225,13 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
             }
             else
             {
-                String str4 = this.request.getPayload();
-                str5 = this.request.getServerAddress();
-                ErrorLogger.logError(str3, XorStringDecoder.decodeString("").intern() + this.request.getUrl() + str2 + str5 + str1 + str4);
+                String payload = this.request.getPayload();
+                serverAddress = this.request.getServerAddress();
+                ErrorLogger.logError(str3, XorStringDecoder.decodeString("").intern() + this.request.getUrl() + str2 + serverAddress + str1 + payload);
                 HttpRequestClient localHttpRequestClient = this.connection = new HttpRequestClient();
                 String str6 = XorStringDecoder.decodeString("").intern();
-                HttpRequestClient.HttpResponse localHttpResponse = localHttpRequestClient.post(str5, str4, str6, getStoredValue(), ContextHolder.getInstance().getContext());
-                String str7 = localHttpResponse.getBody();
+                HttpRequestClient.HttpResponse localHttpResponse = localHttpRequestClient.post(serverAddress, payload, str6, getStoredValue(), ContextHolder.getInstance().getContext());
+                String responseBody = localHttpResponse.getBody();
                 localBean.setResponseCode(localHttpResponse.getStatusCode());
                 UpdateLogger.logInfo(str3, XorStringDecoder.decodeString("").intern() + localBean.getResponseCode());
                 // Server errors (5xx) are returned as they are, without retry
@@ -240,22 +240,22 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
                     localBean.setResultCode(0);
                     return localBean;
                 }
-                if (isResponseInvalid(str7))
+                if (isResponseInvalid(responseBody))
                 {
                     localBean.setResultCode(1);
                     localBean.setErrorType(Bean.ErrorType.EMPTY_RESPONSE);
-                    logResponse(str7);
+                    logResponse(responseBody);
                 }
                 else
                 {
-                    localBean = parseResponse(str7, localBean);
-                    ErrorLogger.logError(str3, XorStringDecoder.decodeString("").intern() + this.request.getUrl() + str2 + str5 + str1 + str4 + XorStringDecoder.decodeString("").intern() + localBean.toJson());
+                    localBean = parseResponse(responseBody, localBean);
+                    ErrorLogger.logError(str3, XorStringDecoder.decodeString("").intern() + this.request.getUrl() + str2 + serverAddress + str1 + payload + XorStringDecoder.decodeString("").intern() + localBean.toJson());
                 }
             }
         }
         catch (Throwable localThrowable)
         {
-            handleException(localBean, localThrowable, str5);
+            handleException(localBean, localThrowable, serverAddress);
         }
         if (localBean == null)
         {
