@@ -284,22 +284,22 @@ public class CheckUpdateTask extends AsyncTask<UpdateRequest, Void, Bean>
 
     public final Bean executeWithRetry()
     {
-        Bean localObject = null;
+        Bean result = null;
         do
         {
-            if ((this.retryCount > 0) && (localObject != null))
+            if ((this.retryCount > 0) && (result != null))
             {
                 String str1 = XorStringDecoder.decodeString("").intern();
-                int i = localObject.getResultCode();
+                int i = result.getResultCode();
                 String str2 = str1 + i + XorStringDecoder.decodeString("").intern() + this.retryCount;
                 String str3 = XorStringDecoder.decodeString("").intern();
                 ErrorLogger.logError(str3, str2);
             }
-            localObject = doRequest();
+            result = doRequest();
         }
-        while (shouldRetry(localObject));
-        this.lastResult = localObject;
-        return localObject;
+        while (shouldRetry(result));
+        this.lastResult = result;
+        return result;
     }
 
     public void cancelConnection()
