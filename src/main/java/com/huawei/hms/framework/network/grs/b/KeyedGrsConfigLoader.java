@@ -9,7 +9,8 @@ import java.util.Set;
 
 /**
  * The {@link AbstractGrsLocalLoader} of parsers of the object-keyed config layout:
- * {@link #a(String)} reads the app entry, {@link #b(String)} the country groups, {@link #e(String)} the services.
+ * {@link #parseGrsJson(String)} reads the app entry, {@link #parseLocalJson(String)} the country groups,
+ * {@link #parseFallbackJson(String)} the services.
  */
 public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
     public com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult keyedConfig;
@@ -25,26 +26,5 @@ public abstract class KeyedGrsConfigLoader extends AbstractGrsLocalLoader {
     public int loadKeyedConfig(String grsName, Context context, boolean isAssetsLoad) {
         countryMode = parseServices;
         return loadConfig(grsName, context, isAssetsLoad);
-    }
-
-    public abstract int a(String json);
-
-    public abstract int b(String json);
-
-    public abstract int e(String json);
-
-    @Override
-    public int parseGrsJson(String json) {
-        return a(json);
-    }
-
-    @Override
-    public int parseLocalJson(String json) {
-        return b(json);
-    }
-
-    @Override
-    public int parseFallbackJson(String json) {
-        return e(json);
     }
 }

@@ -26,7 +26,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
     }
 
     @Override
-    public int a(String str) {
+    public int parseGrsJson(String str) {
         this.keyedConfig = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
         JSONException e;
         try {
@@ -76,7 +76,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
         }
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> a(JSONArray jSONArray, JSONObject jSONObject) {
+    public List<com.huawei.hms.framework.network.grs.local.model.KeyedServiceEntry> parseCountryGroups(JSONArray jSONArray, JSONObject jSONObject) {
         String intern = H0340455e._se_v1("").intern();
         String intern2 = H0340455e._se_v1("").intern();
         if (jSONObject == null || jSONObject.length() == 0) {
@@ -121,7 +121,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
     }
 
     @Override
-    public int b(String str) {
+    public int parseLocalJson(String str) {
         String intern = H0340455e._se_v1("").intern();
         String intern2 = H0340455e._se_v1("").intern();
         String intern3 = H0340455e._se_v1("").intern();
@@ -179,7 +179,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
     }
 
     @Override
-    public int e(String str) {
+    public int parseFallbackJson(String str) {
         String intern = H0340455e._se_v1("").intern();
         String intern2 = H0340455e._se_v1("").intern();
         String intern3 = H0340455e._se_v1("").intern();
@@ -246,7 +246,7 @@ public class KeyedGrsConfigParser extends KeyedGrsConfigLoader {
                         } else {
                             Logger.v(intern4, H0340455e._se_v1("").intern());
                         }
-                        serviceGroup2.setKeyedCountryGroups(jSONObject3 != null ? a(null, jSONObject3) : null);
+                        serviceGroup2.setKeyedCountryGroups(jSONObject3 != null ? parseCountryGroups(null, jSONObject3) : null);
                         if (this.keyedConfig == null) {
                             this.keyedConfig = new com.huawei.hms.framework.network.grs.local.model.KeyedGrsLocalResult();
                         }
