@@ -3,7 +3,7 @@ package com.huawei.hms.availableupdate;
 import android.app.AlertDialog;
 
 // Asks before handing the update over: OK goes on, Cancel or Back gives up.
-public class UpdateTipDialog extends q {
+public class UpdateTipDialog extends NotifyingUpdateDialog {
     public String message;
 
     public void setMessage(String message) {
@@ -11,12 +11,12 @@ public class UpdateTipDialog extends q {
     }
 
     @Override
-    public AlertDialog g() {
-        return new AlertDialog.Builder(e(), f())
+    public AlertDialog createDialog() {
+        return new AlertDialog.Builder(getActivity(), getDialogTheme())
             .setMessage(message)
-            .setPositiveButton(android.R.string.ok, (dialog, which) -> d())
-            .setNegativeButton(android.R.string.cancel, (dialog, which) -> a())
-            .setOnCancelListener(dialog -> a())
+            .setPositiveButton(android.R.string.ok, (dialog, which) -> notifyDetached())
+            .setNegativeButton(android.R.string.cancel, (dialog, which) -> notifyChanged())
+            .setOnCancelListener(dialog -> notifyChanged())
             .create();
     }
 }

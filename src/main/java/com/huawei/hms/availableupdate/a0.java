@@ -8,23 +8,23 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 
 public class a0
-  extends q
+  extends NotifyingUpdateDialog
 {
   public String c = ResourceLoaderUtil.getString(XorStringDecoder._se_v1("").intern());
   
   @Override
-  public AlertDialog g()
+  public AlertDialog createDialog()
   {
     int messageId = ResourceLoaderUtil.getStringId(XorStringDecoder._se_v1("").intern());
     int positiveTextId = ResourceLoaderUtil.getStringId(XorStringDecoder._se_v1("").intern());
-    AlertDialog.Builder builder = new AlertDialog.Builder(e(), f());
-    builder.setMessage(e().getString(messageId, new Object[] { this.c }));
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getDialogTheme());
+    builder.setMessage(getActivity().getString(messageId, new Object[] { this.c }));
     builder.setPositiveButton(positiveTextId, new DialogInterface.OnClickListener()
     {
       @Override
       public void onClick(DialogInterface dialog, int which)
       {
-        a0.this.d();
+        a0.this.notifyDetached();
       }
     });
     builder.setNegativeButton(ResourceLoaderUtil.getStringId(XorStringDecoder._se_v1("").intern()), new DialogInterface.OnClickListener()
@@ -32,7 +32,7 @@ public class a0
       @Override
       public void onClick(DialogInterface dialog, int which)
       {
-        a0.this.a();
+        a0.this.notifyChanged();
       }
     });
     return builder.create();
