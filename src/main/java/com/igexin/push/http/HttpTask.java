@@ -33,7 +33,7 @@ public final class HttpTask extends DelayedTask
         this.data = request;
     }
 
-    private HttpTask.Result2 fetch(String str) {
+    private HttpTask.Result fetch(String str) {
         URL url;
         try {
             url = new URL(str);
@@ -45,18 +45,18 @@ public final class HttpTask extends DelayedTask
 
             byte[] buffer = readResponse(connection);
             if (buffer == null) {
-                return new HttpTask.Result2(false, null);
+                return new HttpTask.Result(false, null);
             }
-            HttpTask.Result2 res = toResult(buffer);
+            HttpTask.Result res = toResult(buffer);
             return res;
         } catch (Throwable th) {
-            return new HttpTask.Result2(false, null);
+            return new HttpTask.Result(false, null);
         } finally {
             getLock();
         }
     }
 
-    private HttpTask.Result2 post(String str, byte[] bArr) {
+    private HttpTask.Result post(String str, byte[] bArr) {
         DataOutputStream dataOutputStream = null;
         try {
             URL url = new URL(str);
@@ -71,7 +71,7 @@ public final class HttpTask extends DelayedTask
             connection.setReadTimeout(TIMEOUT_MS);
 
             if (bArr == null) {
-                return new HttpTask.Result2(true, null);
+                return new HttpTask.Result(true, null);
             }
             byte[] encoded = ByteCodec.encode(bArr);
             connection.connect();
@@ -81,12 +81,12 @@ public final class HttpTask extends DelayedTask
 
             byte[] readResponse = readResponse(connection);
             if (readResponse == null) {
-                return new HttpTask.Result2(false, null);
+                return new HttpTask.Result(false, null);
             }
-            HttpTask.Result2 res = toResult(readResponse);
+            HttpTask.Result res = toResult(readResponse);
             return res;
         } catch (Throwable th) {
-            return new HttpTask.Result2(false, null);
+            return new HttpTask.Result(false, null);
         }
         finally
         {
@@ -128,12 +128,12 @@ public final class HttpTask extends DelayedTask
         }
     }
 
-    private HttpTask.Result2 toResult(byte[] bArr) {
+    private HttpTask.Result toResult(byte[] bArr) {
         try {
-            return new HttpTask.Result2(false, bArr);
+            return new HttpTask.Result(false, bArr);
         } catch (Throwable th) {
             DebugLog.print(XorStringDecoder._se_v1("").intern() + th.toString());
-            return new HttpTask.Result2(true, null);
+            return new HttpTask.Result(true, null);
         }
     }
 
@@ -223,11 +223,11 @@ public final class HttpTask extends DelayedTask
         }
     }
 
-    public final class Result2 {
+    public final class Result {
         public boolean error;
         public byte[] body;
 
-        public Result2(boolean z, byte[] builder) {
+        public Result(boolean z, byte[] builder) {
             error = z;
             body = builder;
         }

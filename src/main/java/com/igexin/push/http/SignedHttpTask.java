@@ -32,7 +32,7 @@ public final class SignedHttpTask extends DelayedTask
         this.data = request;
     }
 
-    private SignedHttpTask.Result2 fetch(String str) {
+    private SignedHttpTask.Result fetch(String str) {
         URL url;
         try {
             url = new URL(str);
@@ -44,18 +44,18 @@ public final class SignedHttpTask extends DelayedTask
             addHeaders(connection, null);
             byte[] response = readResponse(connection);
             if (response == null) {
-                return new SignedHttpTask.Result2(false, null);
+                return new SignedHttpTask.Result(false, null);
             }
-            SignedHttpTask.Result2 res = verifySignature(connection, response);
+            SignedHttpTask.Result res = verifySignature(connection, response);
             return res;
         } catch (Throwable th) {
-            return new SignedHttpTask.Result2(false, null);
+            return new SignedHttpTask.Result(false, null);
         } finally {
             getLock();
         }
     }
 
-    private SignedHttpTask.Result2 post(String str, byte[] bArr) {
+    private SignedHttpTask.Result post(String str, byte[] bArr) {
         DataOutputStream dataOutputStream = null;
         try {
             URL inputUrl = new URL(str);
@@ -71,7 +71,7 @@ public final class SignedHttpTask extends DelayedTask
             addHeaders(connection, bArr);
             byte[] encryptedUploadBuffer = decryptResponse(bArr, connection);
             if (encryptedUploadBuffer == null) {
-                return new SignedHttpTask.Result2(true, null);
+                return new SignedHttpTask.Result(true, null);
             }
 
             connection.connect();
@@ -81,12 +81,12 @@ public final class SignedHttpTask extends DelayedTask
 
             byte[] responseData = readResponse(connection);
             if (responseData == null) {
-                return new SignedHttpTask.Result2(false, null);
+                return new SignedHttpTask.Result(false, null);
             }
-            SignedHttpTask.Result2 res = verifySignature(connection, responseData);
+            SignedHttpTask.Result res = verifySignature(connection, responseData);
             return res;
         } catch (Throwable th2) {
-            return new SignedHttpTask.Result2(false, null);
+            return new SignedHttpTask.Result(false, null);
         }
         finally {
             IoUtils.closeQuietly(dataOutputStream);
@@ -164,39 +164,39 @@ public final class SignedHttpTask extends DelayedTask
         return null;
     }
 
-    private SignedHttpTask.Result2 verifySignature(HttpURLConnection httpURLConnection, byte[] bArr) {
+    private SignedHttpTask.Result verifySignature(HttpURLConnection httpURLConnection, byte[] bArr) {
         try {
             // Responses are only checked when signing is enabled
             if (!(data.signingEnabled && PackageChecker.hasHelperClass())) {
-                return new SignedHttpTask.Result2(false, bArr);
+                return new SignedHttpTask.Result(false, bArr);
             }
             String headerField = httpURLConnection.getHeaderField(XorStringDecoder._se_v1("").intern());
             if (headerField == null
                     || !headerField.equals(XorStringDecoder._se_v1("").intern())) {
                 DebugLog.print(XorStringDecoder._se_v1("").intern().concat(String.valueOf(headerField)));
-                return new SignedHttpTask.Result2(true, null);
+                return new SignedHttpTask.Result(true, null);
             }
             String headerField2 = httpURLConnection.getHeaderField(XorStringDecoder._se_v1("").intern());
             if (headerField2 == null) {
                 DebugLog.print(XorStringDecoder._se_v1("").intern());
-                return new SignedHttpTask.Result2(true, null);
+                return new SignedHttpTask.Result(true, null);
             }
             String headerField3 = httpURLConnection.getHeaderField(XorStringDecoder._se_v1("").intern());
             if (headerField3 == null) {
                 DebugLog.print(XorStringDecoder._se_v1("").intern());
-                return new SignedHttpTask.Result2(true, null);
+                return new SignedHttpTask.Result(true, null);
             }
             byte[] digest = CryptoHelper.computeDigest(headerField2.getBytes());
             byte[] bArr2 = CryptoHelper.decryptWithSecondaryKey(bArr, digest);
             String co = CryptoHelper.encryptText(headerField2, bArr2);
             if (co != null && co.equals(headerField3)) {
-                return new SignedHttpTask.Result2(false, bArr2);
+                return new SignedHttpTask.Result(false, bArr2);
             }
             DebugLog.print(XorStringDecoder._se_v1("").intern());
-            return new SignedHttpTask.Result2(true, null);
+            return new SignedHttpTask.Result(true, null);
         } catch (Throwable th) {
             DebugLog.print(XorStringDecoder._se_v1("").intern() + th.toString());
-            return new SignedHttpTask.Result2(true, null);
+            return new SignedHttpTask.Result(true, null);
         }
     }
 
@@ -270,7 +270,7 @@ public final class SignedHttpTask extends DelayedTask
             }
 
             for (int i = 0; i < MAX_RETRIES; i++) {
-                SignedHttpTask.Result2 result;
+                SignedHttpTask.Result result;
                 byte[] body2 = data.body;
                 String str = data.url;
                 if (body2 == null) {
@@ -300,11 +300,11 @@ public final class SignedHttpTask extends DelayedTask
         }
     }
 
-    public final class Result2 {
+    public final class Result {
         public boolean error;
         public byte[] body;
 
-        public Result2(boolean z, byte[] builder) {
+        public Result(boolean z, byte[] builder) {
             error = z;
             body = builder;
         }
