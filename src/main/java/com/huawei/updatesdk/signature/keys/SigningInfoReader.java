@@ -13,22 +13,22 @@ import java.security.PublicKey;
 
 class SigningInfoReader
 {
-    public static SigningInfo2 readSigningInfo(File paramFile)
+    public static SigningInfo readSigningInfo(File paramFile)
     {
-        SigningInfo2 localSigningInfo2 = new SigningInfo2();
+        SigningInfo signingInfo = new SigningInfo();
         Object localObject = parseSigningInfo(paramFile);
         if (localObject != null)
         {
             Object localKeys = getFieldValue(localObject, XorStringDecoder._se_v1("").intern());
             if (localKeys instanceof ArrayMap) {
-                localSigningInfo2.signerKeys = (ArrayMap) localKeys;
+                signingInfo.signerKeys = (ArrayMap) localKeys;
             }
             Object localIds = getFieldValue(localObject, XorStringDecoder._se_v1("").intern());
             if (localIds instanceof ArraySet) {
-                localSigningInfo2.signerIds = (ArraySet) localIds;
+                signingInfo.signerIds = (ArraySet) localIds;
             }
         }
-        return localSigningInfo2;
+        return signingInfo;
     }
     
     private static Object getFieldValue(Object paramObject, String paramString)
@@ -100,7 +100,7 @@ class SigningInfoReader
         return null;
     }
     
-    public static class SigningInfo2
+    public static class SigningInfo
     {
         public ArraySet<String> signerIds = null;
         public ArrayMap<String, ArraySet<PublicKey>> signerKeys = null;

@@ -39,7 +39,7 @@ public class SignatureCacheTest {
         info.applicationInfo.sourceDir = "";
         assertNull(PackageSignatureCache.getInstance().getApkDigest(info));
 
-        SigningInfoReader.SigningInfo2 signing = SigningInfoReader.readSigningInfo(apk);
+        SigningInfoReader.SigningInfo signing = SigningInfoReader.readSigningInfo(apk);
         assertNull(signing.signerIds);
         assertNull(signing.signerKeys);
     }
