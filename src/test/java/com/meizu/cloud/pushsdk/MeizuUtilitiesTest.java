@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
+
+import com.meizu.cloud.pushsdk.alarm.AlarmTimer;
 import com.meizu.cloud.pushsdk.notification.archive.ZipExtractor;
 import com.meizu.cloud.pushsdk.reflect.InvokeResult;
 import com.meizu.cloud.pushsdk.reflect.TargetClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -17,8 +21,9 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The SDK's zip and reflection utilities, which nothing in the tree calls yet. */
+/** The SDK's zip, reflection and alarm utilities, which nothing in the tree calls yet. */
 @RunWith(RobolectricTestRunner.class)
 public class MeizuUtilitiesTest {
 
@@ -46,5 +51,17 @@ public class MeizuUtilitiesTest {
 
         // the device id and system property lookups name a hidden class (""): the call fails, it does not throw
         assertFalse(TargetClass.of("").method("").invoke().success);
+    }
+
+    @Test
+    public void alarmTimerStartsAgainAfterCancel() throws Exception {
+        AlarmTimer timer = new AlarmTimer(RuntimeEnvironment.getApplication(), () -> { }, 60000);
+        // the alarm service's name is hidden (""), so the timer is handed the device's alarm manager
+        Field alarmManager = AlarmTimer.class.getDeclaredField("alarmManager");
+        alarmManager.setAccessible(true);
+        alarmManager.set(timer, RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        assertTrue(timer.start());
+        timer.cancel();
+        assertTrue(timer.start());
     }
 }

@@ -91,5 +91,6 @@ public class AlarmTimer {
             alarmManager.cancel(pendingIntent);
         }
         unregisterReceiver();
+        ready = true;
     }
 }
