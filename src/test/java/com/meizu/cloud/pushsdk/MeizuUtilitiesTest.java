@@ -54,6 +54,12 @@ public class MeizuUtilitiesTest {
     }
 
     @Test
+    public void methodCallerPicksTheOverloadForEachCallsArgumentTypes() {
+        assertEquals(Integer.valueOf(3), TargetClass.of("java.lang.Math").method("abs").invoke(new Object[] {-3}).value);
+        assertEquals(Double.valueOf(2.5), TargetClass.of("java.lang.Math").method("abs").invoke(new Object[] {-2.5}).value);
+    }
+
+    @Test
     public void alarmTimerStartsAgainAfterCancel() throws Exception {
         AlarmTimer timer = new AlarmTimer(RuntimeEnvironment.getApplication(), () -> { }, 60000);
         // the alarm service's name is hidden (""), so the timer is handed the device's alarm manager

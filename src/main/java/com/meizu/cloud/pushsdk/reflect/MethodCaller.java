@@ -104,7 +104,7 @@ public class MethodCaller {
         InvokeResult<T> result = new InvokeResult<>();
         try {
             String key = cacheKey();
-            Method method = methodCache.get(key);
+            Method method = paramTypes.length == args.length ? methodCache.get(key) : null;
             if (method == null) {
                 if (paramTypes.length == args.length) {
                     method = target.getTargetClass().getMethod(methodName, paramTypes);
@@ -116,6 +116,7 @@ public class MethodCaller {
                             paramTypes[i] = args[i].getClass();
                         }
                     }
+                    key = cacheKey();
                     method = findMethod();
                 }
                 methodCache.put(key, method);
