@@ -164,6 +164,7 @@ public class HttpRequester {
                 }
 
                 responseCode = connection.getResponseCode();
+                response = new HttpResponse(responseCode, null);
                 DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + responseCode);
                 this.processResponseHeader(connection);
                 this.logResponseHeader(connection);
