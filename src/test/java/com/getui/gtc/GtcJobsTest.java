@@ -21,6 +21,7 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
+import com.getui.gtc.dim.device2.DeviceUtils;
 import com.getui.gtc.dyc.config.ConfigManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
@@ -37,6 +38,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -159,6 +161,11 @@ public class GtcJobsTest {
         assertEquals(Build.BRAND, dim.get(new DimRequest.Builder().key("brand").build()));
         assertEquals(Build.MODEL, dim.get(new DimRequest.Builder().key("model").useExpiredCacheForReserve(true).build()));
         assertNull("no collector answers a hidden key", dim.get(new DimRequest.Builder().key("").build()));
+    }
+
+    @Test
+    public void emptyDeviceValueListIsSerializedAndReadBack() throws Exception {
+        assertEquals(Collections.emptyList(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 
     @Test

@@ -198,7 +198,7 @@ public final class DeviceUtils {
     public static byte[] serialize(Object obj) throws Exception {
         if (obj instanceof Parcelable) {
             return marshalParcelable((Parcelable) obj);
-        } else if (obj instanceof List && ((List) obj).get(0) instanceof Parcelable) {
+        } else if (obj instanceof List && !((List) obj).isEmpty() && ((List) obj).get(0) instanceof Parcelable) {
             // convert List<Parcelable> into ParcelableList
             return marshalParcelable(new ParcelableList((List) obj));
         } else if (obj instanceof Serializable) {
