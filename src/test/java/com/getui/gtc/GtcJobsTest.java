@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
@@ -35,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -166,6 +170,25 @@ public class GtcJobsTest {
     @Test
     public void emptyDeviceValueListIsSerializedAndReadBack() throws Exception {
         assertEquals(Collections.emptyList(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
+    }
+
+    @Test
+    public void emptyParcelableListIsReadBackEmpty() throws Exception {
+        Class<?> type = Class.forName("com.getui.gtc.dim.device2.ParcelableList");
+        Constructor<?> wrap = type.getConstructor(List.class);
+        wrap.setAccessible(true);
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) wrap.newInstance(new ArrayList<>())).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Field creator = type.getField("CREATOR");
+        Field items = type.getField("items");
+        creator.setAccessible(true);
+        items.setAccessible(true);
+        Object read = ((Parcelable.Creator<?>) creator.get(null)).createFromParcel(parcel);
+
+        assertEquals(Collections.emptyList(), items.get(read));
+        assertEquals("the list's size is read too", parcel.dataSize(), parcel.dataPosition());
+        parcel.recycle();
     }
 
     @Test

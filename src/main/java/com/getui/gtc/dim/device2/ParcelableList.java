@@ -27,9 +27,14 @@ final class ParcelableList implements Parcelable {
     public ParcelableList(Parcel in) {
         try {
             className = in.readString();
+            items = new ArrayList<>();
+            if (className == null) {
+                // an empty list was written without an item class: only its size follows
+                in.readTypedList(items, null);
+                return;
+            }
             Field creatorField = Class.forName(className).getDeclaredField(XorStringDecoder.decodeString("").intern());
             creatorField.setAccessible(true);
-            items = new ArrayList<>();
             Parcelable.Creator creator = (Parcelable.Creator) creatorField.get(null);
             in.readTypedList(items, creator);
         } catch (Throwable ignore) {
