@@ -9,6 +9,8 @@ import com.igexin.push.util.LocalStore;
 import com.igexin.sdk.PushService;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,26 @@ public class DebugLogFileTest {
 
         assertTrue(buffer.entries.isEmpty());
         assertTrue(new File(LocalStore.getExternalFilesPath(app) + app.getPackageName()).isFile());
+    }
+
+    /** A buffer made on another thread while the flusher goes through its buffers leaves the flusher running. */
+    @Test
+    public void flushGoesOnWhileBuffersAreMadeElsewhere() throws Exception {
+        LogFlusher flusher = LogFlusher.getInstance();
+        List<LogBuffer> made = new CopyOnWriteArrayList<>();
+        Thread maker = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                made.add(new LogBuffer());
+            }
+        });
+        maker.start();
+        try {
+            while (maker.isAlive()) {
+                flusher.run();
+            }
+        } finally {
+            maker.join();
+            flusher.pending.removeAll(made);
+        }
     }
 }
