@@ -886,6 +886,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator, com
                     task = queue.take();
                     Objects.requireNonNull(task);
                 } catch (Exception e) {
+                    task = null;
                 }
                 if (task != null) {
                     if (!task.ready && !task.done) {

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,38 @@ public class AlarmSchedulerTest {
         RuntimeEnvironment.getApplication().sendBroadcast(scheduler.wakeIntent);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Await.until(() -> PushConfig.connected));
+    }
+
+    /** A suspended task without wake time is skipped; the next wake-up then runs the dispatched packet, not it again. */
+    @Test
+    public void wakeAfterSkippedSuspendedTaskRunsDispatchedPacket() throws Exception {
+        AlarmScheduler scheduler = new AlarmScheduler();
+        Robolectric.buildService(PushService.class).create();
+        PushConfig.connected = false;
+        AtomicInteger prepared = new AtomicInteger();
+        PushTask suspended = new PushTask() {
+            @Override
+            public void beforeRun() {
+                super.beforeRun();
+                prepared.incrementAndGet();
+            }
+
+            @Override
+            public void execute() {
+            }
+        };
+        suspended.suspended = true;
+        assertTrue(scheduler.submit(suspended, false));
+        assertTrue(Await.until(() -> prepared.get() == 1));
+        StatusPacket status = new StatusPacket();
+        status.type = 97;
+        status.status = 0;
+
+        assertTrue(scheduler.dispatch(status));
+        RuntimeEnvironment.getApplication().sendBroadcast(scheduler.wakeIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Await.until(() -> PushConfig.connected));
+        assertEquals(1, prepared.get());
     }
 
     @Test
