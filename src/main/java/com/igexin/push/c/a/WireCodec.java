@@ -254,7 +254,7 @@ public class WireCodec extends Encoder
 
             return null;
           }
-          // mode 32: only logged, the body is sent as it is
+          message.setBody(com.igexin.push.util.CryptoHelper.encryptWithSecondaryKey(com.igexin.push.f.FrameCrypto.bodyKey(com.igexin.b.a.b.WireByteUtil.intToBytes(header.time)), message.body));
           DebugLog.log(TAG + XorStringDecoder.decodeString("").intern());
         }
       }

@@ -79,6 +79,18 @@ public class WireCodecTest {
         assertArrayEquals(message.rawBytes, read.rawBytes);
     }
 
+    /** A message sent with encryption mode 32 goes out sealed with the session key and reads back as it was. */
+    @Test
+    public void wireCodecEncryptsMode32Bodies() throws Exception {
+        WireCodec.lastSequence = -1;
+        MessagePacket message = new MessagePacket();
+        message.body = "{\"\":\"\"}";
+        message.extra = 0x20;
+        com.igexin.push.handler.packet.MessagePacket read =
+                (com.igexin.push.handler.packet.MessagePacket) decode((byte[]) codec.encode(null, message));
+        assertEquals(message.body, read.extraData);
+    }
+
     /** A frame whose body does not match its signature is dropped; one sent again (its sequence not above the
      *  last taken) stops the read. */
     @Test
