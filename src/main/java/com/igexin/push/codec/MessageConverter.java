@@ -120,6 +120,8 @@ public final class MessageConverter extends Encoder {
 				frames[i] = new Frame();
 				frames[i].type = ((byte) packets[i].type);
 				frames[i].setBody(packets[i].toBytes());
+				frames[i].flags = packets[i].flags;
+				frames[i].extra = packets[i].extra;
 			}
 
 			return frames;

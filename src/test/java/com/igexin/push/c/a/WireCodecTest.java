@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.igexin.base.kernel.net.Encoder;
+import com.igexin.push.codec.MessageConverter;
+import com.igexin.push.handler.packet.Frame;
 import com.igexin.push.handler.packet.ConnectPacket;
 import com.igexin.push.handler.packet.NotifyPacket;
 import com.igexin.push.protocol.packet.AckPacket;
@@ -89,6 +91,18 @@ public class WireCodecTest {
         com.igexin.push.handler.packet.MessagePacket read =
                 (com.igexin.push.handler.packet.MessagePacket) decode((byte[]) codec.encode(null, message));
         assertEquals(message.body, read.extraData);
+    }
+
+    /** Packets converted together keep the flags and extra bits each asks for, as one converted alone does. */
+    @Test
+    public void messageConverterKeepsFlagsOfEachPacketInAnArray() {
+        MessagePacket message = new MessagePacket();
+        message.body = "{}";
+        message.flags = 0x10;
+        message.extra = 0x80;
+        Frame frame = ((Frame[]) new MessageConverter("", WireCodec.create()).encode(new Packet[]{message}))[0];
+        assertEquals(0x10, frame.flags);
+        assertEquals(0x80, frame.extra);
     }
 
     /** A frame whose body does not match its signature is dropped; one sent again (its sequence not above the
