@@ -169,7 +169,7 @@ public class ConnectionController {
         }
     }
 
-    // Returns 0 on success, -1 for missing arguments, -2 if the packet could not be queued,
+    // Returns 0 on success, -1 for missing arguments, -2 if the packet could not be queued or the controller is not running,
     // -3 while the connection is paused and the packet is not a sync, connection or reply packet.
     public final int send(String ip, Packet packet, boolean sync) {
         if (ip == null || packet == null) {
@@ -200,7 +200,7 @@ public class ConnectionController {
             }
         }
 
-        return 0;
+        return running ? 0 : -2;
     }
 
     public final void start() {

@@ -75,12 +75,20 @@ public class ConnectDecisionTest {
             assertEquals(-1, controller.send(null, new SyncPacket(), false));
             PushConfig.paused = true;
             assertEquals(-3, controller.send("", new RegisterPacket(), false));
+            controller.running = true; // a packet is sent only while the controller runs
             assertEquals(0, controller.send("", new SyncPacket(), false));
             assertTrue(Await.until(() -> ConnectionManager.getInstance().connectTask == null));
         } finally {
             SDKUrlConfig.xfrAddress = configured;
             PushConfig.paused = false;
+            PushCore.Instance.connectionController.running = false;
             PushConfig.coreStarted = false;
         }
+    }
+
+    /** A packet handed to a controller that is not running is not sent, and the send says so. */
+    @Test
+    public void sendFailsWhileNotRunning() {
+        assertEquals(-2, new ConnectionController().send("", new SyncPacket(), false));
     }
 }
