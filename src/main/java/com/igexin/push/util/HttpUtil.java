@@ -106,7 +106,7 @@ public class HttpUtil {
             conn.setRequestProperty(H0340455e._se_v1("").intern(), H0340455e._se_v1("").intern());
             conn.setRequestProperty(H0340455e._se_v1("").intern(), contentType);
             
-            String host = url.getHost() + H0340455e._se_v1("").intern() + url.getPort();
+            String host = url.getHost() + H0340455e._se_v1("").intern() + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
             conn.setRequestProperty(H0340455e._se_v1("").intern(), host);
             
             return conn;

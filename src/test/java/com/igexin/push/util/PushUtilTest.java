@@ -15,6 +15,8 @@ import com.igexin.sdk.GetuiPushException;
 import com.igexin.sdk.PushService;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -59,6 +61,15 @@ public class PushUtilTest {
         assertArrayEquals(body, CryptoHelper.decryptWithPrimaryKey(key, primary));
         assertArrayEquals(body, CryptoHelper.decryptWithSecondaryKey(key, secondary));
         assertEquals("00ff10", com.igexin.push.util.CryptoUtils.bytesToHex(new byte[]{0, -1, 16}));
+    }
+
+    /** A request to a URL without a port names the scheme's port in its host header (named by a hidden string, ""). */
+    @Test
+    public void httpHostHeaderOfAUrlWithoutPort() throws Exception {
+        java.lang.reflect.Method open = HttpUtil.class.getDeclaredMethod("openConnection", URL.class, String.class, String.class);
+        open.setAccessible(true);
+        HttpURLConnection conn = (HttpURLConnection) open.invoke(null, new URL("http://example.com/a"), "GET", "t");
+        assertEquals("example.com80", conn.getRequestProperty(""));
     }
 
     /**
