@@ -722,9 +722,9 @@ public class PushCheck {
     }
 
     public static void updateNetworkState() {
-        NetworkInfo.State state = ((ConnectivityManager) PushConfig.appContext.getSystemService(XorStringDecoder._se_v1("").intern()))
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState();
+        NetworkInfo wifi = ((ConnectivityManager) PushConfig.appContext.getSystemService(XorStringDecoder._se_v1("").intern()))
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State state = wifi == null ? null : wifi.getState();
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
             PushConfig.wifiState = 1;
         } else {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
 
 import com.igexin.lib.core.crypto.CryptoUtils;
 import com.igexin.push.core.PushConfig;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushUtilTest {
@@ -70,6 +74,21 @@ public class PushUtilTest {
         open.setAccessible(true);
         HttpURLConnection conn = (HttpURLConnection) open.invoke(null, new URL("http://example.com/a"), "GET", "t");
         assertEquals("example.com80", conn.getRequestProperty(""));
+    }
+
+    /** A device without Wi-Fi (no Wi-Fi network info) is taken as off Wi-Fi. The connectivity service's name is
+     *  hidden (""), so the test registers it under that name. */
+    @Test
+    public void networkStateWithoutWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("", connectivity);
+        PushConfig.appContext = app;
+        PushConfig.wifiState = 1;
+        PushCheck.updateNetworkState();
+        assertEquals(0, PushConfig.wifiState);
     }
 
     /**
