@@ -89,6 +89,7 @@ public final class ServerConfigHandler extends BaseHandler {
             }
             List<CacheEntry> arrayList = new ArrayList<>();
             optJSONArray = message.optJSONArray(XorStringDecoder._se_v1("").intern());
+            if (optJSONArray == null) optJSONArray = new JSONArray();
             DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(optLong).append(XorStringDecoder._se_v1("").intern()).append(optJSONArray.toString()).toString());
             // Each item is "<name>,<seconds>"; the entry keeps an absolute expiry time
             for (int i = 0; i < optJSONArray.length(); i++) {

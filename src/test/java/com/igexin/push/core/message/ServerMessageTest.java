@@ -30,9 +30,10 @@ public class ServerMessageTest {
      * The server's JSON messages name their action and fields with hidden keys (""), so {"": ""} is each action's
      * message. An ack message keeps its data and counts the day's device report; bind and unbind results go to the
      * app in its own package. Through the dispatcher, every action key is "", so the registry holds the server
-     * config handler under it: it takes the message's config interval (none: 0) and stops at its expiry list, which
-     * would be under the same hidden key. Given a host list there, it takes the location and requests the IDC
-     * config from the second host; the request does not leave (its method is hidden), so its failure time is kept.
+     * config handler under it: it takes the message's config interval (none: 0), finds no expiry list under the same
+     * hidden key and stops at the host list, likewise missing. Given a host list there, it takes the location and
+     * requests the IDC config from the second host; the request does not leave (its method is hidden), so its
+     * failure time is kept.
      */
     @Test
     public void serverJsonMessagesReachTheirHandlers() throws Exception {
@@ -66,5 +67,13 @@ public class ServerMessageTest {
         new ServerConfigHandler().handle(null, new JSONObject().put("", hosts));
         assertEquals(hosts.toString(), PushConfig.currentLocation);
         assertTrue(Await.until(() -> PushConfig.lastIdcConfigTime > 0));
+    }
+
+    /** A server config message without an expiry list (its hidden key holds no list) still takes its location. */
+    @Test
+    public void serverConfigWithoutExpiryListTakesItsLocation() throws Exception {
+        PushConfig.currentLocation = null;
+        new ServerConfigHandler().handle(null, new JSONObject().put("", "loc"));
+        assertEquals("loc", PushConfig.currentLocation);
     }
 }
