@@ -11,7 +11,6 @@ import java.util.Map;
 
 public final class StatusManager {
     private static final Map<Integer, String> statusNames = new HashMap();
-    private static StatusManager instance = new StatusManager();
     private int status;
 
     private StatusManager() {
@@ -65,6 +64,8 @@ public final class StatusManager {
         statusNames.put(Integer.valueOf(11), XorStringDecoder._se_v1("").intern());
         statusNames.put(Integer.valueOf(12), XorStringDecoder._se_v1("").intern());
     }
+
+    private static StatusManager instance = new StatusManager();
 
     public static StatusManager getInstance() {
         return instance;
