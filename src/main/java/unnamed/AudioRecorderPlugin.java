@@ -251,7 +251,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                 break;
             case 6:
                 String format_ = call.argument(formatKey);
-                boolean supported = this.createRecorder(format_).isSupportedFormat(format_);
+                boolean supported = this.createRecorder(format_) != null;
                 result.success(supported);
                 break;
             case 7:
