@@ -78,6 +78,8 @@ implements AudioRecorder {
                     bufferSize
             );
 
+            audioRecord.startRecording();
+
             recording.set(true);
 
             writer = new WriterThread(
@@ -92,8 +94,6 @@ implements AudioRecorder {
             new Thread(
                     writer
             ).start();
-
-            audioRecord.startRecording();
 
         } catch (IllegalArgumentException | IllegalStateException e) {
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.media.AudioRecord;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -35,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The plugin-side pieces and AndroidX helpers, from the started app where it reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,31 @@ public class PluginPiecesTest {
         assertFalse(recorder.isRecording());
         // The writer opens the file in the hidden mode "", which RandomAccessFile refuses: nothing is written.
         assertFalse(file.exists());
+    }
+
+    @Test
+    @Config(shadows = UninitialisedAudioRecord.class)
+    public void pcmRecorderWhoseMicrophoneFailsToInitialiseIsNotLeftRecording() {
+        AudioRecorderImpl recorder = new AudioRecorderImpl();
+        String path = new File(activity.getCacheDir(), "take.wav").getPath();
+        assertThrows(Exception.class, () -> recorder.start(path, "", 16000, 16000, 1, null));
+        assertFalse(recorder.isRecording());
+    }
+
+    /** The device's AudioRecord set-up fails, as it does without the microphone permission. */
+    @Implements(AudioRecord.class)
+    public static class UninitialisedAudioRecord {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 1024;
+        }
+
+        @Implementation
+        protected int native_setup(Object self, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                int audioFormat, int bufferSize, int[] sessionId, Parcel attributionSource, long nativeRecord,
+                int sharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
     }
 
     @Test
