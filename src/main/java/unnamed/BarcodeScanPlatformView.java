@@ -156,7 +156,7 @@ public class BarcodeScanPlatformView implements PlatformView, LifecycleOwner, Ev
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] data = new byte[buffer.remaining()];
             buffer.get(data);
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, image.getWidth(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, image.getPlanes()[0].getRowStride(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
                 final Result result = reader.decode(bitmap);

@@ -24,5 +24,8 @@ public interface ImageProxy extends AutoCloseable {
     interface PlaneProxy {
         /** The plane's bytes. */
         ByteBuffer getBuffer();
+
+        /** The bytes between the starts of two rows. */
+        int getRowStride();
     }
 }
