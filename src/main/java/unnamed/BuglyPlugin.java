@@ -198,7 +198,9 @@ public class BuglyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
   @Override
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
-    channel.setMethodCallHandler(null);
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+    }
     this.binding = null;
   }
 

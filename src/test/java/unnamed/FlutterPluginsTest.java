@@ -115,6 +115,16 @@ public class FlutterPluginsTest {
     }
 
     @Test
+    public void buglyDetachesFromABackgroundEngineThatNeverHadAnActivity() {
+        // In a process where no engine has had an activity, the plugin's static channel was never made.
+        BuglyPlugin.channel = null;
+        FlutterEngine background = new FlutterEngine(activity);
+        background.getPlugins().add(new BuglyPlugin());
+        background.destroy();
+        assertTrue(background.getPlugins().getAll().isEmpty());
+    }
+
+    @Test
     public void photoManagerGetsPermissionResultsAndLetsGoOfTheActivity() {
         PhotoManagerFlutterPlugin plugin = (PhotoManagerFlutterPlugin) engine.getPlugins().get(PhotoManagerFlutterPlugin.class);
         activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},
