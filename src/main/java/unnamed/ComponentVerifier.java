@@ -210,6 +210,7 @@ public class ComponentVerifier {
           return null;
         }
         this.priority = priority;
+        listMatched = 0;
       } else if (isSignatureListed(packageName, sigHash)) {
         listMatched = 1;
         this.priority = packagePriorities.get(packageName).intValue();
