@@ -193,7 +193,7 @@ public class FileUtils {
                         split[1]
                 };
 
-                return getDataColumn(context, contentUri, selection, selectionArgs);
+                return contentUri == null ? null : getDataColumn(context, contentUri, selection, selectionArgs);
             }
         } else {
             if (H0340455e._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
