@@ -19,7 +19,7 @@ public class KeyDerivation {
         if (keyPart1.length != 16 || keyPart2.length != 16 || keyPart3.length != 16) {
             throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern());
         }
-        byte[] mixed = mixKeyParts(keyPart1, keyPart2, keyPart3);
+        byte[] mixed = mixKeyParts(keyPart1.clone(), keyPart2, keyPart3);
         String keyMaterial = ByteEncoder.encode(mixed);
         PBEKeySpec spec = new PBEKeySpec(keyMaterial.toCharArray(), salt, 5000, 128);
         SecretKeyFactory skf = SecretKeyFactory.getInstance(XorStringDecoder._se_v1("").intern());

@@ -62,6 +62,14 @@ public class HelperJobsTest {
     }
 
     @Test
+    public void deriveKeyLeavesTheCallersKeyPartsAsTheyWere() {
+        byte[] part1 = filled(0x0F);
+        // The hidden algorithm name stops the derivation after the parts are mixed.
+        assertThrows(NoSuchAlgorithmException.class, () -> KeyDerivation.deriveKey(part1, filled(2), filled(3), new byte[8]));
+        assertArrayEquals(filled(0x0F), part1);
+    }
+
+    @Test
     public void sortDependencyGraphPutsDependenciesFirstAndRejectsCycles() {
         TopologicalSorter<String> sorter = new TopologicalSorter<>();
         for (String node : new String[] {"app", "ui", "core"}) {
