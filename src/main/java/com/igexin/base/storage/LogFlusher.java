@@ -198,6 +198,8 @@ final class LogFlusher implements Runnable {
             }
         } catch (Throwable th) {
             return false;
+        } finally {
+            IOUtils.close(randomAccessFile);
         }
         return written;
     }
