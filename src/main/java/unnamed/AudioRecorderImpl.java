@@ -419,7 +419,8 @@ implements AudioRecorder {
 
             } catch (IOException e) {
 
-                throw new RuntimeException(
+                Log.e(
+                        XorStringDecoder._se_v1("").intern(),
                         XorStringDecoder._se_v1("").intern(),
                         e
                 );
