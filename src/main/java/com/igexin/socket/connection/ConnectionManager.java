@@ -47,7 +47,8 @@ public final class ConnectionManager {
             if (second == null) {
                 return -1;
             }
-            return Long.compare(first.timeStamp + first.ownerId, second.timeStamp + second.ownerId);
+            return Long.compare(first.ownerId + TimeUnit.SECONDS.toMillis(first.timeStamp),
+                    second.ownerId + TimeUnit.SECONDS.toMillis(second.timeStamp));
         }
 
         @Override

@@ -80,4 +80,16 @@ public class ReplyTimeoutTest {
         manager.pendingTasks.clear();
         manager.clearTasks();
     }
+
+    /** Packets waiting for replies are kept in the order of their deadlines, not of their send times. */
+    @Test
+    public void waitingPacketsAreOrderedByDeadline() {
+        Packet longWait = waiting(0);
+        longWait.timeStamp = 60;
+        Packet shortWait = waiting(0);
+        shortWait.ownerId += 100;
+        List<Packet> pending = new ArrayList<>(List.of(longWait, shortWait));
+        Collections.sort(pending, ConnectionManager.getInstance().taskOrder);
+        assertEquals(List.of(shortWait, longWait), pending);
+    }
 }
