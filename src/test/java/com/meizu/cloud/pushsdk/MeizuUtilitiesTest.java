@@ -2,11 +2,18 @@ package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 
 import com.meizu.cloud.pushsdk.alarm.AlarmTimer;
+import com.meizu.cloud.pushsdk.manager.PushClientFactory;
+import com.meizu.cloud.pushsdk.manager.client.PushClient;
+import com.meizu.cloud.pushsdk.manager.config.ClientCallback;
 import com.meizu.cloud.pushsdk.notification.archive.ZipExtractor;
 import com.meizu.cloud.pushsdk.reflect.InvokeResult;
 import com.meizu.cloud.pushsdk.reflect.TargetClass;
@@ -23,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The SDK's zip, reflection and alarm utilities, which nothing in the tree calls yet. */
+/** The SDK's zip, reflection, alarm and push client utilities, which nothing in the tree calls yet. */
 @RunWith(RobolectricTestRunner.class)
 public class MeizuUtilitiesTest {
 
@@ -69,5 +76,16 @@ public class MeizuUtilitiesTest {
         assertTrue(timer.start());
         timer.cancel();
         assertTrue(timer.start());
+    }
+
+    @Test
+    public void pushClientAskedForBeforeItsInitIsMadeAgainWithTheCallbackAndReconnectReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushClient early = PushClientFactory.getInstance(app, false);
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        PushClient client = PushClientFactory.initInstance(app, null, new ClientCallback() { });
+        assertNotSame(early, client);
+        assertEquals(receivers + 1, shadowOf(app).getRegisteredReceivers().size());
+        assertSame(client, PushClientFactory.getInstance(app, false));
     }
 }

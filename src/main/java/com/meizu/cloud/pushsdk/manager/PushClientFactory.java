@@ -29,11 +29,11 @@ public class PushClientFactory
 
     public static PushClient initInstance(Context context, Listener listener, ClientCallback clientcallback)
     {
-        if(instance == null)
+        if(receiver == null)
         {
             synchronized(PushClientFactory.class)
             {
-                if(instance == null)
+                if(receiver == null)
                 {
                     instance = buildClient(buildConfig(context, listener, clientcallback), null, context);
                     registerReceiver(context, instance);
