@@ -73,7 +73,7 @@ public class IoUtils {
         while (remaining > 0) {
             int chunkSize = Math.min(remaining, 8192);
             int bytesRead = inputStream.read(buffer, 0, chunkSize);
-            if (bytesRead != chunkSize) {
+            if (bytesRead == -1) {
                 throw new IOException(XorStringDecoder.decodeString("").intern());
             }
             remaining -= bytesRead;

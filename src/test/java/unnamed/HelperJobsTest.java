@@ -154,4 +154,19 @@ public class HelperJobsTest {
                 .setIntent(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY).addSignature("com.example.store", "AB").getVerifiedPackage());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "com.example.store".equals(log.msg)));
     }
+
+    @Test
+    public void copyFullyTakesAStreamThatReadsLessThanAsked() throws Exception {
+        byte[] data = new byte[20000];
+        Arrays.fill(data, (byte) 7);
+        ByteArrayInputStream trickle = new ByteArrayInputStream(data) {
+            @Override
+            public synchronized int read(byte[] buffer, int offset, int length) {
+                return super.read(buffer, offset, Math.min(length, 1000));
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IoUtils.copyFully(trickle, out, data.length);
+        assertArrayEquals(data, out.toByteArray());
+    }
 }
