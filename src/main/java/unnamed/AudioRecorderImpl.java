@@ -332,7 +332,7 @@ implements AudioRecorder {
                 }
             }
 
-            levelDb.set((int) (Math.log10(maxLevel / 32768.0) * 20));
+            levelDb.set(Math.max(-160, (int) (Math.log10(maxLevel / 32768.0) * 20)));
         }
 
         public final void writeHeader(RandomAccessFile raf) throws IOException {

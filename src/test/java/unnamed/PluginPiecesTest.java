@@ -102,6 +102,13 @@ public class PluginPiecesTest {
     }
 
     @Test
+    public void pcmRecorderTakesASilentBufferAsItsLowestLevel() {
+        AudioRecorderImpl recorder = new AudioRecorderImpl();
+        recorder.new WriterThread("", "", 16000, 1024, (short) 1, (short) 16).updatePeak(new byte[64], 64);
+        assertEquals(-160, recorder.levelDb.get());
+    }
+
+    @Test
     @Config(shadows = UninitialisedAudioRecord.class)
     public void pcmRecorderWhoseMicrophoneFailsToInitialiseIsNotLeftRecording() {
         AudioRecorderImpl recorder = new AudioRecorderImpl();
