@@ -31,7 +31,7 @@ public class ZipExtractor {
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + this.targetDir.toString());
     }
 
-    private int copyStream(InputStream input, OutputStream output) {
+    private int copyStream(InputStream input, OutputStream output) throws IOException {
         String inputCloseErrorPrefix = XorStringDecoder._se_v1("").intern();
         String outputCloseErrorPrefix = XorStringDecoder._se_v1("").intern();
         String tag = XorStringDecoder._se_v1("").intern();
@@ -48,6 +48,7 @@ public class ZipExtractor {
             out.flush();
         } catch (IOException e) {
             DebugLogger.e(tag, XorStringDecoder._se_v1("").intern() + e.toString());
+            throw e;
         }finally {
             try {
                 out.close();
@@ -121,10 +122,13 @@ public class ZipExtractor {
             }
         } catch (ZipException e) {
             DebugLogger.e(tag, XorStringDecoder._se_v1("").intern() + e.toString());
+            result = 0;
         } catch (IOException e) {
             DebugLogger.e(tag, failed + e.toString());
+            result = 0;
         } catch (Exception e){
             DebugLogger.e(tag, XorStringDecoder._se_v1("").intern() + e.toString());
+            result = 0;
         } finally {
             if (zip != null) {
                 try {
