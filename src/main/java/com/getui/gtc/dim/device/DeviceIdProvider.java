@@ -270,7 +270,8 @@ public class DeviceIdProvider {
                     Object target = targetClass.newInstance();
                     String name = XorStringDecoder._se_v1("");
                     Method method = targetClass.getMethod(name.intern(), Context.class);
-                    cachedName = String.valueOf(method.invoke(target, context));
+                    Object id = method.invoke(target, context);
+                    cachedName = id == null ? null : String.valueOf(id);
                 } catch (Throwable ignored) {
                     cachedName = null;
                 }
